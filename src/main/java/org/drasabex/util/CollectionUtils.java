@@ -1,0 +1,11 @@
+package org.drasabex.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils
+{
+    public static boolean isEmpty (Collection<?> collection)
+    {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,5 @@
+package vn.brironor.gbdt;
+
+public final class R {
+
+}

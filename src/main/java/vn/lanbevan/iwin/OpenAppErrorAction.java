@@ -1,0 +1,26 @@
+package vn.lanbevan.iwin;
+
+import vn.quaratra.models.AppOrCategory;
+import vn.quaratra.screens.dialog.DialogUtils;
+import vn.me.ui.widget.ActionCallback;
+import vn.me.ui.widget.Language;
+
+final class OpenAppErrorAction implements ActionCallback {
+    final AppOrCategory category;
+
+    OpenAppErrorAction(AppOrCategory category) {
+        this.category = category;
+    }
+
+    public final void actionPerformed(Object data) {
+        // Vietnamese is the default message, and the app title is inserted as it is.
+        String errorTemplate = "Không thể mở ứng dụng " + this.category.title + ". Bạn vui lòng thử lại sau.";
+
+        // Any current language other than Vietnamese gets the English message.
+        if (GameController.serviceHub.getCurrentScreen().getCurrentLanguage() != Language.vi) {
+            errorTemplate = "Cannot open " + this.category.title + ". Please try again later.";
+        }
+
+        DialogUtils.showNotice(errorTemplate);
+    }
+}

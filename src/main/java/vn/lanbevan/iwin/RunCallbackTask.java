@@ -1,0 +1,15 @@
+package vn.lanbevan.iwin;
+
+final class RunCallbackTask implements Runnable {
+
+    final PostToMainThreadAction parent;
+
+    RunCallbackTask(PostToMainThreadAction parent) {
+        this.parent = parent;
+    }
+
+    public final void run() {
+        // Runs later on the render thread, once postRunnable's queue reaches it.
+        GameController.runCallback(this.parent.callback);
+    }
+}

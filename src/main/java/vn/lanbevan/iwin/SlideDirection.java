@@ -1,0 +1,6 @@
+package vn.lanbevan.iwin;
+
+public enum SlideDirection {
+    fromLeft,
+    fromRight;
+}

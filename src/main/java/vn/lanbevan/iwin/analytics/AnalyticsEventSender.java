@@ -1,0 +1,28 @@
+package vn.lanbevan.iwin.analytics;
+
+import java.util.Map;
+
+import ly.count.android.sdk.Countly;
+
+import vn.quaratra.services.ValueCallback;
+
+/**
+ * Gửi sự kiện tới Countly
+ */
+public final class AnalyticsEventSender implements ValueCallback {
+
+	@Override
+	public final void onResult(String key, Map<String, String> segmentation) {
+
+		try {
+			// Records one occurrence per call (count 1, sum 0). Any Countly failure is only
+			// printed, never passed to the caller.
+			Countly.sharedInstance().recordEvent(key, segmentation, 1, 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package vn.quaratra.chess.game;
+
+import vn.quaratra.network.GlobalService;
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * Yes button of the confirm dialog: sends command 26 with flag 1 for the owner's table.
+ */
+final class ConfirmDialogYesListener implements ActionCallback {
+	final ShowConfirmDialogAction parent;
+	ConfirmDialogYesListener(ShowConfirmDialogAction action) {
+        this.parent = action;
+    }
+
+    public final void actionPerformed(Object obj) {
+        GlobalService.sendCommand26(this.parent.owner.zoneId, this.parent.owner.tableIndex, (byte) 1);
+    }
+}

@@ -1,0 +1,19 @@
+package vn.quaratra.chess.game;
+
+import vn.quaratra.network.GlobalService;
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * Sends table command 30 for this screen's zone and table. The event is ignored.
+ */
+final class Send30Listener implements ActionCallback {
+	final ChessScreen owner;
+
+    Send30Listener(ChessScreen screen) {
+        this.owner = screen;
+    }
+
+    public final void actionPerformed(Object obj) {
+        GlobalService.sendTableCommand((byte) 30, this.owner.zoneId, this.owner.tableIndex);
+    }
+}

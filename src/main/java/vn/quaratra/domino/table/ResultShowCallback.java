@@ -1,0 +1,32 @@
+package vn.quaratra.domino.table;
+
+import iwin.vn.json.message.domino.StopObject;
+
+import vn.me.util.date.Log2;
+import vn.me.ui.widget.ActionCallback;
+
+final class ResultShowCallback implements ActionCallback {
+	final DominoTable owner;
+	final StopObject stopObject;
+    ResultShowCallback(DominoTable owner, StopObject stopObject) {
+    	this.owner = owner;
+        this.stopObject = stopObject;
+    }
+
+	@Override
+	public final void actionPerformed(Object obj) {
+		// Hands the result to the table, then flushes every queued effect.
+        Log2.logError("DominoScreen", "show k\u1ebft qu\u1ea3 xong!");
+        owner.hideManualMoveTarget();
+        // Results are dealt before any queued effect runs. Every key's effects then run once with
+        // zero delta, and clearing afterwards stops them replaying.
+        owner.dealResultNewRound(stopObject.dominoPlayers);
+
+        for (int i = 0; i < owner.queuedEffects.size; i++) {
+            for (int j = 0; j < owner.queuedEffects.getValueAt(i).size; j++) {
+            	owner.queuedEffects.getValueAt(i).get(j).act(0);
+            }
+        }
+        owner.queuedEffects.clear();
+	}
+}

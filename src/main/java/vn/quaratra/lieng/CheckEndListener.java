@@ -1,0 +1,32 @@
+package vn.quaratra.lieng;
+
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * Ends the round view, and leaves the table when no player holds a seat.
+ */
+final class CheckEndListener implements ActionCallback {
+    final LiengScreen owner;
+
+    CheckEndListener(LiengScreen liengScreen) {
+        this.owner = liengScreen;
+    }
+
+    @Override
+    public final void actionPerformed(Object button) {
+        owner.isWaitingForNext = true;
+        owner.boardGroup.setVisible(false);
+        owner.resetWatchState();
+
+        int activePlayers = 0;
+        for (int i = 0; i < owner.players.size; ++i) {
+            // Null entries and seatId -1 both count as empty seats.
+            if (owner.players.get(i) != null && owner.players.get(i).seatId != -1) {
+                activePlayers++;
+            }
+        }
+        if (activePlayers <= 0) {
+            owner.leaveTable();
+        }
+    }
+}

@@ -1,0 +1,1137 @@
+package vn.quaratra.network;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import iwin.vn.json.message.friend.FacebookRequest;
+import iwin.vn.json.message.friend.Friend;
+import iwin.vn.json.message.friend.FriendContact;
+import iwin.vn.json.message.game.BoardOwner;
+import iwin.vn.json.message.game.GameEventList;
+import iwin.vn.json.message.game.GameList;
+import iwin.vn.json.message.gbdt.ChargeAward;
+import iwin.vn.json.message.gbdt.ChargeHistory;
+import iwin.vn.json.message.gbdt.ListFrequenceChange;
+import iwin.vn.json.message.gbdt.ResponseCancelChangeAward;
+import iwin.vn.json.message.heartbeat.HeartBeatConfiguration;
+import iwin.vn.json.message.login.Guest;
+import iwin.vn.json.message.login.InvalidLoginToken;
+import iwin.vn.json.message.login.LoginWithTokenSuccess;
+import iwin.vn.json.message.login.MustRegisterWithToken;
+import iwin.vn.json.message.payment.Payment;
+import iwin.vn.json.message.quest.Quest;
+import iwin.vn.json.message.smartphone.ButtonFeature;
+import iwin.vn.json.message.smartphone.ErrorInfo;
+import iwin.vn.json.message.smartphone.RequestFeature;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vn.quaratra.database.ChatDatabase;
+import vn.quaratra.device.DeviceLocator;
+import vn.quaratra.game.core.GameSession;
+import vn.quaratra.models.AccountType;
+import vn.quaratra.models.CodeLabel;
+import vn.quaratra.models.EmptyItem;
+import vn.quaratra.models.GameTypeEntry;
+import vn.quaratra.models.GiftEntry;
+import vn.quaratra.models.LocationFriendItem;
+import vn.quaratra.models.Player;
+import vn.quaratra.models.ProfileData;
+import vn.quaratra.models.SimpleItem;
+import vn.quaratra.models.TransactionItem;
+import vn.quaratra.screens.BaseScreen;
+import vn.quaratra.screens.Layout2;
+import vn.quaratra.screens.LoginScreen;
+import vn.quaratra.screens.ModelList;
+import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
+import vn.quaratra.screens.WidgetFactory;
+import vn.quaratra.screens.dialog.CountdownDialog;
+import vn.quaratra.screens.dialog.DialogUtils;
+import vn.quaratra.screens.dialog.LoginDialog;
+import vn.quaratra.screens.dialog.PlayerInfoDialog;
+import vn.quaratra.screens.dialog.RegisterDialog;
+import vn.quaratra.screens.friends.ContactLoader;
+import vn.quaratra.screens.friend.FacebookFriendLoader;
+import vn.quaratra.screens.friends.FriendListScreen;
+import vn.quaratra.screens.inventory.PickRoomScreen;
+import vn.quaratra.screens.ui.BaseDialog;
+import vn.quaratra.screens.ui.CloseableDialog;
+import vn.quaratra.services.ImageService;
+import vn.quaratra.services.PreferencesManager;
+import vn.quaratra.services.TrackingService;
+import vn.quaratra.social.facebook.FacebookHelper;
+import vn.quaratra.social.google.GoogleSignIn;
+import vn.me.ui.platform.Platform;
+import vn.me.ui.widget.ActionCallback;
+import vn.me.ui.widget.Language;
+import vn.me.core.ui.Screen;
+import vn.me.util.date.Log2;
+import vn.me.util.date.StringUtils;
+import vn.me.mobo.CreateIWinMoboAccountScreen;
+import vn.me.mobo.MoboService;
+import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameType;
+import vn.lanbevan.iwin.IWinGame;
+import vn.lanbevan.iwin.SlideDirection;
+
+/** Passive service which handles commands received from the global server. **/
+
+public class GlobalLogicHandler {
+
+	/**
+	 * One-shot action. onSetGameTypeSuccess runs it after a non-reconnect game switch and then
+	 * clears it.
+	 */
+	public static ActionCallback pendingCallback;
+	/**
+	 * -1 means no game was picked before login. onLoginSuccess consumes it and resets it.
+	 */
+	public static int pendingGameType = -1;
+
+	private static boolean autoJoinChecked = true;
+
+	/**
+	 * Reason 0 and 2 each have their own notice. Any other value gets a generic one. The player
+	 * info dialog is closed only if it is still attached.
+	 */
+	public static void onRequestFailed(byte reason) {
+		DialogUtils.hideWaitDialog();
+		if (reason == 0) {
+			DialogUtils.showNotice(Strings.get(8));
+		} else if (reason == 2) {
+			DialogUtils.showNotice(Strings.get(362));
+		} else {
+			DialogUtils.showNotice(Strings.get(126));
+		}
+		if (GameConfig.serviceHub.hud != null && GameConfig.serviceHub.hud.hasParent()) {
+			GameConfig.serviceHub.hud.dismiss();
+		}
+	}
+
+	public static void updateGameRoomPlayers(byte gameID, Array<Player> players) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen) {
+			GameConfig.screenManager.roomScreen.showRoomDialog(gameID, players);
+		}
+	}
+
+	public static void onSetGameTypeSuccess(byte gameID, boolean reconnect) {
+		UiUtils.toDebugString("onSetGameTypeSuccess", "gameID", "isReconnect", gameID, reconnect);
+		DialogUtils.hideWaitDialog();
+		GameConfig.setCurrentGame(gameID);
+		GlobalService.joining = reconnect;
+		// A reconnect asks the current screen for game info instead of running the pending
+		// callback, which stays queued.
+		if (reconnect) {
+			Screen<IWinGame> screen = GameConfig.serviceHub.getCurrentScreen();
+			if (screen instanceof BaseScreen)
+				((BaseScreen) screen).requestGameInfo();
+		} else if (pendingCallback != null) {
+			pendingCallback.actionPerformed(null);
+			pendingCallback = null;
+		}
+	}
+
+	public static void onGameStatusChanged(int tableId) {
+		DialogUtils.hideWaitDialog();
+		ImageService.clearCurrentAvatar();
+		if (tableId == GameConfig.currentUser.tableId && GameConfig.getLoginType() == AccountType.iwin)
+			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen) {
+				GameConfig.screenManager.profileScreen.changeAvatar();
+			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen) {
+				GameConfig.screenManager.profileScreen.changeAvatar();
+			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.lobbyScreen) {
+				GameConfig.screenManager.lobbyScreen.onPrepare();
+			}
+	}
+
+	public static void onBoardDataUpdate(int boardType, Array<Integer> items, int userId) {
+		if (GameConfig.currentGameScreen != null)
+			GameConfig.currentGameScreen.flyImagesToPlayers(boardType, items, userId);
+	}
+
+	public static void onErrorMessage(int cmdId, String info) {
+		DialogUtils.showNotice(Strings.get(676) + info);
+		GameSession.showFlyingImage(cmdId);
+	}
+
+	public static void onQuestionReceived(int id, String ques, int timeout, String desc) {
+		DialogUtils.hideWaitDialog();
+		UiUtils.toDebugString("Question", "commandId", "questionId", "questionString", "limitTime", "info",
+			3001, id, ques, timeout, desc);
+		CountdownDialog quiz = new CountdownDialog();
+		quiz.configure(id, timeout, desc, ques);
+		quiz.show(GameConfig.serviceHub.getCurrentScreen());
+		// The command is sent after the dialog is shown, with the same question id.
+		GlobalService.sendCommand3003(id);
+	}
+
+	public static void onMoneyTransferred(long newMoney, String info) {
+		UiUtils.toDebugString("onTransferMoney", "newMoney", "info", newMoney, info);
+		DialogUtils.hideWaitDialog();
+		GameConfig.currentUser.setMoney(newMoney);
+		// The transfer screen shows its own result, so the notice is skipped there.
+		if (GameConfig.serviceHub.getCurrentScreen() != GameConfig.screenManager.transferScreen)
+			DialogUtils.showNotice(info);
+		if (GameConfig.screenManager.profileScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
+			GameConfig.screenManager.profileScreen.updateMoney();
+		if (GameConfig.currentGameScreen != null)
+			GameConfig.currentGameScreen.updateMoney();
+		if (GameConfig.screenManager.lobbyScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.lobbyScreen)
+			GameConfig.screenManager.lobbyScreen.onPrepare();
+	}
+
+	public static void onProvincesReceived(Array<CodeLabel> arrayProvinces) {
+		Gdx.app.log(GlobalLogicHandler.class.getName(), "Danh sach tinh thanh : so luong=" + arrayProvinces.size);
+		CodeLabel.entries = arrayProvinces;
+		// labels is rebuilt to match entries index for index.
+		CodeLabel.labels = new String[arrayProvinces.size];
+		for (int i = 0; i < CodeLabel.labels.length; i++) {
+			CodeLabel entry = CodeLabel.entries.get(i);
+			CodeLabel.labels[i] = entry.label;
+		}
+		if (GameConfig.screenManager.profileScreen != null)
+			GameConfig.screenManager.profileScreen.setAvatarCategories();
+	}
+
+	public static void onGameEventReceived(GameEventList eventList) {
+		GameConfig.setEventList(eventList);
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen)
+			GameConfig.screenManager.roomScreen.refreshEvents();
+	}
+
+	public static void onGameListReceived(GameList gameList) {
+		int money = -1;
+		GameConfig.setGameList(gameList);
+		GameConfig.screenManager.lobbyScreen.setGameList(gameList);
+		PreferencesManager services = IWinGame.getGameServices();
+		// auto-join the last room after login
+		if (services.hasSavedLogin() && !GlobalService.joining && autoJoinChecked) {
+			autoJoinChecked = false;
+			String lGameId = services.getPreferences().getString("38", "");
+			byte gameId;
+			if (lGameId.length() == 0) {
+				gameId = -1;
+			} else {
+				// The saved value is read as "<game>.<money>": "5.1000" gives game 5 here and
+				// money 1000 below. A non-empty value without a "." makes substring throw, and a
+				// game part outside the byte range makes parseByte throw.
+				gameId = Byte.parseByte(lGameId.substring(0, lGameId.indexOf(".")));
+			}
+			String lmoney = services.getPreferences().getString("38", "");
+			if (lmoney.length() != 0) {
+				money = Integer.parseInt(lmoney.substring(lmoney.indexOf(".") + 1));
+			}
+
+			// Both halves must parse to non-negative values. The -1 defaults for an empty
+			// preference therefore mean no auto-join.
+			if (GameConfig.isValidGame(gameId) && gameId >= 0 && money >= 0) {
+				String log = "autoJoinGameAfterLogin {game=" + GameConfig.getGameName((int) gameId) + " ,money=" + money + "}";
+				// The room must be stored before leaveGame, so that the pick-room screen finds it
+				// when it opens.
+				PickRoomScreen.pendingRoom = money;
+				GameConfig.leaveGame(gameId);
+			}
+		}
+	}
+
+	public static void onChargeAwardReceived(ChargeAward award) {
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen && award != null)
+			GameConfig.screenManager.chargeScreen.showAward(award);
+	}
+
+	public static void onCancelChangeAward(ResponseCancelChangeAward response) {
+		DialogUtils.showNoticeTitled("Thông báo", response.message);
+		if (response.isSuccess) {
+			GameConfig.screenManager.chargeScreen.removeAward(response.id);
+		}
+	}
+
+	public static void onReceivedGuest(Guest guest) {
+		Gdx.app.log("GlobalLogicHandler", "onLoginAsGuestSuccess");
+		GameConfig.serviceHub.clearScreenStack();
+		GameConfig.setLoginType(AccountType.guest);
+		GameConfig.currentUser.tableId = guest.userid;
+		GameConfig.currentUser.tier = guest.avatar;
+		GameConfig.currentUser.setName(guest.username);
+		GameConfig.currentUser.setMoney(guest.money.longValue());
+		GameConfig.screenManager.show((SlideDirection) null);
+		GameConfig.screenManager.lobbyScreen.reload();
+	}
+
+	public static void onInvalidLoginToken(InvalidLoginToken invalidToken) {
+		DialogUtils.hideWaitDialog();
+		GoogleSignIn.setListener(null);
+		if (MoboService.isSupportLoginMobo() && MoboService.hasManager())
+			MoboService.getManager().invalidToken(MoboService.callback);
+		else
+			DialogUtils.showConfirm(invalidToken.reason, null);
+	}
+
+	public static void onLoginWithTokenSuccess(LoginWithTokenSuccess loginWithTokenSuccess) {
+		DialogUtils.hideWaitDialog();
+		if (loginWithTokenSuccess.type.equals("facebook"))
+			GameConfig.setLoginType(AccountType.iwin);
+		else if (loginWithTokenSuccess.type.equals("google"))
+			GameConfig.setLoginType(AccountType.google);
+		else if ("mobo".equals(loginWithTokenSuccess.type))
+			GameConfig.setLoginType(AccountType.mobo);
+		// The rest runs only when the returned id matches the current user. An unrecognised type
+		// leaves the login type unchanged but still continues here.
+		if (loginWithTokenSuccess != null && GameConfig.currentUser.tableId == loginWithTokenSuccess.id.intValue()) {
+			GameConfig.currentUser.setName(loginWithTokenSuccess.username);
+			GameConfig.getLoginType();
+
+			TrackingService.init();
+			GameConfig.resetToNewAccount();
+			if ("google".equals(loginWithTokenSuccess.type)) {
+				ImageService.loadImageWithCallback(GoogleSignIn.getPictureUrl(), ImageService.defaultCallback);
+			}
+			// Mobo logins clear auto-login and hand the character id, name and server name to Mobo
+			// as a JSON string. Every other type re-logs in through GameConfig.
+			if ("mobo".equals(loginWithTokenSuccess.type)) {
+				IWinGame.getGameServices().clearAutoLogin();
+				StringBuilder b = new StringBuilder();
+				b.append("{\"character_id\":").append(GameConfig.currentUser.tableId).append(",\"character_name\":\"").append(
+						GameConfig.currentUser.name).append("\",\"server_name\":\"").append(GlobalService.getActiveServer().serverName)
+						.append("\"}");
+				MoboService.getManager().setGameInfo(b.toString());
+			} else {
+				GameConfig.relogin();
+			}
+			GameConfig.screenManager.show((SlideDirection) null);
+			GameConfig.screenManager.lobbyScreen.reload();
+		}
+	}
+
+	public static void onPaymentReceived(Payment payment) {
+		String line = "onReceivedPayment: " + payment;
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.screenManager.lobbyScreen != null)
+			GameConfig.screenManager.lobbyScreen.onPayment(payment);
+		if (GameConfig.screenManager.paymentScreen != null)
+			GameConfig.screenManager.paymentScreen.onPayment(payment);
+	}
+
+	public static void onJsonError(ErrorInfo message) {
+		Log2.e("GlobalLogicHandler", "onReceivedJSONErrorMSG: " + message);
+	}
+
+	public static void onSetClientOk(String message) {
+		Gdx.app.log("GlobalLogicHandler", "onSetClientOK message = " + message);
+		GlobalService.sendRawCommand(1702);
+		// The callback is one-shot. When it is present, the wait dialog is left for the callback
+		// to handle.
+		if (GlobalService.setClientCallback != null) {
+			GlobalService.setClientCallback.actionPerformed(null);
+			GlobalService.setClientCallback = null;
+		} else {
+			DialogUtils.hideWaitDialog();
+		}
+	}
+
+	public static void onSavedLoginData(String first, String second) {
+		// Both values must be non-empty; otherwise neither key is written.
+		if (!StringUtils.isEmpty(first) && !StringUtils.isEmpty(second)) {
+			PreferencesManager services = IWinGame.getGameServices();
+			services.getPreferences().putString("13", first);
+			services.getPreferences().flush();
+			PreferencesManager services2 = IWinGame.getGameServices();
+			services2.getPreferences().putString("14", second);
+			services2.getPreferences().flush();
+		}
+	}
+
+	public static void onContactsReceived(List<FriendContact> list) {
+		List<FriendContact> localList = new ArrayList<FriendContact>();
+		if (list != null && list.size() > 0) {
+			for (FriendContact contact : list) {
+				if (contact != null) {
+					// Friends whose userId passes hasGameId are dropped from each contact.
+					// Contacts with a null or empty friend list are kept as they are.
+					if (contact.getFriends() != null && contact.getFriends().size() > 0) {
+						ArrayList<Friend> friendList = new ArrayList<Friend>();
+						for (Friend friend : contact.getFriends()) {
+
+							if (friend != null) {
+								if (friend.userId != null && GameConfig.hasGameId(friend.userId.intValue())) {
+									continue;
+								}
+								friendList.add(friend);
+							}
+
+						}
+
+						contact.setFriends(friendList);
+					}
+					localList.add(contact);
+				}
+			}
+		}
+
+		// The cast holds because localList is always created as an ArrayList above.
+		ContactLoader.handleContacts((ArrayList<FriendContact>) localList);
+	}
+
+	public static void onFriendsReceived(List<Friend> friendList, int type) {
+		List<Friend> iwinFriendList = new ArrayList<Friend>();
+		List<Friend> unknownFriendList = new ArrayList<Friend>();
+		if (friendList != null && friendList.size() > 0) {
+			for (Friend friend : friendList) {
+				if (friend != null) {
+					// Each friend goes into exactly one list. A null userId counts as unknown.
+					if (friend.userId == null || !GameConfig.hasGameId(friend.userId.intValue())) {
+						unknownFriendList.add(friend);
+						continue;
+					}
+					if (friend.userId != null && GameConfig.hasGameId(friend.userId.intValue())) {
+						iwinFriendList.add(friend);
+						continue;
+					}
+				}
+			}
+		}
+
+		FacebookFriendLoader.handleFriendsWithName(iwinFriendList);
+		FacebookFriendLoader.onFriendsPage(unknownFriendList, type);
+	}
+
+	public static void onBoardOwnersReceived(List<BoardOwner> boardList, int playAmount, int startIndex, int numPlayers, int baseMoney) {
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen) {
+			Array<BoardOwner> newList = new Array<BoardOwner>();
+			// A null or empty list is passed on as an empty Array, never as null.
+			if (!StringUtils.isEmpty(boardList)) {
+				int size = boardList.size();
+				for (int i = 0; i < size; i++)
+					newList.add(boardList.get(i));
+			}
+			GameConfig.screenManager.roomScreen.onReceiveBoardList(newList, playAmount, startIndex, numPlayers, baseMoney);
+		}
+	}
+
+	public static void onFacebookRequestsReceived(List<FacebookRequest> list, String url) {
+		if (GameConfig.screenManager.facebookScreen != null)
+			GameConfig.screenManager.facebookScreen.onRequests(list, url);
+	}
+
+	public static void onInboundMessage(EmptyItem message) {
+		DialogUtils.hideWaitDialog();
+		String line = "onMessageFrom: " + message.toString();
+		switch (message.type) {
+		// Type 2 is always saved to the chat database. It is flagged first when the message screen
+		// is open on a friend with that id.
+		case 2: {
+			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen && GameConfig.screenManager.messageScreen.isFriend(message.id)) {
+				message.flagged = true;
+			}
+			ChatDatabase.getInstance().saveMessage(message);
+			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen) {
+				GameConfig.screenManager.messageScreen.addMessage(message);
+			}
+			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen) {
+				GameConfig.screenManager.friendScreen.onInvite(message);
+			}
+			break;
+		}
+		case 10: {
+			// Removing before adding keeps at most one invitation per id, with the newest one
+			// kept.
+			ModelList.removeInvitation(message.id);
+			ModelList.invitations.add(message);
+			break;
+		}
+		// Any other type is queued as a pending invite and the message list is shown.
+		default: {
+			ModelList.pendingInvites.add(message);
+			GameConfig.showMessages();
+			break;
+		}
+		}
+		// Room listeners are notified for every message type.
+		GameConfig.serviceHub.notifyRoomUpdate();
+	}
+
+	public static void onInviteReceived(ProfileData profile) {
+		DialogUtils.hideWaitDialog();
+		if (profile != null) {
+			if (profile.id != GameConfig.currentUser.tableId) {
+				// The info dialog is created once, with the first profile's id, and then reused
+				// for later profiles.
+				if (GameConfig.serviceHub.hud == null)
+					GameConfig.serviceHub.hud = new PlayerInfoDialog(profile.id);
+				GameConfig.serviceHub.hud.layoutHeader();
+				GameConfig.serviceHub.hud.showPlayer(profile);
+			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
+				GameConfig.screenManager.profileScreen.setProfile(profile, profile.id == GameConfig.currentUser.tableId);
+		}
+	}
+
+	public static void onNotificationChanged(boolean on, String id) {
+		String s = on + " , " + id;
+		RegisterDialog.initLayout().onPassFocusChanged(on);
+	}
+
+	public static void onAccountsChecked(boolean success, String message, Array<String> accounts) {
+		String s = success + " , " + message + " , " + accounts.toString();
+		if (GameConfig.screenManager.loginScreen != null)
+			GameConfig.screenManager.loginScreen.onAccountsChecked(success, message, accounts);
+	}
+
+	public static void onResultScoresUpdated(int[] playerIds, int[] results, byte gameID) {
+
+		// Only these board games with gameID 1 patch the open "result" dialog in place. Every
+		// other case goes to the game screen.
+		if ((GameConfig.getCurrentGameType() == GameType.GAMEID_CARO
+			|| GameConfig.getCurrentGameType() == GameType.GAMEID_TETRIS
+			|| GameConfig.getCurrentGameType() == GameType.GAMEID_COVUA
+			|| GameConfig.getCurrentGameType() == GameType.GAMEID_CO_UP
+			|| GameConfig.getCurrentGameType() == GameType.GAMEID_CHESS) && gameID == 1) {
+			Dialog dialog = (Dialog) GameConfig.serviceHub.getCurrentScreen().getRoot().findActor("result");
+			if (dialog != null) {
+				for (int i = 0; i < playerIds.length; i++) {
+					// Player rows in the result dialog are looked up by the player id as the actor
+					// name. Ids with no row are skipped.
+					Group group = ((Group) dialog.getContentTable().findActor(playerIds[i] + ""));
+					if (group != null) {
+						Label txtLevel = ((Label) group.findActor("lv"));
+						if (txtLevel != null) {
+							// The label text is "<prefix> : <score>", so the old score starts
+							// right after the prefix. With a 4-character prefix, "Lv : 120" gives
+							// startIndex 5 and preScore "120". A result of 150 then shows 30.
+							int startIndex = (Strings.get(539) + " : ").length();
+							String preScore = txtLevel.getText().toString().substring(startIndex);
+							if (!StringUtils.isEmpty(preScore))
+								txtLevel.setText(Strings.get(539) + " : " + (results[i] - Integer.valueOf(preScore)));
+							else
+								txtLevel.setText(Strings.get(539) + " : " + 0);
+							txtLevel.setAlignment(dialog.getAlign());
+						}
+					}
+				}
+			}
+		} else if (GameConfig.currentGameScreen != null) {
+			GameConfig.currentGameScreen.setPlayerLevels(playerIds, results);
+		}
+	}
+
+	public static void onChargeHistoryReceived(ChargeHistory[] history, int type) {
+		Array<ChargeHistory> items = new Array<ChargeHistory>();
+		if (history != null)
+			for (ChargeHistory item : history)
+				items.add(item);
+		// Type 1 goes to the charge screen and type 0 to the history screen, each only while that
+		// screen is open. Other types are dropped.
+		if (type == 1 && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen)
+			GameConfig.screenManager.chargeScreen.setHistory(items);
+		else if (type == 0 && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.historyScreen)
+			GameConfig.screenManager.historyScreen.setHistory(items);
+	}
+
+	public static void onFrequencyChangesReceived(ListFrequenceChange[] frequencies) {
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen) {
+			Array<ListFrequenceChange> items = new Array<ListFrequenceChange>();
+			if (frequencies != null)
+				for (ListFrequenceChange item : frequencies)
+					items.add(item);
+			GameConfig.screenManager.chargeScreen.setFrequencies(items);
+		}
+	}
+
+	public static void onLeaveResult(byte gameId) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendListScreen) {
+			FriendListScreen.reload();
+		} else {
+			if (gameId == 0)
+				DialogUtils.showNotice(Strings.get(71));
+			else
+				DialogUtils.showNotice(Strings.get(74));
+			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+				GameConfig.screenManager.friendScreen.setSearching(gameId == 0);
+		}
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+			GameConfig.screenManager.friendScreen.setSearching(gameId == 0);
+	}
+
+	public static void updateTertiaryRoomPlayers(byte gameID, Array<Player> players) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.tertiaryScreen) {
+			GameConfig.screenManager.tertiaryScreen.updatePlayers(gameID, players);
+		}
+	}
+
+	public static void onMoneyChanged(int money) {
+		DialogUtils.hideWaitDialog();
+		GameConfig.currentUser.tier = money;
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
+			GameConfig.screenManager.profileScreen.changeAvatar();
+		GameConfig.screenManager.lobbyScreen.onPrepare();
+	}
+
+	public static void onItemsUpdated(Array<SimpleItem> items) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
+			GameConfig.screenManager.profileScreen.setAvatarItems(items);
+	}
+
+	public static void onFacebookRequestsUpdated(List<FacebookRequest> ret) {
+		if (GameConfig.screenManager.facebookScreen != null)
+			GameConfig.screenManager.facebookScreen.getRequestList().setRequests(ret);
+	}
+
+	public static void onFriendsListUpdated(List<Friend> friendList, int type) {
+		List<Friend> iwinFriendList = new ArrayList<Friend>();
+		if (friendList != null && friendList.size() > 0) {
+			for (Friend friend : friendList) {
+				if (friend != null && (friend.userId == null || !GameConfig.hasGameId(friend.userId.intValue()))) {
+					iwinFriendList.add(friend);
+				}
+			}
+		}
+		if (GameConfig.screenManager.friendListScreen != null) {
+			Array<LocationFriendItem> friends = new Array<LocationFriendItem>(0);
+			for (Friend friend : iwinFriendList) {
+				if (friend != null) {
+					LocationFriendItem item = new LocationFriendItem();
+					item.loadLocation(friend);
+					friends.add(item);
+				}
+			}
+			GameConfig.screenManager.friendListScreen.onFriendsLoaded(friends, type);
+		}
+	}
+
+	public static void reservedC() {
+	}
+
+	public static void updateSecondaryRoomPlayers(byte gameID, Array<Player> players) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.secondaryScreen) {
+			GameConfig.screenManager.secondaryScreen.updatePlayers(gameID, players);
+		}
+	}
+
+	public static void onUserOnlineChanged(int onlineCount) {
+		if (GameConfig.screenManager.lobbyScreen != null)
+			GameConfig.screenManager.lobbyScreen.setCount(onlineCount);
+	}
+
+	public static void onItemsChanged(Array<SimpleItem> ret) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
+			GameConfig.screenManager.profileScreen.setOwnedItems(ret);
+	}
+
+	public static void onSettingChanged(String settings) {
+		GameConfig.sendRequest(settings);
+	}
+
+	public static void onQuestsReceived(List<Quest> questList) {
+		if (GameConfig.screenManager.questScreen != null)
+			GameConfig.screenManager.questScreen.setQuests(questList);
+		if (GameConfig.screenManager.lobbyScreen != null)
+			GameConfig.screenManager.lobbyScreen.setCount(questList != null ? questList.size() : 0);
+	}
+
+	public static void reservedD() {
+		DialogUtils.hideWaitDialog();
+	}
+
+	public static void onQuestProgress(int progress) {
+		if (GameConfig.screenManager.lobbyScreen != null)
+			GameConfig.screenManager.lobbyScreen.showEventCount(progress);
+	}
+
+	public static void onPlayersListReceived(Array<Player> playersList) {
+		Gdx.app.log("Danh sách bạn iWin", playersList.size + " " + playersList.toString());
+		DialogUtils.hideWaitDialog();
+		GameConfig.users = playersList;
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen)
+			GameConfig.screenManager.messageScreen.setMessages(playersList);
+		if (GameConfig.currentGameScreen != null && GameSession.tableManager != null) {
+			GameSession.tableManager.updatePlayers(playersList);
+		}
+		if (GameConfig.screenManager.friendScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+			GameConfig.screenManager.friendScreen.setPlayers(playersList);
+		if (GameConfig.screenManager.roomScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen)
+			GameConfig.screenManager.roomScreen.onFriendList(playersList);
+		if (GameConfig.screenManager.friendScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+			GameConfig.screenManager.friendScreen.setPlayers(playersList);
+	}
+
+	public static void showToast(String content) {
+		DialogUtils.showNotice(content).setActive(true);
+	}
+
+	public static void reservedE() {
+		DialogUtils.hideWaitDialog();
+	}
+
+	public static void onChargeItemsReceived(Array<GameTypeEntry> items) {
+		if (GameConfig.currentGameScreen != null)
+			GameSession.setGameTypes(items);
+	}
+
+	public static void onTextMessage(String message) {
+		DialogUtils.showNotice(message);
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+			GlobalService.requestFriendList();
+		else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendListScreen)
+			FriendListScreen.refresh();
+	}
+
+	public static void reservedF() {
+	}
+
+	public static void onItemsRemoved(Array<SimpleItem> items) {
+		if (GameConfig.currentGameScreen != null)
+			GameSession.setSimpleItems(items);
+	}
+
+	public static void reservedG() {
+	}
+
+	public static void onGamePlayersUpdated(Array<Player> players) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.currentGameScreen)
+			GameSession.setPlayers(players);
+	}
+
+	public static void reservedH() {
+		DialogUtils.hideWaitDialog();
+	}
+
+	public static void onInboxReplaced(Array<EmptyItem> inboxs) {
+		ModelList.invitations.clear();
+		ModelList.invitations.addAll(inboxs);
+		GameConfig.serviceHub.notifyRoomUpdate();
+	}
+
+	public static void reservedI() {
+	}
+
+	public static void onShopItemsReceived(Array<SimpleItem> items) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
+			GameConfig.screenManager.profileScreen.setShopItems(items);
+	}
+
+	public static void reservedJ() {
+	}
+
+	public static void onActionsReceived(Array<GiftEntry> actionsList) {
+		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
+			GameConfig.screenManager.profileScreen.setRanks(actionsList);
+		else if (GameConfig.serviceHub.hud != null)
+			GameConfig.serviceHub.hud.showHistory(actionsList);
+	}
+
+	public static void reservedK() {
+	}
+
+	public static void onTransactionHistoryReceived(Array<TransactionItem> history) {
+		UiUtils.toDebugString("onTransactionHistory", "history", history);
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.screenManager.profileScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
+			GameConfig.screenManager.profileScreen.setHistory(history);
+	}
+
+	public static void refreshGame() {
+		GameConfig.reload();
+	}
+
+	public static void onJoinRoomResult(Array<Player> playerList) {
+		DialogUtils.hideWaitDialog();
+		// Runs only when a name was selected. The first player whose title matches is used; if
+		// none matches, a notice is shown.
+		if (!StringUtils.isEmpty(GameConfig.selectedName)) {
+			boolean found = false;
+			if (playerList.size > 0)
+				for (int i = 0; i < playerList.size; i++) {
+					Player item = playerList.get(i);
+					if (item.getTitleText().equals(GameConfig.selectedName)) {
+						found = true;
+						// The request is sent only if no game by that name exists yet.
+						if (!GameConfig.hasGameNamed(item.getTitleText())) {
+							DialogUtils.showWait(Strings.get(10) + item.getTitleText());
+							GlobalService.sendIntString(item.tableId, item.name);
+						} else
+							DialogUtils.showNotice(item.getTitleText() + " " + Strings.get(363));
+						break;
+					}
+				}
+			if (!found) {
+				DialogUtils.showNotice(Strings.get(222));
+			}
+		}
+	}
+
+	public static void onOtherPlayersUpdated(Array<Player> otherPlayers) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.secondaryScreen)
+			GameConfig.screenManager.secondaryScreen.setOtherPlayers(otherPlayers);
+	}
+
+	public static void onSpecialPlayersUpdated(Array<Player> specialPlayers) {
+		DialogUtils.hideWaitDialog();
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.tertiaryScreen)
+			GameConfig.screenManager.tertiaryScreen.setPlayers(specialPlayers);
+	}
+
+	/**
+	 * Instance method, because the navigation, Platform and dialog callbacks built below take this
+	 * handler.
+	 */
+	public final void onLoginSuccess() {
+		Gdx.app.log("GlobalLogicHandler", "onLoginSuccess");
+		AccountType logInType = AccountType.iwin;
+		TrackingService.init();
+		GlobalService.sendRawCommand(3);
+		// The account state is reset and both invitation lists are cleared before the new
+		// session's data arrives, so nothing from a previous user carries over.
+		GameConfig.resetToNewAccount();
+		ModelList.invitations.clear();
+		ModelList.pendingInvites.clear();
+
+		// The chat store is opened per user id. It must come after the id is known and before any
+		// incoming messages are saved.
+		ChatDatabase.init(String.valueOf(GameConfig.currentUser.tableId));
+
+		GameConfig.setLoginType(AccountType.iwin);
+		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.loginScreen) {
+			// The typed nick and server names are kept only when login came from the login screen
+			// with a non-empty nick.
+			if (!StringUtils.isEmpty(GameConfig.screenManager.loginScreen.getNick())) {
+				GameConfig.currentUser.setName(LoginScreen.username = GameConfig.screenManager.loginScreen.getNick());
+				LoginScreen.password = GameConfig.screenManager.loginScreen.getServerNames();
+			}
+		}
+
+		GameConfig.relogin();
+
+		// The screen stack is cleared before showing the lobby, so back navigation cannot return
+		// to the login screen.
+		GameConfig.serviceHub.clearScreenStack();
+		GameConfig.screenManager.show(SlideDirection.fromRight, new CancelAction(this));
+
+		// Info 11 and the Platform callback are skipped on WebGL. The other info requests go out
+		// on every platform.
+		if (Gdx.app.getType() != Application.ApplicationType.WebGL)
+			GlobalService.requestInfo(11);
+		GlobalService.requestInfo(15);
+		GlobalService.requestInfo(14);
+		GlobalService.requestInfo(7);
+		GlobalService.requestInfo(18);
+		GlobalService.sendRawCommand(1703);
+		if (Gdx.app.getType() != Application.ApplicationType.WebGL)
+			Platform.instance.setCallback(new OpenRequestListener(this));
+		PreferencesManager services = IWinGame.gameServices;
+		services.getPreferences().putString("35", "1989");
+		services.getPreferences().flush();
+
+		// join the game chosen before login
+		if (pendingGameType >= 0) {
+			GameConfig.leaveGame((byte) pendingGameType);
+			pendingGameType = -1;
+		}
+	}
+
+	public final void onCommandReceived(byte cmd, String data) {
+		DialogUtils.hideWaitDialog();
+		switch (cmd) {
+		case 1:
+			DialogUtils.showIntroDialog(data);
+			break;
+		case 2: {
+			PreferencesManager services = IWinGame.gameServices;
+			services.getPreferences().putString("23", data);
+			services.getPreferences().flush();
+			break;
+		}
+		// Falls through on purpose: the language suffix is added and then the page opens in the
+		// same viewer as commands 3 and 10.
+		case 12:
+			if (IWinGame.getGameServices().getLanguage() == Language.en) {
+				data = data + "?lang=en";
+			}
+		case 3:
+		case 10:
+			DialogUtils.hideWaitDialog();
+			GameConfig.showWebViewer(data);
+			break;
+		case 7: {
+			String line = "nhận về số tin tức mới : " + data;
+			int newsCount = 0;
+			try {
+				// Empty or non-numeric data counts as 0 unread items. The pending flag is then set
+				// only for a count above zero.
+				newsCount = Integer.parseInt(StringUtils.isEmpty(data) ? "0" : data);
+			} catch (Exception ex) {
+			}
+			GameConfig.isLoginPending = newsCount <= 0 ? false : true;
+			if (GameConfig.screenManager.lobbyScreen != null)
+				GameConfig.screenManager.lobbyScreen.setUnreadCount(newsCount);
+			break;
+		}
+		case 11:
+			// Only writes the username when it differs from the value stored under "12". A null
+			// data is ignored.
+			if (data != null && !data.equals(IWinGame.gameServices.getPreferences().getString("12", null)))
+				IWinGame.gameServices.setUsername(data);
+			break;
+		case 13:
+			GameConfig.sendRequest(data);
+			break;
+		case 14:
+			try {
+				// Non-numeric data falls back to tracking level 1 instead of failing.
+				TrackingService.setLevel(Integer.parseInt(data));
+			} catch (Exception ex) {
+				TrackingService.setLevel(1);
+			}
+			break;
+		case 15:
+			// The literal text "null" is treated like an empty value and stores nothing.
+			if (!StringUtils.isEmpty(data) && !data.equals("null")) {
+				// A trailing "/" is ensured before the platform suffix, so "base" and "base/" both
+				// become "base/android" on Android.
+				if (!data.endsWith("/"))
+					data += "/";
+				if (Gdx.app.getType() == Application.ApplicationType.iOS)
+					data += "ios";
+				else if (Gdx.app.getType() == Application.ApplicationType.Android)
+					data += "android";
+				else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+					// Desktop picks "mac" or "win" from the reported OS name. Any application type
+					// not listed gets no suffix.
+					if (DeviceLocator.getDevice().getOs().toLowerCase().contains("mac"))
+						data += "mac";
+					else
+						data += "win";
+				} else if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
+					data += "web";
+				}
+
+				PreferencesManager services = IWinGame.gameServices;
+				services.getPreferences().putString("27", data);
+				services.getPreferences().flush();
+			}
+			break;
+		case 16:
+			if (GameConfig.screenManager.friendScreen != null
+				&& GameConfig.screenManager.friendScreen == GameConfig.serviceHub.getCurrentScreen())
+				GameConfig.screenManager.friendScreen.showFriendMessage(data);
+			if (GameConfig.screenManager.friendScreen != null
+				&& GameConfig.screenManager.friendScreen == GameConfig.serviceHub.getCurrentScreen())
+				GameConfig.screenManager.friendScreen.showFriendMessage(data);
+			break;
+		case 17:
+			DialogUtils.hideWaitDialog();
+			GameConfig.sendEmail(data);
+			break;
+		case 19:
+			if (data != null && data.length() > 0) {
+				IWinGame.gameServices.setChannel(data);
+				ImageService.extractLinks(data);
+			}
+			break;
+		case 20:
+			DialogUtils.hideWaitDialog();
+			if (data != null && data.length() > 0)
+				FacebookHelper.loadUserInfo(data, new ThanksCallback(this));
+			break;
+		case 21:
+			if (data != null && data.length() > 0) {
+				IWinGame.gameServices.setChannel(data);
+				ImageService.extractLinks(data);
+			}
+			break;
+		case 22: {
+			String line = "CountlyTracker: " + data;
+			PreferencesManager services2 = PreferencesManager.getInstance();
+			services2.getPreferences().putString("42", StringUtils.isEmpty(data) ? "" : data);
+			services2.getPreferences().flush();
+			break;
+		}
+		case 23:
+			Gdx.app.log("GlobalLogicHandler", "on received HeartBeatConfiguration: " + data);
+			if (!StringUtils.isEmpty(data)) {
+				// An empty payload leaves the current heartbeat setup untouched.
+				HeartBeatConfiguration conf = GameConfig.serviceHub.json.fromJson(HeartBeatConfiguration.class, data);
+				GameConfig.serviceHub.startHeartBeat(conf);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void onConfirmDialog(byte cmd, String data, String code, String message) {
+		DialogUtils.hideWaitDialog();
+		switch (cmd) {
+		case 1: {
+			// For command 1, data is the title and code is the body of the request made on
+			// confirm.
+			String title = data;
+			String body = code;
+			DialogUtils.showChoice(message, new SendRequestListener(this, title, body), null);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	public final void onMustRegister(MustRegisterWithToken loginWithTokenSuccess) {
+		DialogUtils.hideWaitDialog();
+		// Mobo opens the account creation screen. Every other type asks the user to confirm.
+		if ("mobo".equals(loginWithTokenSuccess.type)) {
+			CreateIWinMoboAccountScreen screen = new CreateIWinMoboAccountScreen(GameConfig.serviceHub);
+			screen.setLogin(false);
+			GameConfig.serviceHub.setScreen(screen);
+		} else
+			DialogUtils.showConfirm(loginWithTokenSuccess.message, new GoogleLoginAction(this, loginWithTokenSuccess));
+	}
+
+	/**
+	 * A null feature means there is nothing to show, so navigation goes back.
+	 */
+	public final void onRequestFeature(RequestFeature feature) {
+		if (feature != null) {
+			showFeatureDialog(feature);
+		} else {
+			GameConfig.screenManager.back(SlideDirection.fromLeft, null);
+		}
+	}
+
+	public final void onConfirmAction(String message, String id, String method) {
+		DialogUtils.showChoice(method, new RegisterAction(this, message, id), null);
+	}
+
+	public final void onSocialConnectResult(String server, boolean succeess, String code, String name, String message) {
+		DialogUtils.hideWaitDialog();
+		if (!succeess)
+			DialogUtils.showNotice(server + " " + Strings.get(137));
+		else {
+			GameConfig.screenManager.refresh();
+			String server2 = GameConfig.screenManager.loginScreen.getServerNames();
+
+			LoginDialog.getInstance().fill2(server, server2);
+			// Desktop and web show the code and name in a plain confirm. Android and iOS offer a
+			// choice bound to FeatureAction.
+			if (Gdx.app.getType() != Application.ApplicationType.Android
+				&& Gdx.app.getType() != Application.ApplicationType.iOS) {
+				DialogUtils.showConfirm(message + " " + Strings.get(772) + " : \"" + code + "\" " + Strings.get(312) + " " + name,
+					(ActionCallback) null).setActive(true);
+			} else {
+				DialogUtils.showChoice(message, new FeatureAction(this, code, name), null).setActive(true);
+			}
+		}
+	}
+
+	public final void loginWithFacebook() {
+		AccountType fb = AccountType.facebook;
+		TrackingService.init();
+		GameConfig.resetToNewAccount();
+		GameConfig.setLoginType(AccountType.facebook);
+		GameConfig.relogin();
+		GameConfig.screenManager.show(SlideDirection.fromRight, new LogoutListener(this));
+	}
+
+	public final void showFeatureDialog(RequestFeature json) {
+		// With no button list, the dialog offers the OK and cancel texts given. If neither is set,
+		// a plain "OK" is added so the dialog can still be closed.
+		if (StringUtils.isEmpty(json.listButton)) {
+			FeatureOkAction callback = new FeatureOkAction(this, json);
+			CloseableDialog hintDialog = new CloseableDialog(Strings.get(223), true);
+			hintDialog.setActive(true);
+			Label.LabelStyle style = new Label.LabelStyle(Resources.uiSkin.get(Label.LabelStyle.class));
+			style.font = Resources.defaultFont;
+			Label lblHint = new Label(UiUtils.fixBrackets("[#FFFFFFFF]" + json.message), style);
+			lblHint.setWrap(true);
+			lblHint.setAlignment(Align.center);
+			hintDialog.getContentTable().add(lblHint).minWidth(Layout2.threeFifthsWidth)
+				.maxWidth(Layout2.twoThirdsWidth);
+			boolean hasButton = false;
+
+			if (!StringUtils.isEmpty(json.buttonOk)) {
+				hintDialog.button(json.buttonOk, callback);
+				hasButton = true;
+			}
+			if (!StringUtils.isEmpty(json.buttonCancel)) {
+				hintDialog.button(json.buttonCancel);
+			} else if (!hasButton) {
+				hintDialog.button("OK");
+			}
+			hintDialog.pack();
+			hintDialog.show(GameConfig.serviceHub.getCurrentScreen());
+
+		} else {
+			int size = json.listButton.size();
+			Array<GameEntryAction> callbacks = new Array<GameEntryAction>();
+			Array<Button> bts = new Array<Button>();
+			for (int j = 0; j < size; j++) {
+				ButtonFeature button = json.listButton.get(j);
+				bts.add((Button) WidgetFactory.createDefaultTextButton(Resources.uiSkin, button.text, null));
+				// A missing featureId or gameId is passed as -1.
+				int featureId = button.featureId != null ? button.featureId.intValue() : -1;
+				byte gameId = button.gameId != null ? button.gameId.byteValue() : (byte) -1;
+				GameEntryAction callback = new GameEntryAction(this, featureId, gameId);
+				callbacks.add(callback);
+			}
+
+			CloseableDialog hintDialog = new CloseableDialog(Strings.get(223), true);
+			hintDialog.setActive(true);
+			Label.LabelStyle style = new Label.LabelStyle(Resources.uiSkin.get(Label.LabelStyle.class));
+			style.font = Resources.defaultFont;
+			Label lblHint = new Label(UiUtils.fixBrackets("[#FFFFFFFF]" + json.message), style);
+			lblHint.setWrap(true);
+			lblHint.setAlignment(Align.center);
+			hintDialog.getContentTable().add(lblHint).minWidth(Layout2.threeFifthsWidth)
+				.maxWidth(Layout2.twoThirdsWidth);
+
+			// bts and callbacks are filled in the same loop, so index j pairs each button with its
+			// action.
+			for (int j = 0; j < bts.size; j++) {
+				hintDialog.button(bts.get(j), callbacks.get(j));
+			}
+			hintDialog.pack();
+			hintDialog.show(GameConfig.serviceHub.getCurrentScreen());
+		}
+	}
+
+	public final void onLogout(String info) {
+		String line = "Reason: " + info;
+		// The message is shown through the listener once the session reset is done, and the logout
+		// is then tracked with the same reason.
+		GameConfig.resetSession(new ShowMessageListener(this, info));
+		TrackingService.trackLogout(info);
+	}
+
+	public final void onLinkNotice(String message, String link) {
+		DialogUtils.hideWaitDialog();
+		// A null or empty message skips the prompt and opens the link directly.
+		if (message != null && !"".equals(message)) {
+			Dialog dialog = DialogUtils.showChoice(message, new OpenLinkListener(this, link), null);
+			((BaseDialog) dialog).setActive(true);
+			// Clearing actions right after show stops the dialog's queued actions, such as its
+			// show animation.
+			dialog.clearActions();
+		} else {
+			GameConfig.showWebViewer(link);
+		}
+	}
+
+	public final void onServerNotice(String message) {
+		DialogUtils.showOptions(message, Strings.get(274), new NoticeConfirmAction(this), Strings.get(31), null);
+	}
+}

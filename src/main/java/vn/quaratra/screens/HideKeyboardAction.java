@@ -1,0 +1,22 @@
+package vn.quaratra.screens;
+
+import vn.me.ui.widget.ActionCallback;
+
+final class HideKeyboardAction implements ActionCallback {
+
+	final ChatScreen chatScreen;
+
+	HideKeyboardAction (ChatScreen chatScreen) {
+
+		this.chatScreen = chatScreen;
+	}
+
+	@Override
+	public final void actionPerformed (Object source) {
+
+		// The keyboard is hidden first, then the search is reset as in RefreshPanel.
+		this.chatScreen.composer.textField.getOnscreenKeyboard().show(false);
+		ChatScreen.resetSearch(this.chatScreen);
+	}
+
+}

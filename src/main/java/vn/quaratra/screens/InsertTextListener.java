@@ -1,0 +1,36 @@
+package vn.quaratra.screens;
+
+import vn.quaratra.screens.ui.EmoticonParser;
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * emoticonIndex must be a valid index into EmoticonParser.emoticonCodes.
+ */
+final class InsertTextListener implements ActionCallback {
+
+	final ChatScreen chatScreen;
+
+	final int emoticonIndex;
+
+	InsertTextListener (ChatScreen chatScreen, int emoticonIndex) {
+
+		this.chatScreen = chatScreen;
+		this.emoticonIndex = emoticonIndex;
+	}
+
+	@Override
+	public final void actionPerformed (Object source) {
+
+		String oldText = this.chatScreen.composer.textField.getText();
+		int index = this.chatScreen.composer.textField.getCursorPosition();
+		// Inserts only when 0 < cursor < length - 1: in "abcd", cursor 2 gives "ab" + code + "cd",
+		// otherwise it appends.
+		String newText = index > 0 && index < oldText.length() - 1
+						 ? oldText.substring(0, index) + EmoticonParser.emoticonCodes[this.emoticonIndex]
+						   + oldText.substring(index, oldText.length())
+						 : oldText + EmoticonParser.emoticonCodes[this.emoticonIndex];
+		this.chatScreen.composer.textField.setText(newText);
+		this.chatScreen.composer.textField.setCursorPosition(index + EmoticonParser.emoticonCodes[this.emoticonIndex].length());
+	}
+
+}

@@ -1,0 +1,24 @@
+package vn.quaratra.screens;
+
+import vn.me.ui.widget.ActionCallback;
+import vn.lanbevan.iwin.IWinGame;
+
+/**
+ * Precondition: the owner screen's game must be an IWinGame, or the cast throws.
+ */
+final class InvokeM implements ActionCallback {
+
+	final OpenPanelM opener;
+
+	InvokeM (OpenPanelM openPanelM) {
+
+		this.opener = openPanelM;
+	}
+
+	@Override
+	public final void actionPerformed (Object source) {
+
+		((IWinGame) this.opener.switchCallback.owner.screen.game).loadingScreen.openPanelM();
+	}
+
+}

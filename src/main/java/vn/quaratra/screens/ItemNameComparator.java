@@ -1,0 +1,24 @@
+package vn.quaratra.screens;
+
+import java.util.Comparator;
+
+import vn.quaratra.models.EmptyItem;
+
+final class ItemNameComparator implements Comparator {
+
+    ItemNameComparator(FriendListLoadListener friendlist) {
+        listener = friendlist;
+    }
+
+    /**
+     * Case-insensitive, ascending A to Z. Names must not be null.
+     */
+    @Override
+    public final int compare(Object l, Object r) {
+        EmptyItem a = (EmptyItem) l;
+        EmptyItem b = (EmptyItem) r;
+        return a.name.toLowerCase().compareTo(b.name.toLowerCase());
+    }
+
+    final FriendListLoadListener listener;
+}

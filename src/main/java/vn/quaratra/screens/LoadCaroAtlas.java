@@ -1,0 +1,23 @@
+package vn.quaratra.screens;
+
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * The source is ignored; every call requests the same caro atlas path.
+ */
+final class LoadCaroAtlas implements ActionCallback {
+
+	final Resources resources;
+
+	LoadCaroAtlas (Resources resources) {
+
+		this.resources = resources;
+	}
+
+	@Override
+	public final void actionPerformed (Object source) {
+
+		this.resources.loadAtlas("atlas/gamescreen-caro-screen.atlas");
+	}
+
+}

@@ -1,0 +1,21 @@
+package vn.quaratra.screens;
+
+import vn.me.ui.widget.ActionCallback;
+import vn.lanbevan.iwin.IWinGame;
+
+/**
+ * Pending step for Xam; releases the shared card assets it loaded through requestTienLen.
+ */
+final class XamStepTwoCallback implements ActionCallback {
+
+    final XamStepOneCallback parent;
+
+    XamStepTwoCallback(XamStepOneCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void actionPerformed(Object source) {
+        ((IWinGame)this.parent.parent.parent.screen.game).loadingScreen.unloadCards();
+    }
+}

@@ -1,0 +1,13 @@
+package vn.quaratra.screens.dialog;
+
+import vn.me.ui.widget.AbstractScreen;
+import vn.lanbevan.iwin.GameController;
+
+final class CenterWaitDialogTask implements Runnable {
+  public final void run() {
+    // Runs later on the render thread, so it shows whatever waitDialog holds at that moment. For
+    // example, stage width 800 and dialog width 301 give x = round(249.5) = 250.
+    AbstractScreen.waitDialog.show(GameController.serviceHub.getStage());
+    AbstractScreen.waitDialog.setPosition(Math.round((GameController.serviceHub.getStage().getWidth() - AbstractScreen.waitDialog.getWidth()) / 2.0F), Math.round((GameController.serviceHub.getStage().getHeight() - AbstractScreen.waitDialog.getHeight()) / 2.0F));
+  }
+}

@@ -1,0 +1,17 @@
+package vn.quaratra.screens.friend;
+
+import vn.me.ui.widget.ActionCallback;
+
+final class ConfirmYesListener implements ActionCallback {
+  final ConfirmDialogListener parent;
+
+  ConfirmYesListener(ConfirmDialogListener parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public void actionPerformed(Object data) {
+    // Confirming runs the screen's timeout callback directly.
+    parent.owner.timeoutCallback.actionPerformed(null);
+  }
+}

@@ -1,0 +1,43 @@
+package vn.quaratra.screens.friend;
+
+import com.badlogic.gdx.Gdx;
+
+import vn.me.ui.platform.Platform;
+import vn.me.util.date.StringUtils;
+import vn.me.ui.widget.ActionCallback;
+
+/**
+ * Listener for platform contacts loading
+ */
+final class LoadContactsListener implements ActionCallback {
+  final FriendScreen owner;
+
+  LoadContactsListener(FriendScreen owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(Object data) {
+    // Does nothing when the platform has no contacts provider.
+    if (Platform.getContacts() != null) {
+      owner.contactList.clearContent();
+      owner.contactList.setEmptyText("");
+      // A null cache means contacts were never requested; an empty cache means none came back, so
+      // only the spinner is hidden.
+      if (FriendScreen.cachedContacts == null) { // First time
+        Platform.getContacts();
+        Gdx.app.log(owner.getScreenName(), "Lấy contacts lên");
+        Platform.getContacts().requestContacts(new ContactsCallbackListener(this));
+      }
+      else if (!StringUtils.isEmpty(FriendScreen.cachedContacts)) {
+        // Display it
+        ContactSync.syncContacts(FriendScreen.cachedContacts, owner.contactScroll);
+      }
+      else {
+        owner.contactList.hideLoading();
+      }
+    }
+
+  }
+
+}

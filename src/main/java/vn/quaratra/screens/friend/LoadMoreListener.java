@@ -1,0 +1,25 @@
+package vn.quaratra.screens.friend;
+
+import vn.me.ui.widget.ActionCallback;
+
+final class LoadMoreListener implements ActionCallback {
+  final FriendScreen owner;
+
+  LoadMoreListener(FriendScreen owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Loads another page only while fewer rows are shown than friends fetched.
+   */
+  @Override
+  public void actionPerformed(Object data) {
+    // Check count
+    if (owner.friendRows.getCount() < FacebookFriendLoader.getFriends().size()) {
+      owner.loadNextPage();
+    }
+    else {
+      owner.friendRows.hideLoading();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package vn.quaratra.screens.friend;
+
+import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform;
+import vn.me.ui.widget.ActionCallback;
+
+final class NextPageListener implements ActionCallback {
+  final FriendScreen owner;
+  Coordinates result;
+
+  NextPageListener(FriendScreen owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(Object data) {
+    // Location is requested again for each page, so every page uses the latest position.
+    Platform.requestLocation(
+            new NextPageResultListener(this));
+  }
+}

@@ -1,0 +1,20 @@
+package vn.quaratra.screens.friend;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class TimeoutCallbackAction extends Action {
+  final FriendScreen owner;
+
+  TimeoutCallbackAction(FriendScreen owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Runs the callback once; returning true ends the action.
+   */
+  @Override
+  public final boolean act(float delta) {
+    owner.timeoutCallback.actionPerformed(null);
+    return true;
+  }
+}

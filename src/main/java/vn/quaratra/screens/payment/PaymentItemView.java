@@ -1,0 +1,123 @@
+package vn.quaratra.screens.payment;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+import iwin.vn.json.message.payment.CardID;
+import iwin.vn.json.message.payment.Payment;
+
+import vn.quaratra.screens.ScreenAssets;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
+import vn.quaratra.screens.WidgetFactory;
+import vn.quaratra.screens.ui.ClippedGroup;
+import vn.me.ui.widget.Language;
+
+public final class PaymentItemView extends ClippedGroup {
+    /**
+     * Width reserved for the widest expected win amount, so every card has the same width whatever
+     * its value.
+     */
+    private static final float priceWidth = UiUtils.measureWidth(ScreenAssets.titleFontCopy, "9.999.999.999 win");
+    /**
+     * Half the layout padding but at least 2, with integer division: padding 10 gives 5, padding 3
+     * gives 2.
+     */
+    private static final int padding = Math.max(2, ScreenLayout.padding / 2);
+    public static float visibleHeight;
+    private Image logoImage = new Image(ScreenAssets.logoCard);
+    private Image winBadge = new Image(ScreenAssets.winBadgeVi);
+    private Label winLabel = WidgetFactory.createCenteredLabel((Drawable) null,
+            ScreenAssets.titleFontCopy, ScreenLayout.colorHighlight, "");
+    private ImageTextButton moneyButton;
+
+    public PaymentItemView() {
+        ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
+        buttonStyle.up = buttonStyle.down = ScreenAssets.moneyButtonBackground;
+        buttonStyle.imageUp = ScreenAssets.iconVms;
+        buttonStyle.font = ScreenAssets.titleFontCopy2;
+        buttonStyle.fontColor = Color.valueOf("00a1e4");
+        this.moneyButton = new ImageTextButton("", buttonStyle);
+        // 16 is Align.right, so the icon and the amount hug the right edge.
+        this.moneyButton.getLabel().setAlignment(16);
+        this.moneyButton.getImage().setAlign(16);
+        this.moneyButton.setTouchable(Touchable.disabled);
+        // Children are cleared and re-added so the image sits in its own row above the label.
+        this.moneyButton.clearChildren();
+        this.moneyButton.right().padTop(this.moneyButton.getPadBottom()).padRight((float) (padding * 2)).defaults().fill().expandX().pad(0.0F);
+        this.moneyButton.add(this.moneyButton.getImage()).expandY();
+        this.moneyButton.row();
+        this.moneyButton.add(this.moneyButton.getLabel());
+        this.addActor(this.moneyButton);
+        this.addActor(this.logoImage);
+        this.addActor(this.winLabel);
+        this.addActor(this.winBadge);
+    }
+
+    public final void setPayment(Payment payment, String paymentCode) {
+        // A missing money value shows as 0, and the currency goes on a second line.
+        long amount = payment.money != null ? payment.money.intValue() : 0L;
+        this.moneyButton.setText(UiUtils.formatNumber(amount) + "\n vnd");
+        CardID pType = CardID.fromValue(paymentCode);
+        // Codes without their own case get the default background and icon.
+        switch (pType) {
+            case vms:
+                this.background = ScreenAssets.cardBgVms;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconVms;
+                break;
+            case vina:
+                this.background = ScreenAssets.cardBgVina;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconVina;
+                break;
+            case viettel:
+                this.background = ScreenAssets.cardBgViettel;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconViettel;
+                break;
+            case gate:
+                this.background = ScreenAssets.cardBgGate;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconGate;
+                break;
+            case mega:
+                this.background = ScreenAssets.cardBgMega;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconMega;
+                break;
+            case bit:
+                this.background = ScreenAssets.cardBgBit;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconBit;
+                break;
+            default:
+                this.background = ScreenAssets.cardBgDefault;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.iconDefault;
+                break;
+        }
+
+        amount = payment.win != null ? payment.win.intValue() : 0L;
+        this.winLabel.setText(UiUtils.formatWin(amount));
+        this.winLabel.layout();
+        this.winLabel.pack();
+        amount = payment.win_promotion != null ? payment.win_promotion.intValue() : 0L;
+        this.winBadge.setVisible(amount > 0);
+        this.winBadge.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.winBadgeVi : ScreenAssets.winBadgeEn);
+        // The badge is sized to two thirds of the English badge in both languages.
+        this.winBadge.setSize(ScreenAssets.winBadgeEn.getMinWidth() * 2.0F / 3.0F, ScreenAssets.winBadgeEn.getMinHeight() * 2.0F / 3.0F);
+        this.winBadge.invalidate();
+        this.winBadge.layout();
+        // Height stacks padding, win label, padding, logo, half padding, badge and padding. The
+        // win label is packed first because its height is read here.
+        this.setSize(priceWidth + (float) (2 * padding), padding + this.winLabel.getHeight() + padding + this.logoImage.getHeight() + padding / 2 + this.winBadge.getHeight() + padding);
+        this.winLabel.setPosition(this.getWidth() / 2.0F - this.winLabel.getWidth() / 2.0F, (float) padding);
+        // The money button fills the area right of the logo and above the win label.
+        this.moneyButton.setSize(this.getWidth() - this.logoImage.getWidth(), this.getHeight() - this.winLabel.getTop());
+        this.moneyButton.invalidate();
+        this.moneyButton.layout();
+        this.moneyButton.setPosition(this.getWidth() - this.moneyButton.getWidth(), this.getHeight() - this.moneyButton.getHeight());
+        this.logoImage.setPosition((float) padding, this.winLabel.getTop());
+        // The badge hangs a third of its width past the left edge, one padding below the top.
+        this.winBadge.setPosition(-this.winBadge.getWidth() / 3.0F, this.getHeight() - this.winBadge.getHeight() - (float) padding);
+    }
+}

@@ -1,0 +1,30 @@
+package vn.quaratra.screens.ui;
+
+import vn.me.ui.widget.Callback;
+import vn.me.util.date.StringUtils;
+
+final class AvatarLoadCallback2 implements Callback {
+    final AvatarActor owner;
+
+    AvatarLoadCallback2(AvatarActor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFail(Object requestId) {
+        owner.setRegion(owner.defaultRegion);
+    }
+
+    @Override
+    public final void onSucceed(Object requestId) {
+        // Reissues the stored request so the loaded image is applied. userId takes precedence over
+        // the URL, and the URL over the index.
+        if(!StringUtils.isEmpty(owner.userId)) {
+            owner.setAvatar(owner.userId, owner.avatarIndex);
+        } else if(!StringUtils.isEmpty(owner.avatarUrl)) {
+            owner.setAvatarUrl(owner.avatarUrl);
+        } else if(owner.avatarIndex >= 0) {
+            owner.setAvatarIndex(owner.avatarIndex);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package vn.quaratra.screens.ui;
+
+/**
+ * The underscores let new and default, both Java keywords, serve as constant names.
+ */
+public enum BadgeType {
+
+    new_,
+    hot,
+    update,
+    default_
+}

@@ -1,0 +1,29 @@
+package vn.quaratra.social.facebook;
+
+import vn.me.ui.widget.Callback;
+
+/**
+ * Repeats loadFriendInfo for the same id once login succeeds. A failed login goes to the caller's
+ * onFail.
+ */
+final class RetryPlatformCallback implements Callback {
+	final String userId;
+    final Callback callback;
+
+    RetryPlatformCallback(String userId, Callback callback) {
+        this.userId = userId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFail(Object result) {
+        if (this.callback != null) {
+            this.callback.onFail(result);
+        }
+    }
+
+    @Override
+    public final void onSucceed(Object result) {
+        FacebookHelper.loadFriendInfo(this.userId, this.callback);
+    }
+}
