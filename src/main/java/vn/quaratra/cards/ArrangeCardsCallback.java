@@ -2,7 +2,7 @@ package vn.quaratra.cards;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import vn.me.core.ui.ActionCallback;
+import vn.me.ui.widget.ActionCallback;
 
 final class ArrangeCardsCallback implements ActionCallback {
 	final CardTableScreen board;

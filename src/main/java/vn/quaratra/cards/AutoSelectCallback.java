@@ -1,6 +1,6 @@
 package vn.quaratra.cards;
 
-import vn.me.core.ui.ActionCallback;
+import vn.me.ui.widget.ActionCallback;
 
 final class AutoSelectCallback implements ActionCallback {
 

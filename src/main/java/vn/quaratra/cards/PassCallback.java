@@ -1,7 +1,7 @@
 package vn.quaratra.cards;
 
 import vn.quaratra.network.GlobalService;
-import vn.me.core.ui.ActionCallback;
+import vn.me.ui.widget.ActionCallback;
 
 final class PassCallback implements ActionCallback {
 
