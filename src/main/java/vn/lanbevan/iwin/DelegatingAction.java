@@ -11,6 +11,6 @@ final class DelegatingAction implements ActionCallback {
 
     public final void actionPerformed(Object data) {
         // Hands the callback straight to runCallback without posting it to another thread.
-        GameController.runCallback(this.callback);
+        GameController.doLogout(this.callback);
     }
 }

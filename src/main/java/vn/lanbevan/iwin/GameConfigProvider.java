@@ -9,7 +9,7 @@ import java.io.InputStream;
 import vn.quaratra.services.ConfigProperties;
 import vn.quaratra.services.PreferencesManager;
 import vn.me.ui.platform.Platform;
-import vn.me.util.date.Properties2;
+import java.util.Properties;
 import vn.me.util.date.StringUtils;
 
 /**
@@ -20,10 +20,10 @@ import vn.me.util.date.StringUtils;
 public final class GameConfigProvider {
 	private static ConfigProperties configProperties;
 	private static GameConfigProvider instance;
-	private Properties2 props;
+	private Properties props;
 	
 	public GameConfigProvider() {
-		this.props = new Properties2();
+		this.props = new Properties();
 		GameConfigProvider.instance = this;
 	}
 	
@@ -39,12 +39,12 @@ public final class GameConfigProvider {
 	
 	public static String getRefCode() {
 		loadConfigProperties();
-		return GameConfigProvider.configProperties.getRefCode();
+		return GameConfigProvider.configProperties.b();
 	}
 	
 	public static String getClientId() {
 		loadConfigProperties();
-		return GameConfigProvider.configProperties.getClientId();
+		return GameConfigProvider.configProperties.c();
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public final class GameConfigProvider {
 	public static int getProviderId() {
 		int intValue = 0;
 		loadConfigProperties();
-		final String providerId = GameConfigProvider.configProperties.getProviderId();
+		final String providerId = GameConfigProvider.configProperties.a();
 		try {
 			intValue = Integer.parseInt(providerId);
 		}
@@ -64,7 +64,7 @@ public final class GameConfigProvider {
 	public static int getSubId() {
 		int intValue = 0;
 		loadConfigProperties();
-		final String subId = GameConfigProvider.configProperties.getSubId();
+		final String subId = GameConfigProvider.configProperties.d();
 		try {
 			intValue = Integer.parseInt(subId);
 		}
@@ -74,7 +74,7 @@ public final class GameConfigProvider {
 	
 	public static String getChannel() {
 		loadConfigProperties();
-		return GameConfigProvider.configProperties.getChannel();
+		return GameConfigProvider.configProperties.e();
 	}
 	
 	// Install referrer first, then saved preferences, then the bundled config file
@@ -98,11 +98,11 @@ public final class GameConfigProvider {
 		// setConfigProperties.
 		if (GameConfigProvider.configProperties == null) {
 			GameConfigProvider.configProperties = new ConfigProperties();
-			GameConfigProvider.configProperties.setProviderId(GameConfigProvider.instance.props.getProperty("ProviderId", "0"));
-			GameConfigProvider.configProperties.setRefCode(GameConfigProvider.instance.props.getProperty("RefCode", "0"));
-			GameConfigProvider.configProperties.setClientId(GameConfigProvider.instance.props.getProperty("ClientId", "0"));
-			GameConfigProvider.configProperties.setSubId(GameConfigProvider.instance.props.getProperty("SubId", "0"));
-			GameConfigProvider.configProperties.setChannel(GameConfigProvider.instance.props.getProperty("Channel", "0"));
+			GameConfigProvider.configProperties.a(GameConfigProvider.instance.props.getProperty("ProviderId", "0"));
+			GameConfigProvider.configProperties.b(GameConfigProvider.instance.props.getProperty("RefCode", "0"));
+			GameConfigProvider.configProperties.c(GameConfigProvider.instance.props.getProperty("ClientId", "0"));
+			GameConfigProvider.configProperties.d(GameConfigProvider.instance.props.getProperty("SubId", "0"));
+			GameConfigProvider.configProperties.e(GameConfigProvider.instance.props.getProperty("Channel", "0"));
 			setConfigProperties(GameConfigProvider.configProperties);
 			final String format4 = String.format("readConfigProperties: doc tu file: %s", GameConfigProvider.configProperties);
 		}

@@ -34,7 +34,7 @@ import vn.quaratra.cards.CardTableScreen;
 import vn.quaratra.cards.PacketDispatcher;
 import vn.quaratra.caro.board.CaroGameScreen;
 import vn.quaratra.caro.board.CaroPacketHandler;
-import vn.quaratra.games.catte.CatteMsgHandler;
+import vn.quaratra.card.motion.CatteMsgHandler;
 import vn.quaratra.card.motion.GameTable;
 import vn.quaratra.card.motion.PlayerState;
 import vn.quaratra.chess.ChessMessageHandler;
@@ -45,7 +45,7 @@ import vn.quaratra.domino.table.MessageHandler;
 import vn.quaratra.lieng.LiengPacketHandler;
 import vn.quaratra.lieng.LiengScreen;
 import vn.quaratra.board.GameLogicHandler;
-import vn.quaratra.games.logic.GameMessageHandler;
+import vn.quaratra.board.GameMessageHandler;
 import vn.quaratra.phom.PhomMessageHandler;
 import vn.quaratra.phom.PhomScreen;
 import vn.quaratra.poker.PlayerInfo;
@@ -57,9 +57,8 @@ import vn.quaratra.games.tetris.TetrisMessageHandler;
 import vn.quaratra.tetris.TetrisScreen;
 import vn.quaratra.game.table.CardPileState;
 import vn.quaratra.game.table.TienLenMsgHandler;
-import vn.quaratra.games.tienlen.TienLenScreen;
+import vn.quaratra.game.table.TienLenScreen;
 import vn.quaratra.table.PacketHandler;
-import vn.quaratra.games.xam.XamScreen;
 import vn.quaratra.games.xiangqi.ChessGameScreen;
 import vn.quaratra.chess.game.ChessPacketHandler;
 import vn.quaratra.models.AccountType;
@@ -120,7 +119,7 @@ public final class GameController {
     private static LiengPacketHandler liengState;
     private static PhomScreen phomMbGame;
     private static PhomMessageHandler phomMbState;
-    private static XamScreen xamGame;
+    private static vn.quaratra.table.TienLenScreen xamGame;
     private static PacketHandler xamState;
     private static GameTable catteGame;
     private static CatteMsgHandler catteState;
@@ -379,7 +378,7 @@ public final class GameController {
                 break;
             case GAMEID_XAM:
                 if (xamGame == null) {
-                    xamGame = new XamScreen(serviceHub);
+                    xamGame = new vn.quaratra.table.TienLenScreen(serviceHub);
                 } else {
                     xamGame.reset();
                 }
@@ -493,7 +492,7 @@ public final class GameController {
 
     public static void showNotification(String message, int amountUpdate, int keepDuration) {
         screenManager.showTutorialScreen();
-        screenManager.tutorialScreen.show(message, amountUpdate, keepDuration);
+        screenManager.tutorialScreen.addMessage(message, amountUpdate, keepDuration);
     }
 
     /**
@@ -524,7 +523,7 @@ public final class GameController {
         }
         RequestHandler handler = Platform.instance.getRequestHandler();
         String str3 = app.linkWeb;
-        new OpenWebAction(app);
+        new DownloadAppErrorAction(app);
         handler.openUrl(str3);
     }
 
@@ -554,6 +553,10 @@ public final class GameController {
 
     public static void playSound(MusicTrack musicTrack, int soundId, Music.OnCompletionListener callback) {
         serviceHub.getPaymentService().play(musicTrack, soundId, callback);
+    }
+
+    public static long playSound(SoundType soundType) {
+        return serviceHub.getConnectionService().playSound(soundType);
     }
 
     public static void scheduleTimer(SoundType soundType, long delayMs) {
@@ -850,17 +853,17 @@ public final class GameController {
             // The second argument is true only when the screen being left is not already a
             // BoardScreen.
             serviceHub.switchScreen(currentGameScreen, !(serviceHub.getCurrentScreen() instanceof BoardScreen));
-            currentGameScreen.getAvatarPanel().setShowing(false);
+            currentGameScreen.getAvatarPanel().toggle(false);
         }
         // This runs even when no game screen was entered. The value saved is the popup's selection
         // when a popup screen exists, and otherwise the i passed in.
         if (IWinGame.getGameServices().hasSavedLogin()) {
-            IWinGame.getGameServices().saveAppVersion((byte) currentGameId, screenManager.popupScreen != null ? screenManager.popupScreen.getSelectedValue() : i);
+            IWinGame.getGameServices().saveAppVersion((byte) currentGameId, screenManager.popupScreen != null ? screenManager.popupScreen.getSelectedRoom() : i);
         }
     }
 
     public static void setTurnVolume(float f) {
-        serviceHub.getPaymentService().setVolume(f);
+        serviceHub.getPaymentService().setVolume2(f);
         serviceHub.getGameServices().saveMusicVolume(f);
     }
 
@@ -1133,7 +1136,7 @@ public final class GameController {
         Platform.instance.sendEmail(to, subject, body);
     }
 
-    private static void doLogout(ActionCallback postLogoutAction) {
+    static void doLogout(ActionCallback postLogoutAction) {
         Gdx.app.log("GameController", "doLogoutiWin");
         SessionService.logOut();
         resetSession(new MoboLoginAction(postLogoutAction));
@@ -1181,7 +1184,7 @@ public final class GameController {
             ChatInfo s1 = (ChatInfo) o1;
             ChatInfo s2 = (ChatInfo) o2;
             int rank1 = this.rankIndex;
-            this.rankCalculator.setFromDate(s1.time);
+            this.rankCalculator.setTimeMillis(s1.time);
             int year1 = this.rankCalculator.getField(1);
             int month1 = this.rankCalculator.getField(2);
             int day1 = this.rankCalculator.getField(5);
@@ -1191,7 +1194,7 @@ public final class GameController {
 
             // s1's fields must be read out before this line, because it overwrites the shared
             // calendar.
-            this.rankCalculator.setFromDate(s2.time);
+            this.rankCalculator.setTimeMillis(s2.time);
             int year2 = this.rankCalculator.getField(1);
             int month2 = this.rankCalculator.getField(2);
             int day2 = this.rankCalculator.getField(5);
@@ -1284,6 +1287,17 @@ public final class GameController {
         return 0;
     }
 
+    /**
+     * Returns the name of the first user whose tableId matches, or an empty string if none does.
+     */
+    public static String findUserName(int userId) {
+        for (Player p : users) {
+            if (p == null || p.tableId != userId) continue;
+            return p.name;
+        }
+        return "";
+    }
+
     public static void vibrateMedium() {
         vibrate(300);
     }
@@ -1293,7 +1307,7 @@ public final class GameController {
     }
 
     public static void clearCache() {
-        GameController.serviceHub.getPaymentService().stopAll();
+        GameController.serviceHub.getPaymentService().stop2();
     }
 
     public static AccountType getLoginType() {
@@ -1454,13 +1468,13 @@ public final class GameController {
     }
 
     /**
-     * Opens one confirm dialog per pending invite, and each dialog stays open after a button is
-     * pressed.
+     * Opens one confirm dialog per pending invite, and each dialog is carried over to the next
+     * screen until it is closed.
      */
     public static void showMessages() {
         for (int i = 0; i < NewFriendScreen.pendingInvites.size; i++) {
             EmptyItem item = (EmptyItem) NewFriendScreen.pendingInvites.get(i);
-            DialogUtils.showConfirm(item.message, new RemoveFromListAction(item)).setKeepOpen(true);
+            DialogUtils.showConfirm(item.message, new RemoveFromListAction(item)).setActive(true);
         }
     }
 

@@ -327,11 +327,11 @@ public final class IWinGame extends Game {
 	public final void notifyRoomUpdate() {
 		// Does nothing while userId is -1. The home screen gets unread chats and invitations
 		// separately; the tutorial screen gets their sum, so 3 + 2 = 5.
-		if (GameController.currentUser.userId != -1) {
+		if (GameController.currentUser.tableId != -1) {
 			int n = 0;
 			// Without a chat database the unread count stays 0.
 			if (ChatDatabase.getInstance() != null) {
-				n = ChatDatabase.getInstance().getUnreadCount(GameController.currentUser.userId);
+				n = ChatDatabase.getInstance().getUnreadCount(GameController.currentUser.tableId);
 			}
 			final int size = NewFriendScreen.invitations.size;
 			final int n2 = n + NewFriendScreen.invitations.size;
@@ -339,10 +339,10 @@ public final class IWinGame extends Game {
 				((BaseScreen)super.getScreen()).reset();
 			}
 			if (GameController.screenManager.homeScreen != null) {
-				GameController.screenManager.homeScreen.updateNotifications(n, size);
+				GameController.screenManager.homeScreen.setCashAmount(n, size);
 			}
 			if (GameController.screenManager.tutorialScreen != null) {
-				GameController.screenManager.tutorialScreen.updateNotificationCount(n2);
+				GameController.screenManager.tutorialScreen.setUnreadCount(n2);
 			}
 			if (GameController.screenManager.notificationScreen != null) {
 				GameController.screenManager.notificationScreen.refresh();

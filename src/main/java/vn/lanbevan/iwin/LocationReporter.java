@@ -2,7 +2,7 @@ package vn.lanbevan.iwin;
 
 import android.location.Location;
 
-import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform.Coordinates;
 
 final class LocationReporter implements Runnable {
 

@@ -14,6 +14,6 @@ final class PaymentContentAction implements ActionCallback {
 
     public final void actionPerformed(Object screen) {
         // The argument is ignored. The content always comes from the payment's own data.
-        GameController.handlePayment(payment, payment.data.content);
+        GameController.sendChargeSms(payment, payment.data.content);
     }
 }

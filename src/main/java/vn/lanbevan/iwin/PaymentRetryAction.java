@@ -12,6 +12,6 @@ final class PaymentRetryAction implements ActionCallback {
 
     public final void actionPerformed(Object screen) {
         // Confirms using the payment and order id captured by the parent.
-        GameController.confirmPayment(this.parent.payment, this.parent.orderId);
+        GameController.composeChargeSms(this.parent.payment, this.parent.orderId);
     }
 }

@@ -10,6 +10,6 @@ final class RunCallbackTask implements Runnable {
 
     public final void run() {
         // Runs later on the render thread, once postRunnable's queue reaches it.
-        GameController.runCallback(this.parent.callback);
+        GameController.doLogout(this.parent.callback);
     }
 }

@@ -41,7 +41,7 @@ public class CreateIWinMoboAccountScreen extends AbstractScreen<IWinGame> {
 	public CreateIWinMoboAccountScreen(IWinGame aGame) {
 		super(aGame);
 		
-		setBackground(ScreenAssets.background);
+		setBackground(ScreenAssets.mainBgDrawable);
 		
 		// The field starts disabled. Only setLogin(false) enables it, so in login mode it only
 		// displays the username.

@@ -616,7 +616,7 @@ public final class BaiCaoScreen extends BoardScreen {
         // cards side by side, one full width apart.
         firstSeatSpacing = GameController.getCurrentGameType() == GameType.GAMEID_BAICAORUA
                 ? VIEWPORT_HEIGHT <= 320 ? firstCardWidth
-                * ScreenAssets.cardStripRegions[0].getRegionWidth() * 1.5F
+                * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5F
                 / ScreenAssets.cardRegion.getRegionWidth() : firstCardWidth / 2
                 : firstCardWidth;
 
@@ -625,9 +625,9 @@ public final class BaiCaoScreen extends BoardScreen {
         // Card height follows the base card aspect ratio from the width.
         cardHeight = Card.baseHeight * cardWidth / Card.baseWidth;
         cardSpacing = GameController.getCurrentGameType() == GameType.GAMEID_BAICAORUA ? cardWidth
-                * ScreenAssets.cardStripRegions[0].getRegionWidth() * 1.5F
+                * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5F
                 / ScreenAssets.cardRegion.getRegionWidth() : cardWidth;
-        labelHeight = cardHeight * ScreenAssets.cardStripRegions[0].getRegionHeight() * 2
+        labelHeight = cardHeight * ScreenAssets.cardNumberRegions[0].getRegionHeight() * 2
                 / ScreenAssets.cardRegion.getRegionHeight();
 
         // Actors from a previous layout are removed before new ones are built, so a repeated

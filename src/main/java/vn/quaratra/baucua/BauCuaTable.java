@@ -98,7 +98,7 @@ public final class BauCuaTable extends BoardScreen {
         this.rawData[1] = 2;
         this.rawData[2] = 3;
         if (this.centerImage == null) {
-            this.centerImage = new Image(ScreenAssets.boardBackground);
+            this.centerImage = new Image(ScreenAssets.bauCuaBanGoRegion);
             this.boardLayer.addActor(this.centerImage);
         }
         if (this.seatArea == null) {
@@ -108,7 +108,7 @@ public final class BauCuaTable extends BoardScreen {
             this.playerViews = new PlayerGroup[6];
             this.updateBetInfo(0);
             for (int i = 0; i < 6; ++i) {
-                final PlayerGroup group = new PlayerGroup(PlayerGroup.Orientation.vertical);
+                final PlayerGroup group = new PlayerGroup(PlayerGroup.Layout2.vertical);
                 this.playerViews[i] = group;
                 group.setName("player" + i);
                 board.addActor(group);
@@ -142,8 +142,8 @@ public final class BauCuaTable extends BoardScreen {
             this.boardLayer.setPosition(this.playerViews[0].getRight() - this.getWidth(), 0.0f);
         }
         final float left = this.seatArea.x;
-        final float n3 = ScreenAssets.animalRegions[0].getRegionWidth();
-        final float n4 = ScreenAssets.animalRegions[0].getRegionHeight();
+        final float n3 = ScreenAssets.bauCuaSymbolRegions[0].getRegionWidth();
+        final float n4 = ScreenAssets.bauCuaSymbolRegions[0].getRegionHeight();
         final float n5 = this.seatArea.y + this.seatArea.height - n4;
         // The gap between three columns makes them fill the width: a width of 360 with 100 px
         // symbols leaves gaps of 30.
@@ -153,7 +153,7 @@ public final class BauCuaTable extends BoardScreen {
         if (this.animalButtons == null) {
             this.animalButtons = new Image[6];
             for (int i = 0; i < 6; ++i) {
-                this.animalButtons[i] = new Image(ScreenAssets.animalRegions[i]);
+                this.animalButtons[i] = new Image(ScreenAssets.bauCuaSymbolRegions[i]);
                 if (i < 3) {
                     this.animalButtons[i].setPosition((n3 + n6) * i + left, n5);
                 }
@@ -209,7 +209,7 @@ public final class BauCuaTable extends BoardScreen {
             for (int j = 0; j < 5; ++j) {
                 array[j] = new Label.LabelStyle();
                 array[j].background = new TextureRegionDrawable(split[j][0]);
-                array[j].font = ScreenAssets.labelFont;
+                array[j].font = ScreenAssets.smallFont;
                 array[j].fontColor = Color.WHITE;
                 for (int k = 0; k < 6; ++k) {
                     (this.oddsLabels[j][k] = new Label("0", array[j])).setAlignment(1);
@@ -254,12 +254,12 @@ public final class BauCuaTable extends BoardScreen {
         final float n12 = this.seatArea.height - this.animalButtons[0].getHeight() * 2.0f;
         if (this.slider == null) {
             final SliderEx.SliderStyleEx style = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
-            style.background = new NinePatchDrawable(ScreenAssets.sliderBackground);
+            style.background = new NinePatchDrawable(ScreenAssets.sliderPatch);
             style.knob = new TextureRegionDrawable(ScreenAssets.sliderKnob);
             style.fontNumber = ((VIEWPORT_HEIGHT <= 320) ? ScreenAssets.smallFont : ScreenAssets.mediumFont);
-            style.leftValueBG = new TextureRegionDrawable(ScreenAssets.sliderValueLeft);
-            style.centerValueBG = new TiledDrawable(ScreenAssets.sliderValueCenter);
-            style.rightValueBG = new TextureRegionDrawable(ScreenAssets.sliderValueRight);
+            style.leftValueBG = new TextureRegionDrawable(ScreenAssets.sliderLeftRegion);
+            style.centerValueBG = new TiledDrawable(ScreenAssets.sliderMiddleDrawable);
+            style.rightValueBG = new TextureRegionDrawable(ScreenAssets.sliderRightRegion);
             (this.slider = new SliderEx(0.0f, 9.0f, 1.0f, false, style, 1)).setSize(n11, n12);
             this.slider.addListener(new SliderChangeListener(this));
         }
@@ -288,33 +288,33 @@ public final class BauCuaTable extends BoardScreen {
         if (this.overlayPanel == null) {
             this.overlayPanel = new Layer(this.getWidth(), this.getHeight());
             this.overlayPanel.applyDefaultBackground();
-            this.shakerImage = new Image(ScreenAssets.shakerPlate);
+            this.shakerImage = new Image(ScreenAssets.bauCuaPlateRegion);
             this.shakerImage.setPosition((this.overlayPanel.getWidth() - this.shakerImage.getWidth()) / 2.0f, (this.overlayPanel.getHeight() - this.shakerImage.getHeight()) / 2.0f);
             this.shakerImage.setOrigin(this.shakerImage.getWidth() / 2.0f, this.shakerImage.getHeight() / 2.0f);
             this.shakerImage.setScaling(Scaling.none);
             this.overlayPanel.addActor(this.shakerImage);
-            (this.cupImage = new Image(ScreenAssets.cupCover)).addListener(new ConfirmClickListener(this));
+            (this.cupImage = new Image(ScreenAssets.bauCuaBowlRegion)).addListener(new ConfirmClickListener(this));
             this.cupImage.setPosition((this.overlayPanel.getWidth() - this.cupImage.getWidth()) / 2.0f, (this.overlayPanel.getHeight() - this.cupImage.getHeight()) / 2.0f);
             this.cupImage.setScaling(Scaling.none);
-            (this.timerArrow = new Image(ScreenAssets.timerArrowRegion)).setOrigin(this.timerArrow.getWidth() / 2.0f, this.timerArrow.getHeight() / 2.0f);
+            (this.timerArrow = new Image(ScreenAssets.arrowOneRegion)).setOrigin(this.timerArrow.getWidth() / 2.0f, this.timerArrow.getHeight() / 2.0f);
             this.timerArrow.setPosition(this.timerArrow.getHeight() / 2.0f, this.getHeight() - this.timerArrow.getHeight() * 3.0f / 2.0f);
             this.overlayPanel.addActor(this.timerArrow);
             this.dieBackgrounds = new Image[3];
             this.dieFaces = new Image[3];
             for (int n13 = 0; n13 < 3; ++n13) {
-                (this.dieBackgrounds[n13] = new Image(ScreenAssets.dieBackground)).setVisible(false);
+                (this.dieBackgrounds[n13] = new Image(ScreenAssets.diceRegion)).setVisible(false);
                 this.overlayPanel.addActor(this.dieBackgrounds[n13]);
                 (this.dieFaces[n13] = new Image()).setVisible(false);
-                this.dieFaces[n13].setSize(ScreenAssets.dieFaceRegions[0].getRegionWidth(), ScreenAssets.dieFaceRegions[0].getRegionHeight());
+                this.dieFaces[n13].setSize(ScreenAssets.bauCuaFaceRegions[0].getRegionWidth(), ScreenAssets.bauCuaFaceRegions[0].getRegionHeight());
                 this.overlayPanel.addActor(this.dieFaces[n13]);
             }
             final ImageButton.ImageButtonStyle[] array2 = new ImageButton.ImageButtonStyle[6];
-            final float n14 = (this.shakerImage.getX() - ScreenAssets.animalRegions[0].getRegionWidth()) / 2.0f;
+            final float n14 = (this.shakerImage.getX() - ScreenAssets.bauCuaSymbolRegions[0].getRegionWidth()) / 2.0f;
             final float x3 = this.shakerImage.getX() + this.shakerImage.getWidth();
-            final float n15 = (this.overlayPanel.getWidth() - (this.shakerImage.getX() + this.shakerImage.getWidth()) - ScreenAssets.animalRegions[0].getRegionWidth()) / 2.0f;
+            final float n15 = (this.overlayPanel.getWidth() - (this.shakerImage.getX() + this.shakerImage.getWidth()) - ScreenAssets.bauCuaSymbolRegions[0].getRegionWidth()) / 2.0f;
             int n16 = 0;
             Math.max(0.0f, n14);
-            Math.min(this.overlayPanel.getWidth() - ScreenAssets.animalRegions[0].getRegionWidth() / 2, x3 + n15);
+            Math.min(this.overlayPanel.getWidth() - ScreenAssets.bauCuaSymbolRegions[0].getRegionWidth() / 2, x3 + n15);
             final NinePatchDrawable checked = new NinePatchDrawable(ScreenAssets.selectionFrame);
             if (VIEWPORT_HEIGHT <= 320) {
                 n16 = 2;
@@ -325,13 +325,13 @@ public final class BauCuaTable extends BoardScreen {
             for (int n17 = 0; n17 < 6; ++n17) {
                 array2[n17] = new ImageButton.ImageButtonStyle();
                 final ImageButton.ImageButtonStyle imageButtonStyle = array2[n17];
-                imageButtonStyle.up = imageButtonStyle.down = new TextureRegionDrawable(ScreenAssets.animalRegions[n17]);
-                array2[n17].checked = new PaddedRegionDrawable(this, ScreenAssets.animalRegions[n17], checked, n16);
+                imageButtonStyle.up = imageButtonStyle.down = new TextureRegionDrawable(ScreenAssets.bauCuaSymbolRegions[n17]);
+                array2[n17].checked = new PaddedRegionDrawable(this, ScreenAssets.bauCuaSymbolRegions[n17], checked, n16);
             }
             // The cup is added after the dice so it covers them until it slides away.
             this.overlayPanel.addActor(this.cupImage);
             final Label.LabelStyle style2 = new Label.LabelStyle();
-            style2.font = ScreenAssets.largeFont;
+            style2.font = ScreenAssets.titleFont;
             (this.countdownLabel = new Label("3", style2)).setPosition(this.timerArrow.getX() + (this.timerArrow.getWidth() - this.countdownLabel.getPrefWidth()) / 2.0f, this.timerArrow.getY() - this.countdownLabel.getPrefHeight() - this.timerArrow.getHeight() / 4.0f);
             this.overlayPanel.addActor(this.countdownLabel);
         }
@@ -648,7 +648,7 @@ public final class BauCuaTable extends BoardScreen {
             this.dieBackgrounds[i].setPosition(array[i].x - n2, array[i].y - n3);
             // The dice values index dieFaceRegions, so there must be at least three of them, each
             // a valid index.
-            this.dieFaces[i].setDrawable(new TextureRegionDrawable(ScreenAssets.dieFaceRegions[this.diceValues[i]]));
+            this.dieFaces[i].setDrawable(new TextureRegionDrawable(ScreenAssets.bauCuaFaceRegions[this.diceValues[i]]));
             // Each face is inset 4 px from the left and 2 px from the top of its background.
             this.dieFaces[i].setPosition(this.dieBackgrounds[i].getX() + 4.0f, this.dieBackgrounds[i].getY() + this.dieBackgrounds[0].getHeight() - this.dieFaces[i].getHeight() - 2.0f);
         }

@@ -23,7 +23,7 @@ final class SymbolTapListener extends ActorGestureListener {
     @Override
     public void tap(InputEvent event, float x, float y, int count, int button) {
         super.tap(event, x, y, count, button);
-        GameController.playSound(SoundManager.SoundSpec.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         if (screen.selectedIndex != this.index) {
             // The old selection stops rocking and is set back to 0 degrees before the new one
             // starts.

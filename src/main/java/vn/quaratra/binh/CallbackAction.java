@@ -17,7 +17,7 @@ final class CallbackAction extends Action {
 
     @Override
     public boolean act(float delta) {
-        GameController.playSound(SoundManager.SoundSpec.POONG);
+        GameController.playSound(SoundManager.SoundType.POONG);
         callback.actionPerformed(null);
         return true;
     }

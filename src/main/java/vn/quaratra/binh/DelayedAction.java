@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 import vn.quaratra.services.SoundManager;
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 /**
  * Runs a callback inside a scene2d action.
@@ -20,7 +20,7 @@ final class DelayedAction extends Action {
 
 		@Override
 		public final boolean act(float delta) {
-			GameConfig.queryCount(SoundManager.SoundType.POONG);
+			GameController.queryCount(SoundManager.SoundType.POONG);
 			this.action.actionPerformed(null);
 
 			// Returning true finishes the action, so the callback runs once, on its first act.

@@ -2,7 +2,7 @@ package vn.quaratra.binh;
 
 import vn.quaratra.screens.Strings;
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class ResetRoundAction implements ActionCallback {
 		final MauBinhScreen screen;
@@ -18,6 +18,6 @@ final class ResetRoundAction implements ActionCallback {
 			this.screen.resetAllCards();
 			this.screen.disableCards();
 
-			this.screen.showPlayerNotice(GameConfig.currentUser.tableId, Strings.get(625));
+			this.screen.showPlayerNotice(GameController.currentUser.tableId, Strings.get(625));
 		}
 	}

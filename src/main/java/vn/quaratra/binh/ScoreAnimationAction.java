@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.Array;
 
 import vn.quaratra.effects.EffectBanner;
 import vn.quaratra.game.table.CardPileState;
-import vn.quaratra.screens.Layout2;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.WidgetFactory;
 import vn.me.ui.widget.ActionCallback;
@@ -33,7 +33,7 @@ final class ScoreAnimationAction implements ActionCallback {
 			this.screen.rootGroup.clear();
 			// Nothing is drawn when the local hand is empty, and rootGroup stays cleared.
 			if (this.screen.initCardGame().cards.size > 0) {
-				float padding = Layout2.padding;
+				float padding = ScreenLayout.padding;
 				// card index ranges: 0-2 for mode 0, 3-7 for mode 1, 8-12 otherwise
 				int startIdx = 0, endIdx;
 				if (this.mode == 0)
@@ -70,7 +70,7 @@ final class ScoreAnimationAction implements ActionCallback {
 					EffectBanner banner = this.screen.obtainHighlight();
 					// The frame follows the sign of coins (-score), not score, so an opponent with
 					// a positive score gets the negative frame, in step with its label.
-					banner.iconRegion = score > 0 ? Resources.negativeFrame : (score == 0 ? Resources.neutralFrame : Resources.positiveFrame);
+					banner.iconRegion = score > 0 ? ScreenAssets.loseBorderPatch : (score == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.winBorderPatch);
 					banner.setPosition(((PlayerResult)this.groups.get(i)).cardActors.get(startIdx).getX() - padding,
 							((PlayerResult)this.groups.get(i)).cardActors.get(startIdx).getY() - padding);
 					// The banner spans the row plus padding on each side, e.g. padding 10, first
@@ -85,7 +85,7 @@ final class ScoreAnimationAction implements ActionCallback {
 					// Without a pile the banner is still drawn, but that opponent gets no coin
 					// label.
 					if (pile != null) {
-						Label label = WidgetFactory.createCenteredLabel((Drawable) null, coins < 0 ? Resources.negativeLabelStyle : (coins == 0 ? Resources.neutralLabelStyle : Resources.positiveLabelStyle), (Color) null, coins == 0 ? Strings.get(1010) : ((coins < 0 ? "-" : "+") + Math.abs(coins) + " " + Strings.get(604)));
+						Label label = WidgetFactory.createCenteredLabel((Drawable) null, coins < 0 ? ScreenAssets.camFont : (coins == 0 ? ScreenAssets.trangFont : ScreenAssets.xanhlaFont), (Color) null, coins == 0 ? Strings.get(1010) : ((coins < 0 ? "-" : "+") + Math.abs(coins) + " " + Strings.get(604)));
 						float delta = pile.cards.get(endIdx - 1).getRight() - pile.cards.get(startIdx).getX();
 						// Centred over the row and cast to int for whole-pixel placement.
 						label.setPosition((int)(pile.cards.get(startIdx).getX() + (delta - label.getWidth()) / 2), (int)(pile.cards.get(startIdx).getY() + padding));
@@ -94,7 +94,7 @@ final class ScoreAnimationAction implements ActionCallback {
 				}
 
 				EffectBanner banner = this.screen.obtainHighlight();
-				banner.iconRegion = totalScore > 0 ? Resources.positiveFrame : (totalScore == 0 ? Resources.neutralFrame : Resources.negativeFrame);
+				banner.iconRegion = totalScore > 0 ? ScreenAssets.winBorderPatch : (totalScore == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.loseBorderPatch);
 				banner.setPosition(this.screen.initCardGame().cards.get(startIdx).getX() - padding, this.screen.initCardGame().cards.get(startIdx).getY() - padding);
 				banner.setSize(2 * padding + (this.screen.initCardGame().cards.get(endIdx - 1).getRight() - this.screen.initCardGame().cards.get(startIdx).getX()), this.screen.initCardGame().cards.get(startIdx).getHeight() + 2 * padding);
 				this.screen.rootGroup.addActor(banner);
@@ -102,7 +102,7 @@ final class ScoreAnimationAction implements ActionCallback {
 				for (int j = startIdx; j < endIdx; ++j)
 					this.screen.rootGroup.addActor(this.screen.initCardGame().cards.get(j));
 
-				Label label = WidgetFactory.createCenteredLabel((Drawable) null, totalScore < 0 ? Resources.negativeLabelStyle : (totalScore == 0 ? Resources.neutralLabelStyle : Resources.positiveLabelStyle), (Color) null, totalScore == 0 ? Strings.get(1010) : ((totalScore < 0 ? "-" : "+") + Math.abs(totalScore) + " " + Strings.get(604)));
+				Label label = WidgetFactory.createCenteredLabel((Drawable) null, totalScore < 0 ? ScreenAssets.camFont : (totalScore == 0 ? ScreenAssets.trangFont : ScreenAssets.xanhlaFont), (Color) null, totalScore == 0 ? Strings.get(1010) : ((totalScore < 0 ? "-" : "+") + Math.abs(totalScore) + " " + Strings.get(604)));
 				float delta = this.screen.initCardGame().cards.get(endIdx - 1).getRight() - this.screen.initCardGame().cards.get(startIdx).getX();
 				label.setPosition((int)(this.screen.initCardGame().cards.get(startIdx).getX() + (delta - label.getWidth()) / 2), (int)(this.screen.initCardGame().cards.get(startIdx).getY() + padding));
 				// In modes 1 and 2 the row scored just before (front for 1, middle for 2) is moved

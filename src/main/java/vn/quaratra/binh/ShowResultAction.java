@@ -7,12 +7,12 @@ import java.util.Iterator;
 
 import vn.quaratra.chat.ChatData;
 import vn.quaratra.game.table.CardPileState;
-import vn.quaratra.screens.Layout2;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.ui.FramedTable;
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class ShowResultAction implements ActionCallback {
 		final MauBinhScreen screen;
@@ -60,7 +60,7 @@ final class ShowResultAction implements ActionCallback {
 					PlayerResult r = itr2.next();
 					// Only other players whose kind is 2 or 4 count, and the first with a negative
 					// front score sets hasWinner.
-					if (r.tableId == GameConfig.currentUser.tableId || (r.kind != 2 && r.kind != 4))
+					if (r.tableId == GameController.currentUser.tableId || (r.kind != 2 && r.kind != 4))
 						continue;
 					if (r.frontScore < 0) {
 						hasWinner = true;
@@ -78,7 +78,7 @@ final class ShowResultAction implements ActionCallback {
 					// seat only reach the score log.
 					if (this.screen.getSeatIndex(pr.tableId) >= 0) {
 						CardPileState pile = (CardPileState)this.screen.findPlayer(pr.tableId);
-						float padding = Layout2.padding;
+						float padding = ScreenLayout.padding;
 						// rect1 spans from card 8's lower-left to card 7's top-right, rect2 covers
 						// cards 0 to 2, both padded on every side.
 						Rectangle 
@@ -94,7 +94,7 @@ final class ShowResultAction implements ActionCallback {
 								padding * 2 + (pile.cards.get(2).getRight() - pile.cards.get(0).getX()), 
 								pile.cards.get(0).getHeight() + padding * 2
 							);
-						this.screen.animateHighlight(pile.cards.get(0).getParent(), pile.cards.get(0), Resources.mauBinhFrame, rect1, rect2);
+						this.screen.animateHighlight(pile.cards.get(0).getParent(), pile.cards.get(0), ScreenAssets.specialCardBorderPatch, rect1, rect2);
 						
 						String temp = pr.money > 0 ? "+" : "";
 						((ResultBanner)this.screen.scoreboards.get(this.screen.getSeatIndex(pr.tableId)))

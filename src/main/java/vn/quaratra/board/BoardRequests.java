@@ -9,7 +9,7 @@ import iwin.vn.json.message.JsonMessage;
 import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.UiUtils;
 import vn.me.net.client.Message;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 
 /**
@@ -150,9 +150,9 @@ public class BoardRequests {
     public static void requestBoardInfo() {
         // These six game types use 1901 instead of 28. joinBoard picks 1900 over 8 from the same
         // six types, so change both lists together.
-        int action = GameConfig.getCurrentGameType() == GameType.GAMEID_POKER || GameConfig.getCurrentGameType() == GameType.GAMEID_POKER_HK
-                || GameConfig.getCurrentGameType() == GameType.GAMEID_CO_UP || GameConfig.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP
-                || GameConfig.getCurrentGameType() == GameType.GAMEID_CHESS || GameConfig.getCurrentGameType() == GameType.GAMEID_LIENG ? 1901 : 28;
+        int action = GameController.getCurrentGameType() == GameType.GAMEID_POKER || GameController.getCurrentGameType() == GameType.GAMEID_POKER_HK
+                || GameController.getCurrentGameType() == GameType.GAMEID_CO_UP || GameController.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP
+                || GameController.getCurrentGameType() == GameType.GAMEID_CHESS || GameController.getCurrentGameType() == GameType.GAMEID_LIENG ? 1901 : 28;
         Message msg = new Message(action);
         GlobalService.sendMessage(msg);
     }
@@ -176,9 +176,9 @@ public class BoardRequests {
 
     public static void joinBoard(final byte roomID, final byte boardID, final String pass) {
         // Same game list as requestBoardInfo.
-        Message msg = new Message(GameConfig.getCurrentGameType() == GameType.GAMEID_CHESS || GameConfig.getCurrentGameType() == GameType.GAMEID_CO_UP
-                || GameConfig.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP || GameConfig.getCurrentGameType() == GameType.GAMEID_POKER
-                || GameConfig.getCurrentGameType() == GameType.GAMEID_POKER_HK || GameConfig.getCurrentGameType() == GameType.GAMEID_LIENG
+        Message msg = new Message(GameController.getCurrentGameType() == GameType.GAMEID_CHESS || GameController.getCurrentGameType() == GameType.GAMEID_CO_UP
+                || GameController.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP || GameController.getCurrentGameType() == GameType.GAMEID_POKER
+                || GameController.getCurrentGameType() == GameType.GAMEID_POKER_HK || GameController.getCurrentGameType() == GameType.GAMEID_LIENG
                 ? 1900 : 8);
 
         msg.writeByte(roomID);

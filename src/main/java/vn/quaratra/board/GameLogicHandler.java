@@ -155,7 +155,7 @@ public final class GameLogicHandler {
 	public final void showGameScreen(final boolean newBoard, final byte gameID, final byte roomID, final int boardID, final int seat, final Array<Player> players) {
 		Gdx.app.log("GameLogicHandler", "on Show Game Screen");
 		final ShowGameScreenCallback callback = new ShowGameScreenCallback(this, gameID, roomID, boardID, seat, players, newBoard);
-		if (!ScreenAssets.assetsReady) {
+		if (!ScreenAssets.assetsLoaded) {
 			DialogUtils.showLoading();
 			GameController.serviceHub.loadingScreen.loadAssets(callback);
 		}

@@ -9,7 +9,7 @@ import vn.quaratra.effects.ResultInfo;
 import vn.quaratra.models.Player;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.me.net.client.Message;
-import vn.me.core.net.MessageHandler;
+import vn.me.net.client.ConnectionListener;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 
@@ -17,7 +17,7 @@ import vn.lanbevan.iwin.GameType;
  * Decodes board packets; ids without a case go to GameLogicHandler.messageHandler. Messages are
  * handled only while GameController.isLoading is true; otherwise they stay open in messageQueue.
  */
-public final class GameMessageHandler implements MessageHandler
+public final class GameMessageHandler implements ConnectionListener
 {
     protected static GameMessageHandler instance;
     private static String logTag;
@@ -282,7 +282,7 @@ public final class GameMessageHandler implements MessageHandler
     }
     
     @Override
-    public final void onTimeout() {
+    public final void onConnectFailed() {
     }
     
     /**

@@ -35,7 +35,7 @@ final class ShowGameScreenCallback implements ActionCallback
         final ActionCallback callback = new GameEnterCallback(this);
         // prepareScreen calls back when done; returning here keeps the game from being entered
         // twice.
-        if (!ScreenAssets.screenReady) {
+        if (!ScreenAssets.assetsLoaded) {
             GameController.serviceHub.loadingScreen.prepareScreen(callback);
             return;
         }

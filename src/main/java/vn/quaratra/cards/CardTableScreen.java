@@ -76,8 +76,8 @@ public final class CardTableScreen extends BoardScreen {
 	 * These static finals read ScreenAssets regions at class initialisation, so the card and back
 	 * regions must be loaded before this class is first touched.
 	 */
-	public static final float cardSpacing = (stackCardWidth * ScreenAssets.cardRegions[0].getRegionWidth() * 1.5f)
-			/ ScreenAssets.cardBackRegion.getRegionWidth();
+	public static final float cardSpacing = (stackCardWidth * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5f)
+			/ ScreenAssets.cardBgBinhDanRegion.getRegionWidth();
 
 	/** Kích thước lá bài */
 	public static final float cardBaseWidth = ScreenLayout.rowHeight;
@@ -87,10 +87,10 @@ public final class CardTableScreen extends BoardScreen {
 	 * This scales a card's size by 1.5 times the ratio of the face region to the back region.
 	 * overlapX and overlapY are the steps between overlapping cards of seats 1 to 3.
 	 */
-	public static final float overlapX = (cardBaseWidth * ScreenAssets.cardRegions[0].getRegionWidth() * 1.5f)
-			/ ScreenAssets.cardBackRegion.getRegionWidth();
-	public static final float overlapY = (cardBaseHeight * ScreenAssets.cardRegions[0].getRegionHeight() * 1.5f)
-			/ ScreenAssets.cardBackRegion.getRegionHeight();
+	public static final float overlapX = (cardBaseWidth * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5f)
+			/ ScreenAssets.cardBgBinhDanRegion.getRegionWidth();
+	public static final float overlapY = (cardBaseHeight * ScreenAssets.cardNumberRegions[0].getRegionHeight() * 1.5f)
+			/ ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
 	/** Co bo qua viec chia bai o turn hien tai */
 	private boolean skipNextDeal;
 	/** Danh sach ten nguoi choi */
@@ -227,7 +227,7 @@ public final class CardTableScreen extends BoardScreen {
 		cardSprites[pileIndex].addAction(Actions.sequence(Actions.sizeTo(stackCardWidth, stackOffset, 0.1f), Actions.rotateTo(0, 0.1f),
 				Actions.moveTo(cardSprites[lastCardIndex].getX() + (cardSpacing / 2), cardSprites[lastCardIndex].getY(), 0.1f),
 				new StartDealAction(this)));
-		GameController.playEffect(SoundType.CHIABAI_CHAM);
+		GameController.playSound(SoundType.CHIABAI_CHAM);
 
 		// cards must hold at most five values, the size of pendingCards.
 		for (int i = 0; i < cards.length; i++) {
@@ -377,7 +377,7 @@ public final class CardTableScreen extends BoardScreen {
 		if (!StringUtils.isEmpty(playerNames[seat])) {
 			// The sound plays only for my seat, and only when the text actually changes.
 			if (seat == 0 && !playerNames[seat].equals(nameLabels[seat].getText().toString())) {
-				GameController.playEffect(SoundType.BAI_CAO_BAO_HIEU_NUT);
+				GameController.playSound(SoundType.BAI_CAO_BAO_HIEU_NUT);
 			}
 
 			nameLabels[seat].setText(playerNames[seat]);
@@ -474,7 +474,7 @@ public final class CardTableScreen extends BoardScreen {
 				slotPositions[seat][cardCounts[seat] - 1].y, 0.1f)));
 		cardSprites[lastIndex].addAction(action);
 
-		GameController.playEffect(SoundType.CHIABAI_CHAM);
+		GameController.playSound(SoundType.CHIABAI_CHAM);
 	}
 
 	/**
@@ -552,13 +552,13 @@ public final class CardTableScreen extends BoardScreen {
 				PlayerGroup playerGroup;
 				switch (i) {
 				case 0:
-					playerGroup = new PlayerGroup(PlayerGroup.Layout.my);
+					playerGroup = new PlayerGroup(PlayerGroup.Layout2.my);
 					break;
 				case 2:
-					playerGroup = new PlayerGroup(PlayerGroup.Layout.horizontal_avatar_left);
+					playerGroup = new PlayerGroup(PlayerGroup.Layout2.horizontal_avatar_left);
 					break;
 				default:
-					playerGroup = new PlayerGroup(PlayerGroup.Layout.vertical);
+					playerGroup = new PlayerGroup(PlayerGroup.Layout2.vertical);
 					break;
 				}
 
@@ -803,7 +803,7 @@ public final class CardTableScreen extends BoardScreen {
 			rubButton.setSize(cardBaseWidth, cardBaseHeight);
 			ActorUtils.centerAt(rubButton, center.x, center.y);
 
-			Image arrow = new Image(ScreenAssets.rubArrow);
+			Image arrow = new Image(ScreenAssets.arrowIcon);
 			arrow.setPosition((rubButton.getWidth() - arrow.getWidth()) / 2, rubButton.getHeight());
 			arrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -15, 0.1f), Actions.moveBy(0, 15, 0.1f))));
 
@@ -1076,7 +1076,7 @@ public final class CardTableScreen extends BoardScreen {
 	 *            id của người chơi
 	 */
 	public final void setMoney(int money, int playerId) {
-		GameController.playEffect(SoundType.BAI_CHIP);
+		GameController.playSound(SoundType.BAI_CHIP);
 
 		int seat = getSeatIndex(playerId);
 
@@ -1117,9 +1117,9 @@ public final class CardTableScreen extends BoardScreen {
 	 */
 	public final void onDealt(int timeShow, int timeChooseCard, int currentTurn, final int[][] status, final int[] currentMoney,
 			int numPlayers, boolean isDealCard, boolean isJoin) {
-		GameController.vibrate();
+		GameController.vibrateLong();
 
-		GameController.playEffect(SoundType.BUZZ);
+		GameController.playSound(SoundType.BUZZ);
 		if (isDealCard) {
 			resetBets();
 			setMainButtonHidden();
@@ -1249,7 +1249,7 @@ public final class CardTableScreen extends BoardScreen {
 			if (seat2 >= 0) {
 				for (int j = 0; j < cardCounts[seat2]; j++) {
 					cardSprites[cardsPerPile * j + seat2].setCard(cards[j], 2);
-					GameController.playEffect(SoundType.LATBAI);
+					GameController.playSound(SoundType.LATBAI);
 				}
 
 				refreshPlayerName(seat2);
@@ -1283,7 +1283,7 @@ public final class CardTableScreen extends BoardScreen {
 		DialogUtils.hideWaitDialog();
 
 		GameController.vibrateShort();
-		GameController.playEffect(SoundType.BAI_START_GAME);
+		GameController.playSound(SoundType.BAI_START_GAME);
 
 		// cards must hold at most five values.
 		for (int i = 0; i < cards.length; i++) {
@@ -1561,7 +1561,7 @@ public final class CardTableScreen extends BoardScreen {
 			clearCardViews();
 		}
 
-		GameController.playEffect(SoundType.LEAVE_BOARD);
+		GameController.playSound(SoundType.LEAVE_BOARD);
 
 		setTurnPlayer(currentTurn);
 		updateStartText();
@@ -1648,13 +1648,13 @@ public final class CardTableScreen extends BoardScreen {
 	@Override
 	public final void onWin() {
 		super.onWin();
-		GameController.playEffect(SoundType.BAI_THANG);
+		GameController.playSound(SoundType.BAI_THANG);
 	}
 
 	@Override
 	public final void onLose() {
 		super.onLose();
-		GameController.playEffect(SoundType.BAI_THUA);
+		GameController.playSound(SoundType.BAI_THUA);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package vn.quaratra.cards;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import vn.quaratra.services.SoundType;
+import vn.quaratra.services.SoundManager.SoundType;
 import vn.lanbevan.iwin.GameController;
 
 /** Click listener for the card slot at the given index; negative indexes are ignored. */

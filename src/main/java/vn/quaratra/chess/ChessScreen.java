@@ -28,8 +28,8 @@ import vn.quaratra.effects.ResultInfo;
 import vn.quaratra.board.BoardRequests;
 import vn.quaratra.models.Player;
 import vn.quaratra.network.GlobalService;
-import vn.quaratra.screens.Layout2;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
@@ -37,11 +37,11 @@ import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.ui.DraggableDialog;
 import vn.quaratra.screens.ui.FramedTable;
 import vn.quaratra.screens.ui.ParticleEffectActor;
-import vn.quaratra.services.SoundType;
+import vn.quaratra.services.SoundManager.SoundType;
 import vn.me.net.client.Message;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.Layer;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.IWinGame;
 
@@ -52,9 +52,9 @@ import vn.lanbevan.iwin.IWinGame;
 public final class ChessScreen extends GameSession {
    /**
     * Shared by every ChessScreen, so only one capture effect can run at a time. It is built when
-    * the class is first initialized, so Resources.explosionEffect must already be loaded by then.
+    * the class is first initialized, so ScreenAssets.explosionEffect must already be loaded by then.
     */
-   private static ParticleEffectActor eatEffect = new ParticleEffectActor(Resources.explosionEffect);
+   private static ParticleEffectActor eatEffect = new ParticleEffectActor(ScreenAssets.explosionEffect);
    Timer clockTimer;
    private Image frameImage;
    boolean isWhite;
@@ -208,7 +208,7 @@ public final class ChessScreen extends GameSession {
 
       for(int c = 0; c < 8; ++c) {
          // Pawn code 11 is white and 21 is black. The local colour always takes row 6.
-         if(this.whitePlayerId == GameConfig.currentUser.tableId) {
+         if(this.whitePlayerId == GameController.currentUser.tableId) {
             this.board[1][c] = 21;
             this.board[6][c] = 11;
          } else {
@@ -217,7 +217,7 @@ public final class ChessScreen extends GameSession {
          }
       }
 
-      if(this.whitePlayerId == GameConfig.currentUser.tableId) {
+      if(this.whitePlayerId == GameController.currentUser.tableId) {
          this.board[7][0] = 14;
          this.board[7][1] = 12;
          this.board[7][2] = 13;
@@ -784,7 +784,7 @@ public final class ChessScreen extends GameSession {
          // The screen mapping depends only on which colour the local player has. A local white
          // player sees (7 - row, col), and a local black player sees (row, 7 - col). The nested
          // branches are ordered so the same rule holds for both movers.
-         if(movedPlayerId == GameConfig.currentUser.tableId) {
+         if(movedPlayerId == GameController.currentUser.tableId) {
             if(movedPlayerId == this.whitePlayerId) {
                this.pieceMoving = true;
                // The local white player's screen row 7 is wire row 0, so rows are flipped and
@@ -830,7 +830,7 @@ public final class ChessScreen extends GameSession {
                }
             }
          } else {
-            GameConfig.vibrateMedium();
+            GameController.vibrateMedium();
             if(movedPlayerId == this.whitePlayerId) {
                this.pieceMoving = true;
                this.moveFromRow = (byte)fromRow;
@@ -871,7 +871,7 @@ public final class ChessScreen extends GameSession {
    }
 
    public static void showBuzzNotice(String message) {
-      GameConfig.playSound(SoundType.BUZZ);
+      GameController.playSound(SoundType.BUZZ);
       DialogUtils.showNotice(message);
    }
 
@@ -1412,9 +1412,9 @@ public final class ChessScreen extends GameSession {
       this.playerCountBuffer[1] = 2;
       this.boardPanel.remove();
       this.showLeaveButtonAt(0.0F, 0.0F);
-      if(GameConfig.getCurrentGameType() == GameType.GAMEID_COVUA && VIEWPORT_WIDTH <= 480) {
-         this.leaveButton.setPosition(this.getWidth() - this.leaveButton.getWidth() - Layout2.padding,
-               this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - Layout2.padding * 3);
+      if(GameController.getCurrentGameType() == GameType.GAMEID_COVUA && VIEWPORT_WIDTH <= 480) {
+         this.leaveButton.setPosition(this.getWidth() - this.leaveButton.getWidth() - ScreenLayout.padding,
+               this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - ScreenLayout.padding * 3);
       }
 
       this.seatIndexes = new int[2];
@@ -1423,14 +1423,14 @@ public final class ChessScreen extends GameSession {
       // The board size is a whole number of cells, so seatArea is exactly cellSize * 8 square.
       this.cellSize = this.computeCellSize();
       int boardSize = this.cellSize * 8;
-      int leftWidth = this.buttonMinWidth * 2 + this.smallPad * 3 + Layout2.padding;
+      int leftWidth = this.buttonMinWidth * 2 + this.smallPad * 3 + ScreenLayout.padding;
       if(this.seatArea == null) {
          Layer layer = this.boardLayer;
          this.seatArea = new Rectangle();
          this.setupPlayerArea();
          this.playerViews = new PlayerGroup[2];
          for(int i = 0; i < 2; i++) {
-            PlayerGroup view = new PlayerGroup(PlayerGroup.Orientation.vertical);
+            PlayerGroup view = new PlayerGroup(PlayerGroup.Layout2.vertical);
             this.playerViews[i] = view;
             view.getWidth();
             float height = view.getHeight();
@@ -1455,11 +1455,11 @@ public final class ChessScreen extends GameSession {
       this.seatArea.set(leftWidth + (this.bottomBar2.panel.getX() - this.smallPad * 2 - leftWidth - boardSize) / 2.0F,
             (this.getHeight() - boardSize) / 2.0F, boardSize, boardSize);
       if(this.frameImage == null) {
-         this.frameImage = new Image(Resources.boardFrame);
-         float leftPad = Resources.boardFrame.getLeftWidth();
-         float rightPad = Resources.boardFrame.getRightWidth();
-         float topPad = Resources.boardFrame.getTopHeight();
-         float bottomPad = Resources.boardFrame.getBottomHeight();
+         this.frameImage = new Image(ScreenAssets.boardPatch);
+         float leftPad = ScreenAssets.boardPatch.getLeftWidth();
+         float rightPad = ScreenAssets.boardPatch.getRightWidth();
+         float topPad = ScreenAssets.boardPatch.getTopHeight();
+         float bottomPad = ScreenAssets.boardPatch.getBottomHeight();
          // The frame is sized once to the board plus the nine-patch borders. Later layouts only
          // move it.
          this.frameImage.setSize(leftPad + this.seatArea.width + rightPad, this.seatArea.height + topPad + bottomPad);
@@ -1469,16 +1469,16 @@ public final class ChessScreen extends GameSession {
             this.seatArea.y + (this.seatArea.height - this.frameImage.getHeight()) / 2.0F);
       this.boardLayer.addActor(this.frameImage);
       if(this.myTimeLabel == null) {
-         this.myTimeLabel = WidgetFactory.createCenteredLabel((Drawable)null, Resources.normalFont, (Color)null, "");
+         this.myTimeLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, "");
       }
 
       if(this.opponentTimeLabel == null) {
-         this.opponentTimeLabel = WidgetFactory.createCenteredLabel((Drawable)null, Resources.normalFont, (Color)null, "");
+         this.opponentTimeLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, "");
       }
 
       // Label width is measured on the widest expected time text so the text does not shift as it
       // changes.
-      int timeWidth = (int)UiUtils.measureWidth(Resources.normalFont, "20:00p");
+      int timeWidth = (int)UiUtils.measureWidth(ScreenAssets.defaultFont, "20:00p");
       int viewportHeight = VIEWPORT_HEIGHT;
       this.myTimeLabel.setWidth(timeWidth);
       this.myTimeLabel.setPosition(this.playerViews[0].getX() + this.playerViews[0].getAvatar().getRight(),
@@ -1501,13 +1501,13 @@ public final class ChessScreen extends GameSession {
       this.boardView.setVisible(false);
       this.leftTable.clearChildren();
       if(this.drawButton == null) {
-         this.drawButton = WidgetFactory.createSkinImageButton(Resources.uiSkin, Resources.drawOfferIcon, this);
+         this.drawButton = WidgetFactory.createSkinImageButton(ScreenAssets.uiSkin, ScreenAssets.offerDrawRegion, this);
          this.drawButton.setSize(this.buttonMinWidth, this.buttonMinWidth);
          this.drawButton.setName("Button Want Draw");
       }
 
       if(this.resignButton == null) {
-         this.resignButton = WidgetFactory.createSkinImageButton(Resources.uiSkin, Resources.resignIcon, this);
+         this.resignButton = WidgetFactory.createSkinImageButton(ScreenAssets.uiSkin, ScreenAssets.resignRegion, this);
          this.resignButton.setSize(this.buttonMinWidth, this.buttonMinWidth);
          this.resignButton.setName("Button Want Lose");
       }
@@ -1516,7 +1516,7 @@ public final class ChessScreen extends GameSession {
       UiUtils.placeAbove(this.drawButton, this.resignButton, this.smallPad);
       this.hideActionButtons();
       this.mainButton.setWidth(this.boardLayer.getWidth() / 3.0F - 20.0F);
-      this.mainButton.setHeight(Layout2.rowHeight);
+      this.mainButton.setHeight(ScreenLayout.rowHeight);
       this.mainButton.layout();
       this.mainButton.setPosition(this.seatArea.x + (this.seatArea.width - this.mainButton.getWidth()) / 2.0F,
             this.seatArea.y + (this.seatArea.height - this.mainButton.getHeight()) / 2.0F);
@@ -1525,7 +1525,7 @@ public final class ChessScreen extends GameSession {
       this.settingsButton.setZIndex(999);
       // If the board frame would overlap the leave button, the button moves under the right panel.
       if(this.frameImage.getX() < this.leaveButton.getX() + this.leaveButton.getWidth()) {
-         this.leaveButton.setPosition(this.bottomBar2.panel.getX(), this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - Layout2.padding * 2);
+         this.leaveButton.setPosition(this.bottomBar2.panel.getX(), this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - ScreenLayout.padding * 2);
       }
 
       // The draw and resign buttons are pushed to the right edge of the frame if they would
@@ -1546,8 +1546,8 @@ public final class ChessScreen extends GameSession {
       // black (mirrored) goes 0 to 2. Type 2 is the far side: white goes 0 to 3 and black goes 7
       // to 4.
       case 1:
-         if(this.currentTurnId == GameConfig.currentUser.tableId) {
-            if(GameConfig.currentUser.tableId == this.whitePlayerId) {
+         if(this.currentTurnId == GameController.currentUser.tableId) {
+            if(GameController.currentUser.tableId == this.whitePlayerId) {
                this.castlingRook = 14;
                this.rookFromRow = 7;
                this.rookFromCol = 7;
@@ -1574,7 +1574,7 @@ public final class ChessScreen extends GameSession {
             this.rookEndX = this.rookToCol * this.cellSize + this.offsetX;
             break;
          }
-         if(GameConfig.currentUser.tableId == this.whitePlayerId) {
+         if(GameController.currentUser.tableId == this.whitePlayerId) {
             this.castlingRook = 24;
             this.rookFromRow = 0;
             this.rookFromCol = 7;
@@ -1597,8 +1597,8 @@ public final class ChessScreen extends GameSession {
          this.rookEndX = this.rookToCol * this.cellSize + this.offsetX;
          break;
       case 2:
-         if(this.currentTurnId == GameConfig.currentUser.tableId) {
-            if(GameConfig.currentUser.tableId == this.whitePlayerId) {
+         if(this.currentTurnId == GameController.currentUser.tableId) {
+            if(GameController.currentUser.tableId == this.whitePlayerId) {
                this.castlingRook = 14;
                this.rookFromRow = 7;
                this.rookFromCol = 0;
@@ -1621,7 +1621,7 @@ public final class ChessScreen extends GameSession {
             this.rookEndX = this.rookToCol * this.cellSize + this.offsetX;
             break;
          }
-         if(GameConfig.currentUser.tableId == this.whitePlayerId) {
+         if(GameController.currentUser.tableId == this.whitePlayerId) {
             this.castlingRook = 24;
             this.rookFromRow = 0;
             this.rookFromCol = 0;
@@ -1658,7 +1658,7 @@ public final class ChessScreen extends GameSession {
       // Finds the local player's seat. If the player is not in the list, myIndex and playerMe keep
       // their previous values.
       for(int i = 0; i < playerList.size; i++) {
-         if(playerList.get(i).tableId == GameConfig.currentUser.tableId) {
+         if(playerList.get(i).tableId == GameController.currentUser.tableId) {
             this.myIndex = i;
             this.playerMe = playerList.get(i);
             break;
@@ -1689,11 +1689,11 @@ public final class ChessScreen extends GameSession {
       }
 
       DialogUtils.hideWaitDialog();
-      GameConfig.playSound(SoundType.CO_START_GAME);
-      GameConfig.vibrateShort();
+      GameController.playSound(SoundType.CO_START_GAME);
+      GameController.vibrateShort();
       this.showActionButtons();
       Gdx.app.log("Start Game", "bat dau start game");
-      if(this.ownerId == GameConfig.currentUser.tableId) {
+      if(this.ownerId == GameController.currentUser.tableId) {
          this.showOwnerControls();
       } else {
          this.showGuestControls();
@@ -1715,13 +1715,13 @@ public final class ChessScreen extends GameSession {
       // 1,000,000 s with a 60 s turn it becomes 1,000,060.
       this.minMoney = TimeUtils.millis() / 1000L + turnTime;
       this.resetBoard();
-      if(whiteId == GameConfig.currentUser.tableId) {
+      if(whiteId == GameController.currentUser.tableId) {
          this.isWhite = true;
       } else {
          this.isWhite = false;
          // blackPlayerId is only assigned here when the local player is black. The castling checks
          // for black on that path rely on it.
-         this.blackPlayerId = GameConfig.currentUser.tableId;
+         this.blackPlayerId = GameController.currentUser.tableId;
          this.inputLocked = true;
       }
 
@@ -1740,8 +1740,8 @@ public final class ChessScreen extends GameSession {
    }
 
    public final void resumeGame(int turnTime, int remaining, int turnId, byte[][] savedBoard, int hostId, int whiteId) {
-      GameConfig.vibrateLong();
-      GameConfig.playSound(SoundType.BUZZ);
+      GameController.vibrateLong();
+      GameController.playSound(SoundType.BUZZ);
       // The layout resetBoard places is overwritten by savedBoard below. resetBoard also clears
       // the castling flags, so after a resume castling hints depend only on pieces standing on
       // their home squares.
@@ -1765,11 +1765,11 @@ public final class ChessScreen extends GameSession {
       this.minMoney = TimeUtils.millis() / 1000L + remaining;
       this.currentTurnId = turnId;
       this.whitePlayerId = whiteId;
-      if(whiteId == GameConfig.currentUser.tableId) {
+      if(whiteId == GameController.currentUser.tableId) {
          this.isWhite = true;
       } else {
          this.isWhite = false;
-         this.blackPlayerId = GameConfig.currentUser.tableId;
+         this.blackPlayerId = GameController.currentUser.tableId;
          this.inputLocked = true;
       }
 
@@ -1789,7 +1789,7 @@ public final class ChessScreen extends GameSession {
    }
 
    public final void endGame(String message) {
-      GameConfig.vibrateShort();
+      GameController.vibrateShort();
       this.gameStarted = false;
       this.currentTurnId = -1;
       this.seatCount = 0;
@@ -1814,7 +1814,7 @@ public final class ChessScreen extends GameSession {
          secondView.stopTimer();
       }
 
-      if(GameConfig.currentUser.tableId == this.ownerId) {
+      if(GameController.currentUser.tableId == this.ownerId) {
          BoardRequests.requestMinMaxBoard();
       }
 
@@ -1833,7 +1833,7 @@ public final class ChessScreen extends GameSession {
    public final void act(float delta) {
       // Recomputed every frame from currentTurnId, so any other assignment to inputLocked only
       // holds until the next act.
-      if(this.currentTurnId == GameConfig.currentUser.tableId) {
+      if(this.currentTurnId == GameController.currentUser.tableId) {
          this.inputLocked = false;
       } else {
          this.inputLocked = true;
@@ -1879,10 +1879,10 @@ public final class ChessScreen extends GameSession {
       this.awaitingReset = false;
       this.boardView.setVisible(false);
       this.clearCardViews();
-      if(this.ownerId == GameConfig.currentUser.tableId) {
+      if(this.ownerId == GameController.currentUser.tableId) {
          this.showStartButton();
       } else {
-         this.setMainButtonHidden(this.getPlayerById(GameConfig.currentUser.tableId).ready);
+         this.setMainButtonHidden(this.getPlayerById(GameController.currentUser.tableId).ready);
       }
    }
 
@@ -1922,10 +1922,10 @@ public final class ChessScreen extends GameSession {
          Player player = this.players.get(i);
          // Seat index 0 is always the local player and index 1 the opponent, both for seatIndexes
          // and for the player views.
-         this.seatIndexes[player.tableId == GameConfig.currentUser.tableId ? 0 : 1] = i;
-         if(player.tableId != GameConfig.currentUser.tableId) {
+         this.seatIndexes[player.tableId == GameController.currentUser.tableId ? 0 : 1] = i;
+         if(player.tableId != GameController.currentUser.tableId) {
             this.updatePlayer(1, player);
-         } else if(player.tableId == GameConfig.currentUser.tableId) {
+         } else if(player.tableId == GameController.currentUser.tableId) {
             this.updatePlayer(0, player);
          }
       }
@@ -1943,7 +1943,7 @@ public final class ChessScreen extends GameSession {
       super.layoutBetButton(value);
       // The bet button is centered vertically in the gap between the top of view 0 and the bottom
       // of view 1.
-      this.betButton.setPosition(Layout2.padding,
+      this.betButton.setPosition(ScreenLayout.padding,
             (this.playerViews[1].getY() - this.playerViews[0].getTop() - this.betButton.getHeight()) / 2.0F + this.playerViews[0].getTop());
    }
 
@@ -1956,12 +1956,12 @@ public final class ChessScreen extends GameSession {
       if(this.promotionType != 1 && this.promotionType != 6) {
          int type = this.promotionType;
          Message message = new Message(91);
-         message.write(GameConfig.currentGameScreen.gameId);
-         message.write(GameConfig.currentGameScreen.roomId);
+         message.write(GameController.currentGameScreen.gameId);
+         message.write(GameController.currentGameScreen.roomId);
          // Message 91 carries gameId, roomId, then 8 and the chosen kind.
          message.write(8);
          message.write(type);
-         ((ChessScreen)GameConfig.currentGameScreen).promotionSent = true;
+         ((ChessScreen)GameController.currentGameScreen).promotionSent = true;
          GlobalService.sendMessage(message);
          sent = true;
       }
@@ -1971,7 +1971,7 @@ public final class ChessScreen extends GameSession {
 
    @Override
    protected final void handleStart() {
-      if(GameConfig.currentUser.tableId == this.ownerId) {
+      if(GameController.currentUser.tableId == this.ownerId) {
          super.handleStart();
       }
    }
@@ -2031,28 +2031,28 @@ public final class ChessScreen extends GameSession {
    }
 
    public final void askLeave() {
-      GameConfig.vibrateShort();
+      GameController.vibrateShort();
       DialogUtils.showChoice(Strings.get(245), new ConfirmLeaveListener(this), new CancelLeaveListener(this));
    }
 
    public final void showPromotionMenu(int playerId) {
       this.promotingPlayerId = playerId;
       this.isPromotion = true;
-      if(playerId == GameConfig.currentUser.tableId) {
-         ImageButton knightButton = WidgetFactory.createRegionImageButton(this.isWhite ? Resources.knightA : Resources.knightB, new PromoteKnightListener(this));
+      if(playerId == GameController.currentUser.tableId) {
+         ImageButton knightButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteKnightRegion : ScreenAssets.knightRegion, new PromoteKnightListener(this));
          knightButton.setName("Button Ngua");
-         ImageButton rookButton = WidgetFactory.createRegionImageButton(this.isWhite ? Resources.rookA : Resources.rookB, new PromoteRookListener(this));
+         ImageButton rookButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteRookRegion : ScreenAssets.rookRegion, new PromoteRookListener(this));
          rookButton.setName("Button Xe");
-         ImageButton bishopButton = WidgetFactory.createRegionImageButton(this.isWhite ? Resources.bishopA : Resources.bishopB, new PromoteBishopListener(this));
+         ImageButton bishopButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteBishopRegion : ScreenAssets.bishopRegion, new PromoteBishopListener(this));
          bishopButton.setName("Button Tuong");
-         ImageButton queenButton = WidgetFactory.createRegionImageButton(this.isWhite ? Resources.queenA : Resources.queenB, new PromoteQueenListener(this));
+         ImageButton queenButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteQueenRegion : ScreenAssets.queenRegion, new PromoteQueenListener(this));
          queenButton.setName("Button Hau");
          int width = this.cellSize;
          int height = this.cellSize;
          // Four buttons, each one cell wide: knight, rook, bishop, queen. The extra 9 px of height
          // holds the frame around the buttons, which sit at y = 3.
          this.promotionMenu = new FramedTable(width * 4, height + 9);
-         this.promotionMenu.setBackground(new NinePatchDrawable(Resources.pieceMenuPatch), Resources.pieceMenuIndicator);
+         this.promotionMenu.setBackground(new NinePatchDrawable(ScreenAssets.pieceMenuPatch), ScreenAssets.pieceMenuIndicator);
          knightButton.setBounds(0.0F, 3.0F, width, height);
          int rookX = this.cellSize + 0;
          rookButton.setBounds(rookX, 3.0F, width, height);
@@ -2091,7 +2091,7 @@ public final class ChessScreen extends GameSession {
       int eatenRow;
       int eatenCol;
       private TextureRegion[][] fragments;
-      Image checkGlow = new Image(Resources.checkGlow);
+      Image checkGlow = new Image(ScreenAssets.captureRegion);
       float lastMoveAlpha = 1.0F;
       boolean exploding = false;
       private float fragmentRotation = 0.0F;
@@ -2105,39 +2105,39 @@ public final class ChessScreen extends GameSession {
          // Slot layout for both colours: 0 knight, 1 rook, 2 bishop, 3 queen, 4 king, 5 bishop, 6
          // rook, 7 knight, 8 to 15 pawns. resetPieces and the check glows rely on these indexes.
          this.whitePieces = new ChessScreen.PieceActor[16];
-         this.whitePieces[0] = new PieceActor(2, Resources.knightA);
-         this.whitePieces[1] = new PieceActor(4, Resources.rookA);
-         this.whitePieces[2] = new PieceActor(3, Resources.bishopA);
-         this.whitePieces[3] = new PieceActor(5, Resources.queenA);
-         this.whitePieces[4] = new PieceActor(6, Resources.kingA);
-         this.whitePieces[5] = new PieceActor(3, Resources.bishopA);
-         this.whitePieces[6] = new PieceActor(4, Resources.rookA);
-         this.whitePieces[7] = new PieceActor(2, Resources.knightA);
-         this.whitePieces[8] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[9] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[10] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[11] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[12] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[13] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[14] = new PieceActor(1, Resources.pawnA);
-         this.whitePieces[15] = new PieceActor(1, Resources.pawnA);
+         this.whitePieces[0] = new PieceActor(2, ScreenAssets.whiteKnightRegion);
+         this.whitePieces[1] = new PieceActor(4, ScreenAssets.whiteRookRegion);
+         this.whitePieces[2] = new PieceActor(3, ScreenAssets.whiteBishopRegion);
+         this.whitePieces[3] = new PieceActor(5, ScreenAssets.whiteQueenRegion);
+         this.whitePieces[4] = new PieceActor(6, ScreenAssets.whiteKingRegion);
+         this.whitePieces[5] = new PieceActor(3, ScreenAssets.whiteBishopRegion);
+         this.whitePieces[6] = new PieceActor(4, ScreenAssets.whiteRookRegion);
+         this.whitePieces[7] = new PieceActor(2, ScreenAssets.whiteKnightRegion);
+         this.whitePieces[8] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[9] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[10] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[11] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[12] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[13] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[14] = new PieceActor(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[15] = new PieceActor(1, ScreenAssets.whitePawnRegion);
          this.blackPieces = new ChessScreen.PieceActor[16];
-         this.blackPieces[0] = new PieceActor(2, Resources.knightB);
-         this.blackPieces[1] = new PieceActor(4, Resources.rookB);
-         this.blackPieces[2] = new PieceActor(3, Resources.bishopB);
-         this.blackPieces[3] = new PieceActor(5, Resources.queenB);
-         this.blackPieces[4] = new PieceActor(6, Resources.kingB);
-         this.blackPieces[5] = new PieceActor(3, Resources.bishopB);
-         this.blackPieces[6] = new PieceActor(4, Resources.rookB);
-         this.blackPieces[7] = new PieceActor(2, Resources.knightB);
-         this.blackPieces[8] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[9] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[10] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[11] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[12] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[13] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[14] = new PieceActor(1, Resources.pawnB);
-         this.blackPieces[15] = new PieceActor(1, Resources.pawnB);
+         this.blackPieces[0] = new PieceActor(2, ScreenAssets.knightRegion);
+         this.blackPieces[1] = new PieceActor(4, ScreenAssets.rookRegion);
+         this.blackPieces[2] = new PieceActor(3, ScreenAssets.bishopRegion);
+         this.blackPieces[3] = new PieceActor(5, ScreenAssets.queenRegion);
+         this.blackPieces[4] = new PieceActor(6, ScreenAssets.kingRegion);
+         this.blackPieces[5] = new PieceActor(3, ScreenAssets.bishopRegion);
+         this.blackPieces[6] = new PieceActor(4, ScreenAssets.rookRegion);
+         this.blackPieces[7] = new PieceActor(2, ScreenAssets.knightRegion);
+         this.blackPieces[8] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[9] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[10] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[11] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[12] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[13] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[14] = new PieceActor(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[15] = new PieceActor(1, ScreenAssets.blackPawnRegion);
          for(ChessScreen.PieceActor piece : this.whitePieces) {
             piece.setSize(ChessScreen.this.cellSize, ChessScreen.this.cellSize);
             this.addActor(piece);
@@ -2223,16 +2223,16 @@ public final class ChessScreen extends GameSession {
 
             switch(ChessScreen.this.promotionType) {
             case 2:
-               piece.setRegion(2, white != 0 ? Resources.knightA : Resources.knightB);
+               piece.setRegion(2, white != 0 ? ScreenAssets.whiteKnightRegion : ScreenAssets.knightRegion);
                break;
             case 3:
-               piece.setRegion(3, white != 0 ? Resources.bishopA : Resources.bishopB);
+               piece.setRegion(3, white != 0 ? ScreenAssets.whiteBishopRegion : ScreenAssets.bishopRegion);
                break;
             case 4:
-               piece.setRegion(4, white != 0 ? Resources.rookA : Resources.rookB);
+               piece.setRegion(4, white != 0 ? ScreenAssets.whiteRookRegion : ScreenAssets.rookRegion);
                break;
             case 5:
-               piece.setRegion(5, white != 0 ? Resources.queenA : Resources.queenB);
+               piece.setRegion(5, white != 0 ? ScreenAssets.whiteQueenRegion : ScreenAssets.queenRegion);
                break;
             default:
                break;
@@ -2258,28 +2258,28 @@ public final class ChessScreen extends GameSession {
          if(target != null && target.isVisible()) {
             switch(mover.type) {
             case 1:
-               GameConfig.playSound(SoundType.CO_CHOT);
+               GameController.playSound(SoundType.CO_CHOT);
                break;
             case 2:
-               GameConfig.playSound(SoundType.CO_MA);
+               GameController.playSound(SoundType.CO_MA);
                break;
             case 3:
-               GameConfig.playSound(SoundType.CO_TUONG);
+               GameController.playSound(SoundType.CO_TUONG);
                break;
             case 4:
-               GameConfig.playSound(SoundType.CO_XE);
+               GameController.playSound(SoundType.CO_XE);
                break;
             case 5:
-               GameConfig.playSound(SoundType.CO_SI);
+               GameController.playSound(SoundType.CO_SI);
                break;
             case 6:
                // A king capture plays one sound when the local player made the move and another
                // when the opponent did.
-               if(ChessScreen.this.movedPlayerId == GameConfig.currentUser.tableId) {
-                  GameConfig.playSound(SoundType.CO_SIQUAN);
+               if(ChessScreen.this.movedPlayerId == GameController.currentUser.tableId) {
+                  GameController.playSound(SoundType.CO_SIQUAN);
                   break;
                }
-               GameConfig.playSound(SoundType.CO_SIQUANDICH);
+               GameController.playSound(SoundType.CO_SIQUANDICH);
                break;
             default:
                break;
@@ -2306,7 +2306,7 @@ public final class ChessScreen extends GameSession {
             this.fragmentRotation = 1.0F;
             this.explodeRadius = 0.0F;
          } else {
-            GameConfig.playSound(SoundType.CO_MOVE);
+            GameController.playSound(SoundType.CO_MOVE);
          }
       }
 
@@ -2323,38 +2323,38 @@ public final class ChessScreen extends GameSession {
       }
 
       public final void resetPieces() {
-         this.whitePieces[0].setRegion(2, Resources.knightA);
-         this.whitePieces[1].setRegion(4, Resources.rookA);
-         this.whitePieces[2].setRegion(3, Resources.bishopA);
-         this.whitePieces[3].setRegion(5, Resources.queenA);
-         this.whitePieces[4].setRegion(6, Resources.kingA);
-         this.whitePieces[5].setRegion(3, Resources.bishopA);
-         this.whitePieces[6].setRegion(4, Resources.rookA);
-         this.whitePieces[7].setRegion(2, Resources.knightA);
-         this.whitePieces[8].setRegion(1, Resources.pawnA);
-         this.whitePieces[9].setRegion(1, Resources.pawnA);
-         this.whitePieces[10].setRegion(1, Resources.pawnA);
-         this.whitePieces[11].setRegion(1, Resources.pawnA);
-         this.whitePieces[12].setRegion(1, Resources.pawnA);
-         this.whitePieces[13].setRegion(1, Resources.pawnA);
-         this.whitePieces[14].setRegion(1, Resources.pawnA);
-         this.whitePieces[15].setRegion(1, Resources.pawnA);
-         this.blackPieces[0].setRegion(2, Resources.knightB);
-         this.blackPieces[1].setRegion(4, Resources.rookB);
-         this.blackPieces[2].setRegion(3, Resources.bishopB);
-         this.blackPieces[3].setRegion(5, Resources.queenB);
-         this.blackPieces[4].setRegion(6, Resources.kingB);
-         this.blackPieces[5].setRegion(3, Resources.bishopB);
-         this.blackPieces[6].setRegion(4, Resources.rookB);
-         this.blackPieces[7].setRegion(2, Resources.knightB);
-         this.blackPieces[8].setRegion(1, Resources.pawnB);
-         this.blackPieces[9].setRegion(1, Resources.pawnB);
-         this.blackPieces[10].setRegion(1, Resources.pawnB);
-         this.blackPieces[11].setRegion(1, Resources.pawnB);
-         this.blackPieces[12].setRegion(1, Resources.pawnB);
-         this.blackPieces[13].setRegion(1, Resources.pawnB);
-         this.blackPieces[14].setRegion(1, Resources.pawnB);
-         this.blackPieces[15].setRegion(1, Resources.pawnB);
+         this.whitePieces[0].setRegion(2, ScreenAssets.whiteKnightRegion);
+         this.whitePieces[1].setRegion(4, ScreenAssets.whiteRookRegion);
+         this.whitePieces[2].setRegion(3, ScreenAssets.whiteBishopRegion);
+         this.whitePieces[3].setRegion(5, ScreenAssets.whiteQueenRegion);
+         this.whitePieces[4].setRegion(6, ScreenAssets.whiteKingRegion);
+         this.whitePieces[5].setRegion(3, ScreenAssets.whiteBishopRegion);
+         this.whitePieces[6].setRegion(4, ScreenAssets.whiteRookRegion);
+         this.whitePieces[7].setRegion(2, ScreenAssets.whiteKnightRegion);
+         this.whitePieces[8].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[9].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[10].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[11].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[12].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[13].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[14].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.whitePieces[15].setRegion(1, ScreenAssets.whitePawnRegion);
+         this.blackPieces[0].setRegion(2, ScreenAssets.knightRegion);
+         this.blackPieces[1].setRegion(4, ScreenAssets.rookRegion);
+         this.blackPieces[2].setRegion(3, ScreenAssets.bishopRegion);
+         this.blackPieces[3].setRegion(5, ScreenAssets.queenRegion);
+         this.blackPieces[4].setRegion(6, ScreenAssets.kingRegion);
+         this.blackPieces[5].setRegion(3, ScreenAssets.bishopRegion);
+         this.blackPieces[6].setRegion(4, ScreenAssets.rookRegion);
+         this.blackPieces[7].setRegion(2, ScreenAssets.knightRegion);
+         this.blackPieces[8].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[9].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[10].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[11].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[12].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[13].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[14].setRegion(1, ScreenAssets.blackPawnRegion);
+         this.blackPieces[15].setRegion(1, ScreenAssets.blackPawnRegion);
          // next free slot per piece kind in each array
          int blackPawn = 8;
          int blackKnight = 0;
@@ -2472,14 +2472,14 @@ public final class ChessScreen extends GameSession {
          for(int row = 0; row < 8; row++) {
             for(int col = 0; col < 8; col++) {
                if(ChessScreen.this.moveHints[row][col] == 1) {
-                  TextureAtlas.AtlasRegion dot = Resources.moveDot;
+                  TextureAtlas.AtlasRegion dot = ScreenAssets.moveRegion;
                   float cellX = this.getX() + ChessScreen.this.cellSize * col;
                   // The dot is centered in its cell. With a 56 px cell and a 20 px dot, the offset
                   // is (56 - 20) / 2 = 18.
-                  float dotX = (ChessScreen.this.cellSize - Resources.moveDot.getRegionWidth()) / 2 + cellX;
+                  float dotX = (ChessScreen.this.cellSize - ScreenAssets.moveRegion.getRegionWidth()) / 2 + cellX;
                   float cellY = this.getY() + (7 - row) * ChessScreen.this.cellSize;
-                  batch.draw(dot, dotX, (ChessScreen.this.cellSize - Resources.moveDot.getRegionHeight()) / 2 + cellY, Resources.moveDot.getRegionWidth(),
-                        Resources.moveDot.getRegionHeight());
+                  batch.draw(dot, dotX, (ChessScreen.this.cellSize - ScreenAssets.moveRegion.getRegionHeight()) / 2 + cellY, ScreenAssets.moveRegion.getRegionWidth(),
+                        ScreenAssets.moveRegion.getRegionHeight());
                }
             }
          }
@@ -2488,11 +2488,11 @@ public final class ChessScreen extends GameSession {
          // lastMoveAlpha, and the colour is reset to full alpha afterwards.
          if(ChessScreen.this.lastFromRow != -1) {
             batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, 0.6F);
-            batch.draw(Resources.lastMoveFrom, 2.0F + (this.getX() + ChessScreen.this.cellSize * ChessScreen.this.lastFromCol),
+            batch.draw(ScreenAssets.playedRegion, 2.0F + (this.getX() + ChessScreen.this.cellSize * ChessScreen.this.lastFromCol),
                   2.0F + (this.getY() + ChessScreen.this.cellSize * (7 - ChessScreen.this.lastFromRow)), ChessScreen.this.cellSize - 4, ChessScreen.this.cellSize - 4);
             batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F);
             batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.lastMoveAlpha);
-            TextureAtlas.AtlasRegion target = Resources.lastMoveTo;
+            TextureAtlas.AtlasRegion target = ScreenAssets.playedRegion;
             float x = this.getX();
             float targetX = ChessScreen.this.cellSize * ChessScreen.this.moveToCol + x;
             float y = this.getY();
@@ -2501,7 +2501,7 @@ public final class ChessScreen extends GameSession {
          }
 
          if(ChessScreen.this.hasSelection) {
-            TextureAtlas.AtlasRegion selected = Resources.selectedSquare;
+            TextureAtlas.AtlasRegion selected = ScreenAssets.selectedRegion;
             float x = this.getX();
             float selectedX = ChessScreen.this.selectedCol * ChessScreen.this.cellSize + x;
             float y = this.getY();

@@ -134,7 +134,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		// Squared to the back button's height and placed at the title bar's right margin; it opens
 		// the dice guide.
 		closeButton = WidgetFactory.createImageButtonFromDrawables(null,
-				new TextureRegionDrawable(ScreenAssets.closeIcon), new DiceRulesListener(this));
+				new TextureRegionDrawable(ScreenAssets.closeButtonRegion), new DiceRulesListener(this));
 		
 		closeButton.setSize(backButton.getHeight(), backButton.getHeight());
 		closeButton.invalidate();
@@ -143,20 +143,20 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		titleBar.addActor(closeButton);
 		
 		boardArea = new ClippedGroup();
-		boardArea.background = ScreenAssets.boardBackground;
-		boardImage = new Image(ScreenAssets.boardImage);
+		boardArea.background = ScreenAssets.diceScreenBgDrawable;
+		boardImage = new Image(ScreenAssets.diceBgDrawable);
 		boardImage.setFillParent(true);
 		boardArea.addActor(boardImage);
 		contentGroup2.addActor(boardArea);
 		
 		betBar = new ClippedGroup();
-		betBar.background = new NinePatchDrawable(ScreenAssets.betBarBackground);
+		betBar.background = new NinePatchDrawable(ScreenAssets.diceGlowPatch);
 		amountGroup = new ClippedGroup();
 		amountGroup.background = ScreenAssets.uiSkin.get(TextField.TextFieldStyle.class).background;
 		betInput = WidgetFactory.createTextField(Color.CLEAR, ScreenAssets.defaultFont,
 				InputField.InputType.numeric, "", "");
 		betInput.getStyle().fontColor = TEXT_BLUE;
-		coinIcon = new Image(ScreenAssets.coinDrawable);
+		coinIcon = new Image(ScreenAssets.diceStarIcon);
 		// This 0..1 range is replaced by chip indices in setMyStars.
 		betSlider = new SliderEx(0, 1, 0.01f, false, ScreenAssets.uiSkin.get(SliderEx.SliderStyleEx.class),
 				2);
@@ -182,7 +182,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		contentGroup2.addActor(playerRow);
 		
 		moneyButton = WidgetFactory.createImageTextButtonWithImage(amountGroup.background,
-				ScreenAssets.coinDrawable, ScreenAssets.defaultFont, TEXT_BLUE, "", null);
+				ScreenAssets.diceStarIcon, ScreenAssets.defaultFont, TEXT_BLUE, "", null);
 		moneyButton.setTouchable(Touchable.disabled);
 		playerRow.addActor(moneyButton);
 		setMyStars(0);
@@ -191,7 +191,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		boardArea.setSize(contentGroup2.getWidth(), contentGroup2.getHeight()
 				- playerRow.getTop());
 		boardArea.setY(playerRow.getTop());
-		avatar = new AvatarActor(ScreenAssets.avatarSprite.getRegion());
+		avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
 		avatar.clickListener = new ShowRoomListener(this);
 		avatar.setSize(PlayerGroup.largeAvatarSize, PlayerGroup.largeAvatarSize);
 		avatar.setPosition(ScreenLayout.padding / 2, playerRow.getTop()
@@ -240,8 +240,8 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		for (int i = 0; i < diceViews.length; i++) {
 			getWidth();
 			getHeight();
-			diceViews[i] = new DiceActor(ScreenAssets.diceBackground,
-					ScreenAssets.diceRegions, physicsWorld, wallBody);
+			diceViews[i] = new DiceActor(ScreenAssets.diceBgDrawable,
+					ScreenAssets.diceDrawables, physicsWorld, wallBody);
 			contentGroup2.addActor(diceViews[i]);
 		}
 		layoutDiceViews();
@@ -452,7 +452,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 				if (i < coinImages.size) {
 					coinImage = coinImages.get(i);
 				} else {
-					coinImage = new Image(ScreenAssets.coinDrawable);
+					coinImage = new Image(ScreenAssets.diceStarIcon);
 					coinImage.setOrigin(coinImage.getWidth() / 2, coinImage.getHeight() / 2);
 					coinImages.add(coinImage);
 				}
@@ -561,7 +561,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 					betPlaced = false;
 					resultShown = true;
 					rolling = false;
-					GameController.stopSound(SoundType.DICE);
+					GameController.cancelTimer(SoundType.DICE);
 					// Play boast.
 					if (betResult.win > 0) {
 						GameController.playSound(SoundType.BAI_THANG);

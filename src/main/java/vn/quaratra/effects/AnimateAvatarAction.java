@@ -27,8 +27,8 @@ final class AnimateAvatarAction extends TemporalAction {
         }
         // Viewports under 480 high use half the gift icon size, e.g. 64x64 becomes 32x32.
         if (AbstractScreen.VIEWPORT_HEIGHT < 480) {
-            seat.getGiftImage().setSize(ScreenAssets.giftIconDrawable.getMinWidth() * 0.5F,
-                    ScreenAssets.giftIconDrawable.getMinHeight() * 0.5F);
+            seat.getGiftImage().setSize(ScreenAssets.giftDrawable.getMinWidth() * 0.5F,
+                    ScreenAssets.giftDrawable.getMinHeight() * 0.5F);
         } else {
             seat.getGiftImage().setSize(image.getWidth(), image.getHeight());
         }

@@ -226,7 +226,7 @@ public abstract class BoardScreen extends BaseScreen {
   {
     super(game);
     Gdx.app.log(this.logTag, "new GameScreen");
-    this.background = ScreenAssets.boardBackground;
+    this.background = ScreenAssets.tableMatDrawable;
     this.isWaitingForNext = false;
     initLayout();
     if (GameType.fromId(GameController.currentGameId) == GameType.GAMEID_TIENLEN_SOLO)
@@ -270,8 +270,8 @@ public abstract class BoardScreen extends BaseScreen {
    */
   private Actor showFloatingMessage(String text, String subtitle, boolean shake)
   {
-    int w = (int)Math.max(UiUtils.measureWidth(ScreenAssets.boldFont, subtitle), text != null ? UiUtils.measureWidth(ScreenAssets.normalFont, text) : 0.0F);
-    w = (int)Math.min(GameController.game.getCurrentScreen().getWidth() / 3.0F, w);
+    int w = (int)Math.max(UiUtils.measureWidth(ScreenAssets.defaultBoldFont, subtitle), text != null ? UiUtils.measureWidth(ScreenAssets.defaultFont, text) : 0.0F);
+    w = (int)Math.min(GameController.serviceHub.getCurrentScreen().getWidth() / 3.0F, w);
 
     int pad = VIEWPORT_HEIGHT <= 320 ? 2 : 8;
     int verticalPad = AbstractScreen.VIEWPORT_HEIGHT <= 320 ? 12 : 14;
@@ -418,7 +418,7 @@ public abstract class BoardScreen extends BaseScreen {
     Image effect = new Image();
     TextureRegion region = ImageService.loadRegion(id, new SetImageListener(effect));
     effect.setDrawable(new TextureRegionDrawable(region));
-    AbstractScreen<IWinGame> currentScreen = GameController.game.getCurrentScreen();
+    AbstractScreen<IWinGame> currentScreen = GameController.serviceHub.getCurrentScreen();
     float centerX = (currentScreen.getWidth() - effect.getPrefWidth()) / 2.0F;
 
     effect.setPosition(centerX, currentScreen.getHeight());
@@ -597,7 +597,7 @@ public abstract class BoardScreen extends BaseScreen {
   }
 
   /**
-   * Needs helpIcon, which initLayout creates only when ScreenAssets.lobbyParticle is non-null.
+   * Needs helpIcon, which initLayout creates only when ScreenAssets.starEffect is non-null.
    */
   public final void hideHeaderWidgets() {
     this.rotatingImage.setVisible(false);
@@ -701,7 +701,7 @@ public abstract class BoardScreen extends BaseScreen {
   public void initLayout() {
     this.pendingCallback = GameController.pendingCallback;
     byte gameId = GameController.currentGameId;
-    this.playerCount = GameController.getSeatCount();
+    this.playerCount = GameController.getPlayerCount();
     this.buzzMode = false;
     this.isEnded = false;
     this.startPending = false;
@@ -716,7 +716,7 @@ public abstract class BoardScreen extends BaseScreen {
       this.dialogLayer = new Layer();
       this.overlayLayer = new Layer();
 
-      this.backgroundImage = new Image(ScreenAssets.tableBackground);
+      this.backgroundImage = new Image(ScreenAssets.tableMatDrawable);
 
       // Both scales grow with the layer's aspect ratio. Example: an 800 by 480 layer has ratio
       // 1.667, giving scaleX 0.85 + 0.667 / 3 = 1.072 and scaleY 0.75 + 0.667 / 4 = 0.917.
@@ -750,19 +750,19 @@ public abstract class BoardScreen extends BaseScreen {
         break;
       }
 
-      this.tableLogo = new Image(ScreenAssets.tableLogo);
+      this.tableLogo = new Image(ScreenAssets.tableLogoRegion);
       this.tableLogo.setTouchable(Touchable.disabled);
       this.boardLayer.addActor(this.tableLogo);
-      this.roomLabel = WidgetFactory.createCenteredLabel(ScreenAssets.largeFont, "", 1);
+      this.roomLabel = WidgetFactory.createCenteredLabel(ScreenAssets.titleFont, "", 1);
       this.roomLabel.setColor(0.0F, 0.0F, 0.0F, 0.3F);
       this.roomLabel.setPosition(this.boardLayer.getWidth() / 2.0F - this.roomLabel.getWidth() / 2.0F, this.boardLayer.getHeight() / 2.0F - ScreenLayout.padding);
       this.roomLabel.setTouchable(Touchable.disabled);
       this.boardLayer.addActor(this.roomLabel);
       // mysMoney is never added to the stage; only its height is used to place moneyLabel.
-      Label mysMoney = WidgetFactory.createCenteredLabel(ScreenAssets.normalFont, "LI\u00caNGg", 1);
+      Label mysMoney = WidgetFactory.createCenteredLabel(ScreenAssets.defaultFont, "LI\u00caNGg", 1);
       // moneyLabel is sized from this initial text for positioning; updateBetInfo replaces the
       // text.
-      this.moneyLabel = WidgetFactory.createCenteredLabel(ScreenAssets.normalFont, "10.000", 1);
+      this.moneyLabel = WidgetFactory.createCenteredLabel(ScreenAssets.defaultFont, "10.000", 1);
       this.moneyLabel.setColor(0.0F, 0.0F, 0.0F, 0.3F);
       this.moneyLabel.setFontScale(1.0F);
       this.moneyLabel.setPosition(this.boardLayer.getWidth() / 2.0F - this.moneyLabel.getWidth() / 2.0F, this.boardLayer.getHeight() / 2.0F - ScreenLayout.padding - this.moneyLabel.getHeight() - mysMoney.getHeight());
@@ -783,25 +783,25 @@ public abstract class BoardScreen extends BaseScreen {
       this.rightTable.right();
       this.rightTable.defaults().expandY().fillY().minWidth(buttonMinWidth);
 
-      this.mainButton = WidgetFactory.createDefaultTextButton(ScreenAssets.skin, Strings.get(1065), this);
+      this.mainButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(1065), this);
       this.mainButton.setName("Button Start");
       this.mainButton.setHeight(buttonMinWidth);
 
       this.mainButton.layout();
 
       this.resultGroup = new Group();
-      Image background = new Image(ScreenAssets.messageFrame);
+      Image background = new Image(ScreenAssets.eventPopupFrameDrawable);
       background.setFillParent(true);
       this.resultGroup.addActor(background);
       this.resultGroup.setTouchable(Touchable.disabled);
-      this.messageLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.YELLOW, "");
+      this.messageLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, "");
       this.messageLabel2.setAlignment(8);
       this.messageLabel2.setWrap(true);
-      this.titleLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.boldFont, (Color)null, "");
+      this.titleLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultBoldFont, (Color)null, "");
       this.titleLabel2.setWrap(true);
       this.resultGroup.addActor(this.titleLabel2);
 
-      this.betButton = WidgetFactory.createImageTextButtonWithImage(ScreenAssets.betButtonBackground, new TextureRegionDrawable(ScreenAssets.chipIcon), ScreenAssets.betFont, ScreenLayout.colorHighlight, "", this);
+      this.betButton = WidgetFactory.createImageTextButtonWithImage(ScreenAssets.winBetButtonPatch, new TextureRegionDrawable(ScreenAssets.chipIcon), ScreenAssets.defaultBoldFont, ScreenLayout.colorHighlight, "", this);
 
       // Rebuilds the button's cells so the chip icon sits left and the label takes all remaining
       // space.
@@ -809,7 +809,7 @@ public abstract class BoardScreen extends BaseScreen {
       this.betButton.add(this.betButton.getImage()).left();
       this.betButton.add(this.betButton.getLabel()).fill().expand();
 
-      this.spinnerImage = new Image(ScreenAssets.spinner);
+      this.spinnerImage = new Image(ScreenAssets.spinCircleDrawable);
       this.spinnerImage.setOrigin(this.spinnerImage.getWidth() / 2.0F, this.spinnerImage.getHeight() / 2.0F);
       // rotateBy without a duration completes at once, so forever applies one 10-degree step per
       // frame, and the spin speed follows the frame rate.
@@ -822,7 +822,7 @@ public abstract class BoardScreen extends BaseScreen {
       }
       // The bar is three row heights wide and one pixel taller than its frame.
       float sw = ScreenLayout.rowHeight * 3;
-      float sh = ScreenAssets.timerBarFrame.getMinHeight() + 1.0F;
+      float sh = ScreenAssets.countdownDarkPatch.getMinHeight() + 1.0F;
       this.timerBar.setSize(sw, sh);
       this.timerBar.layoutParts();
 
@@ -835,7 +835,7 @@ public abstract class BoardScreen extends BaseScreen {
 
       // Any countdown from an earlier call is cleared before a new one is made.
       clearCountDown();
-      this.countdown = new CountdownLabel2(new Label.LabelStyle(ScreenAssets.largeFont, Color.WHITE));
+      this.countdown = new CountdownLabel2(new Label.LabelStyle(ScreenAssets.titleFont, Color.WHITE));
       this.countdown.setTitleVisible(false);
       this.countdown.setTouchable(Touchable.disabled);
       // The countdown reports back through actionPerformed, which re-enables mainButton.
@@ -887,7 +887,7 @@ public abstract class BoardScreen extends BaseScreen {
       this.buzzParticles.minDelay = 0.3F;
       this.buzzParticles.repeatLimit = 0;
       this.buzzParticles.sparkleCount = 10;
-      this.buzzParticles.setSize(getHeight() / 3.0F, ScreenAssets.sparkleFrames.first().getRegionHeight() * 2);
+      this.buzzParticles.setSize(getHeight() / 3.0F, ScreenAssets.winStarFrames.first().getRegionHeight() * 2);
     }
 
     ToggleButton.ScaledButtonStyle volumeBtnStyle = new ToggleButton.ScaledButtonStyle();
@@ -905,7 +905,7 @@ public abstract class BoardScreen extends BaseScreen {
     this.rotatingImage.addAction(Actions.forever(Actions.rotateBy(-10.0F, 0.08F)));
     this.rotatingImage.addAction(Actions.forever(Actions.sequence(new Action[] { Actions.delay(2.88F), Actions.alpha(0.0F, 1.0F), Actions.alpha(1.0F, 1.0F) })));
     this.rotatingImage.setScale(0.8F);
-    float screenHeight = GameController.game.getCurrentScreen().getHeight();
+    float screenHeight = GameController.serviceHub.getCurrentScreen().getHeight();
     // The glow's offset from the button is chosen per screen-height band; heights below 320 fall
     // to the last branch.
     if (screenHeight >= 640.0F)
@@ -925,10 +925,10 @@ public abstract class BoardScreen extends BaseScreen {
       this.boardLayer.addActor(this.volumeButton);
     }
 
-    // helpIcon exists only when ScreenAssets.lobbyParticle is non-null. It is attached to the
+    // helpIcon exists only when ScreenAssets.starEffect is non-null. It is attached to the
     // lobby button only when not reviewing, but its effect is started either way.
-    if (ScreenAssets.lobbyParticle != null) {
-      this.helpIcon = new ParticleActor(ScreenAssets.lobbyParticle);
+    if (ScreenAssets.starEffect != null) {
+      this.helpIcon = new ParticleActor(ScreenAssets.starEffect);
       this.helpIcon.setTouchable(Touchable.disabled);
       if (!ReviewService.getInstance().isReviewing())
         this.volumeButton.addActor(this.helpIcon);
@@ -950,7 +950,7 @@ public abstract class BoardScreen extends BaseScreen {
     // getSeatCount changes.
     if (this.seatLabels == null) {
       byte currentId = GameController.currentGameId;
-      this.seatLabels = new ToastMessage[GameController.getSeatCount()];
+      this.seatLabels = new ToastMessage[GameController.getPlayerCount()];
     }
     // Empty slots get a new ToastMessage for their index. Filled slots keep their object but lose
     // running actions and leave the stage.
@@ -1030,12 +1030,12 @@ public abstract class BoardScreen extends BaseScreen {
       this.inviteDialog = new DontShowAgainDialog();
     }
     // The leave option is shown only when the game has settings.
-    this.bottomBar2.setLeaveVisible(GameController.getGameSettings(GameController.currentGameId) != null);
+    this.bottomBar2.setLeaveVisible(GameController.findGameEvent(GameController.currentGameId) != null);
 
     // Built once. It pulses white over 0.8 s, holds 0.4 s and greys over 0.55 s, repeating every
     // 1.75 s, and starts hidden.
     if (this.startHintLabel == null) {
-      this.startHintLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.WHITE, Strings.get(685));
+      this.startHintLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(685));
       SequenceAction logoEffect = Actions.sequence(new Action[] { Actions.color(Color.WHITE, 0.8F), Actions.delay(0.4F), Actions.color(Color.GRAY, 0.55F) });
 
       this.startHintLabel.clearActions();
@@ -1145,7 +1145,7 @@ public abstract class BoardScreen extends BaseScreen {
       sourceImages[i] = new Image(source_value);
       PlayerGroup player = getPlayerViewById(((Integer)take.get(i)).intValue());
       sourceImages[i].setPosition(x, y);
-      sourceImages[i].setSize(ScreenAssets.giftSlot.getMinWidth(), ScreenAssets.giftSlot.getMinHeight());
+      sourceImages[i].setSize(ScreenAssets.giftDrawable.getMinWidth(), ScreenAssets.giftDrawable.getMinHeight());
       if (player != null) {
         if (player.getPlayer() != null)
           player.getPlayer().seat = source;
@@ -1557,7 +1557,7 @@ public abstract class BoardScreen extends BaseScreen {
       for (int i = 0; i < GameController.currentGameScreen.players.size; i++) {
         Player player = (Player)GameController.currentGameScreen.players.get(i);
         if (info.index == player.tableId) {
-          info.message = UiUtils.truncateText(ScreenAssets.normalFont, player.name, getWidth() / 4.0F);
+          info.message = UiUtils.truncateText(ScreenAssets.defaultFont, player.name, getWidth() / 4.0F);
           info.count = player.tier;
           // exp never goes below 0. Example: exp 10 and position -15 give 0.
           int exp = player.getExp() + info.position;
@@ -1631,11 +1631,11 @@ public abstract class BoardScreen extends BaseScreen {
         continue;
       ResultInfo info = (ResultInfo)list.get(i);
       if (fieldBackground == null) {
-        fieldBackground = ((TextField.TextFieldStyle)ScreenAssets.skin.get(TextField.TextFieldStyle.class)).background;
+        fieldBackground = ((TextField.TextFieldStyle)ScreenAssets.uiSkin.get(TextField.TextFieldStyle.class)).background;
       }
       Table table2 = new Table();
       table2.setBackground(ScreenAssets.resultRowBackground);
-      AvatarActor mysAvatar = new AvatarActor(ScreenAssets.avatarFrame.getRegion());
+      AvatarActor mysAvatar = new AvatarActor(ScreenAssets.avatarFrameDrawable.getRegion());
       this.cardViews.add(mysAvatar);
       mysAvatar.listener = this;
       mysAvatar.setBorderScale(VIEWPORT_HEIGHT < 640? 1.0F : 2.0F);
@@ -1656,7 +1656,7 @@ public abstract class BoardScreen extends BaseScreen {
         result = Strings.get(193);
       }
 
-      Label resultLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.WHITE, info.message + " : " + result);
+      Label resultLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, info.message + " : " + result);
 
       Label pointLabel = null;
       Label levelLabel = null;
@@ -1665,14 +1665,14 @@ public abstract class BoardScreen extends BaseScreen {
       if (GameController.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP) {
         Color message = info.code == 1 ? Color.YELLOW : Color.RED;
 
-        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, message, Strings.get(1127) + " : " + UiUtils.formatNumber(info.money));
+        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, message, Strings.get(1127) + " : " + UiUtils.formatNumber(info.money));
       }
       else {
-        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.YELLOW, Strings.get(540) + " : " + UiUtils.formatNumber(info.money) + " " + Strings.get(395));
+        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, Strings.get(540) + " : " + UiUtils.formatNumber(info.money) + " " + Strings.get(395));
       }
 
       Player player = findPlayer(info.index);
-      levelLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.WHITE, Strings.get(539) + " : " + (player != null ? "" + player.losses : ""));
+      levelLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(539) + " : " + (player != null ? "" + player.losses : ""));
 
       levelLabel.setName("lv");
       table2.setName("" + info.index);
@@ -1901,7 +1901,7 @@ public abstract class BoardScreen extends BaseScreen {
   @Override
   public void back()
   {
-    GameController.pendingMessage = "";
+    GameController.lastMessage = "";
     if ((GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_SOLO) && (GameController.getCurrentGameType() != GameType.GAMEID_LIENG) && (GameController.getCurrentGameType() != GameType.GAMEID_XAM) && (GameController.getCurrentGameType() != GameType.GAMEID_CATTE) && (GameController.getCurrentGameType() != GameType.GAMEID_GIAI_DAU_CO_UP) && (GameController.getCurrentGameType() != GameType.GAMEID_CHESS) && (GameController.getCurrentGameType() != GameType.GAMEID_CO_UP)) {
       if ((!this.isWaitingForNext) && (this.buzzMode) && (!this.isEnded))
         DialogUtils.showQuestion(Strings.get(88), new ConfirmLeaveListener(this), null);
@@ -2004,13 +2004,13 @@ public abstract class BoardScreen extends BaseScreen {
   {
     String secondInfo = message;
 
-    int w = (int)Math.max(UiUtils.measureWidth(ScreenAssets.boldFont, message), secondInfo != null ? UiUtils.measureWidth(ScreenAssets.normalFont, secondInfo) : 0.0F);
-    w = (int)Math.min(GameController.game.getCurrentScreen().getWidth() / 3.0F, w);
+    int w = (int)Math.max(UiUtils.measureWidth(ScreenAssets.defaultBoldFont, message), secondInfo != null ? UiUtils.measureWidth(ScreenAssets.defaultFont, secondInfo) : 0.0F);
+    w = (int)Math.min(GameController.serviceHub.getCurrentScreen().getWidth() / 3.0F, w);
 
     int pad = VIEWPORT_HEIGHT;
     int verticalPad = AbstractScreen.VIEWPORT_HEIGHT;
 
-    this.alertLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.largeFont, (Color)null, message);
+    this.alertLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.titleFont, (Color)null, message);
 
     this.alertLabel.setPosition(this.seatArea.getX() + (this.seatArea.getWidth() - this.alertLabel.getWidth()) / 2.0F, this.seatArea.getY() + (this.seatArea.getHeight() - this.alertLabel.getHeight()) / 2.0F);
 
@@ -2157,21 +2157,21 @@ public abstract class BoardScreen extends BaseScreen {
       this.moneyDialog = new CloseableDialog(Strings.get(147), true);
       this.moneyDialog.closeListener = new CenterDialogListener(this);
       // The slider's top is the step index from pickMoneyStep, never below 0.
-      this.moneySlider = new SliderEx(0.0F, Math.max(0, pickMoneyStep(GameController.currentUser.getMoney())), 1.0F, false, (SliderEx.SliderStyleEx)ScreenAssets.skin.get(SliderEx.SliderStyleEx.class), 2);
+      this.moneySlider = new SliderEx(0.0F, Math.max(0, pickMoneyStep(GameController.currentUser.getMoney())), 1.0F, false, (SliderEx.SliderStyleEx)ScreenAssets.uiSkin.get(SliderEx.SliderStyleEx.class), 2);
 
       String log = this.logTag;
       String msg = "sliderMoney khoi tao. value: " + this.moneySlider.getValue();
       // Max label: a bet under 50000 shows 50000, under 500000 shows 500000, and otherwise the
       // user's money. Example: a bet of 80000 shows 500000.
       long max = this.betAmount < 50000 ? 50000L : this.betAmount < 500000 ? 500000L : GameController.currentUser.getMoney();
-      this.minMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.ORANGE, "" + UiUtils.formatCompact(this.moneySteps[0]));
-      this.maxMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, Color.ORANGE, "" + UiUtils.formatCompact(max));
+      this.minMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(this.moneySteps[0]));
+      this.maxMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(max));
       String s = Strings.get(804) + (AbstractScreen.VIEWPORT_HEIGHT == 240 ? "" : " : ");
 
-      this.moneyLimitLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.normalFont, (Color)null, s);
-      this.moneyField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.normalFont, InputField.InputType.numeric, "", "1000");
+      this.moneyLimitLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, s);
+      this.moneyField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.numeric, "", "1000");
       this.moneyField.keyboardListener = new ParseBetListener(this);
-      this.setMoneyButton = WidgetFactory.createDefaultTextButton(ScreenAssets.skin, Strings.get(318), this);
+      this.setMoneyButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(318), this);
       this.setMoneyButton.setName("set money");
 
       this.moneySlider.addListener(new SyncTextListener(this));
@@ -2518,8 +2518,8 @@ public abstract class BoardScreen extends BaseScreen {
 
     GameController.clearScreens();
     clearMemory();
-    if ((this.lastScore < 0L) && (GameController.getCurrentGameType() == GameType.GAMEID_XAM) && ((GameController.game.getCurrentScreen() instanceof BaseScreen))) {
-      ((BaseScreen)GameController.game.getCurrentScreen()).notifyMoneyChange(this.lastScore);
+    if ((this.lastScore < 0L) && (GameController.getCurrentGameType() == GameType.GAMEID_XAM) && ((GameController.serviceHub.getCurrentScreen() instanceof BaseScreen))) {
+      ((BaseScreen)GameController.serviceHub.getCurrentScreen()).notifyMoneyChange(this.lastScore);
     }
   }
 
@@ -2590,7 +2590,7 @@ public abstract class BoardScreen extends BaseScreen {
     WidgetFactory.roundGroupToPixels(getRoot());
     // The invite dialog is shown only when game settings exist, a game has started on this screen
     // (isShowing, which hide clears) and the preference allows it.
-    if ((GameController.getGameSettings(GameController.currentGameId) != null) && (this.isShowing) && (PreferencesManager.getInstance().shouldShowInvite())) {
+    if ((GameController.findGameEvent(GameController.currentGameId) != null) && (this.isShowing) && (PreferencesManager.getInstance().shouldShowInvite())) {
       this.inviteDialog.show(this);
     }
     if (this.volumeButton != null)

@@ -57,7 +57,7 @@ public final class Card extends Actor {
 	
 	public CardListener listener = null;
 	
-	public TextureRegion backImage = ScreenAssets.cardBackRegion;
+	public TextureRegion backImage = ScreenAssets.cardBgBinhDanRegion;
 	
 	protected boolean faceUp = true;
 	protected boolean glow = false;
@@ -187,27 +187,27 @@ public final class Card extends Actor {
 					cards = ScreenAssets.jackRegions;
 					faceCard = true;
 				} else if (rankOrder[row] == 9) {
-					cards = ScreenAssets.queenRegions;
+					cards = ScreenAssets.queenCardRegions;
 					faceCard = true;
 				} else if (rankOrder[row] == 10) {
-					cards = ScreenAssets.kingRegions;
+					cards = ScreenAssets.kingCardRegions;
 					faceCard = true;
 				} else {
-					cards = ScreenAssets.pipRegions;
+					cards = ScreenAssets.smallSuitRegions;
 					faceCard = false;
 				}
 				break;
 				
 			case 1:
 				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingRegions : ScreenAssets.pipRegions;
+					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				break;
 				
 			case 2:
 				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingRegions : ScreenAssets.pipRegions;
+					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				break;
 				
 			case 3:
@@ -215,8 +215,8 @@ public final class Card extends Actor {
 				// before the swap, so the rank icon set follows the unswapped suit.
 				if (column == 2) column = 3; else if (column == 3) column = 2;
 				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingRegions : ScreenAssets.pipRegions;
+					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				
 				break;
 				
@@ -227,16 +227,16 @@ public final class Card extends Actor {
 			// Half 1 uses the second block of 13 rank regions. For example, rankOrder[row] 4 with
 			// half 1 reads index 17.
 			int index = (half == 0) ? rankOrder[row] : rankOrder[row] + 13;
-			rankIcon = ScreenAssets.rankRegions[index];
+			rankIcon = ScreenAssets.cardNumberRegions[index];
 			
 			// At this row, column 0 uses aceOfSpadesRegion for variants 0, 1 and 2 instead of the
 			// rank's set. Variant 3 never does.
 			if (variant == 0 && row == 11 && column == 0) {
-				cornerIcon = ScreenAssets.aceOfSpadesRegion;
+				cornerIcon = ScreenAssets.xiBichRegion;
 			} else if (variant == 1 && row == 12 && column == 0) {
-				cornerIcon = ScreenAssets.aceOfSpadesRegion;			
+				cornerIcon = ScreenAssets.xiBichRegion;			
 			} else if (variant == 2 && row == 0 && column == 0) {
-				cornerIcon = ScreenAssets.aceOfSpadesRegion;
+				cornerIcon = ScreenAssets.xiBichRegion;
 			} else {
 				cornerIcon = cards[column];
 			}
@@ -276,7 +276,7 @@ public final class Card extends Actor {
 		// Needs rankIcon, so it is valid only after setCard with a non-negative id. offset equals
 		// the rank icon's padY in draw(). Example: height 100, face region 200, icon 40 scales to
 		// 20, giving offset 77 and ratio 0.23.
-		float offset = Math.round(height - 3 - Math.round(rankIcon.getRegionHeight() * height / ScreenAssets.cardFaceRegion.getRegionHeight()));
+		float offset = Math.round(height - 3 - Math.round(rankIcon.getRegionHeight() * height / ScreenAssets.cardRegion.getRegionHeight()));
 		return (cardHeight == 0 || offset == 0) ? 0 : (height - offset) / height;
 	}
 	
@@ -309,15 +309,15 @@ public final class Card extends Actor {
 				// The glow extends 2 px past each edge below a 480 viewport height, and 6 px
 				// otherwise.
 				if (AbstractScreen.VIEWPORT_HEIGHT < 480) {
-					ScreenAssets.glowSmall.draw(batch, x - 2, y - 2, width + 4, height + 4);
+					ScreenAssets.highlightCardPatch.draw(batch, x - 2, y - 2, width + 4, height + 4);
 				}else {
-					ScreenAssets.glowLarge.draw(batch, x - 6, y - 6, width + 12, height + 12);
+					ScreenAssets.highlightCardNewPatch.draw(batch, x - 6, y - 6, width + 12, height + 12);
 				}
 				
 			}
 			
 			batch.draw(
-					ScreenAssets.cardFaceRegion,
+					ScreenAssets.cardRegion,
 					x, y,
 					getOriginX(), getOriginY(),
 					width, height,
@@ -332,8 +332,8 @@ public final class Card extends Actor {
 				
 				// Icons scale with the card-to-cardFaceRegion ratio, and the corner width is
 				// capped at width - 4.
-				iconWidth = Math.round(Math.min(width - 4, Math.round(cornerIcon.getRegionWidth() * width / ScreenAssets.cardFaceRegion.getRegionWidth())));
-				iconHeight = Math.round(cornerIcon.getRegionHeight() * height / ScreenAssets.cardFaceRegion.getRegionHeight());
+				iconWidth = Math.round(Math.min(width - 4, Math.round(cornerIcon.getRegionWidth() * width / ScreenAssets.cardRegion.getRegionWidth())));
+				iconHeight = Math.round(cornerIcon.getRegionHeight() * height / ScreenAssets.cardRegion.getRegionHeight());
 				// The corner icon is right-aligned with a 2 px margin (1 px below 480 height),
 				// doubled for non-face cards. Example: width 60, icon 20, tall viewport, pip card
 				// gives padX 36 and padY 4.
@@ -354,8 +354,8 @@ public final class Card extends Actor {
 			
 			if (rankIcon != null) {
 				
-				iconWidth = Math.round(rankIcon.getRegionWidth() * width / ScreenAssets.cardFaceRegion.getRegionWidth());
-				iconHeight = Math.round(rankIcon.getRegionHeight() * height / ScreenAssets.cardFaceRegion.getRegionHeight());
+				iconWidth = Math.round(rankIcon.getRegionWidth() * width / ScreenAssets.cardRegion.getRegionWidth());
+				iconHeight = Math.round(rankIcon.getRegionHeight() * height / ScreenAssets.cardRegion.getRegionHeight());
 				
 				padX = 3;
 				// y grows upwards, so this places the rank icon 3 px below the top edge.
@@ -376,8 +376,8 @@ public final class Card extends Actor {
 			if (suitIcon == null) {
 				
 			} else if (mirrored == true) {
-				int suitWidth = Math.round(suitIcon.getRegionWidth() * width / ScreenAssets.cardFaceRegion.getRegionWidth());
-				int suitHeight = Math.round(suitIcon.getRegionHeight() * height / ScreenAssets.cardFaceRegion.getRegionHeight());
+				int suitWidth = Math.round(suitIcon.getRegionWidth() * width / ScreenAssets.cardRegion.getRegionWidth());
+				int suitHeight = Math.round(suitIcon.getRegionHeight() * height / ScreenAssets.cardRegion.getRegionHeight());
 				
 				// icon sits right of the rank icon, vertically centred on it
 				stackOffset = padY;
@@ -392,8 +392,8 @@ public final class Card extends Actor {
 				);
 				
 			} else {
-				int suitWidth = Math.round(suitIcon.getRegionWidth() * width / ScreenAssets.cardFaceRegion.getRegionWidth());
-				int suitHeight = Math.round(suitIcon.getRegionHeight() * height / ScreenAssets.cardFaceRegion.getRegionHeight());
+				int suitWidth = Math.round(suitIcon.getRegionWidth() * width / ScreenAssets.cardRegion.getRegionWidth());
+				int suitHeight = Math.round(suitIcon.getRegionHeight() * height / ScreenAssets.cardRegion.getRegionHeight());
 				
 				// Centred under the rank icon. For example, a rank icon 20 wide and a suit icon 14
 				// wide give padX 3 + 3 = 6.

@@ -300,7 +300,7 @@ public final class CardAnimations2 {
 	) {
 		float pad = ScreenLayout.padding * .8f;
 		EffectBanner effect = new EffectBanner(
-			ScreenAssets.highlightFrame,
+			ScreenAssets.highlightCardPatch,
 			new Rectangle(
 					leftmost.getX() - pad,
 					leftmost.getY() - pad,
@@ -326,7 +326,7 @@ public final class CardAnimations2 {
 	) {
 		float pad = ScreenLayout.padding * .8f;
 		EffectBanner effect = new EffectBanner(
-			ScreenAssets.highlightFrame,
+			ScreenAssets.highlightCardPatch,
 			new Rectangle(
 					leftCard.getX() - pad,
 					rightCard.getY() - pad,
@@ -352,7 +352,7 @@ public final class CardAnimations2 {
 		) {
 			float pad = ScreenLayout.padding * .8f;
 			EffectBanner effect = new EffectBanner(
-					ScreenAssets.highlightFrameAlt,
+					ScreenAssets.highlightCardGreenPatch,
 					new Rectangle(
 							leftmost.getX() - pad,
 							leftmost.getY() - pad,
@@ -376,7 +376,7 @@ public final class CardAnimations2 {
 		) {
 			float pad = ScreenLayout.padding * .8f;
 			EffectBanner effect = new EffectBanner(
-					ScreenAssets.highlightFrameAlt2,
+					ScreenAssets.highlightCardBluePatch,
 					new Rectangle(
 							leftmost.getX() - pad,
 							leftmost.getY() - pad,

@@ -11,7 +11,7 @@ import vn.quaratra.game.table.CardPileState;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ui.AnimationActor;
 import vn.quaratra.screens.ui.AnimationActor.AnimationMode;
-import vn.quaratra.services.SoundType;
+import vn.quaratra.services.SoundManager.SoundType;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 

@@ -40,18 +40,18 @@ public final class CountdownBar extends Group {
     private Label timeLabel;
 
     public CountdownBar() {
-        this.frame = new Image(ScreenAssets.frameDrawable);
-        this.bar = new Image(ScreenAssets.barNinePatch);
-        this.barDrawable = ScreenAssets.barNinePatch;
-        this.trail = new Image(ScreenAssets.trailNinePatch);
-        this.trailDrawable = ScreenAssets.trailNinePatch;
+        this.frame = new Image(ScreenAssets.countdownDarkPatch);
+        this.bar = new Image(ScreenAssets.countdownWhitePatch);
+        this.barDrawable = ScreenAssets.countdownWhitePatch;
+        this.trail = new Image(ScreenAssets.countdownGlowPatch);
+        this.trailDrawable = ScreenAssets.countdownGlowPatch;
         this.timeLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.smallFont, (Color) null, "");
         this.addActor(this.frame);
         this.addActor(this.timeLabel);
         this.addActor(this.bar);
         this.addActor(this.trail);
         this.setTouchable(Touchable.disabled);
-        TextureRegion region = ScreenAssets.countdownDrawable.getRegion();
+        TextureRegion region = ScreenAssets.partyCalendarDrawable.getRegion();
         BitmapFont font = ScreenAssets.smallFont;
         float textHeight = UiUtils.measureHeight(font, "0");
         // Height is the larger of the countdown region height and the digit height plus half the

@@ -106,8 +106,8 @@ public final class DontShowAgainDialog extends CloseableDialog {
 
 		// don't show again checkbox
 		final CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle(ScreenAssets.uiSkin.get(CheckBox.CheckBoxStyle.class));
-		checkBoxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkboxOffRegion);
-		checkBoxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkboxOnRegion);
+		checkBoxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkNormalRegion);
+		checkBoxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkActiveRegion);
 		checkBoxStyle.font = ScreenAssets.smallFont;
 		checkBoxStyle.fontColor = Color.WHITE;
 		this.dontShowCheckBox = new CheckBox("", checkBoxStyle);

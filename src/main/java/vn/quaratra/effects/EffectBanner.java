@@ -25,7 +25,7 @@ public final class EffectBanner extends ClippedGroup {
      * Particle-only banner. No size or position is set here, so the caller has to provide them.
      */
     public EffectBanner() {
-        ParticleEffectActor particle = new ParticleEffectActor(ScreenAssets.particleRegion);
+        ParticleEffectActor particle = new ParticleEffectActor(ScreenAssets.fireEffect);
         particle.setTouchable(Touchable.disabled);
         particle.setOrigin(0);
         // The emitter starts at construction, not when the banner is added to a stage.
@@ -53,7 +53,7 @@ public final class EffectBanner extends ClippedGroup {
         // Cases 0, 2 and 3 differ only in the icon region. Case 1 has no spinner.
         switch (bannerType) {
             case 0:
-                spinner = new Image(ScreenAssets.spinnerRegion);
+                spinner = new Image(ScreenAssets.spinFlareDrawable);
                 spinner.setOrigin(Align.center);
                 spinner.setScale(0);
                 // One spinner cycle is about 2.75 s: it grows to 0.8 over 1.375 s and shrinks back
@@ -64,7 +64,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.scaleTo(0, 0, 1.3750001f)), Actions.rotateBy(360, 2.7500002f))));
                 addActor(spinner);
 
-                leftIcon = new Image(ScreenAssets.sideRegion);
+                leftIcon = new Image(ScreenAssets.lightLineDrawable);
                 leftIcon.setOrigin(Align.left);
                 leftIcon.setScale(0);
                 // Left icon loop: it grows into place near one third of the width at the top edge.
@@ -82,7 +82,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.scaleTo(0, 0), Actions.alpha(1))));
                 addActor(leftIcon);
 
-                rightIcon = new Image(ScreenAssets.sideRegion);
+                rightIcon = new Image(ScreenAssets.lightLineDrawable);
                 rightIcon.setOrigin(Align.right);
                 rightIcon.setScale(0);
                 // Right icon mirrors the left along the bottom edge. It grows in near two thirds
@@ -105,7 +105,7 @@ public final class EffectBanner extends ClippedGroup {
             case 1:
                 // Ball icons start at full scale with a centred origin instead of growing from
                 // zero.
-                leftIcon = new Image(ScreenAssets.ballRegion);
+                leftIcon = new Image(ScreenAssets.winfreeBallIcon);
                 leftIcon.setOrigin(Align.center);
                 leftIcon.setScale(1);
                 leftIcon.addAction(Actions.forever(
@@ -119,7 +119,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.scaleTo(0, 0), Actions.alpha(1))));
                 addActor(leftIcon);
 
-                rightIcon = new Image(ScreenAssets.ballRegion);
+                rightIcon = new Image(ScreenAssets.winfreeBallIcon);
                 rightIcon.setOrigin(Align.center);
                 rightIcon.setScale(1);
                 rightIcon.addAction(Actions.forever(
@@ -138,7 +138,7 @@ public final class EffectBanner extends ClippedGroup {
 
             case 2:
                 // Same spinner and icon animation as case 0, with the coin region.
-                spinner = new Image(ScreenAssets.spinnerRegion);
+                spinner = new Image(ScreenAssets.spinFlareDrawable);
                 spinner.setOrigin(Align.center);
                 spinner.setScale(0);
                 spinner.addAction(Actions.forever(Actions.parallel(
@@ -146,7 +146,7 @@ public final class EffectBanner extends ClippedGroup {
                         Actions.rotateBy(360, 2.7500002f))));
                 addActor(spinner);
 
-                leftIcon = new Image(ScreenAssets.coinRegion);
+                leftIcon = new Image(ScreenAssets.dongwinIcon);
                 leftIcon.setOrigin(Align.left);
                 leftIcon.setScale(0);
                 leftIcon.addAction(Actions.forever(
@@ -159,7 +159,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.scaleTo(0, 0), Actions.alpha(1))));
                 addActor(leftIcon);
 
-                rightIcon = new Image(ScreenAssets.coinRegion);
+                rightIcon = new Image(ScreenAssets.dongwinIcon);
                 rightIcon.setOrigin(Align.right);
                 rightIcon.setScale(0);
                 rightIcon.addAction(Actions.forever(
@@ -175,7 +175,7 @@ public final class EffectBanner extends ClippedGroup {
 
             case 3:
                 // Same spinner and icon animation as case 0, with the star region.
-                spinner = new Image(ScreenAssets.spinnerRegion);
+                spinner = new Image(ScreenAssets.spinFlareDrawable);
                 spinner.setOrigin(Align.center);
                 spinner.setScale(0);
                 spinner.addAction(Actions.forever(Actions.parallel(
@@ -183,7 +183,7 @@ public final class EffectBanner extends ClippedGroup {
                         Actions.rotateBy(360, 2.7500002f))));
                 addActor(spinner);
 
-                leftIcon = new Image(ScreenAssets.starRegion);
+                leftIcon = new Image(ScreenAssets.starFlareDrawable);
                 leftIcon.setOrigin(Align.left);
                 leftIcon.setScale(0);
                 leftIcon.addAction(Actions.forever(
@@ -196,7 +196,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.scaleTo(0, 0), Actions.alpha(1))));
                 addActor(leftIcon);
 
-                rightIcon = new Image(ScreenAssets.starRegion);
+                rightIcon = new Image(ScreenAssets.starFlareDrawable);
                 rightIcon.setOrigin(Align.right);
                 rightIcon.setScale(0);
                 rightIcon.addAction(Actions.forever(

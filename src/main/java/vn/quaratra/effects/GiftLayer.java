@@ -65,7 +65,7 @@ public final class GiftLayer extends TabDialog {
         this.giftTable.top().left();
         // The selection check on a GiftItem sticks out half its size past the item's top-right
         // corner. This padding keeps that overhang inside the scroll pane.
-        this.giftTable.padTop(ScreenAssets.giftCheckRegion.getRegionHeight() / 2 + ScreenLayout.padding).padRight(ScreenAssets.giftCheckRegion.getRegionHeight() / 2);
+        this.giftTable.padTop(ScreenAssets.tickRegion.getRegionHeight() / 2 + ScreenLayout.padding).padRight(ScreenAssets.tickRegion.getRegionHeight() / 2);
         this.firstButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(314), new FirstButtonListener(this));
         this.secondButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(637), new SecondButtonListener(this));
         this.closeButton2 = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(31), new CloseListener(this));
@@ -218,7 +218,7 @@ public final class GiftLayer extends TabDialog {
             this.moneyLabel = new Label(" ", moneyStyle);
             this.moneyLabel.setName("money");
             this.moneyLabel.setAlignment(1);
-            this.selectedImage = new Image(ScreenAssets.giftCheckRegion);
+            this.selectedImage = new Image(ScreenAssets.tickRegion);
             this.selectedImage.setVisible(false);
             // The avatar is itemSize wide and half a row shorter than that, so 120 gives 120 x
             // 100.

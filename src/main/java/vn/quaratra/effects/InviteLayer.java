@@ -77,7 +77,7 @@ public final class InviteLayer extends Layer {
         ListView.ListStyle listStyle = new ListView.ListStyle();
         listStyle.cellSize = ScreenLayout.cellSize;
         listStyle.refreshStyle.background = new TextureRegionDrawable(ScreenAssets.listHeaderRegion);
-        listStyle.refreshStyle.font = ScreenAssets.normalFont;
+        listStyle.refreshStyle.font = ScreenAssets.defaultFont;
         listStyle.refreshStyle.fontColor = Color.WHITE;
         listStyle.refreshStyle.icon = new TextureRegionDrawable(ScreenAssets.listHeaderIconRegion);
         listStyle.refreshStyle.padding = ScreenLayout.padding;
@@ -114,13 +114,13 @@ public final class InviteLayer extends Layer {
 
         // offImage and the select-all box share the same right edge. The box is added later, so it
         // is drawn on top.
-        this.offImage = new Image(ScreenAssets.checkboxOffRegion);
-        this.offImage.setPosition(this.panel.getWidth() - ScreenLayout.padding - ScreenAssets.checkboxOffRegion.getRegionWidth(), this.panel.getHeight() - this.offImage.getHeight() - ScreenLayout.padding / 2);
+        this.offImage = new Image(ScreenAssets.checkNormalRegion);
+        this.offImage.setPosition(this.panel.getWidth() - ScreenLayout.padding - ScreenAssets.checkNormalRegion.getRegionWidth(), this.panel.getHeight() - this.offImage.getHeight() - ScreenLayout.padding / 2);
         CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle();
-        checkBoxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkboxOnRegion);
-        checkBoxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkboxOffRegion);
+        checkBoxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkActiveRegion);
+        checkBoxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkNormalRegion);
         checkBoxStyle.fontColor = Color.WHITE;
-        checkBoxStyle.font = ScreenAssets.normalFont;
+        checkBoxStyle.font = ScreenAssets.defaultFont;
         this.selectAllBox = new CheckBox("", checkBoxStyle);
         this.selectAllBox.getCell(this.selectAllBox.getLabel()).left();
         this.selectAllBox.getCell(this.selectAllBox.getImage()).right();
@@ -129,18 +129,18 @@ public final class InviteLayer extends Layer {
         this.selectAllBox.setChecked(true);
         this.selectAllBox.addListener(new CardSelectClickListener(this));
         WidgetFactory.packLayout((Layout) this.selectAllBox);
-        this.selectAllBox.setPosition(this.panel.getWidth() - ScreenLayout.padding - ScreenAssets.checkboxOffRegion.getRegionWidth(), this.panel.getHeight() - this.selectAllBox.getHeight() - ScreenLayout.padding / 2);
-        this.statusLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.normalFont, (Color) null, Strings.get(757));
+        this.selectAllBox.setPosition(this.panel.getWidth() - ScreenLayout.padding - ScreenAssets.checkNormalRegion.getRegionWidth(), this.panel.getHeight() - this.selectAllBox.getHeight() - ScreenLayout.padding / 2);
+        this.statusLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, (Color) null, Strings.get(757));
         this.statusLabel.getStyle().fontColor = Color.YELLOW;
         // The status label is centred vertically on the select-all box.
         this.statusLabel.setPosition(ScreenLayout.padding, this.selectAllBox.getY() + (this.selectAllBox.getHeight() - this.statusLabel.getHeight()) / 2.0F);
-        this.countLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.normalFont, (Color) null, Strings.get(800));
+        this.countLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, (Color) null, Strings.get(800));
         // The count label sits left of the box with two paddings between them.
         this.countLabel.setPosition(this.selectAllBox.getX() - this.countLabel.getWidth() - ScreenLayout.padding * 2, this.statusLabel.getY());
         this.headerTable = new Table();
         // The header band is the checkbox height plus half a padding, and sits a third of a
         // padding below the panel top.
-        this.headerTable.setSize(this.panel.getWidth(), ScreenAssets.checkboxOffRegion.getRegionHeight() + ScreenLayout.padding / 2);
+        this.headerTable.setSize(this.panel.getWidth(), ScreenAssets.checkNormalRegion.getRegionHeight() + ScreenLayout.padding / 2);
         this.headerTable.setPosition(0F, this.panel.getHeight() - headerTable.getHeight() - ScreenLayout.padding / 3);
         this.headerTable.setBackground(ScreenAssets.headerBackground);
 
@@ -267,13 +267,13 @@ public final class InviteLayer extends Layer {
 
         public InviteRow() {
             this.addListener(new NoOpTouchListener(this));
-            this.avatar = new AvatarActor(ScreenAssets.defaultAvatar.getRegion());
-            this.nameLabel = WidgetFactory.createLabel(ScreenAssets.normalFont, Color.WHITE, "", 8);
+            this.avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
+            this.nameLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.WHITE, "", 8);
             this.nameLabel.setEllipsis(true);
-            this.moneyLabel = WidgetFactory.createLabel(ScreenAssets.normalFont, Color.YELLOW, "", 8);
+            this.moneyLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "", 8);
             this.moneyLabel.setEllipsis(true);
-            this.selectBox = WidgetFactory.createRegionImageButton(ScreenAssets.checkboxOffRegion, null);
-            this.checkImage = new Image(ScreenAssets.checkboxOnRegion);
+            this.selectBox = WidgetFactory.createRegionImageButton(ScreenAssets.checkNormalRegion, null);
+            this.checkImage = new Image(ScreenAssets.checkActiveRegion);
             this.divider = WidgetFactory.createRegionImageButton(ScreenAssets.dividerDrawable, null);
             this.addActor(this.nameLabel);
             this.addActor(this.moneyLabel);

@@ -86,7 +86,7 @@ public final class ItemInfoRow extends ClippedGroup {
 	 *            the progress bar listener
 	 */
 	public ItemInfoRow(final ActionCallback listener) {
-		background = ScreenAssets.rowBackground;
+		background = ScreenAssets.listItemBgPatch;
 
 		valueGroup = new ClippedGroup();
 

@@ -48,7 +48,7 @@ public final class ItemReceiveEffect extends QueuedPopup {
 		setVisible(false);
 		setTouchable(Touchable.disabled);
 
-		glow = new ParticleEffectActor(ScreenAssets.receiveGlowEffect);
+		glow = new ParticleEffectActor(ScreenAssets.circleEffect);
 		image = new Image();
 
 		addActor(image);

@@ -188,10 +188,10 @@ public final class ItemSlotsGroup extends Group {
 		effectC = new FrameAnimActor();
 		effectD = new FrameAnimActor();
 
-		effectA.setFrames(ScreenAssets.firstSlotFrames);
-		effectB.setFrames(ScreenAssets.secondSlotFrames);
-		effectC.setFrames(ScreenAssets.thirdSlotFrames);
-		effectD.setFrames(ScreenAssets.fourthSlotFrames);
+		effectA.setFrames(ScreenAssets.rankFirstFrames);
+		effectB.setFrames(ScreenAssets.rankSecondFrames);
+		effectC.setFrames(ScreenAssets.rankThirdFrames);
+		effectD.setFrames(ScreenAssets.rankFourthFrames);
 
 		// adjust frame speed
 		String screenType = GameController.serviceHub.deviceInfo.screenSize;

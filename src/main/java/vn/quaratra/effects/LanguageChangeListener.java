@@ -15,7 +15,7 @@ final class LanguageChangeListener implements ActionCallback {
 	public void actionPerformed(Object context) {
 		// Index 0 selects Vietnamese and any other index English, mirroring the initial index.
 		Language tmpLang = (screen.optionButtons[3].getSelectedIndex() == 0 ? Language.vi : Language.en);
-		GameController.game.getScreen().changeLanguageTo(tmpLang);
+		GameController.serviceHub.getCurrentScreen().changeLanguageTo(tmpLang);
 		SettingInGameLayer.refresh();
 	}
 }

@@ -62,7 +62,7 @@ public class PlayerGroup extends Group {
     public PlayerGroup(final Layout2 layout2) {
         layout = layout2;
 
-        avatar = new AvatarActor(ScreenAssets.defaultAvatarRegion.getRegion());
+        avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
         avatar.setScaling(Scaling.fit);
         // Viewports 320 high or less get a thinner avatar inset.
         if (AbstractScreen.VIEWPORT_HEIGHT <= 320)
@@ -80,7 +80,7 @@ public class PlayerGroup extends Group {
         moneyLabel = new CountingLabel("0", new Label.LabelStyle(ScreenAssets.smallFont, ScreenLayout.colorHighlight));
         moneyLabel.setHighlightColor(ScreenLayout.colorLime);
         moneyLabel.setName("money");
-        giftImage = new Image(ScreenAssets.giftRegion);
+        giftImage = new Image(ScreenAssets.giftDrawable);
         giftImage.setScaling(Scaling.none);
         giftImage.setName("gift");
         giftImage.addListener(new AvatarTapListener(this));
@@ -257,12 +257,12 @@ public class PlayerGroup extends Group {
     public final void setPlayer(final Player player) {
         this.player = player;
         if (this.player != null && this.player.tableId != -1 && this.player.name.length() != 0) {
-            avatar.setSourceRegion(ScreenAssets.userAvatarRegion.getRegion());
+            avatar.setSourceRegion(ScreenAssets.avatarDefaultIcon.getRegion());
             avatar.setAvatar(this.player.name, this.player.tier);
         }
         else {
-            avatar.setRegion(ScreenAssets.placeholderRegion.getRegion());
-            avatar.setSourceRegion(ScreenAssets.emptyRegion.getRegion());
+            avatar.setRegion(ScreenAssets.addUserBgDrawable.getRegion());
+            avatar.setSourceRegion(ScreenAssets.addUserIcon.getRegion());
             avatar.setScalingMode(Scaling.none);
         }
         // Empty seat: hide every overlay and stop the spinner.
@@ -282,7 +282,7 @@ public class PlayerGroup extends Group {
             else
                 giftImage.setVisible(false);
             if (player.seat == -1)
-                giftImage.setDrawable(ScreenAssets.giftRegion);
+                giftImage.setDrawable(ScreenAssets.giftDrawable);
             pulse(player.vip);
             nameLabel.setText(player.name);
             // The my layout shows only the avatar, without name or money.

@@ -26,7 +26,7 @@ import vn.lanbevan.iwin.IWinGame;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.Language;
 import vn.me.ui.widget.Layer;
-import vn.me.ui.widget.ViewportConfig;
+import vn.me.ui.widget.AbstractScreen;
 
 /**
  * Settings panel that slides in at the right edge of the screen. It holds a speed group and an
@@ -74,13 +74,13 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		float panelWidth;
 		// Narrow viewports get 4.5/7 of the width, e.g. 480 gives about 308.6. Wider ones get
 		// half, e.g. 800 gives 400.
-		if (ViewportConfig.VIEWPORT_WIDTH <= 480) {
-			panelWidth = (ViewportConfig.VIEWPORT_WIDTH * 4.5f) / 7.0f;
+		if (AbstractScreen.VIEWPORT_WIDTH <= 480) {
+			panelWidth = (AbstractScreen.VIEWPORT_WIDTH * 4.5f) / 7.0f;
 		} else {
-			panelWidth = ViewportConfig.VIEWPORT_WIDTH / 2;
+			panelWidth = AbstractScreen.VIEWPORT_WIDTH / 2;
 		}
 
-		panel.setSize(panelWidth, ViewportConfig.VIEWPORT_HEIGHT);
+		panel.setSize(panelWidth, AbstractScreen.VIEWPORT_HEIGHT);
 		// Right-aligned: the panel's right edge sits on the layer's right edge, and it spans the
 		// full viewport height.
 		panel.setPosition(getWidth() - panelWidth, 0);
@@ -89,7 +89,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		this.scrollPane = new ScrollPane(null);
 		this.contentPanel = new FilterableList();
 
-		this.buttonBackground = new TextureRegionDrawable(ScreenAssets.buttonRegion);
+		this.buttonBackground = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
 
 		FilterableList.ExpandableItem.ItemStyle style = new FilterableList.ExpandableItem.ItemStyle();
 		style.headerBackground = buttonBackground;
@@ -117,11 +117,11 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		topButtons = new OptionRow[2];
 
 		SelectBoxEx.SelectBoxExStyle speedListStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
-		speedListStyle.background = new NinePatchDrawable(ScreenAssets.boxBackground);
+		speedListStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 		speedListStyle.background.setBottomHeight(ScreenLayout.padding / 3);
-		speedListStyle.scrollStyle.background = ScreenAssets.buttonRegion;
-		speedListStyle.listStyle.selection = ScreenAssets.selectionRegion;
-		speedListStyle.listBackground = new NinePatchDrawable(ScreenAssets.listBackground);
+		speedListStyle.scrollStyle.background = ScreenAssets.itemBgDrawable;
+		speedListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
+		speedListStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		speedListStyle.font = ScreenAssets.defaultFont;
 		speedListStyle.fontColor = Color.WHITE;
 		speedListStyle.listStyle.fontColorSelected = Color.BLACK;
@@ -140,7 +140,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 			switch (i) {
 			case 0:
 				text = Strings.get(147);
-				leftIcon = new TextureRegionDrawable(ScreenAssets.closeIcon);
+				leftIcon = new TextureRegionDrawable(ScreenAssets.closeButtonRegion);
 				// actionPerformed treats clicks on this row as the money action.
 				topButtons[i] = new OptionRow(leftIcon, text, this);
 				break;
@@ -193,7 +193,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 				break;
 			case 2:
 				text = Strings.get(745);
-				leftIcon = new TextureRegionDrawable(ScreenAssets.volumeIcon);
+				leftIcon = new TextureRegionDrawable(ScreenAssets.soundIcon);
 				SliderEx.SliderStyleEx style4 = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
 				optionButtons[k] = new OptionRow(leftIcon, text, GameController.isLoggedIn(), style4, this, this);
 				break;
@@ -202,11 +202,11 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 				leftIcon = new TextureRegionDrawable(ScreenAssets.languageIcon);
 
 				languageListStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
-				languageListStyle.background = new NinePatchDrawable(ScreenAssets.boxBackground);
+				languageListStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 				languageListStyle.background.setBottomHeight(ScreenLayout.padding / 3);
-				languageListStyle.scrollStyle.background = ScreenAssets.buttonRegion;
-				languageListStyle.listStyle.selection = ScreenAssets.selectionRegion;
-				languageListStyle.listBackground = new NinePatchDrawable(ScreenAssets.listBackground);
+				languageListStyle.scrollStyle.background = ScreenAssets.itemBgDrawable;
+				languageListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
+				languageListStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 				languageListStyle.font = ScreenAssets.defaultFont;
 				languageListStyle.fontColor = Color.WHITE;
 				languageListStyle.listStyle.fontColorSelected = Color.BLACK;
@@ -268,7 +268,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 			Actor actor = panel.getChildren().get(m);
 			// Each child starts at the viewport's right edge and moves to 0,0 over 0.5 s. Starts
 			// are staggered 0.1 s per index, so child 2 starts at 0.2 s and ends at 0.7 s.
-			actor.setX(ViewportConfig.VIEWPORT_WIDTH);
+			actor.setX(AbstractScreen.VIEWPORT_WIDTH);
 			actor.clearActions();
 			actor.addAction(Actions.delay(m * .1f, Actions.moveTo(0, 0, .5f, swingOut)));
 		}
@@ -281,12 +281,12 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		GameController.currentGameScreen.addLayer(this);
 		// Rows are re-read from current state on every show, so changes made elsewhere appear.
 		optionButtons[0].setChecked(GameController.isVibrateEnabled());
-		optionButtons[1].setValue(IWinGame.getConnectionService().getSoundVolume());
+		optionButtons[1].setValue(IWinGame.getConnectionService().getVolume());
 		optionButtons[2].setValue(IWinGame.getPaymentService().getMusicVolume());
 
 		// The speed group is offered only while a turn is in PLAYING state, outside buzz mode,
 		// before the game ends, and with non-empty raw data.
-		boolean isEnabled = GameController.currentGameScreen != null && GameController.currentGameScreen.turnPlayerId == GameController.GameStatus.PLAYING
+		boolean isEnabled = GameController.currentGameScreen != null && GameController.currentGameScreen.turnPlayerId == GameController.currentUser.tableId
 				&& !GameController.currentGameScreen.buzzMode && !GameController.currentGameScreen.isEnded && GameController.currentGameScreen.rawData != null
 				&& GameController.currentGameScreen.rawData.length > 0;
 		if (isEnabled && speedGroup != null) {
@@ -318,12 +318,12 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 			GameController.updateGame(optionButtons[1].getValue());
 		} else if (context == optionButtons[2]) {
 			GameController.setMusicEnabled(optionButtons[2].isChecked());
-			if (optionButtons[2].isChecked() && (GameController.game.getScreen() instanceof BaseScreen)) {
-				((BaseScreen) GameController.game.getScreen()).playMainMusic();
+			if (optionButtons[2].isChecked() && (GameController.serviceHub.getScreen() instanceof BaseScreen)) {
+				((BaseScreen) GameController.serviceHub.getScreen()).playMainMusic();
 			}
-			GameController.updateLayout(optionButtons[2].getValue());
+			GameController.setTurnVolume(optionButtons[2].getValue());
 		} else if (context == optionButtons[0]) {
-			GameController.setSoundEnabled(optionButtons[0].isChecked());
+			GameController.setButtonMusic(optionButtons[0].isChecked());
 		} else if (context == topButtons[0]) {
 			// Money
 			BoardScreen gamePlayScreen= GameController.currentGameScreen;
@@ -349,7 +349,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 			actor.clearActions();
 			actor.addAction(Actions.delay(m * .1f, Actions.moveTo(toX, toY, .5f, swingOut)));
 		}
-		boolean isEnabled = GameController.currentGameScreen != null && GameController.currentGameScreen.turnPlayerId == GameController.GameStatus.PLAYING
+		boolean isEnabled = GameController.currentGameScreen != null && GameController.currentGameScreen.turnPlayerId == GameController.currentUser.tableId
 				&& !GameController.currentGameScreen.buzzMode && !GameController.currentGameScreen.isEnded && GameController.currentGameScreen.rawData != null;
 		if (isEnabled) {
 			byte[] rawData = GameController.currentGameScreen.rawData;

@@ -41,7 +41,7 @@ public class SparkleGroup extends Group {
 
 		for (int i = 0; i < count; i++) {
 			AnimationActor sparkle = new AnimationActor(
-					ScreenAssets.sparkleFrames,
+					ScreenAssets.winStarFrames,
 					0.04f);
 
 			items.add(sparkle);

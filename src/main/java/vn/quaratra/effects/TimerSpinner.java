@@ -45,22 +45,22 @@ public class TimerSpinner extends Group {
 
     public TimerSpinner(boolean compact) {
         this.compact = compact;
-        this.background = new Image(ScreenAssets.spinnerBackground);
+        this.background = new Image(ScreenAssets.countdownFrameDrawable);
         this.arcOne = new CircularProgressImage();
-        this.arcOne.setRegion(ScreenAssets.arcOneDrawable.getRegion());
+        this.arcOne.setRegion(ScreenAssets.countdownCircleOpen.getRegion());
         this.arcTwo = new CircularProgressImage();
-        this.arcTwo.setRegion(ScreenAssets.arcTwoDrawable.getRegion());
+        this.arcTwo.setRegion(ScreenAssets.countdownCircleFill.getRegion());
         this.arcThree = new CircularProgressImage();
-        this.arcThree.setRegion(ScreenAssets.arcThreeDrawable.getRegion());
-        this.dotSmall = new Image(ScreenAssets.dotDrawable);
+        this.arcThree.setRegion(ScreenAssets.countdownGreenRingDrawable.getRegion());
+        this.dotSmall = new Image(ScreenAssets.countdownDotDrawable);
         this.dotSmall.setOrigin(this.dotSmall.getWidth() / 2.0F, this.dotSmall.getHeight() / 2.0F);
-        this.dotLarge = new Image(ScreenAssets.dotDrawable);
+        this.dotLarge = new Image(ScreenAssets.countdownDotDrawable);
         this.dotLarge.setOrigin(this.dotLarge.getWidth() / 2.0F, this.dotLarge.getHeight() / 2.0F);
         // Pulses forever around its centre origin, 1.5 s down to 0.8 scale and then 1.5 s up to
         // 1.3.
         this.dotLarge.addAction(Actions.forever(Actions.parallel(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 1.5f), Actions.scaleTo(1.3f, 1.3f, 1.5f)))));
         Array<TextureRegion> frameRegions = new Array<>();
-        TextureRegionDrawable strip = ScreenAssets.frameStrip;
+        TextureRegionDrawable strip = ScreenAssets.countdownHatAnim;
         // The strip is cut into 4 equal-width frames in one row, and only row 0 is used.
         TextureRegion[][] regions = strip.getRegion().split(strip.getRegion().getRegionWidth() / 4, strip.getRegion().getRegionHeight());
         for (int i = 0; i < 4; ++i) {
@@ -230,14 +230,14 @@ public class TimerSpinner extends Group {
     public void setSize(float width, float height) {
         super.setSize(width, height);
         // Scale is relative to arcThree's natural width: a width of 200 with 100-wide art gives 2.
-        float scale = width / ScreenAssets.arcThreeDrawable.getMinWidth();
+        float scale = width / ScreenAssets.countdownGreenRingDrawable.getMinWidth();
         // The strip holds 4 frames side by side.
-        float frameWidth = ScreenAssets.frameStrip.getMinWidth() / 4.0F;
-        float frameHeight = ScreenAssets.frameStrip.getMinHeight();
-        float dotWidth = ScreenAssets.dotDrawable.getMinWidth();
-        float dotHeight = ScreenAssets.dotDrawable.getMinHeight();
-        float dotRegionWidth = ScreenAssets.dotDrawable.getRegion().getRegionWidth();
-        float dotRegionHeight = ScreenAssets.dotDrawable.getRegion().getRegionHeight();
+        float frameWidth = ScreenAssets.countdownHatAnim.getMinWidth() / 4.0F;
+        float frameHeight = ScreenAssets.countdownHatAnim.getMinHeight();
+        float dotWidth = ScreenAssets.countdownDotDrawable.getMinWidth();
+        float dotHeight = ScreenAssets.countdownDotDrawable.getMinHeight();
+        float dotRegionWidth = ScreenAssets.countdownDotDrawable.getRegion().getRegionWidth();
+        float dotRegionHeight = ScreenAssets.countdownDotDrawable.getRegion().getRegionHeight();
         this.frames.setSize(frameWidth * scale, frameHeight * scale);
         this.frames.setOrigin(this.frames.getWidth() * 0.8f, this.frames.getHeight() / 2.0F);
         // The large dot is 2.4 times the scaled dot size.

@@ -18,7 +18,7 @@ import vn.lanbevan.iwin.GameType;
  */
 public final class LiengPacketHandler implements PacketListener {
     @Override
-    public final void handlePacket(Message message) {
+    public final void onMessage(Message message) {
         // Any exception is swallowed here and the packet is dropped. That includes a read past the
         // end and a current screen that is not a LiengScreen. Each case calls the screen only
         // after all its reads, so a failed packet changes nothing on screen.

@@ -65,9 +65,9 @@ public final class LiengScreen extends BoardScreen {
     private static NinePatchDrawable betLabelBg = new NinePatchDrawable(ScreenAssets.labelNinePatch);
     private static NinePatchDrawable emptyLabelBg = new NinePatchDrawable(ScreenAssets.labelNinePatch);
 
-    private TextureRegionDrawable buttonUpDrawable = new TextureRegionDrawable(ScreenAssets.buttonUpRegion);
-    private TextureRegionDrawable foldCheckedDrawable = new TextureRegionDrawable(ScreenAssets.foldCheckedRegion);
-    private TextureRegionDrawable checkedDrawable = new TextureRegionDrawable(ScreenAssets.checkedRegion);
+    private TextureRegionDrawable buttonUpDrawable = new TextureRegionDrawable(ScreenAssets.uncheckButtonIcon);
+    private TextureRegionDrawable foldCheckedDrawable = new TextureRegionDrawable(ScreenAssets.checkedFoldIcon);
+    private TextureRegionDrawable checkedDrawable = new TextureRegionDrawable(ScreenAssets.checkedCheckIcon);
 
     private Image[] seatImages, bet2Images, bet1Images;
     private Label[] statusLabels, moneyLabels, nameLabels;
@@ -123,7 +123,7 @@ public final class LiengScreen extends BoardScreen {
      * seatSpacing scaled by the seat region width × 1.5 over the chip region width, used as the
      * horizontal step between a seat's cards.
      */
-    private final static float sideOffset = seatSpacing * ScreenAssets.seatRegions[0].getRegionWidth() * 1.5f / ScreenAssets.chipRegion.getRegionWidth();
+    private final static float sideOffset = seatSpacing * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5f / ScreenAssets.cardBgBinhDanRegion.getRegionWidth();
     Vector2[][] seatPositions;
 
     private boolean betMode;
@@ -362,10 +362,10 @@ public final class LiengScreen extends BoardScreen {
         } else {
             src = new Vector2(tableBounds.x + tableBounds.width / 2, tableBounds.y + tableBounds.height / 2);
         }
-        Vector2 dest = new Vector2(tableBounds.x + tableBounds.width / 2 - ScreenAssets.betChipRegions[0].getRegionWidth() * 3,
-                tableBounds.y + (tableBounds.height - ScreenAssets.betChipRegions[0].getRegionHeight()) / 2f);
+        Vector2 dest = new Vector2(tableBounds.x + tableBounds.width / 2 - ScreenAssets.chipRegions[0].getRegionWidth() * 3,
+                tableBounds.y + (tableBounds.height - ScreenAssets.chipRegions[0].getRegionHeight()) / 2f);
         for (int i = 0; i < chips.length; i++) {
-            Image chip = new Image(ScreenAssets.betChipRegions[chips[i]]);
+            Image chip = new Image(ScreenAssets.chipRegions[chips[i]]);
             chip.setSize(chip.getPrefWidth() * 2f / 3, chip.getPrefHeight() * 2f / 3);
             chip.setPosition(src.x, src.y);
             boardLayer.addActor(chip);
@@ -393,7 +393,7 @@ public final class LiengScreen extends BoardScreen {
                 nameLabels[seatIndex].setHeight(ScreenLayout.rowHeight / 2);
                 Label.LabelStyle style = nameLabels[seatIndex].getStyle();
                 style.fontColor = ScreenLayout.colorDanger;
-                style.background = ScreenAssets.backgroundRegion;
+                style.background = ScreenAssets.mainBgDrawable;
                 nameLabels[seatIndex].setStyle(style);
 
             }
@@ -551,9 +551,9 @@ public final class LiengScreen extends BoardScreen {
             moneyLabels = new Label[seatCount];
 
             for (int i = 0; i < seatImages.length; i++) {
-                seatImages[i] = new Image(ScreenAssets.seatRegion);
-                bet2Images[i] = new Image(ScreenAssets.bet2Region);
-                bet1Images[i] = new Image(ScreenAssets.bet1Region);
+                seatImages[i] = new Image(ScreenAssets.pokerARegion);
+                bet2Images[i] = new Image(ScreenAssets.pokerBRegion);
+                bet1Images[i] = new Image(ScreenAssets.pokerSRegion);
                 statusLabels[i] = WidgetFactory.createCenteredLabel(betLabelBg, ScreenAssets.defaultFont, Color.WHITE, " ");
                 moneyLabels[i] = WidgetFactory.createCenteredLabel(betLabelBg, ScreenAssets.defaultFont, Color.WHITE, " ");
                 nameLabels[i] = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultBoldFont, (Color) null, " ");
@@ -962,7 +962,7 @@ public final class LiengScreen extends BoardScreen {
 
         actionButtonGroup.add(foldButton, skipRaiseButton, callButton, allInButton);
 
-        potIcon = new Image(ScreenAssets.betChipRegions[1]);
+        potIcon = new Image(ScreenAssets.chipRegions[1]);
         potIcon.setSize(potIcon.getPrefWidth() * 2f / 3, potIcon.getPrefHeight() * 2f / 3);
 
         timerBar2 = new Table();

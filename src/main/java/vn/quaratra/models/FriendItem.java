@@ -15,7 +15,7 @@ import vn.me.ui.widget.Callback;
  * getter runs.
  */
 public class FriendItem implements ThemeResources {
-	protected static final TextureRegion defaultIcon = ScreenAssets.friendIcon.getRegion();
+	protected static final TextureRegion defaultIcon = ScreenAssets.avatarDefaultIcon.getRegion();
 	protected boolean loaded;
 	protected Friend friend;
 	protected TextureRegion icon = ImageService.getDefaultRegion();

@@ -16,7 +16,7 @@ public final class TransactionItem implements ThemeResources {
 
 	@Override
 	public final TextureRegion getBackgroundRegion() {
-		return ScreenAssets.transactionIcon.getRegion();
+		return ScreenAssets.cardCoinDrawable.getRegion();
 	}
 
 	@Override

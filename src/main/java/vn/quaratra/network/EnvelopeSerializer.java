@@ -8,16 +8,16 @@ import iwin.vn.json.message.IWINCommand;
 /**
  * Only reading is handled; a missing "command" key goes to fromName as whatever getString yields.
  */
-class EnvelopeSerializer implements Json.Serializer<JSONMessageWrapper.Envelope> {
-	final JSONMessageWrapper parser;
+class EnvelopeSerializer implements Json.Serializer<MessageParser.Envelope> {
+	final MessageParser parser;
 
-	EnvelopeSerializer(JSONMessageWrapper parser) {
+	EnvelopeSerializer(MessageParser parser) {
 		this.parser = parser;
 	}
 
 	@Override
-	public JSONMessageWrapper.Envelope read(Json json, JsonValue jsonData, @SuppressWarnings("rawtypes") Class type) {
-		JSONMessageWrapper.Envelope ev = new JSONMessageWrapper.Envelope();
+	public MessageParser.Envelope read(Json json, JsonValue jsonData, @SuppressWarnings("rawtypes") Class type) {
+		MessageParser.Envelope ev = new MessageParser.Envelope();
 		ev.command = IWINCommand.fromName(jsonData.getString("command"));
 		// The payload stays an unparsed JsonValue, so decoding is left to the receiver.
 		ev.payload = jsonData.get("data");
@@ -25,6 +25,6 @@ class EnvelopeSerializer implements Json.Serializer<JSONMessageWrapper.Envelope>
 	}
 
 	@Override
-	public void write(Json json, JSONMessageWrapper.Envelope object, @SuppressWarnings("rawtypes") Class knownType) {
+	public void write(Json json, MessageParser.Envelope object, @SuppressWarnings("rawtypes") Class knownType) {
 	}
 }

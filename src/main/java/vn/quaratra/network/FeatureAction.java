@@ -27,7 +27,7 @@ final class FeatureAction
     FeatureShowAction localFeatureShowAction = new FeatureShowAction(this);
     ActionCallback localActionCallback = new FeatureLoginAction(this, localFeatureShowAction);
     // until loading is done the action is queued behind a loading dialog
-    if (!ScreenAssets.loaded)
+    if (!ScreenAssets.mainScreenLoaded)
     {
       DialogUtils.showLoading();
       GameController.serviceHub.actionQueue.add(localActionCallback);

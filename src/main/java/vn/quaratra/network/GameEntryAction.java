@@ -27,7 +27,7 @@ final class GameEntryAction
     AcceptFriendListener localAcceptFriendListener = new AcceptFriendListener(this);
     ActionCallback localActionCallback = new HideDialogListener(this, localAcceptFriendListener);
     // until loading is done the action is queued behind a loading dialog
-    if (!ScreenAssets.loaded)
+    if (!ScreenAssets.mainScreenLoaded)
     {
       DialogUtils.showLoading();
       GameController.serviceHub.actionQueue.add(localActionCallback);

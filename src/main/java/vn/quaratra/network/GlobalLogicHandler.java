@@ -47,10 +47,10 @@ import vn.quaratra.models.ProfileData;
 import vn.quaratra.models.SimpleItem;
 import vn.quaratra.models.TransactionItem;
 import vn.quaratra.screens.BaseScreen;
-import vn.quaratra.screens.Layout2;
+import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.LoginScreen;
-import vn.quaratra.screens.ModelList;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.NewFriendScreen;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
@@ -59,11 +59,11 @@ import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.dialog.LoginDialog;
 import vn.quaratra.screens.dialog.PlayerInfoDialog;
 import vn.quaratra.screens.dialog.RegisterDialog;
-import vn.quaratra.screens.friends.ContactLoader;
+import vn.quaratra.screens.friend.ContactPager;
 import vn.quaratra.screens.friend.FacebookFriendLoader;
 import vn.quaratra.screens.friends.FriendListScreen;
 import vn.quaratra.screens.inventory.PickRoomScreen;
-import vn.quaratra.screens.ui.BaseDialog;
+import vn.quaratra.screens.ui.DraggableDialog;
 import vn.quaratra.screens.ui.CloseableDialog;
 import vn.quaratra.services.ImageService;
 import vn.quaratra.services.PreferencesManager;
@@ -78,7 +78,7 @@ import vn.me.util.date.Log2;
 import vn.me.util.date.StringUtils;
 import vn.me.mobo.CreateIWinMoboAccountScreen;
 import vn.me.mobo.MoboService;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.IWinGame;
 import vn.lanbevan.iwin.SlideDirection;
@@ -112,27 +112,27 @@ public class GlobalLogicHandler {
 		} else {
 			DialogUtils.showNotice(Strings.get(126));
 		}
-		if (GameConfig.serviceHub.hud != null && GameConfig.serviceHub.hud.hasParent()) {
-			GameConfig.serviceHub.hud.dismiss();
+		if (GameController.serviceHub.hud != null && GameController.serviceHub.hud.hasParent()) {
+			GameController.serviceHub.hud.dismiss();
 		}
 	}
 
 	public static void updateGameRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen) {
-			GameConfig.screenManager.roomScreen.showRoomDialog(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen) {
+			GameController.screenManager.roomScreen.showRoomDialog(gameID, players);
 		}
 	}
 
 	public static void onSetGameTypeSuccess(byte gameID, boolean reconnect) {
 		UiUtils.toDebugString("onSetGameTypeSuccess", "gameID", "isReconnect", gameID, reconnect);
 		DialogUtils.hideWaitDialog();
-		GameConfig.setCurrentGame(gameID);
+		GameController.setCurrentGame(gameID);
 		GlobalService.joining = reconnect;
 		// A reconnect asks the current screen for game info instead of running the pending
 		// callback, which stays queued.
 		if (reconnect) {
-			Screen<IWinGame> screen = GameConfig.serviceHub.getCurrentScreen();
+			Screen<IWinGame> screen = GameController.serviceHub.getCurrentScreen();
 			if (screen instanceof BaseScreen)
 				((BaseScreen) screen).requestGameInfo();
 		} else if (pendingCallback != null) {
@@ -144,19 +144,19 @@ public class GlobalLogicHandler {
 	public static void onGameStatusChanged(int tableId) {
 		DialogUtils.hideWaitDialog();
 		ImageService.clearCurrentAvatar();
-		if (tableId == GameConfig.currentUser.tableId && GameConfig.getLoginType() == AccountType.iwin)
-			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen) {
-				GameConfig.screenManager.profileScreen.changeAvatar();
-			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen) {
-				GameConfig.screenManager.profileScreen.changeAvatar();
-			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.lobbyScreen) {
-				GameConfig.screenManager.lobbyScreen.onPrepare();
+		if (tableId == GameController.currentUser.tableId && GameController.getLoginType() == AccountType.iwin)
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen) {
+				GameController.screenManager.profileScreen.changeAvatar();
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen) {
+				GameController.screenManager.profileScreen.changeAvatar();
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen) {
+				GameController.screenManager.lobbyScreen.onPrepare();
 			}
 	}
 
 	public static void onBoardDataUpdate(int boardType, Array<Integer> items, int userId) {
-		if (GameConfig.currentGameScreen != null)
-			GameConfig.currentGameScreen.flyImagesToPlayers(boardType, items, userId);
+		if (GameController.currentGameScreen != null)
+			GameController.currentGameScreen.flyImagesToPlayers(boardType, items, userId);
 	}
 
 	public static void onErrorMessage(int cmdId, String info) {
@@ -170,7 +170,7 @@ public class GlobalLogicHandler {
 			3001, id, ques, timeout, desc);
 		CountdownDialog quiz = new CountdownDialog();
 		quiz.configure(id, timeout, desc, ques);
-		quiz.show(GameConfig.serviceHub.getCurrentScreen());
+		quiz.show(GameController.serviceHub.getCurrentScreen());
 		// The command is sent after the dialog is shown, with the same question id.
 		GlobalService.sendCommand3003(id);
 	}
@@ -178,16 +178,16 @@ public class GlobalLogicHandler {
 	public static void onMoneyTransferred(long newMoney, String info) {
 		UiUtils.toDebugString("onTransferMoney", "newMoney", "info", newMoney, info);
 		DialogUtils.hideWaitDialog();
-		GameConfig.currentUser.setMoney(newMoney);
+		GameController.currentUser.setMoney(newMoney);
 		// The transfer screen shows its own result, so the notice is skipped there.
-		if (GameConfig.serviceHub.getCurrentScreen() != GameConfig.screenManager.transferScreen)
+		if (GameController.serviceHub.getCurrentScreen() != GameController.screenManager.transferScreen)
 			DialogUtils.showNotice(info);
-		if (GameConfig.screenManager.profileScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
-			GameConfig.screenManager.profileScreen.updateMoney();
-		if (GameConfig.currentGameScreen != null)
-			GameConfig.currentGameScreen.updateMoney();
-		if (GameConfig.screenManager.lobbyScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.lobbyScreen)
-			GameConfig.screenManager.lobbyScreen.onPrepare();
+		if (GameController.screenManager.profileScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
+			GameController.screenManager.profileScreen.updateMoney();
+		if (GameController.currentGameScreen != null)
+			GameController.currentGameScreen.updateMoney();
+		if (GameController.screenManager.lobbyScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen)
+			GameController.screenManager.lobbyScreen.onPrepare();
 	}
 
 	public static void onProvincesReceived(Array<CodeLabel> arrayProvinces) {
@@ -199,20 +199,20 @@ public class GlobalLogicHandler {
 			CodeLabel entry = CodeLabel.entries.get(i);
 			CodeLabel.labels[i] = entry.label;
 		}
-		if (GameConfig.screenManager.profileScreen != null)
-			GameConfig.screenManager.profileScreen.setAvatarCategories();
+		if (GameController.screenManager.profileScreen != null)
+			GameController.screenManager.profileScreen.setAvatarCategories();
 	}
 
 	public static void onGameEventReceived(GameEventList eventList) {
-		GameConfig.setEventList(eventList);
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen)
-			GameConfig.screenManager.roomScreen.refreshEvents();
+		GameController.setEventList(eventList);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen)
+			GameController.screenManager.roomScreen.refreshEvents();
 	}
 
 	public static void onGameListReceived(GameList gameList) {
 		int money = -1;
-		GameConfig.setGameList(gameList);
-		GameConfig.screenManager.lobbyScreen.setGameList(gameList);
+		GameController.setGameList(gameList);
+		GameController.screenManager.lobbyScreen.setGameList(gameList);
 		PreferencesManager services = IWinGame.getGameServices();
 		// auto-join the last room after login
 		if (services.hasSavedLogin() && !GlobalService.joining && autoJoinChecked) {
@@ -234,38 +234,38 @@ public class GlobalLogicHandler {
 
 			// Both halves must parse to non-negative values. The -1 defaults for an empty
 			// preference therefore mean no auto-join.
-			if (GameConfig.isValidGame(gameId) && gameId >= 0 && money >= 0) {
-				String log = "autoJoinGameAfterLogin {game=" + GameConfig.getGameName((int) gameId) + " ,money=" + money + "}";
+			if (GameController.isValidGame(gameId) && gameId >= 0 && money >= 0) {
+				String log = "autoJoinGameAfterLogin {game=" + GameController.getGameName((int) gameId) + " ,money=" + money + "}";
 				// The room must be stored before leaveGame, so that the pick-room screen finds it
 				// when it opens.
 				PickRoomScreen.pendingRoom = money;
-				GameConfig.leaveGame(gameId);
+				GameController.leaveGame(gameId);
 			}
 		}
 	}
 
 	public static void onChargeAwardReceived(ChargeAward award) {
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen && award != null)
-			GameConfig.screenManager.chargeScreen.showAward(award);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen && award != null)
+			GameController.screenManager.chargeScreen.showAward(award);
 	}
 
 	public static void onCancelChangeAward(ResponseCancelChangeAward response) {
 		DialogUtils.showNoticeTitled("Thông báo", response.message);
 		if (response.isSuccess) {
-			GameConfig.screenManager.chargeScreen.removeAward(response.id);
+			GameController.screenManager.chargeScreen.removeAward(response.id);
 		}
 	}
 
 	public static void onReceivedGuest(Guest guest) {
 		Gdx.app.log("GlobalLogicHandler", "onLoginAsGuestSuccess");
-		GameConfig.serviceHub.clearScreenStack();
-		GameConfig.setLoginType(AccountType.guest);
-		GameConfig.currentUser.tableId = guest.userid;
-		GameConfig.currentUser.tier = guest.avatar;
-		GameConfig.currentUser.setName(guest.username);
-		GameConfig.currentUser.setMoney(guest.money.longValue());
-		GameConfig.screenManager.show((SlideDirection) null);
-		GameConfig.screenManager.lobbyScreen.reload();
+		GameController.serviceHub.clearScreenStack();
+		GameController.setLoginType(AccountType.guest);
+		GameController.currentUser.tableId = guest.userid;
+		GameController.currentUser.tier = guest.avatar;
+		GameController.currentUser.setName(guest.username);
+		GameController.currentUser.setMoney(guest.money.longValue());
+		GameController.screenManager.show((SlideDirection) null);
+		GameController.screenManager.lobbyScreen.reload();
 	}
 
 	public static void onInvalidLoginToken(InvalidLoginToken invalidToken) {
@@ -280,46 +280,46 @@ public class GlobalLogicHandler {
 	public static void onLoginWithTokenSuccess(LoginWithTokenSuccess loginWithTokenSuccess) {
 		DialogUtils.hideWaitDialog();
 		if (loginWithTokenSuccess.type.equals("facebook"))
-			GameConfig.setLoginType(AccountType.iwin);
+			GameController.setLoginType(AccountType.iwin);
 		else if (loginWithTokenSuccess.type.equals("google"))
-			GameConfig.setLoginType(AccountType.google);
+			GameController.setLoginType(AccountType.google);
 		else if ("mobo".equals(loginWithTokenSuccess.type))
-			GameConfig.setLoginType(AccountType.mobo);
+			GameController.setLoginType(AccountType.mobo);
 		// The rest runs only when the returned id matches the current user. An unrecognised type
 		// leaves the login type unchanged but still continues here.
-		if (loginWithTokenSuccess != null && GameConfig.currentUser.tableId == loginWithTokenSuccess.id.intValue()) {
-			GameConfig.currentUser.setName(loginWithTokenSuccess.username);
-			GameConfig.getLoginType();
+		if (loginWithTokenSuccess != null && GameController.currentUser.tableId == loginWithTokenSuccess.id.intValue()) {
+			GameController.currentUser.setName(loginWithTokenSuccess.username);
+			GameController.getLoginType();
 
 			TrackingService.init();
-			GameConfig.resetToNewAccount();
+			GameController.resetToNewAccount();
 			if ("google".equals(loginWithTokenSuccess.type)) {
 				ImageService.loadImageWithCallback(GoogleSignIn.getPictureUrl(), ImageService.defaultCallback);
 			}
 			// Mobo logins clear auto-login and hand the character id, name and server name to Mobo
-			// as a JSON string. Every other type re-logs in through GameConfig.
+			// as a JSON string. Every other type re-logs in through GameController.
 			if ("mobo".equals(loginWithTokenSuccess.type)) {
 				IWinGame.getGameServices().clearAutoLogin();
 				StringBuilder b = new StringBuilder();
-				b.append("{\"character_id\":").append(GameConfig.currentUser.tableId).append(",\"character_name\":\"").append(
-						GameConfig.currentUser.name).append("\",\"server_name\":\"").append(GlobalService.getActiveServer().serverName)
+				b.append("{\"character_id\":").append(GameController.currentUser.tableId).append(",\"character_name\":\"").append(
+						GameController.currentUser.name).append("\",\"server_name\":\"").append(GlobalService.getActiveServer().serverName)
 						.append("\"}");
 				MoboService.getManager().setGameInfo(b.toString());
 			} else {
-				GameConfig.relogin();
+				GameController.relogin();
 			}
-			GameConfig.screenManager.show((SlideDirection) null);
-			GameConfig.screenManager.lobbyScreen.reload();
+			GameController.screenManager.show((SlideDirection) null);
+			GameController.screenManager.lobbyScreen.reload();
 		}
 	}
 
 	public static void onPaymentReceived(Payment payment) {
 		String line = "onReceivedPayment: " + payment;
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.screenManager.lobbyScreen != null)
-			GameConfig.screenManager.lobbyScreen.onPayment(payment);
-		if (GameConfig.screenManager.paymentScreen != null)
-			GameConfig.screenManager.paymentScreen.onPayment(payment);
+		if (GameController.screenManager.lobbyScreen != null)
+			GameController.screenManager.lobbyScreen.onPayment(payment);
+		if (GameController.screenManager.paymentScreen != null)
+			GameController.screenManager.paymentScreen.onPayment(payment);
 	}
 
 	public static void onJsonError(ErrorInfo message) {
@@ -363,7 +363,7 @@ public class GlobalLogicHandler {
 						for (Friend friend : contact.getFriends()) {
 
 							if (friend != null) {
-								if (friend.userId != null && GameConfig.hasGameId(friend.userId.intValue())) {
+								if (friend.userId != null && GameController.hasGameId(friend.userId.intValue())) {
 									continue;
 								}
 								friendList.add(friend);
@@ -379,7 +379,7 @@ public class GlobalLogicHandler {
 		}
 
 		// The cast holds because localList is always created as an ArrayList above.
-		ContactLoader.handleContacts((ArrayList<FriendContact>) localList);
+		ContactPager.onContactsPage((ArrayList<FriendContact>) localList);
 	}
 
 	public static void onFriendsReceived(List<Friend> friendList, int type) {
@@ -389,11 +389,11 @@ public class GlobalLogicHandler {
 			for (Friend friend : friendList) {
 				if (friend != null) {
 					// Each friend goes into exactly one list. A null userId counts as unknown.
-					if (friend.userId == null || !GameConfig.hasGameId(friend.userId.intValue())) {
+					if (friend.userId == null || !GameController.hasGameId(friend.userId.intValue())) {
 						unknownFriendList.add(friend);
 						continue;
 					}
-					if (friend.userId != null && GameConfig.hasGameId(friend.userId.intValue())) {
+					if (friend.userId != null && GameController.hasGameId(friend.userId.intValue())) {
 						iwinFriendList.add(friend);
 						continue;
 					}
@@ -406,7 +406,7 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onBoardOwnersReceived(List<BoardOwner> boardList, int playAmount, int startIndex, int numPlayers, int baseMoney) {
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen) {
 			Array<BoardOwner> newList = new Array<BoardOwner>();
 			// A null or empty list is passed on as an empty Array, never as null.
 			if (!StringUtils.isEmpty(boardList)) {
@@ -414,13 +414,13 @@ public class GlobalLogicHandler {
 				for (int i = 0; i < size; i++)
 					newList.add(boardList.get(i));
 			}
-			GameConfig.screenManager.roomScreen.onReceiveBoardList(newList, playAmount, startIndex, numPlayers, baseMoney);
+			GameController.screenManager.roomScreen.onReceiveBoardList(newList, playAmount, startIndex, numPlayers, baseMoney);
 		}
 	}
 
 	public static void onFacebookRequestsReceived(List<FacebookRequest> list, String url) {
-		if (GameConfig.screenManager.facebookScreen != null)
-			GameConfig.screenManager.facebookScreen.onRequests(list, url);
+		if (GameController.screenManager.facebookScreen != null)
+			GameController.screenManager.facebookScreen.onRequests(list, url);
 	}
 
 	public static void onInboundMessage(EmptyItem message) {
@@ -430,48 +430,48 @@ public class GlobalLogicHandler {
 		// Type 2 is always saved to the chat database. It is flagged first when the message screen
 		// is open on a friend with that id.
 		case 2: {
-			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen && GameConfig.screenManager.messageScreen.isFriend(message.id)) {
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen && GameController.screenManager.messageScreen.isFriend(message.id)) {
 				message.flagged = true;
 			}
 			ChatDatabase.getInstance().saveMessage(message);
-			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen) {
-				GameConfig.screenManager.messageScreen.addMessage(message);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen) {
+				GameController.screenManager.messageScreen.addMessage(message);
 			}
-			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen) {
-				GameConfig.screenManager.friendScreen.onInvite(message);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen) {
+				GameController.screenManager.friendScreen.onInvite(message);
 			}
 			break;
 		}
 		case 10: {
 			// Removing before adding keeps at most one invitation per id, with the newest one
 			// kept.
-			ModelList.removeInvitation(message.id);
-			ModelList.invitations.add(message);
+			NewFriendScreen.removeInvitation(message.id);
+			NewFriendScreen.invitations.add(message);
 			break;
 		}
 		// Any other type is queued as a pending invite and the message list is shown.
 		default: {
-			ModelList.pendingInvites.add(message);
-			GameConfig.showMessages();
+			NewFriendScreen.pendingInvites.add(message);
+			GameController.showMessages();
 			break;
 		}
 		}
 		// Room listeners are notified for every message type.
-		GameConfig.serviceHub.notifyRoomUpdate();
+		GameController.serviceHub.notifyRoomUpdate();
 	}
 
 	public static void onInviteReceived(ProfileData profile) {
 		DialogUtils.hideWaitDialog();
 		if (profile != null) {
-			if (profile.id != GameConfig.currentUser.tableId) {
+			if (profile.id != GameController.currentUser.tableId) {
 				// The info dialog is created once, with the first profile's id, and then reused
 				// for later profiles.
-				if (GameConfig.serviceHub.hud == null)
-					GameConfig.serviceHub.hud = new PlayerInfoDialog(profile.id);
-				GameConfig.serviceHub.hud.layoutHeader();
-				GameConfig.serviceHub.hud.showPlayer(profile);
-			} else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
-				GameConfig.screenManager.profileScreen.setProfile(profile, profile.id == GameConfig.currentUser.tableId);
+				if (GameController.serviceHub.hud == null)
+					GameController.serviceHub.hud = new PlayerInfoDialog(profile.id);
+				GameController.serviceHub.hud.layoutHeader();
+				GameController.serviceHub.hud.showPlayer(profile);
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
+				GameController.screenManager.profileScreen.setProfile(profile, profile.id == GameController.currentUser.tableId);
 		}
 	}
 
@@ -482,20 +482,20 @@ public class GlobalLogicHandler {
 
 	public static void onAccountsChecked(boolean success, String message, Array<String> accounts) {
 		String s = success + " , " + message + " , " + accounts.toString();
-		if (GameConfig.screenManager.loginScreen != null)
-			GameConfig.screenManager.loginScreen.onAccountsChecked(success, message, accounts);
+		if (GameController.screenManager.loginScreen != null)
+			GameController.screenManager.loginScreen.onAccountsChecked(success, message, accounts);
 	}
 
 	public static void onResultScoresUpdated(int[] playerIds, int[] results, byte gameID) {
 
 		// Only these board games with gameID 1 patch the open "result" dialog in place. Every
 		// other case goes to the game screen.
-		if ((GameConfig.getCurrentGameType() == GameType.GAMEID_CARO
-			|| GameConfig.getCurrentGameType() == GameType.GAMEID_TETRIS
-			|| GameConfig.getCurrentGameType() == GameType.GAMEID_COVUA
-			|| GameConfig.getCurrentGameType() == GameType.GAMEID_CO_UP
-			|| GameConfig.getCurrentGameType() == GameType.GAMEID_CHESS) && gameID == 1) {
-			Dialog dialog = (Dialog) GameConfig.serviceHub.getCurrentScreen().getRoot().findActor("result");
+		if ((GameController.getCurrentGameType() == GameType.GAMEID_CARO
+			|| GameController.getCurrentGameType() == GameType.GAMEID_TETRIS
+			|| GameController.getCurrentGameType() == GameType.GAMEID_COVUA
+			|| GameController.getCurrentGameType() == GameType.GAMEID_CO_UP
+			|| GameController.getCurrentGameType() == GameType.GAMEID_CHESS) && gameID == 1) {
+			Dialog dialog = (Dialog) GameController.serviceHub.getCurrentScreen().getRoot().findActor("result");
 			if (dialog != null) {
 				for (int i = 0; i < playerIds.length; i++) {
 					// Player rows in the result dialog are looked up by the player id as the actor
@@ -518,8 +518,8 @@ public class GlobalLogicHandler {
 					}
 				}
 			}
-		} else if (GameConfig.currentGameScreen != null) {
-			GameConfig.currentGameScreen.setPlayerLevels(playerIds, results);
+		} else if (GameController.currentGameScreen != null) {
+			GameController.currentGameScreen.setPlayerLevels(playerIds, results);
 		}
 	}
 
@@ -530,74 +530,74 @@ public class GlobalLogicHandler {
 				items.add(item);
 		// Type 1 goes to the charge screen and type 0 to the history screen, each only while that
 		// screen is open. Other types are dropped.
-		if (type == 1 && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen)
-			GameConfig.screenManager.chargeScreen.setHistory(items);
-		else if (type == 0 && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.historyScreen)
-			GameConfig.screenManager.historyScreen.setHistory(items);
+		if (type == 1 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen)
+			GameController.screenManager.chargeScreen.setHistory(items);
+		else if (type == 0 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.historyScreen)
+			GameController.screenManager.historyScreen.setHistory(items);
 	}
 
 	public static void onFrequencyChangesReceived(ListFrequenceChange[] frequencies) {
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.chargeScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen) {
 			Array<ListFrequenceChange> items = new Array<ListFrequenceChange>();
 			if (frequencies != null)
 				for (ListFrequenceChange item : frequencies)
 					items.add(item);
-			GameConfig.screenManager.chargeScreen.setFrequencies(items);
+			GameController.screenManager.chargeScreen.setFrequencies(items);
 		}
 	}
 
 	public static void onLeaveResult(byte gameId) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendListScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendListScreen) {
 			FriendListScreen.reload();
 		} else {
 			if (gameId == 0)
 				DialogUtils.showNotice(Strings.get(71));
 			else
 				DialogUtils.showNotice(Strings.get(74));
-			if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
-				GameConfig.screenManager.friendScreen.setSearching(gameId == 0);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
+				GameController.screenManager.friendScreen.setSearching(gameId == 0);
 		}
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
-			GameConfig.screenManager.friendScreen.setSearching(gameId == 0);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
+			GameController.screenManager.friendScreen.setSearching(gameId == 0);
 	}
 
 	public static void updateTertiaryRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.tertiaryScreen) {
-			GameConfig.screenManager.tertiaryScreen.updatePlayers(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tertiaryScreen) {
+			GameController.screenManager.tertiaryScreen.updatePlayers(gameID, players);
 		}
 	}
 
 	public static void onMoneyChanged(int money) {
 		DialogUtils.hideWaitDialog();
-		GameConfig.currentUser.tier = money;
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
-			GameConfig.screenManager.profileScreen.changeAvatar();
-		GameConfig.screenManager.lobbyScreen.onPrepare();
+		GameController.currentUser.tier = money;
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
+			GameController.screenManager.profileScreen.changeAvatar();
+		GameController.screenManager.lobbyScreen.onPrepare();
 	}
 
 	public static void onItemsUpdated(Array<SimpleItem> items) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
-			GameConfig.screenManager.profileScreen.setAvatarItems(items);
+		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.profileScreen.setAvatarItems(items);
 	}
 
 	public static void onFacebookRequestsUpdated(List<FacebookRequest> ret) {
-		if (GameConfig.screenManager.facebookScreen != null)
-			GameConfig.screenManager.facebookScreen.getRequestList().setRequests(ret);
+		if (GameController.screenManager.facebookScreen != null)
+			GameController.screenManager.facebookScreen.getRequestList().setRequests(ret);
 	}
 
 	public static void onFriendsListUpdated(List<Friend> friendList, int type) {
 		List<Friend> iwinFriendList = new ArrayList<Friend>();
 		if (friendList != null && friendList.size() > 0) {
 			for (Friend friend : friendList) {
-				if (friend != null && (friend.userId == null || !GameConfig.hasGameId(friend.userId.intValue()))) {
+				if (friend != null && (friend.userId == null || !GameController.hasGameId(friend.userId.intValue()))) {
 					iwinFriendList.add(friend);
 				}
 			}
 		}
-		if (GameConfig.screenManager.friendListScreen != null) {
+		if (GameController.screenManager.friendListScreen != null) {
 			Array<LocationFriendItem> friends = new Array<LocationFriendItem>(0);
 			for (Friend friend : iwinFriendList) {
 				if (friend != null) {
@@ -606,7 +606,7 @@ public class GlobalLogicHandler {
 					friends.add(item);
 				}
 			}
-			GameConfig.screenManager.friendListScreen.onFriendsLoaded(friends, type);
+			GameController.screenManager.friendListScreen.onFriendsLoaded(friends, type);
 		}
 	}
 
@@ -615,31 +615,31 @@ public class GlobalLogicHandler {
 
 	public static void updateSecondaryRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.secondaryScreen) {
-			GameConfig.screenManager.secondaryScreen.updatePlayers(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.secondaryScreen) {
+			GameController.screenManager.secondaryScreen.updatePlayers(gameID, players);
 		}
 	}
 
 	public static void onUserOnlineChanged(int onlineCount) {
-		if (GameConfig.screenManager.lobbyScreen != null)
-			GameConfig.screenManager.lobbyScreen.setCount(onlineCount);
+		if (GameController.screenManager.lobbyScreen != null)
+			GameController.screenManager.lobbyScreen.setCount(onlineCount);
 	}
 
 	public static void onItemsChanged(Array<SimpleItem> ret) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
-			GameConfig.screenManager.profileScreen.setOwnedItems(ret);
+		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.profileScreen.setOwnedItems(ret);
 	}
 
 	public static void onSettingChanged(String settings) {
-		GameConfig.sendRequest(settings);
+		GameController.sendRequest(settings);
 	}
 
 	public static void onQuestsReceived(List<Quest> questList) {
-		if (GameConfig.screenManager.questScreen != null)
-			GameConfig.screenManager.questScreen.setQuests(questList);
-		if (GameConfig.screenManager.lobbyScreen != null)
-			GameConfig.screenManager.lobbyScreen.setCount(questList != null ? questList.size() : 0);
+		if (GameController.screenManager.questScreen != null)
+			GameController.screenManager.questScreen.setQuests(questList);
+		if (GameController.screenManager.lobbyScreen != null)
+			GameController.screenManager.lobbyScreen.setCount(questList != null ? questList.size() : 0);
 	}
 
 	public static void reservedD() {
@@ -647,25 +647,25 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onQuestProgress(int progress) {
-		if (GameConfig.screenManager.lobbyScreen != null)
-			GameConfig.screenManager.lobbyScreen.showEventCount(progress);
+		if (GameController.screenManager.lobbyScreen != null)
+			GameController.screenManager.lobbyScreen.showEventCount(progress);
 	}
 
 	public static void onPlayersListReceived(Array<Player> playersList) {
 		Gdx.app.log("Danh sách bạn iWin", playersList.size + " " + playersList.toString());
 		DialogUtils.hideWaitDialog();
-		GameConfig.users = playersList;
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.messageScreen)
-			GameConfig.screenManager.messageScreen.setMessages(playersList);
-		if (GameConfig.currentGameScreen != null && GameSession.tableManager != null) {
+		GameController.users = playersList;
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen)
+			GameController.screenManager.messageScreen.setMessages(playersList);
+		if (GameController.currentGameScreen != null && GameSession.tableManager != null) {
 			GameSession.tableManager.updatePlayers(playersList);
 		}
-		if (GameConfig.screenManager.friendScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
-			GameConfig.screenManager.friendScreen.setPlayers(playersList);
-		if (GameConfig.screenManager.roomScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.roomScreen)
-			GameConfig.screenManager.roomScreen.onFriendList(playersList);
-		if (GameConfig.screenManager.friendScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
-			GameConfig.screenManager.friendScreen.setPlayers(playersList);
+		if (GameController.screenManager.friendScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
+			GameController.screenManager.friendScreen.setPlayers(playersList);
+		if (GameController.screenManager.roomScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen)
+			GameController.screenManager.roomScreen.onFriendList(playersList);
+		if (GameController.screenManager.friendScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
+			GameController.screenManager.friendScreen.setPlayers(playersList);
 	}
 
 	public static void showToast(String content) {
@@ -677,15 +677,15 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onChargeItemsReceived(Array<GameTypeEntry> items) {
-		if (GameConfig.currentGameScreen != null)
+		if (GameController.currentGameScreen != null)
 			GameSession.setGameTypes(items);
 	}
 
 	public static void onTextMessage(String message) {
 		DialogUtils.showNotice(message);
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendScreen)
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
 			GlobalService.requestFriendList();
-		else if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.friendListScreen)
+		else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendListScreen)
 			FriendListScreen.refresh();
 	}
 
@@ -693,7 +693,7 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onItemsRemoved(Array<SimpleItem> items) {
-		if (GameConfig.currentGameScreen != null)
+		if (GameController.currentGameScreen != null)
 			GameSession.setSimpleItems(items);
 	}
 
@@ -702,7 +702,7 @@ public class GlobalLogicHandler {
 
 	public static void onGamePlayersUpdated(Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.currentGameScreen)
+		if (GameController.serviceHub.getCurrentScreen() == GameController.currentGameScreen)
 			GameSession.setPlayers(players);
 	}
 
@@ -711,9 +711,9 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onInboxReplaced(Array<EmptyItem> inboxs) {
-		ModelList.invitations.clear();
-		ModelList.invitations.addAll(inboxs);
-		GameConfig.serviceHub.notifyRoomUpdate();
+		NewFriendScreen.invitations.clear();
+		NewFriendScreen.invitations.addAll(inboxs);
+		GameController.serviceHub.notifyRoomUpdate();
 	}
 
 	public static void reservedI() {
@@ -721,18 +721,18 @@ public class GlobalLogicHandler {
 
 	public static void onShopItemsReceived(Array<SimpleItem> items) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
-			GameConfig.screenManager.profileScreen.setShopItems(items);
+		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.profileScreen.setShopItems(items);
 	}
 
 	public static void reservedJ() {
 	}
 
 	public static void onActionsReceived(Array<GiftEntry> actionsList) {
-		if (GameConfig.screenManager.profileScreen == GameConfig.serviceHub.getCurrentScreen())
-			GameConfig.screenManager.profileScreen.setRanks(actionsList);
-		else if (GameConfig.serviceHub.hud != null)
-			GameConfig.serviceHub.hud.showHistory(actionsList);
+		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.profileScreen.setRanks(actionsList);
+		else if (GameController.serviceHub.hud != null)
+			GameController.serviceHub.hud.showHistory(actionsList);
 	}
 
 	public static void reservedK() {
@@ -741,27 +741,27 @@ public class GlobalLogicHandler {
 	public static void onTransactionHistoryReceived(Array<TransactionItem> history) {
 		UiUtils.toDebugString("onTransactionHistory", "history", history);
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.screenManager.profileScreen != null && GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.profileScreen)
-			GameConfig.screenManager.profileScreen.setHistory(history);
+		if (GameController.screenManager.profileScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
+			GameController.screenManager.profileScreen.setHistory(history);
 	}
 
 	public static void refreshGame() {
-		GameConfig.reload();
+		GameController.onLogOut();
 	}
 
 	public static void onJoinRoomResult(Array<Player> playerList) {
 		DialogUtils.hideWaitDialog();
 		// Runs only when a name was selected. The first player whose title matches is used; if
 		// none matches, a notice is shown.
-		if (!StringUtils.isEmpty(GameConfig.selectedName)) {
+		if (!StringUtils.isEmpty(GameController.selectedName)) {
 			boolean found = false;
 			if (playerList.size > 0)
 				for (int i = 0; i < playerList.size; i++) {
 					Player item = playerList.get(i);
-					if (item.getTitleText().equals(GameConfig.selectedName)) {
+					if (item.getTitleText().equals(GameController.selectedName)) {
 						found = true;
 						// The request is sent only if no game by that name exists yet.
-						if (!GameConfig.hasGameNamed(item.getTitleText())) {
+						if (!GameController.hasGameNamed(item.getTitleText())) {
 							DialogUtils.showWait(Strings.get(10) + item.getTitleText());
 							GlobalService.sendIntString(item.tableId, item.name);
 						} else
@@ -777,14 +777,14 @@ public class GlobalLogicHandler {
 
 	public static void onOtherPlayersUpdated(Array<Player> otherPlayers) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.secondaryScreen)
-			GameConfig.screenManager.secondaryScreen.setOtherPlayers(otherPlayers);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.secondaryScreen)
+			GameController.screenManager.secondaryScreen.setOtherPlayers(otherPlayers);
 	}
 
 	public static void onSpecialPlayersUpdated(Array<Player> specialPlayers) {
 		DialogUtils.hideWaitDialog();
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.tertiaryScreen)
-			GameConfig.screenManager.tertiaryScreen.setPlayers(specialPlayers);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tertiaryScreen)
+			GameController.screenManager.tertiaryScreen.setPlayers(specialPlayers);
 	}
 
 	/**
@@ -798,30 +798,30 @@ public class GlobalLogicHandler {
 		GlobalService.sendRawCommand(3);
 		// The account state is reset and both invitation lists are cleared before the new
 		// session's data arrives, so nothing from a previous user carries over.
-		GameConfig.resetToNewAccount();
-		ModelList.invitations.clear();
-		ModelList.pendingInvites.clear();
+		GameController.resetToNewAccount();
+		NewFriendScreen.invitations.clear();
+		NewFriendScreen.pendingInvites.clear();
 
 		// The chat store is opened per user id. It must come after the id is known and before any
 		// incoming messages are saved.
-		ChatDatabase.init(String.valueOf(GameConfig.currentUser.tableId));
+		ChatDatabase.init(String.valueOf(GameController.currentUser.tableId));
 
-		GameConfig.setLoginType(AccountType.iwin);
-		if (GameConfig.serviceHub.getCurrentScreen() == GameConfig.screenManager.loginScreen) {
+		GameController.setLoginType(AccountType.iwin);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.loginScreen) {
 			// The typed nick and server names are kept only when login came from the login screen
 			// with a non-empty nick.
-			if (!StringUtils.isEmpty(GameConfig.screenManager.loginScreen.getNick())) {
-				GameConfig.currentUser.setName(LoginScreen.username = GameConfig.screenManager.loginScreen.getNick());
-				LoginScreen.password = GameConfig.screenManager.loginScreen.getServerNames();
+			if (!StringUtils.isEmpty(GameController.screenManager.loginScreen.getNick())) {
+				GameController.currentUser.setName(LoginScreen.username = GameController.screenManager.loginScreen.getNick());
+				LoginScreen.password = GameController.screenManager.loginScreen.getServerNames();
 			}
 		}
 
-		GameConfig.relogin();
+		GameController.relogin();
 
 		// The screen stack is cleared before showing the lobby, so back navigation cannot return
 		// to the login screen.
-		GameConfig.serviceHub.clearScreenStack();
-		GameConfig.screenManager.show(SlideDirection.fromRight, new CancelAction(this));
+		GameController.serviceHub.clearScreenStack();
+		GameController.screenManager.show(SlideDirection.fromRight, new CancelAction(this));
 
 		// Info 11 and the Platform callback are skipped on WebGL. The other info requests go out
 		// on every platform.
@@ -840,7 +840,7 @@ public class GlobalLogicHandler {
 
 		// join the game chosen before login
 		if (pendingGameType >= 0) {
-			GameConfig.leaveGame((byte) pendingGameType);
+			GameController.leaveGame((byte) pendingGameType);
 			pendingGameType = -1;
 		}
 	}
@@ -866,7 +866,7 @@ public class GlobalLogicHandler {
 		case 3:
 		case 10:
 			DialogUtils.hideWaitDialog();
-			GameConfig.showWebViewer(data);
+			GameController.showWebViewer(data);
 			break;
 		case 7: {
 			String line = "nhận về số tin tức mới : " + data;
@@ -877,9 +877,9 @@ public class GlobalLogicHandler {
 				newsCount = Integer.parseInt(StringUtils.isEmpty(data) ? "0" : data);
 			} catch (Exception ex) {
 			}
-			GameConfig.isLoginPending = newsCount <= 0 ? false : true;
-			if (GameConfig.screenManager.lobbyScreen != null)
-				GameConfig.screenManager.lobbyScreen.setUnreadCount(newsCount);
+			GameController.isLoginPending = newsCount <= 0 ? false : true;
+			if (GameController.screenManager.lobbyScreen != null)
+				GameController.screenManager.lobbyScreen.setUnreadCount(newsCount);
 			break;
 		}
 		case 11:
@@ -889,7 +889,7 @@ public class GlobalLogicHandler {
 				IWinGame.gameServices.setUsername(data);
 			break;
 		case 13:
-			GameConfig.sendRequest(data);
+			GameController.sendRequest(data);
 			break;
 		case 14:
 			try {
@@ -927,16 +927,16 @@ public class GlobalLogicHandler {
 			}
 			break;
 		case 16:
-			if (GameConfig.screenManager.friendScreen != null
-				&& GameConfig.screenManager.friendScreen == GameConfig.serviceHub.getCurrentScreen())
-				GameConfig.screenManager.friendScreen.showFriendMessage(data);
-			if (GameConfig.screenManager.friendScreen != null
-				&& GameConfig.screenManager.friendScreen == GameConfig.serviceHub.getCurrentScreen())
-				GameConfig.screenManager.friendScreen.showFriendMessage(data);
+			if (GameController.screenManager.friendScreen != null
+				&& GameController.screenManager.friendScreen == GameController.serviceHub.getCurrentScreen())
+				GameController.screenManager.friendScreen.showFriendMessage(data);
+			if (GameController.screenManager.friendScreen != null
+				&& GameController.screenManager.friendScreen == GameController.serviceHub.getCurrentScreen())
+				GameController.screenManager.friendScreen.showFriendMessage(data);
 			break;
 		case 17:
 			DialogUtils.hideWaitDialog();
-			GameConfig.sendEmail(data);
+			GameController.sendEmail(data);
 			break;
 		case 19:
 			if (data != null && data.length() > 0) {
@@ -966,8 +966,8 @@ public class GlobalLogicHandler {
 			Gdx.app.log("GlobalLogicHandler", "on received HeartBeatConfiguration: " + data);
 			if (!StringUtils.isEmpty(data)) {
 				// An empty payload leaves the current heartbeat setup untouched.
-				HeartBeatConfiguration conf = GameConfig.serviceHub.json.fromJson(HeartBeatConfiguration.class, data);
-				GameConfig.serviceHub.startHeartBeat(conf);
+				HeartBeatConfiguration conf = GameController.serviceHub.json.fromJson(HeartBeatConfiguration.class, data);
+				GameController.serviceHub.startHeartBeat(conf);
 			}
 			break;
 		default:
@@ -995,9 +995,9 @@ public class GlobalLogicHandler {
 		DialogUtils.hideWaitDialog();
 		// Mobo opens the account creation screen. Every other type asks the user to confirm.
 		if ("mobo".equals(loginWithTokenSuccess.type)) {
-			CreateIWinMoboAccountScreen screen = new CreateIWinMoboAccountScreen(GameConfig.serviceHub);
+			CreateIWinMoboAccountScreen screen = new CreateIWinMoboAccountScreen(GameController.serviceHub);
 			screen.setLogin(false);
-			GameConfig.serviceHub.setScreen(screen);
+			GameController.serviceHub.setScreen(screen);
 		} else
 			DialogUtils.showConfirm(loginWithTokenSuccess.message, new GoogleLoginAction(this, loginWithTokenSuccess));
 	}
@@ -1009,7 +1009,7 @@ public class GlobalLogicHandler {
 		if (feature != null) {
 			showFeatureDialog(feature);
 		} else {
-			GameConfig.screenManager.back(SlideDirection.fromLeft, null);
+			GameController.screenManager.back(SlideDirection.fromLeft, null);
 		}
 	}
 
@@ -1022,8 +1022,8 @@ public class GlobalLogicHandler {
 		if (!succeess)
 			DialogUtils.showNotice(server + " " + Strings.get(137));
 		else {
-			GameConfig.screenManager.refresh();
-			String server2 = GameConfig.screenManager.loginScreen.getServerNames();
+			GameController.screenManager.refresh();
+			String server2 = GameController.screenManager.loginScreen.getServerNames();
 
 			LoginDialog.getInstance().fill2(server, server2);
 			// Desktop and web show the code and name in a plain confirm. Android and iOS offer a
@@ -1041,10 +1041,10 @@ public class GlobalLogicHandler {
 	public final void loginWithFacebook() {
 		AccountType fb = AccountType.facebook;
 		TrackingService.init();
-		GameConfig.resetToNewAccount();
-		GameConfig.setLoginType(AccountType.facebook);
-		GameConfig.relogin();
-		GameConfig.screenManager.show(SlideDirection.fromRight, new LogoutListener(this));
+		GameController.resetToNewAccount();
+		GameController.setLoginType(AccountType.facebook);
+		GameController.relogin();
+		GameController.screenManager.show(SlideDirection.fromRight, new LogoutListener(this));
 	}
 
 	public final void showFeatureDialog(RequestFeature json) {
@@ -1054,13 +1054,13 @@ public class GlobalLogicHandler {
 			FeatureOkAction callback = new FeatureOkAction(this, json);
 			CloseableDialog hintDialog = new CloseableDialog(Strings.get(223), true);
 			hintDialog.setActive(true);
-			Label.LabelStyle style = new Label.LabelStyle(Resources.uiSkin.get(Label.LabelStyle.class));
-			style.font = Resources.defaultFont;
+			Label.LabelStyle style = new Label.LabelStyle(ScreenAssets.uiSkin.get(Label.LabelStyle.class));
+			style.font = ScreenAssets.defaultFont;
 			Label lblHint = new Label(UiUtils.fixBrackets("[#FFFFFFFF]" + json.message), style);
 			lblHint.setWrap(true);
 			lblHint.setAlignment(Align.center);
-			hintDialog.getContentTable().add(lblHint).minWidth(Layout2.threeFifthsWidth)
-				.maxWidth(Layout2.twoThirdsWidth);
+			hintDialog.getContentTable().add(lblHint).minWidth(ScreenLayout.threeFifthsWidth)
+				.maxWidth(ScreenLayout.twoThirdsWidth);
 			boolean hasButton = false;
 
 			if (!StringUtils.isEmpty(json.buttonOk)) {
@@ -1073,7 +1073,7 @@ public class GlobalLogicHandler {
 				hintDialog.button("OK");
 			}
 			hintDialog.pack();
-			hintDialog.show(GameConfig.serviceHub.getCurrentScreen());
+			hintDialog.show(GameController.serviceHub.getCurrentScreen());
 
 		} else {
 			int size = json.listButton.size();
@@ -1081,7 +1081,7 @@ public class GlobalLogicHandler {
 			Array<Button> bts = new Array<Button>();
 			for (int j = 0; j < size; j++) {
 				ButtonFeature button = json.listButton.get(j);
-				bts.add((Button) WidgetFactory.createDefaultTextButton(Resources.uiSkin, button.text, null));
+				bts.add((Button) WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, button.text, null));
 				// A missing featureId or gameId is passed as -1.
 				int featureId = button.featureId != null ? button.featureId.intValue() : -1;
 				byte gameId = button.gameId != null ? button.gameId.byteValue() : (byte) -1;
@@ -1091,13 +1091,13 @@ public class GlobalLogicHandler {
 
 			CloseableDialog hintDialog = new CloseableDialog(Strings.get(223), true);
 			hintDialog.setActive(true);
-			Label.LabelStyle style = new Label.LabelStyle(Resources.uiSkin.get(Label.LabelStyle.class));
-			style.font = Resources.defaultFont;
+			Label.LabelStyle style = new Label.LabelStyle(ScreenAssets.uiSkin.get(Label.LabelStyle.class));
+			style.font = ScreenAssets.defaultFont;
 			Label lblHint = new Label(UiUtils.fixBrackets("[#FFFFFFFF]" + json.message), style);
 			lblHint.setWrap(true);
 			lblHint.setAlignment(Align.center);
-			hintDialog.getContentTable().add(lblHint).minWidth(Layout2.threeFifthsWidth)
-				.maxWidth(Layout2.twoThirdsWidth);
+			hintDialog.getContentTable().add(lblHint).minWidth(ScreenLayout.threeFifthsWidth)
+				.maxWidth(ScreenLayout.twoThirdsWidth);
 
 			// bts and callbacks are filled in the same loop, so index j pairs each button with its
 			// action.
@@ -1105,7 +1105,7 @@ public class GlobalLogicHandler {
 				hintDialog.button(bts.get(j), callbacks.get(j));
 			}
 			hintDialog.pack();
-			hintDialog.show(GameConfig.serviceHub.getCurrentScreen());
+			hintDialog.show(GameController.serviceHub.getCurrentScreen());
 		}
 	}
 
@@ -1113,7 +1113,7 @@ public class GlobalLogicHandler {
 		String line = "Reason: " + info;
 		// The message is shown through the listener once the session reset is done, and the logout
 		// is then tracked with the same reason.
-		GameConfig.resetSession(new ShowMessageListener(this, info));
+		GameController.resetSession(new ShowMessageListener(this, info));
 		TrackingService.trackLogout(info);
 	}
 
@@ -1122,16 +1122,16 @@ public class GlobalLogicHandler {
 		// A null or empty message skips the prompt and opens the link directly.
 		if (message != null && !"".equals(message)) {
 			Dialog dialog = DialogUtils.showChoice(message, new OpenLinkListener(this, link), null);
-			((BaseDialog) dialog).setActive(true);
+			((DraggableDialog) dialog).setActive(true);
 			// Clearing actions right after show stops the dialog's queued actions, such as its
 			// show animation.
 			dialog.clearActions();
 		} else {
-			GameConfig.showWebViewer(link);
+			GameController.showWebViewer(link);
 		}
 	}
 
 	public final void onServerNotice(String message) {
-		DialogUtils.showOptions(message, Strings.get(274), new NoticeConfirmAction(this), Strings.get(31), null);
+		DialogUtils.showOptions(message, Strings.get(274), new ScreenRefreshListener(this), Strings.get(31), null);
 	}
 }

@@ -26,7 +26,7 @@ import vn.quaratra.screens.dialog.RegisterDialog;
 import vn.quaratra.services.GuideService;
 import vn.quaratra.services.ReviewService;
 import vn.quaratra.social.facebook.FacebookHelper;
-import vn.me.core.net.ConnectionListener;
+import vn.me.net.client.ConnectionListener;
 import vn.me.net.client.Message;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
@@ -68,7 +68,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			.get(716) : GameController
 			.getGameName(gameId)));
 	    } else {
-		s += (GameController.getGameDescription(gameId));
+		s += (GameController.getGameLabel(gameId));
 	    }
 	}
 
@@ -1033,7 +1033,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		// The toast is shown only for a non-empty notice. The countdown is shown only when the
 		// current screen is a BaseScreen.
 		if (!StringUtils.isEmpty(notice)) {
-		    GameController.showToast(notice);
+		    GameController.sendRequest(notice);
 		}
 
 		if (GameController.screenManager.dialog != null) {
@@ -1299,7 +1299,7 @@ public class GlobalMessageHandler implements ConnectionListener {
     @Override
     public final void onConnectFailed() {
 	DialogUtils.hideWaitDialog();
-	GameController.showReconnectDialog(new ConnectAction(this));
+	GameController.resetSession(new ConnectAction(this));
     }
 
     @Override
@@ -1326,7 +1326,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 	} else {
 	    DialogUtils.hideWaitDialog();
 	    // The username is "" when there is no current user or the user has no name.
-	    GameController.showReconnectDialog(new MoboLoginListener(this,
+	    GameController.resetSession(new MoboLoginListener(this,
 		currentUsername));
 	}
     }

@@ -29,11 +29,11 @@ public final class PhomMessageHandler implements PacketListener {
 					byte gameId = msg.readByte();
 					byte roomId = msg.readByte();
 					int money = msg.readInt();
-					// GameController.gameScreen must be a PhomScreen here; any other screen type
+					// GameController.currentGameScreen must be a PhomScreen here; any other screen type
 					// throws ClassCastException, which the outer catch handles.
-					if (((PhomScreen) GameController.gameScreen).gameId == gameId && ((PhomScreen) GameController.gameScreen).roomId == roomId)
+					if (((PhomScreen) GameController.currentGameScreen).gameId == gameId && ((PhomScreen) GameController.currentGameScreen).roomId == roomId)
 					{
-						((PhomScreen) GameController.gameScreen).updateMoney(money);
+						((PhomScreen) GameController.currentGameScreen).updateMoney(money);
 					}
 				}
 				break;
@@ -59,9 +59,9 @@ public final class PhomMessageHandler implements PacketListener {
 					
 					// The screen is switched before the id check, so the switch also happens when
 					// the room does not match.
-					GameController.game.setScreen(GameController.gameScreen);
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId && ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onStartGame(numberCard, initCards, idUserStart, timeLeft);
+					GameController.serviceHub.setScreen(GameController.currentGameScreen);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId && ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onStartGame(numberCard, initCards, idUserStart, timeLeft);
 					}
 				}
 				break;
@@ -74,9 +74,9 @@ public final class PhomMessageHandler implements PacketListener {
 					int idUser = msg.readInt();
 					byte isCard = msg.readByte();
 					byte isCardNew = msg.readByte();
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onNextTurn(timeLeft, idUser, isCard, isCardNew);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onNextTurn(timeLeft, idUser, isCard, isCardNew);
 					}
 				}
 				break;
@@ -87,9 +87,9 @@ public final class PhomMessageHandler implements PacketListener {
 					byte roomId = msg.readByte();
 					int userId = msg.readInt();
 					int cmd = msg.readInt();
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onSkip(userId, cmd);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onSkip(userId, cmd);
 					}
 				}
 				break;
@@ -117,9 +117,9 @@ public final class PhomMessageHandler implements PacketListener {
 						}
 					}
 
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onFinish(winPlayer, idUser, arrCardLost, statusfinish);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onFinish(winPlayer, idUser, arrCardLost, statusfinish);
 					}
 				}
 				break;
@@ -128,9 +128,9 @@ public final class PhomMessageHandler implements PacketListener {
 					byte gameId = msg.readByte();
 					byte roomId = msg.readByte();
 					String chatMsg = msg.readString();
-					if (((PhomScreen) GameController.gameScreen).roomId == gameId
-							&& ((PhomScreen) GameController.gameScreen).gameId == roomId) {
-						((PhomScreen) GameController.gameScreen).onServerMessage(chatMsg);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == gameId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == roomId) {
+						((PhomScreen) GameController.currentGameScreen).onServerMessage(chatMsg);
 					}
 				}
 				break;
@@ -140,8 +140,8 @@ public final class PhomMessageHandler implements PacketListener {
 	    			byte gameId = msg.readByte();
 	    			// The room byte is read inside the condition. On a mismatch the rest of the
 	    			// packet is left unread.
-	    			if (msg.readByte() == ((PhomScreen) GameController.gameScreen).roomId && 
-							gameId == ((PhomScreen) GameController.gameScreen).gameId) {
+	    			if (msg.readByte() == ((PhomScreen) GameController.currentGameScreen).roomId && 
+							gameId == ((PhomScreen) GameController.currentGameScreen).gameId) {
 		    			byte numberPlayer = msg.readByte();
 						int revenue = msg.readInt();
 						int score = msg.readInt();
@@ -176,7 +176,7 @@ public final class PhomMessageHandler implements PacketListener {
 								break;
 							}
 						}
-						((PhomScreen) GameController.gameScreen).restoreBoard(numberPlayer, revenue, score, lstIdUserInGame,lstCardHand, lstCardPhom);
+						((PhomScreen) GameController.currentGameScreen).restoreBoard(numberPlayer, revenue, score, lstIdUserInGame,lstCardHand, lstCardPhom);
 	    			}
 	    		}
 	    		break;
@@ -187,9 +187,9 @@ public final class PhomMessageHandler implements PacketListener {
 					byte roomId = msg.readByte();
 					int idUser = msg.readInt();
 					byte idCard = msg.readByte();
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onGetCard(idUser, idCard);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onGetCard(idUser, idCard);
 					}
 				}
 				break;
@@ -199,9 +199,9 @@ public final class PhomMessageHandler implements PacketListener {
 					byte gameId = msg.readByte();
 					byte roomId = msg.readByte();
 					int idUser = msg.readInt();
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onEatCard(idUser);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onEatCard(idUser);
 					}
 				}
 				break;
@@ -229,9 +229,9 @@ public final class PhomMessageHandler implements PacketListener {
 					} catch (Exception e) {
 						// The phoms are delivered only from this catch, once reading hits the end
 						// of the message.
-						if (((PhomScreen) GameController.gameScreen).roomId == roomId
-								&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-							((PhomScreen) GameController.gameScreen).onShowPhoms(phoms);
+						if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+								&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+							((PhomScreen) GameController.currentGameScreen).onShowPhoms(phoms);
 						}
 					}
 				}
@@ -253,9 +253,9 @@ public final class PhomMessageHandler implements PacketListener {
 							break;
 						}
 					}
-					if (((PhomScreen) GameController.gameScreen).roomId == roomId
-							&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-						((PhomScreen) GameController.gameScreen).onPhomDown(idUser, isCard, lstCardsPush);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).onPhomDown(idUser, isCard, lstCardsPush);
 					}
 				}
 				break;
@@ -286,9 +286,9 @@ public final class PhomMessageHandler implements PacketListener {
 							}
 						}
 					} catch (Exception e) {
-						if (((PhomScreen) GameController.gameScreen).roomId == roomId
-								&& ((PhomScreen) GameController.gameScreen).gameId == gameId) {
-							((PhomScreen) GameController.gameScreen).onSendCards(userIds, phomIndexes, cardLists);
+						if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+								&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+							((PhomScreen) GameController.currentGameScreen).onSendCards(userIds, phomIndexes, cardLists);
 						}
 					}
 				}
@@ -303,13 +303,13 @@ public final class PhomMessageHandler implements PacketListener {
 					{
 						hintCards[i] = msg.readByte();
 					}
-					((PhomScreen) GameController.gameScreen).showHintCards(hintCards);
+					((PhomScreen) GameController.currentGameScreen).showHintCards(hintCards);
 				}
 				break;
 
 				case 261: {
 					byte timeleft = msg.readByte();
-					((PhomScreen) GameController.gameScreen).setTimeLeft(timeleft);
+					((PhomScreen) GameController.currentGameScreen).setTimeLeft(timeleft);
 				}
 				break;
 				
@@ -374,7 +374,7 @@ public final class PhomMessageHandler implements PacketListener {
 					
 					int timeLeft = msg.readInt();
 					
-					((PhomScreen) GameController.gameScreen).onGameState(gameId, timeLeft, idUserTurn, revenue, score, status, userIds, hands, eatens, phoms, hands2);
+					((PhomScreen) GameController.currentGameScreen).onGameState(gameId, timeLeft, idUserTurn, revenue, score, status, userIds, hands, eatens, phoms, hands2);
 				}
 				break;
 

@@ -24,7 +24,7 @@ import vn.quaratra.effects.ItemInfoRow;
 import vn.quaratra.effects.PlayerGroup;
 import vn.quaratra.board.BoardRequests;
 import vn.quaratra.models.Player;
-import vn.quaratra.network.NetworkClient;
+import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.Strings;
@@ -249,9 +249,9 @@ public final class PhomScreen extends BoardScreen {
 	private final TextButton createButton(int drawableIndex, String text, ActionCallback callback) {
 		TextButton button;
 		if (drawableIndex == 0) {
-			button = WidgetFactory.createPrimaryButton(ScreenAssets.buttonAtlas, text, callback);
+			button = WidgetFactory.createPrimaryButton(ScreenAssets.uiSkin, text, callback);
 		} else {
-			button = WidgetFactory.createSecondaryButton(ScreenAssets.buttonAtlas, text, callback);
+			button = WidgetFactory.createSecondaryButton(ScreenAssets.uiSkin, text, callback);
 			button.getStyle().fontColor = Color.BLACK;
 		}
 
@@ -566,7 +566,7 @@ public final class PhomScreen extends BoardScreen {
 					Message message = new Message(63);
 					message.writeByte(gameId);
 					message.writeByte(roomId);
-					NetworkClient.send(message);
+					GlobalService.sendMessage(message);
 					screen.btnFire.setDisabled(true);
 					screen.btnEat.setDisabled(true);
 					screen.phomBoxes[0].setTouchable(Touchable.disabled);
@@ -608,7 +608,7 @@ public final class PhomScreen extends BoardScreen {
 						for (int i = 0; i < chosen.size; i++) {
 							message.writeByte(chosen.get(i).byteValue());
 						}
-						NetworkClient.send(message);
+						GlobalService.sendMessage(message);
 						String log = Card.nameOf(firedCard, 2) + " ,2 l\u00e1 k\u1ebft h\u1ee3p : " + chosen.toString();
 						screen.phomBoxes[0].setTouchable(Touchable.disabled);
 						screen.btnFire.setDisabled(true);
@@ -936,7 +936,7 @@ public final class PhomScreen extends BoardScreen {
 	private void showPlayerStatus(int seatIndex, int status) {
 		statusLabels[seatIndex].clearActions();
 		statusLabels[seatIndex].getStyle().fontColor = Color.YELLOW;
-		statusLabels[seatIndex].getStyle().background = ScreenAssets.statusBackground;
+		statusLabels[seatIndex].getStyle().background = ScreenAssets.statusBgPatch;
 
 		if (seatIndex >= 0 && seatIndex < seatIndexes.length) {
 			switch (status) {
@@ -1071,7 +1071,7 @@ public final class PhomScreen extends BoardScreen {
 				}
 
 				if (seatIndex == myPlayer.tableId) {
-					GameController.notifyTurn();
+					GameController.vibrateShort();
 				}
 			}
 		} else {
@@ -1556,13 +1556,13 @@ public final class PhomScreen extends BoardScreen {
 				PlayerGroup playerWidget;
 				switch (i) {
 					case 0:
-						playerWidget = new PlayerGroup(PlayerGroup.PlayerGroupType.my);
+						playerWidget = new PlayerGroup(PlayerGroup.Layout2.my);
 						break;
 					case 2:
-						playerWidget = new PlayerGroup(PlayerGroup.PlayerGroupType.horizontal_avatar_left);
+						playerWidget = new PlayerGroup(PlayerGroup.Layout2.horizontal_avatar_left);
 						break;
 					default:
-						playerWidget = new PlayerGroup(PlayerGroup.PlayerGroupType.vertical);
+						playerWidget = new PlayerGroup(PlayerGroup.Layout2.vertical);
 						break;
 				}
 
@@ -1812,8 +1812,8 @@ public final class PhomScreen extends BoardScreen {
 			Color statusColor = Color.YELLOW;
 
 			for (int i = 0; i < statusLabels.length; i++) {
-				Label.LabelStyle statusStyle = new Label.LabelStyle(ScreenAssets.statusFont, statusColor);
-				statusStyle.background = ScreenAssets.statusBackground;
+				Label.LabelStyle statusStyle = new Label.LabelStyle(ScreenAssets.smallFont, statusColor);
+				statusStyle.background = ScreenAssets.statusBgPatch;
 
 				statusLabels[i] = new Label("", statusStyle);
 				statusLabels[i].setTouchable(Touchable.disabled);
@@ -2079,7 +2079,7 @@ public final class PhomScreen extends BoardScreen {
 		DialogUtils.hideWaitDialog();
 
 		GameController.playSound(SoundType.BAI_START_GAME);
-		GameController.notifyTurn();
+		GameController.vibrateShort();
 
 		String sString = "moveFirst:" + this.getPlayerName(usersTableId) + " ,downFirst:" + this.getPlayerName(currentUserTableId);
 		this.resetBets();

@@ -81,7 +81,7 @@ public final class BetSlider extends Layer implements ActionCallback {
 
     private void setHighlight(boolean highlighted) {
         if (highlighted) {
-            this.panel.background = ScreenAssets.highlightRegion;
+            this.panel.background = ScreenAssets.itemHighlightPatch;
         } else {
             this.panel.background = null;
         }
@@ -115,7 +115,7 @@ public final class BetSlider extends Layer implements ActionCallback {
 
         ArrayList<Integer> valueList = this.values;
         this.panel = new ClippedGroup();
-        this.panel.background = ScreenAssets.highlightRegion;
+        this.panel.background = ScreenAssets.itemHighlightPatch;
         this.panel.setSize(this.sliderWidth, AbstractScreen.VIEWPORT_HEIGHT - this.header.getHeight());
         this.scrollPane = new ScrollPane(null);
         this.scrollPane.setSize(this.panel.getWidth(), this.panel.getHeight());

@@ -12,7 +12,7 @@ import vn.lanbevan.iwin.GameController;
  */
 public final class PokerPacketHandler implements PacketListener {
    @Override
-   public final void handlePacket(Message message) {
+   public final void onMessage(Message message) {
       try {
          switch(message.messageId) {
          case 20: {

@@ -14,7 +14,7 @@ import vn.me.net.client.PacketListener;
  */
 public final class PokerPacketHandler2 implements PacketListener {
     @Override
-    public final void onPacket(Message message) {
+    public final void onMessage(Message message) {
         try {
             // Ids other than 20, 82, 2200 and 1902 match no case and are ignored.
             switch (message.messageId) {

@@ -359,7 +359,7 @@ public final class PokerTable extends BoardScreen {
 		}
 		target = new Vector2(potLabel.getX() + potLabel.getWidth() / 2f, potLabel.getY() + potLabel.getHeight() / 2f);
 		for (int i = 0; i < stack.length; i++) {
-			Image image = new Image(ScreenAssets.coinRegions[stack[i]]);
+			Image image = new Image(ScreenAssets.chipRegions[stack[i]]);
 			image.setPosition(source.x, source.y);
 			boardLayer.addActor(image);
 			// Coins leave one after another, 1/30 s apart: coin 0 at about 0.033 s, coin 2 at 0.1
@@ -417,7 +417,7 @@ public final class PokerTable extends BoardScreen {
 		Label moneyLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.boderFontCopy2, null,
 				UiUtils.formatNumber(min));
 		SliderEx.SliderStyleEx sliderStyleEx = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
-		sliderStyleEx.background = new NinePatchDrawable(ScreenAssets.sliderBackground);
+		sliderStyleEx.background = new NinePatchDrawable(ScreenAssets.sliderPatch);
 		sliderStyleEx.background.setMinHeight(ScreenLayout.rowHeight + 2);
 		sliderStyleEx.knob = new TextureRegionDrawable(ScreenAssets.knobRegion);
 		sliderStyleEx.backgroundValue = new TextureRegionDrawable(ScreenAssets.sliderValueRegion);
@@ -473,8 +473,8 @@ public final class PokerTable extends BoardScreen {
 	final void syncSliderToMoney() {
 		int index = 0;
 		SnapshotArray<Actor> children = chipTray.getChildren();
-		float chipWidth = ScreenAssets.coinRegions[0].getRegionWidth();
-		float chipHeight = ScreenAssets.coinRegions[0].getRegionHeight();
+		float chipWidth = ScreenAssets.chipRegions[0].getRegionWidth();
+		float chipHeight = ScreenAssets.chipRegions[0].getRegionHeight();
 		chipTray.setWidth(chipWidth * 4);
 		int layer = 1;
 		int count1 = 0;
@@ -637,7 +637,7 @@ public final class PokerTable extends BoardScreen {
 			exitButton.setPosition(raisePanelContent.getWidth() / 2f - 4 - exitButton.getWidth(), topUpButton.getY());
 			raisePanelContent.addActor(exitButton);
 			SliderEx.SliderStyleEx sliderStyleEx = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
-			NinePatchDrawable drawable2 = new NinePatchDrawable(ScreenAssets.sliderBackground);
+			NinePatchDrawable drawable2 = new NinePatchDrawable(ScreenAssets.sliderPatch);
 			drawable2.setMinHeight(exitButton.getHeight() + 4);
 			sliderStyleEx.background = drawable2;
 			sliderStyleEx.knob = new TextureRegionDrawable(ScreenAssets.knobRegion);

@@ -64,15 +64,15 @@ public class ActivitiesScreen extends BaseFramedScreen {
 		this.closeListener = new ShareAppCallback(this);
 		this.background5 = new NinePatchDrawable(ScreenAssets.closeButtonPatch);
 		this.buttonStyle = new Button.ButtonStyle();
-		this.buttonStyle.up = new NinePatchDrawable(ScreenAssets.rowBackgroundPatch);
+		this.buttonStyle.up = new NinePatchDrawable(ScreenAssets.listItemBgPatch);
 		// One drawable serves both the pressed and checked states, so checked rows look pressed.
-		NinePatchDrawable drawable = new NinePatchDrawable(ScreenAssets.rowPressedPatch);
+		NinePatchDrawable drawable = new NinePatchDrawable(ScreenAssets.listSelectionPatch);
 		this.buttonStyle.down = drawable;
 		this.buttonStyle.checked = drawable;
-		this.background = new TextureRegionDrawable(ScreenAssets.screenBackground);
+		this.background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		this.messageLabel4 = new MyGiftScreen(GameController.serviceHub, Strings.get(884));
 		this.panelList = new PanelList();
-		this.closeButton5 = WidgetFactory.createImageButtonFromDrawables(this.background5, new TextureRegionDrawable(ScreenAssets.closeIcon), this.closeListener);
+		this.closeButton5 = WidgetFactory.createImageButtonFromDrawables(this.background5, new TextureRegionDrawable(ScreenAssets.closeButtonRegion), this.closeListener);
 		this.panelList.setSize(this.contentGroup2.getWidth(), this.contentGroup2.getHeight());
 		// The close button is square, sized to the back button's height, right-aligned with
 		// padding and centred vertically.
@@ -99,12 +99,12 @@ public class ActivitiesScreen extends BaseFramedScreen {
 		final String string = ids;
 		final ParentScreen object = parent;
 		final boolean value7 = isAddToGameRequest;
-		ImageTextButton button = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.acceptButtonImage, Strings.get(865), ScreenAssets.defaultFont, true, new ShareAction(this, value7, (string), object));
+		ImageTextButton button = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.greenButtonPatch, Strings.get(865), ScreenAssets.defaultFont, true, new ShareAction(this, value7, (string), object));
 		button.setName("BUTTON ACCEPT FACEBOOK REQUEST");
 
 		final ActivitiesScreen activitiesScreen = this;
 		final boolean value8 = isAddToGameRequest;
-		ImageTextButton button2 = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.cancelButtonImage, Strings.get(883), ScreenAssets.defaultFont, true, new RespondRequestListener(activitiesScreen, value8));
+		ImageTextButton button2 = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.redButtonPatch, Strings.get(883), ScreenAssets.defaultFont, true, new RespondRequestListener(activitiesScreen, value8));
 		button2.setName("BUTTON CANCEL FACEBOOK REQUEST");
 		// Avatar slots are capped at six, so an empty array gives no avatars.
 		if (array.size >= 6) {
@@ -147,7 +147,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 				// The index stays below array.size because actors.length never exceeds it.
 				avatarImage.setAvatarUrl(FacebookHelper.pictureUrl(array.get(i).getFromFbId()));
 			} else {
-				TextureRegionDrawable avatarDrawable = ScreenAssets.moreAvatarImage;
+				TextureRegionDrawable avatarDrawable = ScreenAssets.avatarDefaultIcon;
 				actors[i] = WidgetFactory.createStyledImageButton(null, avatarDrawable, avatarDrawable, true);
 			}
 			actors[i].setSize(min3, min3);
@@ -162,7 +162,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 	private ActionCallback getRowListener(ParentScreen parent) {
 		ActionCallback rowCallback = this.rowListener;
 		if (rowCallback == null) {
-			this.rowListener = (rowCallback = new CenterVerticalListener(this, parent));
+			this.rowListener = (rowCallback = new CenterVerticallyListener(this, parent));
 		}
 		return rowCallback;
 	}
@@ -340,24 +340,24 @@ public class ActivitiesScreen extends BaseFramedScreen {
 		this.panelList.clearPanels();
 		// clearPanels has already removed everything, so the tracked list only needs emptying.
 		this.panels.clear();
-		for (int i = 0; i < ModelList.friendRequests.size; ++i) {
+		for (int i = 0; i < NewFriendScreen.invitations.size; ++i) {
 			// Null entries are skipped, so they leave no empty row.
-			if (ModelList.friendRequests.get(i) != null) {
+			if (NewFriendScreen.invitations.get(i) != null) {
 				final ParentScreen panel = new ParentScreen(this.panelList);
 				panel.setUpDrawable(this.buttonStyle.up);
 				panel.setSize(this.contentGroup2.getWidth(), ActivitiesScreen.rowHeight);
 				panel.setOnClick(new NoOpAction5(this));
-				EmptyItem item = ModelList.friendRequests.get(i);
+				EmptyItem item = NewFriendScreen.invitations.get(i);
 				final AvatarImage avatarImage = new AvatarImage();
 				ArrayMap<Actor, ActionCallback> actions = new ArrayMap<>();
 				Label label = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.BLACK, item.name, 8);
 				label.setName("title");
 				Label messageLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, ScreenLayout.colorTextDark, Strings.get(440), 8);
 				messageLabel.setName("des");
-				final ImageTextButton acceptButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.acceptButtonImage, Strings.get(865),
+				final ImageTextButton acceptButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.greenButtonPatch, Strings.get(865),
 						ScreenAssets.defaultFont, true, new RemoveModelAction(this, item, panel));
 				acceptButton.setName("BUTTON ACCEPT FRIEND REQUEST");
-				ImageTextButton cancelButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.cancelButtonImage, Strings.get(883),
+				ImageTextButton cancelButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.redButtonPatch, Strings.get(883),
 						ScreenAssets.defaultFont, true, new DeleteModelAction(this, item, panel));
 				cancelButton.setName("BUTTON CANCEL FRIEND REQUEST");
 				float buttonWidth = Math.max(ScreenLayout.buttonHeight - (ScreenLayout.padding << 1), acceptButton.getWidth());
@@ -377,8 +377,8 @@ public class ActivitiesScreen extends BaseFramedScreen {
 				this.panelList.addPanel(panel);
 			}
 		}
-		for (int i = 0; i < ModelList.adminMessages.size; ++i) {
-			if (ModelList.adminMessages.get(i) != null) {
+		for (int i = 0; i < NewFriendScreen.pendingInvites.size; ++i) {
+			if (NewFriendScreen.pendingInvites.get(i) != null) {
 				final ParentScreen panel = new ParentScreen(this.panelList);
 				panel.setUpDrawable(this.buttonStyle.up);
 				panel.setDownDrawable(this.buttonStyle.down);
@@ -386,7 +386,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 				// Admin rows are clickable and carry their index in adminMessages, fixed when the
 				// row is built.
 				panel.setOnClick(new RemoveIndexAction(this, panel, i));
-				EmptyItem item = ModelList.adminMessages.get(i);
+				EmptyItem item = NewFriendScreen.pendingInvites.get(i);
 				ArrayMap<Actor, ActionCallback> actions = new ArrayMap<>();
 				Image image = new Image(ScreenAssets.adminIcon);
 				image.setScaling(Scaling.none);

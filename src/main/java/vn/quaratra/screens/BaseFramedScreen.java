@@ -50,17 +50,17 @@ public abstract class BaseFramedScreen extends BaseScreen {
       if(withHeader) {
          this.headerTable = new Table();
          this.headerTable.left();
-         this.headerBackground = new NinePatchDrawable(Resources.headerPatch);
+         this.headerBackground = new NinePatchDrawable(ScreenAssets.headerPatch);
          this.headerTable.setBackground(this.headerBackground);
-         this.headerTable.setSize(this.getWidth(), (float)Math.max(Layout2.itemHeight, Layout2.rowHeight) + Layout2.padding);
+         this.headerTable.setSize(this.getWidth(), (float)Math.max(ScreenLayout.itemHeight, ScreenLayout.rowHeight) + ScreenLayout.padding);
       }
 
       this.titleBar = new Table();
-      this.titleBar.setBackground(new NinePatchDrawable(Resources.titleBarPatch));
+      this.titleBar.setBackground(new NinePatchDrawable(ScreenAssets.titleBarPatch));
       this.contentGroup2 = new Group();
-      this.titleLabel3 = WidgetFactory.createCenteredLabel((Drawable)null, Resources.titleFont, (Color)null, title);
+      this.titleLabel3 = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.titleFont, (Color)null, title);
       this.titleLabel3.setTouchable(Touchable.disabled);
-      TextureRegionDrawable backIcon = Resources.backIcon;
+      TextureRegionDrawable backIcon = ScreenAssets.backDrawable;
       this.backButton = WidgetFactory.createStyledImageButton(new BackButtonListener(this), backIcon, backIcon, true);
       // The button is widened by 10% and laid out again, so the height used to centre it
       // vertically below is current.
@@ -70,15 +70,15 @@ public abstract class BaseFramedScreen extends BaseScreen {
       this.menuButton = WidgetFactory.createStyledImageButton(new CloseButtonListener(this), (Drawable)null, (Drawable)null, false);
       // The menu button has no drawables and covers the left sixth of the title bar. Like the back
       // button, it calls back().
-      this.menuButton.setSize(this.getWidth() / 6.0F, Layout2.rowHeight);
+      this.menuButton.setSize(this.getWidth() / 6.0F, ScreenLayout.rowHeight);
       this.menuButton.setPosition(0.0F, 0.0F);
       this.menuButton.invalidate();
       this.menuButton.layout();
-      this.titleBar.setSize(this.getWidth(), Layout2.rowHeight);
+      this.titleBar.setSize(this.getWidth(), ScreenLayout.rowHeight);
       this.titleBar.setY(this.getHeight() - this.titleBar.getHeight());
       // Example: Layout2.padding 20 gives padding 10 and a back button x of 20. A width of 720
       // gives sideWidth 144.
-      padding = Layout2.padding / 2;
+      padding = ScreenLayout.padding / 2;
       sideWidth = (int)(this.getWidth() / 5.0F);
       this.backButton.setX((float)(padding * 2));
       this.backButton.setY((this.titleBar.getHeight() - this.backButton.getHeight()) / 2.0F);
@@ -88,7 +88,7 @@ public abstract class BaseFramedScreen extends BaseScreen {
       // Content height is the height below the title bar plus the panel patch's bottom inset,
       // minus the header if there is one. Example: 1280 tall, title 100, inset 8, no header gives
       // 1188.
-      content.setSize(width, Resources.panelPatch.getBottomHeight() + heightBelowTitle - (withHeader?this.headerTable.getHeight():0.0F));
+      content.setSize(width, ScreenAssets.panelPatch.getBottomHeight() + heightBelowTitle - (withHeader?this.headerTable.getHeight():0.0F));
       Group contentGroup = this.contentGroup2;
       if(withHeader) {
          // The header keeps y 0, so the content starts at the header's height.

@@ -101,7 +101,7 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
     public BaseScreen(IWinGame iwinGame) {
         super(iwinGame);
         this.fadeTimer = new ProgressTimer();
-        this.background = ScreenAssets.defaultBackground;
+        this.background = ScreenAssets.mainBgDrawable;
         this.contentGroup = new Layer();
         this.contentGroup.setTouchable(Touchable.childrenOnly);
         this.loadingCircle = new SpinningImage();
@@ -120,8 +120,8 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         this.messageLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, ScreenLayout.colorTextDark, "", 8);
         this.messageLabel.setWrap(true);
         this.messageLabel.setTouchable(Touchable.disabled);
-        this.checkBox = WidgetFactory.createCheckBoxWithFont(new TextureRegionDrawable(ScreenAssets.checkBoxUp), new TextureRegionDrawable(
-                ScreenAssets.checkBoxDown), ScreenAssets.defaultFont, ScreenLayout.colorTextGray, Strings.get(877), new CheckBoxCallback(this));
+        this.checkBox = WidgetFactory.createCheckBoxWithFont(new TextureRegionDrawable(ScreenAssets.checkNormalRegion), new TextureRegionDrawable(
+                ScreenAssets.checkActiveRegion), ScreenAssets.defaultFont, ScreenLayout.colorTextGray, Strings.get(877), new CheckBoxCallback(this));
         this.checkBox.getImage().setScaling(Scaling.none);
         this.checkBox.getLabelCell().padLeft(ScreenLayout.padding);
         this.checkBox.invalidate();
@@ -130,11 +130,11 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         float rowHeight = ScreenLayout.rowHeight;
         this.checkBox.setHeight(rowHeight);
         this.checkBox.layout();
-        this.closeButton = WidgetFactory.createImageButtonFromDrawables(null, ScreenAssets.closeButtonImage, new ClosePanelCallback(this));
+        this.closeButton = WidgetFactory.createImageButtonFromDrawables(null, ScreenAssets.loginCloseButton, new ClosePanelCallback(this));
         this.closeButton.getImage().setScaling(Scaling.none);
         this.closeButton.getImageCell().fill().expand();
         this.closeButton.setSize(rowHeight, rowHeight);
-        this.separatorTop = new Image(ScreenAssets.separatorImage);
+        this.separatorTop = new Image(ScreenAssets.separatorRegion);
         this.iconImage = new Image(ScreenAssets.iconImage);
         this.bottomBar.addActor(this.iconImage);
         this.bottomBar.addActor(this.titleLabel);
@@ -144,8 +144,8 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         this.bottomBar.addActor(this.closeButton);
         // Rebuilt each time a screen is constructed while the effect is loaded; when it is not
         // loaded, the previous actor is kept.
-        if(ScreenAssets.hintEffect != null) {
-            footerBar = new ParticleActor(ScreenAssets.hintEffect);
+        if(ScreenAssets.bongBongEffect != null) {
+            footerBar = new ParticleActor(ScreenAssets.bongBongEffect);
             footerBar.setSize(this.getWidth(), this.getHeight());
             footerBar.setPosition(0.0F, 0.0F);
             footerBar.setTouchable(Touchable.disabled);
@@ -366,6 +366,7 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         // The language code is saved and flushed before the parent switches language.
         services.getPreferences().putString("8", language.getCode());
         services.getPreferences().flush();
+        Strings.load(language);
         return super.changeLanguageTo(language);
     }
 

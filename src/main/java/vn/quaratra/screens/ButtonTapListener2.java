@@ -22,7 +22,7 @@ final class ButtonTapListener2 extends ActorGestureListener {
 
    @Override
    public final void tap(InputEvent inputEvent, float x, float y, int count, int mouseButton) {
-      GameController.GameApp.currentScreen().getScreenName();
+      GameController.serviceHub.getCurrentScreen().getScreenName();
       // The click sound plays on every tap, including taps on a disabled button and multi-taps.
       GameController.playSound(SoundManager.SoundType.CLICK);
       // Only a single tap on an enabled button triggers the action.

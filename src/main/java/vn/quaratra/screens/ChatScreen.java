@@ -92,8 +92,8 @@ public final class ChatScreen extends BaseFramedScreen {
 		titleLabel3.remove();
 		
 		panelDrawable = new NinePatchDrawable(ScreenAssets.panelPatch);
-		inputBackground = new NinePatchDrawable(ScreenAssets.inputPatch);
-		background = new TextureRegionDrawable(ScreenAssets.backgroundRegion);
+		inputBackground = new NinePatchDrawable(ScreenAssets.textFieldChatPatch);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		titleBar.setTouchable(Touchable.enabled);
 
 		content = new Group();
@@ -107,21 +107,21 @@ public final class ChatScreen extends BaseFramedScreen {
 		// message list
 		listTable = new Table();
 		listTable.top();
-		listTable.defaults().padTop(Dimens.padding/4).padBottom(Dimens.padding/4);
+		listTable.defaults().padTop(ScreenLayout.padding/4).padBottom(ScreenLayout.padding/4);
 		
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		listStyle.background = new TextureRegionDrawable(ScreenAssets.listBackground);
-		listStyle.rowHeight = Dimens.rowHeight;
+		listStyle.rowHeight = ScreenLayout.rowHeight;
 		listStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBackgroundRegion);
 		listStyle.itemStyle.font = ScreenAssets.mediumFont;
 		listStyle.itemStyle.fontColor = Color.GRAY;
 		listStyle.itemStyle.pressedBackground = new TextureRegionDrawable(ScreenAssets.pressedRegion);
-		listStyle.itemStyle.padding = Dimens.padding;
+		listStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Visible rows are the content height divided by the item height, truncated. For example,
 		// 600 / 80 gives 7.
-		chatList = new ListView(listStyle, (int) (contentGroup2.getHeight() / Dimens.itemHeight),
-				Dimens.padding * 3);
+		chatList = new ListView(listStyle, (int) (contentGroup2.getHeight() / ScreenLayout.itemHeight),
+				ScreenLayout.padding * 3);
 		chatList.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_NONE);
 		chatList.setSize(contentGroup2.getWidth(), contentGroup2.getHeight());
 		chatAdapter = new ModelListAdapter();
@@ -160,14 +160,14 @@ public final class ChatScreen extends BaseFramedScreen {
 		sendButton.getStyle().up = new NinePatchDrawable(ScreenAssets.sendUpPatch);
 		sendButton.getStyle().down = new NinePatchDrawable(ScreenAssets.sendDownPatch);
 		sendButton.left();
-		sendButton.padLeft(Dimens.padding).padRight(Dimens.padding);
+		sendButton.padLeft(ScreenLayout.padding).padRight(ScreenLayout.padding);
 		sendButton.getLabel().setAlignment(8); // left
 		sendButton.getImageCell().padRight(margin);
 		this.sendButton = sendButton;
 		this.sendButton.setName("Button TangWin");
 		this.sendButton.layout();
 		
-		int buttonHeight = Dimens.rowHeight;
+		int buttonHeight = ScreenLayout.rowHeight;
 		bottomTable.top();
 		bottomTable.defaults().expandX().fillX().height(buttonHeight);
 		bottomTable.add(this.sendButton).height(buttonHeight).left();
@@ -196,7 +196,7 @@ public final class ChatScreen extends BaseFramedScreen {
 						ScreenAssets.defaultFont, Color.WHITE, "", new ToggleVisibilityCallback(this));
 		titleButton.setName("Button Title");
 		titleButton.clearChildren();
-		titleButton.padLeft(Dimens.padding).padRight(Dimens.padding);
+		titleButton.padLeft(ScreenLayout.padding).padRight(ScreenLayout.padding);
 		titleButton.add(titleButton.getLabel()).
 		padRight(ScreenAssets.titleButtonPatch.getRightWidth()).
 		padLeft(ScreenAssets.titleButtonPatch.getLeftWidth());
@@ -214,12 +214,12 @@ public final class ChatScreen extends BaseFramedScreen {
 		emoticonTable.defaults()
 				.width(ScreenAssets.emoticonMaxWidth)
 				.height(ScreenAssets.emoticonMaxHeight)
-				.pad(Dimens.padding);
+				.pad(ScreenLayout.padding);
 		// Columns are the screen width divided by the first emoticon's width plus two paddings,
 		// floored. For example, 800 / (64 + 16) gives 10. n must be at least 1, or i never
 		// advances.
 		int n = (int) Math.floor((getWidth() / (
-				ScreenAssets.emoticonRegions[0].getRegionWidth() + Dimens.padding * 2)));
+				ScreenAssets.emoticonRegions[0].getRegionWidth() + ScreenLayout.padding * 2)));
 		for (int i = 0; i < ScreenAssets.emoticonRegions.length;) {
 			for (int j = 0; j < n; j++) {
 				TextureRegionDrawable emoticonRegion = new TextureRegionDrawable(
@@ -271,7 +271,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		
 		headerTable.reset();
 		headerTable.setBackground(inputBackground);
-		headerTable.defaults().padLeft(Dimens.padding / 2);
+		headerTable.defaults().padLeft(ScreenLayout.padding / 2);
 		headerTable.add().height(buttonHeight).fillX().expandX();
 		
 		boolean desktop = Gdx.app.getType() == Application.ApplicationType.Desktop;
@@ -279,12 +279,12 @@ public final class ChatScreen extends BaseFramedScreen {
 		// The translate button is added only on desktop and iOS. There the composer width also
 		// leaves room for that button, at least 1.5 row heights, plus margin.
 		if (desktop || ios) {
-			headerTable.add(translateButton).height(buttonHeight).minWidth(buttonHeight * 3 / 2).padRight(Dimens.padding / 2);
-			composer.setSize(headerTable.getWidth() - (Dimens.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight()
+			headerTable.add(translateButton).height(buttonHeight).minWidth(buttonHeight * 3 / 2).padRight(ScreenLayout.padding / 2);
+			composer.setSize(headerTable.getWidth() - (ScreenLayout.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight()
 					- Math.max((buttonHeight * 3 / 2), translateButton.getWidth()) - margin,
 					buttonHeight);
 		} else
-			composer.setSize(headerTable.getWidth() - (Dimens.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight(),
+			composer.setSize(headerTable.getWidth() - (ScreenLayout.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight(),
 					buttonHeight);
 		
 		composer.padding = 2;
@@ -670,7 +670,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		style.headerBackground = new NinePatchDrawable(ScreenAssets.headerPatch);
 		style.titleFont = ScreenAssets.defaultFont;
 		style.titleColor = Color.WHITE;
-		style.childHeight = Math.max(Dimens.itemHeight, Dimens.rowHeight) + Dimens.padding;
+		style.childHeight = Math.max(ScreenLayout.itemHeight, ScreenLayout.rowHeight) + ScreenLayout.padding;
 		return style;
 	}
 

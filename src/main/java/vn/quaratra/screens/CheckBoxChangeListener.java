@@ -21,7 +21,7 @@ final class CheckBoxChangeListener extends ChangeListener {
     public final void changed(ChangeEvent event, Actor actor) {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // Sound plays on each change event, whether or not a listener is set.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         if (listener != null) {
             // The callback receives the check box, not the event actor.
             listener.actionPerformed(box);

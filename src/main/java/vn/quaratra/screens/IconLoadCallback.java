@@ -40,7 +40,7 @@ final class IconLoadCallback implements Callback {
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 String url = "" + item.img.hashCode();
                 ImageService.removeCachedImage(url);
-                IWinGame.getPreferencesManager();
+                IWinGame.getGameServices();
                 PreferencesManager.deleteGameCache(url);
             }
         }

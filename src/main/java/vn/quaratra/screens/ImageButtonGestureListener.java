@@ -34,7 +34,7 @@ final class ImageButtonGestureListener extends ActorGestureListener {
         // Sound and action fire only for a single tap on an enabled button with a callback. The
         // tapped target actor is passed on, not the button.
         if (!this.button.isDisabled() && listener != null && count == 1) {
-            GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+            GameController.playSound(SoundManager.SoundType.CLICK);
             listener.actionPerformed(event.getTarget());
         }
     }

@@ -26,7 +26,7 @@ final class ImageButtonTapListener extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // The sound plays for every tap, including taps on disabled buttons.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         if (!this.button.isDisabled() && listener != null && count == 1) {
             listener.actionPerformed(this.button);
         }

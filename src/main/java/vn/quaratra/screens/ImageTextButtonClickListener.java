@@ -33,7 +33,7 @@ final class ImageTextButtonClickListener extends ActorGestureListener {
         // Sound and action come together and only for a single tap on an enabled button with a
         // listener.
         if (!this.button.isDisabled() && listener != null && count == 1) {
-            GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+            GameController.playSound(SoundManager.SoundType.CLICK);
             listener.actionPerformed(this.button);
         }
     }

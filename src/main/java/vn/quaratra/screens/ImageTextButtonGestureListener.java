@@ -30,7 +30,7 @@ final class ImageTextButtonGestureListener extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
 
         GameController.serviceHub.getCurrentScreen().getScreenName();
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // The action runs only for a single tap on an enabled button with a listener. The sound
         // has already played either way.
         if (!this.button.isDisabled() && listener != null && count == 1) {

@@ -29,7 +29,7 @@ final class ImageTextButtonTapListener extends ActorGestureListener {
     @Override
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         // The click plays before the checks, so disabled buttons and double taps still sound.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // The action fires only on a single tap of an enabled button with a listener.
         if (!this.button.isDisabled() && listener != null && count == 1) {
             listener.actionPerformed(this.button);

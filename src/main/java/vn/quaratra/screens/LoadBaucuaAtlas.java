@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadBaucuaAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadBaucuaAtlas (Resources resources) {
+	LoadBaucuaAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadBinhAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadBinhAtlas (Resources resources) {
+	LoadBinhAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCaoSauAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCaoSauAtlas (Resources resources) {
+	LoadCaoSauAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

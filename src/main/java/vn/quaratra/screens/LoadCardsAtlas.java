@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCardsAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCardsAtlas (Resources resources) {
+	LoadCardsAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCardsPokerAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCardsPokerAtlas (Resources resources) {
+	LoadCardsPokerAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCardsTienlenPokerAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCardsTienlenPokerAtlas (Resources resources) {
+	LoadCardsTienlenPokerAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

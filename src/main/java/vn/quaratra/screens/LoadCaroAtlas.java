@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCaroAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCaroAtlas (Resources resources) {
+	LoadCaroAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCotuongAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCotuongAtlas (Resources resources) {
+	LoadCotuongAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

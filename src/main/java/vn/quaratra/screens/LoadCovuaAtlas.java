@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCovuaAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCovuaAtlas (Resources resources) {
+	LoadCovuaAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

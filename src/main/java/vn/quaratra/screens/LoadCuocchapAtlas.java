@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadCuocchapAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadCuocchapAtlas (Resources resources) {
+	LoadCuocchapAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

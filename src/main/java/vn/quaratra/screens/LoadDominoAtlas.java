@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadDominoAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadDominoAtlas (Resources resources) {
+	LoadDominoAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

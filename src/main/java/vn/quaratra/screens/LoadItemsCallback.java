@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import vn.quaratra.models.EmptyItem;
 import vn.me.ui.widget.ChatMessage;
 import vn.me.ui.widget.Callback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class LoadItemsCallback implements Callback {
 
@@ -30,7 +30,7 @@ final class LoadItemsCallback implements Callback {
 			for (ChatMessage message : messages) {
 				if (message != null) {
 					EmptyItem empty = new EmptyItem();
-					empty.level = GameConfig.getGameLevel(message.id);
+					empty.level = GameController.getGameLevel(message.id);
 					empty.id = message.id;
 					empty.content = message.content;
 					empty.time = message.time;

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadMainscreenAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadMainscreenAtlas (Resources resources) {
+	LoadMainscreenAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

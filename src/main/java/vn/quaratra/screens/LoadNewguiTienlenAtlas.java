@@ -3,14 +3,14 @@ package vn.quaratra.screens;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Three fixed atlases are requested first, then Resources.loadGameCommonAtlas runs with this same
- * Resources.
+ * Three fixed atlases are requested first, then ScreenAssets.loadGameCommonAtlas runs with this same
+ * ScreenAssets.
  */
 final class LoadNewguiTienlenAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadNewguiTienlenAtlas (Resources resources) {
+	LoadNewguiTienlenAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}
@@ -21,7 +21,7 @@ final class LoadNewguiTienlenAtlas implements ActionCallback {
 		this.resources.loadAtlas("atlas/gamescreen-newgui-game-common.atlas");
 		this.resources.loadAtlas("atlas/gamescreen-game-common.atlas");
 		this.resources.loadAtlas("atlas/gamescreen-tienlen-screen.atlas");
-		Resources.loadGameCommonAtlas(this.resources);
+		ScreenAssets.loadGameCommonAtlas(this.resources);
 	}
 
 }

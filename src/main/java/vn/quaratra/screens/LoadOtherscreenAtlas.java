@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadOtherscreenAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadOtherscreenAtlas (Resources resources) {
+	LoadOtherscreenAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

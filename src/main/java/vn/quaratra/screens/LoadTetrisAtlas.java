@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadTetrisAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadTetrisAtlas (Resources resources) {
+	LoadTetrisAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -7,9 +7,9 @@ import vn.me.ui.widget.ActionCallback;
  */
 final class LoadVongxoayAtlas implements ActionCallback {
 
-	final Resources resources;
+	final ScreenAssets resources;
 
-	LoadVongxoayAtlas (Resources resources) {
+	LoadVongxoayAtlas (ScreenAssets resources) {
 
 		this.resources = resources;
 	}

@@ -42,13 +42,13 @@ public final class LoadingScreen extends AbstractScreen<IWinGame> {
 
     @Override
 	public final void show() {
-		setBackground(ScreenAssets.backgroundRegion);
+		setBackground(ScreenAssets.mainBgDrawable);
         progressBar = new ProgressBar2();
 
 		Label copyright = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.mediumFont, ScreenLayout.colorMuted, "Copyright 2016 - Trợ giúp : Viber +84 900 000 000 - Mail hỗ trợ: support@help.example");
-		Image bottomBar = new Image(ScreenAssets.bottomBar);
-		Image topBar = new Image(ScreenAssets.topBar);
-		Image logo = new Image(ScreenAssets.logo);
+		Image bottomBar = new Image(ScreenAssets.decorateBottomDrawable);
+		Image topBar = new Image(ScreenAssets.decorateTopDrawable);
+		Image logo = new Image(ScreenAssets.loadingLogoDrawable);
 
 		addActor(bottomBar);
 		addActor(topBar);

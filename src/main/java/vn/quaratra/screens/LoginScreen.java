@@ -89,7 +89,7 @@ public final class LoginScreen extends BaseFramedScreen
 	{
 		super(game, Strings.get(192), false);
 		
-		background = new TextureRegionDrawable(ScreenAssets.loginBackground);
+		background = new TextureRegionDrawable(ScreenAssets.girlBgDrawable);
 		
 		nickField = WidgetFactory.createTextField(Color.WHITE, ScreenAssets.defaultFont,
 				InputField.InputType.any, Strings.get(210), "");
@@ -116,10 +116,10 @@ public final class LoginScreen extends BaseFramedScreen
 		serverLabel.setName("Server");
 		
 		SelectBoxEx.SelectBoxExStyle selectStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
-		selectStyle.background = new NinePatchDrawable(ScreenAssets.selectBackground);
-		selectStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectScrollBackground);
-		selectStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.selectSelection);
-		selectStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectListBackground);
+		selectStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
+		selectStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+		selectStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
+		selectStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		selectStyle.font = ScreenAssets.defaultFont;
 		selectStyle.fontColor = Color.DARK_GRAY;
 		selectStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -129,8 +129,8 @@ public final class LoginScreen extends BaseFramedScreen
 		serverSelect = new SelectBoxEx(getServerNames(), selectStyle, null);
 		
 		CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
-		style.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkboxOn);
-		style.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkboxOff);
+		style.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkActiveRegion);
+		style.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkNormalRegion);
 		style.fontColor = Color.DARK_GRAY;
 		style.font = ScreenAssets.mediumFont;
 		
@@ -152,7 +152,7 @@ public final class LoginScreen extends BaseFramedScreen
 		// Both fields share one handler so Enter behaves the same in either.
 		passwordField.keyboardListener = nickField.keyboardListener = enterListener;
 		
-		nextButton = MenuButton.createButton(new NinePatchDrawable(ScreenAssets.nextButtonBackground),
+		nextButton = MenuButton.createButton(new NinePatchDrawable(ScreenAssets.nameButtonPatch),
 				ScreenAssets.defaultBoldFont, Color.WHITE, Strings.get(192), this);
 		nextButton.setName("btnNext");
 		
@@ -390,8 +390,8 @@ public final class LoginScreen extends BaseFramedScreen
 						final AppOrCategory app = appList.list.get(j);
 						String text = UiUtils.truncateText(ScreenAssets.defaultFont, app.title, iconSize);
 						ImageTextButton button = WidgetFactory
-								.createImageTextButtonWithRegion(ScreenAssets.categoryButton,
-										ScreenAssets.categoryButton, image.getRegion(), text,
+								.createImageTextButtonWithRegion(ScreenAssets.moreGameButtonPatch,
+										ScreenAssets.moreGameButtonPatch, image.getRegion(), text,
 										ScreenAssets.defaultFont, ScreenLayout.colorTextGray,
 										new CategoryItemClickListener(this, app));
 						
@@ -509,8 +509,8 @@ public final class LoginScreen extends BaseFramedScreen
 						final AppOrCategory app = appList.list.get(j);
 						String text = UiUtils.truncateText(ScreenAssets.defaultFont, app.title, iconSize);
 						ImageTextButton button = WidgetFactory
-								.createImageTextButtonWithRegion(ScreenAssets.categoryButton,
-										ScreenAssets.categoryButton, image.getRegion(), text,
+								.createImageTextButtonWithRegion(ScreenAssets.moreGameButtonPatch,
+										ScreenAssets.moreGameButtonPatch, image.getRegion(), text,
 										ScreenAssets.defaultFont, ScreenLayout.colorTextGray,
 										new GridItemClickListener(this, app));
 						
@@ -520,7 +520,7 @@ public final class LoginScreen extends BaseFramedScreen
 								.getImage().getDrawable();
 						
 						TextureRegion region = ImageService.loadRegion(app.img,
-								new GridIconLoadCallback(this, button));
+								new TextureIconCallback(this, button));
 						imageDrawable.setRegion(region);
 						
 						button.setSize(cellSize, cellSize);

@@ -11,7 +11,7 @@ import vn.quaratra.models.CategoryList;
 import vn.quaratra.screens.ui.FilterableList;
 import vn.quaratra.screens.ui.ImageLabelButton;
 import vn.quaratra.services.ImageService;
-import vn.quaratra.screens.BaseScreen.ScreenOrientation;
+import vn.me.ui.widget.AbstractScreen.ScreenOrientation;
 import vn.me.ui.widget.Language;
 import vn.lanbevan.iwin.IWinGame;
 
@@ -24,7 +24,7 @@ public final class MoreScreen extends BaseFramedScreen {
 	public MoreScreen(IWinGame controller) {
 		super(controller, Strings.get(203));
 
-		background = new TextureRegionDrawable(ScreenAssets.screenBackground);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		grid = new FilterableList(false);
 
 		scrollPane = new ScrollPane(grid);

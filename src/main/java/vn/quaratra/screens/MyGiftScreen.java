@@ -55,7 +55,7 @@ public final class MyGiftScreen extends BaseFramedScreen {
 	public MyGiftScreen(IWinGame controller, String title) {
 		super(controller, title);
 
-		background = new TextureRegionDrawable(ScreenAssets.screenBackground);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 
 		// top panel
 		headerBar = new ClippedGroup();
@@ -71,11 +71,11 @@ public final class MyGiftScreen extends BaseFramedScreen {
 		footerBar2 = new ClippedGroup();
 		footerBar2.background = ScreenAssets.footerBackground;
 
-		openButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.openGiftIcon, Strings.get(894), ScreenAssets.defaultFont, true, new OpenGiftAction(this));
+		openButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.giftBoxIcon, Strings.get(894), ScreenAssets.defaultFont, true, new OpenGiftAction(this));
 		openButton.setName("OPEN GIFT");
-		ignoreButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.ignoreGiftIcon, Strings.get(883), ScreenAssets.defaultFont, true, new IgnoreGiftAction(this));
+		ignoreButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.denyButtonIcon, Strings.get(883), ScreenAssets.defaultFont, true, new IgnoreGiftAction(this));
 		ignoreButton.setName("BUTTON IGNORE GIFT");
-		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkboxOff), new TextureRegionDrawable(ScreenAssets.checkboxOn), ScreenAssets.defaultFont, Strings.get(775), new SelectAllListener(this));
+		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkNormalRegion), new TextureRegionDrawable(ScreenAssets.checkActiveRegion), ScreenAssets.defaultFont, Strings.get(775), new SelectAllListener(this));
 
 		float padding = ScreenLayout.padding / 2;
 		footerBar2.setSize(getWidth(), ScreenLayout.rowHeight);
@@ -93,9 +93,9 @@ public final class MyGiftScreen extends BaseFramedScreen {
 		// The list fills the space between the footer and the header.
 		requestList = new ListView(9, (int)getWidth(), ScreenLayout.itemHeight + ScreenLayout.padding * 2);
 		requestList.setPosition(0, (int)footerBar2.getHeight());
-		requestList.setOddBackground(ScreenAssets.listItemBackground);
-		requestList.setEvenBackground(ScreenAssets.listItemBackground);
-		requestList.setPressedBackground(ScreenAssets.listItemPressed);
+		requestList.setOddBackground(ScreenAssets.itemBgDrawable);
+		requestList.setEvenBackground(ScreenAssets.itemBgDrawable);
+		requestList.setPressedBackground(ScreenAssets.selectListBgDrawable);
 		requestList.setSize(getWidth(), contentGroup2.getHeight() - headerBar.getHeight() - footerBar2.getHeight());
 		requestList.setTapListener(new SelectAllToggleHandler(this));
 		contentGroup2.addActor(requestList);

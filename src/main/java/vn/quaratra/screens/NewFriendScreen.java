@@ -94,8 +94,8 @@ public final class NewFriendScreen extends BaseFramedScreen {
         ClippedGroup container = new ClippedGroup();
         container.background = iconDrawable;
         ClippedGroup searchBackground = new ClippedGroup();
-        searchBackground.background = new NinePatchDrawable(Resources.searchBarPatch);
-        Image searchGlassIcon = new Image(Resources.searchIcon);
+        searchBackground.background = new NinePatchDrawable(ScreenAssets.searchBarPatch);
+        Image searchGlassIcon = new Image(ScreenAssets.search1Drawable);
         searchGlassIcon.setScaling(Scaling.none);
         container.setSize(width, height);
         searchBackground.setSize(container.getWidth() - adjustedPadding, searchBackground.background.getMinHeight());
@@ -185,17 +185,17 @@ public final class NewFriendScreen extends BaseFramedScreen {
 
     public NewFriendScreen(IWinGame game) {
         super(game, "");
-        background = new TextureRegionDrawable(Resources.backgroundRegion);
+        background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
         setTitle(Strings.getString(125));
-        NinePatchDrawable rn = Resources.buttonPatch;
+        NinePatchDrawable rn = ScreenAssets.blueButtonPatch;
         closeButton6 = WidgetFactory.createStyledImageButton(new CloseClickListener(this), rn, rn, false);
-        closeButton6.getStyle().imageUp = new TextureRegionDrawable(Resources.closeIcon);
+        closeButton6.getStyle().imageUp = new TextureRegionDrawable(ScreenAssets.closeButtonRegion);
         // The close button is square, sized to the back button's height, and right-aligned in the
         // title bar.
         closeButton6.setSize(backButton.getHeight(), backButton.getHeight());
         closeButton6.setPosition(titleBar.getWidth() - padding - closeButton6.getWidth(), (titleBar.getHeight() - closeButton6.getHeight()) / 2.0F);
         titleBar.addActor(closeButton6);
-        findFriendButton = WidgetFactory.createTextButton(new NinePatchDrawable(Resources.buttonPatch), Resources.defaultFont, Color.WHITE,
+        findFriendButton = WidgetFactory.createTextButton(new NinePatchDrawable(ScreenAssets.blueButtonPatch), ScreenAssets.defaultFont, Color.WHITE,
                 Strings.getString(753),
                 new OpenRightScreenListener(this));
         findFriendButton.setPosition(closeButton6.getX() - padding - findFriendButton.getWidth(),
@@ -214,21 +214,21 @@ public final class NewFriendScreen extends BaseFramedScreen {
             dataManager = DateCalendar.now();
         }
 
-        searchField = WidgetFactory.createTextField(null, Resources.defaultFont, InputField.InputType.alphaNumberOnly,
+        searchField = WidgetFactory.createTextField(null, ScreenAssets.defaultFont, InputField.InputType.alphaNumberOnly,
                 Strings.getString(754), "");
         searchField.changeListener = new SearchTextListener(this);
         // The search bar is as tall as the title bar minus its background's bottom border, and
         // sits flush with the top of contentGroup2.
         searchBar = createSearchBar(contentGroup2.getWidth(), titleBar.getHeight() - titleBar.getBackground().getBottomHeight(), searchField,
-                new TextureRegionDrawable(Resources.searchIconRegion));
+                new TextureRegionDrawable(ScreenAssets.search3Drawable));
         searchBar.setY(contentGroup2.getHeight() - searchBar.getHeight());
         contentGroup2.addActor(searchBar);
         ListView.ListStyle listStyle = new ListView.ListStyle();
         listStyle.itemHeight = ScreenLayout.rowHeight;
-        listStyle.itemStyle.background = new TextureRegionDrawable(Resources.listItemRegion);
-        listStyle.itemStyle.font = Resources.mediumFont;
+        listStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
+        listStyle.itemStyle.font = ScreenAssets.mediumFont;
         listStyle.itemStyle.textColor = Color.GRAY;
-        listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(Resources.listPressedRegion);
+        listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
         listStyle.itemStyle.padding = ScreenLayout.padding;
         // Rows that fit in the content height plus 4 spare. Example: height 600, itemHeight 50,
         // padding 5 gives 600 / 60 = 10, plus 4 = 14.
@@ -245,11 +245,11 @@ public final class NewFriendScreen extends BaseFramedScreen {
         friendListView = new FriendListAdapter();
         friendList.setAdapter(friendListView);
         contentGroup2.addActor(friendList);
-        inviteButton = WidgetFactory.createImageTextButtonNoColor(Resources.inviteIconRegion, Strings.getString(753), Resources
+        inviteButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.addFriendIcon, Strings.getString(753), ScreenAssets
                 .defaultFont, true, new OpenRightScreenListenerAlt(this));
         inviteButton.setPosition(contentGroup2.getWidth() / 2.0F - inviteButton.getWidth() / 2.0F,
                 contentGroup2.getHeight() / 2.0F - inviteButton.getHeight() / 2.0F);
-        emptyLabel = WidgetFactory.createLabel(Resources.defaultFont, Color.BLACK, Strings.getString(633), 8);
+        emptyLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.BLACK, Strings.getString(633), 8);
         emptyLabel.pack();
         // The empty label sits directly above the centred invite button.
         emptyLabel.setPosition(contentGroup2.getWidth() / 2.0F - emptyLabel.getWidth() / 2.0F, inviteButton.getY() + inviteButton.getHeight());
@@ -312,6 +312,14 @@ public final class NewFriendScreen extends BaseFramedScreen {
         if (refresh) {
             refreshAction.actionPerformed(null);
         }
+    }
+
+    /**
+     * Rebuilds the rows from the friends already held, so that invitations received since show
+     * at the top; nothing is requested from the server.
+     */
+    public final void refresh() {
+        GameController.checkVersion(new FriendListLoadListener(this));
     }
 
     public final void reset3() {

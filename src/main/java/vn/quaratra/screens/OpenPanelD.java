@@ -1,7 +1,7 @@
 package vn.quaratra.screens;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 /**
  * Click handler that defers loadingScreen.openPanelD to InvokeD through the owner screen's
@@ -22,7 +22,7 @@ final class OpenPanelD implements ActionCallback {
 		// the screen runs the callback later, the panel is opened from there
 		this.switchCallback.owner.screen.schedule(new InvokeD(this));
 		// Loading is marked in the same click, whenever InvokeD itself runs.
-		GameConfig.markLoading();
+		GameController.markLoading();
 	}
 
 }

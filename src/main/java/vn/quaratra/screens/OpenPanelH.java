@@ -1,7 +1,7 @@
 package vn.quaratra.screens;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 /**
  * Click handler that defers loadingScreen.openPanelH to InvokeH via the owner screen.
@@ -20,7 +20,7 @@ final class OpenPanelH implements ActionCallback {
 
 		this.switchCallback.owner.screen.schedule(new InvokeH(this));
 		// Loading is marked in the same click, whenever InvokeH runs.
-		GameConfig.markLoading();
+		GameController.markLoading();
 	}
 
 }

@@ -1,7 +1,7 @@
 package vn.quaratra.screens;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 /**
  * Click handler that defers loadingScreen.openPanelM to InvokeM via the owner screen.
@@ -20,7 +20,7 @@ final class OpenPanelM implements ActionCallback {
 
 		this.switchCallback.owner.screen.schedule(new InvokeM(this));
 		// Loading is marked in the same click, whenever InvokeM runs.
-		GameConfig.markLoading();
+		GameController.markLoading();
 	}
 
 }

@@ -16,6 +16,6 @@ final class PokerHkStepTwoCallback implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object source) {
-        ((IWinGame)this.parent.parent.parent.screen.game).loadingScreen.unloadLiengXito();
+        ((IWinGame)this.parent.parent.parent.screen.game).loadingScreen.unloadTienLen();
     }
 }

@@ -23,7 +23,7 @@ final class PositionCenteredListener implements ActionCallback {
 		Actor tempDialog = (Actor) source;
 		// Left inset by Layout2.padding, vertically centred in the parent: parent 600, dialog 200
 		// gives y 200.
-		tempDialog.setPosition(Layout2.padding, (this.parent.getHeight() - tempDialog.getHeight()) / 2.0F);
+		tempDialog.setPosition(ScreenLayout.padding, (this.parent.getHeight() - tempDialog.getHeight()) / 2.0F);
 	}
 
 }

@@ -23,7 +23,7 @@ final class PositionRightOfImageListener implements ActionCallback {
 		Actor temp = (Actor) source;
 		// x leaves two paddings past the image width; tops align: image top 500, height 80 gives y
 		// 420.
-		temp.setPosition(Layout2.padding * 2 + this.image.getWidth(), this.image.getTop() - temp.getHeight());
+		temp.setPosition(ScreenLayout.padding * 2 + this.image.getWidth(), this.image.getTop() - temp.getHeight());
 	}
 
 }

@@ -65,7 +65,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 	 * whatever is left after the left pane and one button width.
 	 */
 	private static float leftPaneWidth = VIEWPORT_WIDTH * 3 / 10;
-	private static float buttonWidth = ScreenAssets.buttonRegion.getMinWidth();
+	private static float buttonWidth = ScreenAssets.itemBgDrawable.getMinWidth();
 	private static float rightPaneWidth = VIEWPORT_WIDTH - leftPaneWidth - buttonWidth;
 	CloseableDialog inputDialog;
 	ProfileData profile;
@@ -131,10 +131,10 @@ public final class ProfileScreen extends BaseFramedScreen {
 		titleLabel3.setX(getWidth() / 2f - titleLabel3.getWidth() / 2f);
 		// The year read from this calendar is the first entry of the year list built below.
 		rng = DateCalendar.now();
-		listBackground = new NinePatchDrawable(ScreenAssets.listBackgroundPatch);
+		listBackground = new NinePatchDrawable(ScreenAssets.listBgPatch);
 		TextureRegionDrawable panelDrawable = new TextureRegionDrawable(ScreenAssets.panelRegion);
 		itemBackground = new NinePatchDrawable(ScreenAssets.buttonUpPatch);
-		background = new TextureRegionDrawable(ScreenAssets.backgroundRegion);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		String[] buttonLabels = { Strings.get(3), Strings.get(366) };
 		tabBar = WidgetFactory.createOptionList(titleBar.getHeight() - margin - titleBar.getBackground().getBottomHeight(), buttonLabels);
 		// The tab bar width is cached only in landscape. In portrait it stays 0 until
@@ -172,9 +172,9 @@ public final class ProfileScreen extends BaseFramedScreen {
 		leftColumn = new Table();
 		leftColumn.setSize(buttonWidth, contentGroup2.getHeight() * 0.8f);
 		leftColumn.setPosition(leftPaneWidth, 0);
-		avatarButton = WidgetFactory.createStyledImageButton(null, ScreenAssets.buttonRegion, ScreenAssets.buttonRegion, true);
+		avatarButton = WidgetFactory.createStyledImageButton(null, ScreenAssets.itemBgDrawable, ScreenAssets.itemBgDrawable, true);
 		avatarButton.setPosition(leftPaneWidth, leftColumn.getHeight() * 0.1f);
-		leftColumn.add(avatarButton).width(ScreenAssets.buttonRegion.getMinWidth()).height(leftColumn.getHeight() * 0.8f);
+		leftColumn.add(avatarButton).width(ScreenAssets.itemBgDrawable.getMinWidth()).height(leftColumn.getHeight() * 0.8f);
 		infoScroll = new ScrollPane(infoList);
 		infoScroll.setScrollingDisabled(true, false);
 		// rankList is created further down, so this pane starts without its list. selectTab
@@ -184,14 +184,14 @@ public final class ProfileScreen extends BaseFramedScreen {
 		centerColumn = new Table();
 		centerColumn.setSize(rightPaneWidth, contentGroup2.getHeight() * 0.8f);
 		centerColumn.setPosition(leftPaneWidth, 0);
-		avatarView = new AvatarActor(ScreenAssets.avatarSprite.getRegion());
+		avatarView = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
 		avatarView.owner = this;
 		// The avatar is drawn at double scale only when the viewport is at least 640 high.
 		avatarView.setAvatarScale(VIEWPORT_HEIGHT >= 640 ? 2 : 1);
 		avatarView.setRegion(ImageService.getDefaultRegion());
 		avatarView.setPosition(VIEWPORT_WIDTH * .1f, VIEWPORT_HEIGHT * .5f);
 		avatarView.setTouchable(Touchable.disabled);
-		editIcon = WidgetFactory.createCenteredLabel(new TextureRegionDrawable(ScreenAssets.editIconRegion), ScreenAssets.defaultFont, (Color) null, "");
+		editIcon = WidgetFactory.createCenteredLabel(new TextureRegionDrawable(ScreenAssets.editIconDrawable), ScreenAssets.defaultFont, (Color) null, "");
 		editIcon.setSize(avatarView.getWidth() / 4, avatarView.getHeight() / 4);
 		editIcon.setPosition(avatarView.getWidth() - editIcon.getWidth() * 2, 0);
 		avatarHolder = new Table();
@@ -258,7 +258,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 			infoTable.row();
 		}
 		nicknameRow = new Table();
-		nicknameRow.setBackground(new NinePatchDrawable(ScreenAssets.fieldPatch));
+		nicknameRow.setBackground(new NinePatchDrawable(ScreenAssets.textFieldMaterialPatch));
 		nicknameRow.add(nicknameField).expandX().fillX();
 		nicknameRow.setHeight(0);
 		infoRow = new Table();
@@ -289,11 +289,11 @@ public final class ProfileScreen extends BaseFramedScreen {
 		idCardField.setMaxLength(9);
 		emailField = WidgetFactory.createTextField(hintColor, textFont, InputField.InputType.any, Strings.get(11), "");
 		SelectBoxEx.SelectBoxExStyle spinnerStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
-		spinnerStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxPatch);
+		spinnerStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 		spinnerStyle.background.setBottomHeight(0);
-		spinnerStyle.scrollStyle.background = ScreenAssets.selectScrollPatch;
-		spinnerStyle.listStyle.selection = ScreenAssets.selectSelectionPatch;
-		spinnerStyle.dropdownBackground = new NinePatchDrawable(ScreenAssets.selectBoxBackgroundPatch);
+		spinnerStyle.scrollStyle.background = ScreenAssets.selectBoxListBgPatch;
+		spinnerStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
+		spinnerStyle.dropdownBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		spinnerStyle.font = ScreenAssets.defaultFont;
 		spinnerStyle.fontColor = Color.WHITE;
 		spinnerStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -397,7 +397,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		listScroll.setSize(contentGroup2.getWidth(), contentGroup2.getHeight());
 		mainTable = new Table();
 		mainTable.setBounds(0, 0, contentGroup2.getWidth(), contentGroup2.getHeight());
-		mainTable.setBackground(ScreenAssets.mainBackground);
+		mainTable.setBackground(ScreenAssets.mainBgDrawable);
 		mainTable.addActor(leftPane);
 		mainTable.addActor(leftColumn);
 		mainTable.addActor(centerColumn);
@@ -506,7 +506,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		Table pointCard = new Table();
 		pointCard.setBackground(new NinePatchDrawable(ScreenAssets.rankCardPatch));
 		pointCard.defaults().fill().expand().pad(0);
-		pointCard.add(WidgetFactory.createCenteredLabel(null, ScreenAssets.mediumFont, Color.ORANGE, "" + rank.total));
+		pointCard.add(WidgetFactory.createCenteredLabel(null, ScreenAssets.mediumFont, Color.ORANGE, "" + rank.money));
 		pointCard.row();
 		pointCard.add(WidgetFactory.createCenteredLabel(null, ScreenAssets.smallFont, Color.WHITE, Strings.get(113)));
 		Table subTable = new Table();
@@ -521,22 +521,22 @@ public final class ProfileScreen extends BaseFramedScreen {
 			String value = "   :   ";
 			switch (i) {
 			case 0:
-				value = "   :   " + rank.gold;
-				break;
-			case 1:
-				value = "   :   " + rank.silver;
-				break;
-			case 2:
 				value = "   :   " + rank.wins;
 				break;
-			case 3:
+			case 1:
 				value = "   :   " + rank.losses;
 				break;
-			case 4:
+			case 2:
 				value = "   :   " + rank.draws;
 				break;
-			case 5:
+			case 3:
 				value = "   :   " + rank.streak;
+				break;
+			case 4:
+				value = "   :   " + rank.bestStreak;
+				break;
+			case 5:
+				value = "   :   " + rank.rank;
 				break;
 			}
 			label.setText(value);
@@ -567,7 +567,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 	 * The dialog has two inputs; the second accepts only numbers.
 	 */
 	static void showInputDialog(ProfileScreen screen) {
-		screen.inputDialog = WidgetFactory.createInputDialog(new InputDialogCallback(screen), Strings.get(241), Strings.get(364), "", 2,
+		screen.inputDialog = WidgetFactory.createInputDialog(new FormSubmitCallback(screen), Strings.get(241), Strings.get(364), "", 2,
 				new String[] { Strings.get(211), Strings.get(14) },
 				new InputField.InputType[] { InputField.InputType.any, InputField.InputType.numeric });
 		screen.inputDialog.show(screen);

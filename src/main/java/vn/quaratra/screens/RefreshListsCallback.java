@@ -39,7 +39,7 @@ final class RefreshListsCallback implements ActionCallback {
 			this.chatScreen.refreshLists();
 		}
 
-		Array<Player> dormantUsers = ModelList.orderFriendsByChat(this.friends, this.chatScreen.messages);
+		Array<Player> dormantUsers = NewFriendScreen.orderFriendsByChat(this.friends, this.chatScreen.messages);
 		Array<ChatInfo> dormantInfos = new Array<>(0);
 		if (dormantUsers != null) {
 			for (Player p : dormantUsers) {

@@ -77,7 +77,7 @@ public final class RegisterScreen extends BaseFramedScreen {
 		this.nicknameHandler = new SubmitAction(this);
 		this.passwordHandler = new FacebookLoginAction(this);
 		this.rePasswordHandler = new GoogleLoginAction(this);
-		this.background = new TextureRegionDrawable(ScreenAssets.registerBackground);
+		this.background = new TextureRegionDrawable(ScreenAssets.girlBgDrawable);
 		this.nextButton = WidgetFactory.createTextButton(new NinePatchDrawable(ScreenAssets.headerButtonPatch), ScreenAssets.defaultFont, Color.WHITE, Strings.get(276), this.nextClickListener);
 		this.nextButton.setName("btnNext");
 		this.nickField = WidgetFactory.createTextField(Color.WHITE, ScreenAssets.defaultFont, InputField.InputType.any, Strings.get(210), "");
@@ -105,14 +105,14 @@ public final class RegisterScreen extends BaseFramedScreen {
 		this.titleLabel5 = WidgetFactory.createCenteredLabel(new NinePatchDrawable(ScreenAssets.sectionHeaderPatch), ScreenAssets.defaultFont, ScreenLayout.colorTextDark, "    " + Strings.get(703));
 		this.titleLabel5.setAlignment(8);
 		SelectBoxEx.SelectBoxExStyle selectBoxStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
-		selectBoxStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxPatch);
-		selectBoxStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectListPatch);
+		selectBoxStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
+		selectBoxStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		selectBoxStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.listSelectionPatch);
-		selectBoxStyle.backgroundOpen = new NinePatchDrawable(ScreenAssets.selectBoxOpenPatch);
+		selectBoxStyle.backgroundOpen = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
 		selectBoxStyle.font = ScreenAssets.defaultFont;
 		selectBoxStyle.fontColor = Color.DARK_GRAY;
 		selectBoxStyle.minItemHeight = ScreenLayout.innerHeight;
-		NinePatchDrawable bgDrawable = new NinePatchDrawable(ScreenAssets.rowPatch);
+		NinePatchDrawable bgDrawable = new NinePatchDrawable(ScreenAssets.listItemBgPatch);
 		this.contentTable = new Table();
 		this.nickRow = new Table(ScreenAssets.uiSkin);
 		this.nickRow.setBackground(bgDrawable);

@@ -5,7 +5,7 @@ import vn.quaratra.screens.ui.FilterableList.ExpandableItem;
 import vn.quaratra.screens.ui.UserInfoButton;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.ChatInfo;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class RemoveItemCallback implements ActionCallback {
 
@@ -36,7 +36,7 @@ final class RemoveItemCallback implements ActionCallback {
 		if (this.chatInfo != null && this.listIndex == 0) {
 			// Stored messages go first, then the in-memory entry and the button, then the lists
 			// refresh.
-			ChatDatabase.getInstance().deleteMessages(this.chatInfo.dbId, GameConfig.currentUser.tableId);
+			ChatDatabase.getInstance().deleteMessages(this.chatInfo.dbId, GameController.currentUser.tableId);
 			this.chatScreen.messages.removeValue(this.chatInfo, true);
 			this.group.removeChild(this.button);
 			this.chatScreen.refreshLists();

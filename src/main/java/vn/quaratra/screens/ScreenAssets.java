@@ -22,8 +22,8 @@ import vn.quaratra.game.effects.CardAnimations;
 import vn.quaratra.screens.ui.EmoticonParser;
 import vn.quaratra.services.SoundManager;
 import vn.me.ui.widget.ActionCallback;
-import vn.me.ui.widget.AssetLoader;
-import vn.me.ui.widget.ScreenConfig;
+import vn.me.ui.widget.AssetScreen;
+import vn.me.ui.widget.AbstractScreen;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 
@@ -34,7 +34,7 @@ import vn.lanbevan.iwin.GameType;
  * Fields stay null until their state has finished loading. findRegion returns null for a missing
  * name, while createPatch throws.
  */
-public final class ScreenAssets extends AssetLoader {
+public final class ScreenAssets extends AssetScreen {
   // fonts
   public static Skin uiSkin;
   public static BitmapFont defaultFont;
@@ -60,7 +60,7 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion separatorRegion;
   public static NinePatch textFieldBgPatch;
   public static NinePatch textFieldBlackPatch;
-  public static TextureRegionDrawable notificationBgDrawable;
+  public static TextureRegionDrawable messageBackground;
   public static TextureRegion[] emoticonRegions;
   public static TextureRegionDrawable emotionsBgDrawable;
   public static NinePatchDrawable keyboardBtnBgPatch;
@@ -77,6 +77,13 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable decorateBottomDrawable;
   public static TextureRegionDrawable loginLogoDrawable;
   public static TextureRegionDrawable loadingLogoDrawable;
+  public static TextureRegionDrawable blankRegion;
+  public static TextureRegionDrawable bubbleAtlas;
+  public static NinePatchDrawable bubbleBackground;
+  public static TextureRegionDrawable loadingAvatar;
+  public static TextureAtlas.AtlasRegion loadingSpinner;
+  public static TextureRegionDrawable pullArrow;
+  public static TextureRegionDrawable textFieldBackground;
   /**
    * The largest emoticon width and height, measured across all emoticon regions in
    * loadSharedAssets.
@@ -93,10 +100,10 @@ public final class ScreenAssets extends AssetLoader {
   public static ParticleEffect bomEffect;
   public static ParticleEffect circleEffect;
   public static ParticleEffect fireEffect;
-  public static TextureRegionDrawable loginIwinButton;
-  public static TextureRegionDrawable loginFbButton;
-  public static TextureRegionDrawable regIwinButton;
-  public static TextureRegionDrawable forgetPassButton;
+  public static TextureAtlas.AtlasRegion loginButtonRegion;
+  public static TextureAtlas.AtlasRegion fbButtonRegion;
+  public static TextureAtlas.AtlasRegion registerButtonRegion;
+  public static TextureAtlas.AtlasRegion forgotButtonRegion;
   public static TextureRegionDrawable loginIwinIcon;
   public static TextureRegionDrawable loginFbIcon;
   public static TextureRegionDrawable regIwinIcon;
@@ -113,6 +120,16 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion loginBackRegion;
   public static TextureAtlas.AtlasRegion tabButtonArrowRegion;
   public static NinePatch tabButtonPatch;
+  public static TextureRegionDrawable bottomTableBackground;
+  public static TextureRegionDrawable categoryIcon;
+  public static TextureRegionDrawable footerLeft;
+  public static TextureRegionDrawable footerRight;
+  public static NinePatchDrawable formBackground;
+  public static NinePatchDrawable headerButtonPatch;
+  public static TextureRegionDrawable leftDecor;
+  public static NinePatchDrawable sectionHeaderPatch;
+  public static TextureRegionDrawable suggestionButtonDrawable;
+  public static NinePatchDrawable titleBarBackground;
 
   // nine patch
   public static NinePatchDrawable spareNinePatch;
@@ -197,6 +214,43 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable itemBgDrawable;
   public static NinePatchDrawable boderRedPatch;
   public static NinePatchDrawable boderYellowPatch;
+  public static TextureRegionDrawable actionDrawable;
+  public static NinePatchDrawable badgePatch;
+  public static NinePatchDrawable cardBackground;
+  public static NinePatchDrawable clippedBackground;
+  public static Array<TextureRegion> coinAnimation;
+  public static TextureRegionDrawable countdownIcon;
+  public static NinePatchDrawable counterBackground;
+  public static NinePatchDrawable dialogBackground;
+  public static TextureRegionDrawable dialogBackgroundRegion;
+  public static TextureAtlas.AtlasRegion dialogTitleBar;
+  public static TextureRegionDrawable dividerDrawable;
+  public static TextureRegionDrawable dividerRegion;
+  public static TextureRegionDrawable emptyIcon;
+  public static TextureAtlas.AtlasRegion frameIndicator;
+  public static NinePatchDrawable frameOverlayPatch;
+  public static NinePatchDrawable framePatch;
+  public static TextureRegionDrawable helpButtonImage;
+  public static NinePatchDrawable helpButtonUp;
+  public static TextureRegionDrawable iconImage;
+  public static TextureRegionDrawable indicatorCapRegion;
+  public static NinePatchDrawable indicatorPatch;
+  public static NinePatchDrawable infoTabDisabledPatch;
+  public static TextureRegionDrawable leftButtonNormal;
+  public static TextureRegionDrawable leftButtonPressed;
+  public static TextureRegionDrawable listBackground;
+  public static NinePatchDrawable listHeaderBackground;
+  public static NinePatchDrawable listTabDisabledPatch;
+  public static NinePatchDrawable nameLabelBackground;
+  public static TextureRegionDrawable panelBackground;
+  public static NinePatchDrawable panelPatch;
+  public static NinePatchDrawable popupBackgroundPatch;
+  public static TextureAtlas.AtlasRegion popupIconRegion;
+  public static TextureRegionDrawable progressArc;
+  public static TextureRegionDrawable rightButtonNormal;
+  public static TextureRegionDrawable rightButtonPressed;
+  public static NinePatchDrawable statsBackground;
+  public static NinePatchDrawable titleBarPatch;
 
   // main screen
   public static boolean mainScreenLoaded;
@@ -378,6 +432,38 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable checkpassHorizontalPatch;
   public static NinePatchDrawable checkpassVerticalPatch;
   public static TextureRegionDrawable facebookIcon;
+  public static TextureRegionDrawable backArrow;
+  public static TextureRegionDrawable badgeRegion;
+  public static TextureRegionDrawable bottomBannerRegion;
+  public static NinePatchDrawable buttonDownPatch;
+  public static NinePatchDrawable buttonUp;
+  public static NinePatchDrawable buttonUpPatch;
+  public static NinePatchDrawable cardPatch;
+  public static TextureRegionDrawable catImage;
+  public static NinePatchDrawable catLabelBackground;
+  public static TextureRegionDrawable dragonEye;
+  public static NinePatchDrawable dragonUp;
+  public static NinePatchDrawable footerBackground;
+  public static TextureRegionDrawable gridCellBackground;
+  public static TextureRegionDrawable iconPlaceholder;
+  public static NinePatchDrawable itemDownPatch;
+  public static NinePatchDrawable itemUpPatch;
+  public static NinePatchDrawable labelUp;
+  public static TextureRegionDrawable listSelectedRegion;
+  public static TextureRegionDrawable nameIcon;
+  public static NinePatchDrawable nameUp;
+  public static TextureRegionDrawable normalIcon;
+  public static TextureRegionDrawable panelRegion;
+  public static NinePatchDrawable playUp;
+  public static NinePatchDrawable priceButtonUp;
+  public static NinePatchDrawable rankCardPatch;
+  public static TextureRegionDrawable refreshBackground;
+  public static TextureRegionDrawable rowButtonBackground;
+  public static NinePatchDrawable slotBackground;
+  public static TextureRegionDrawable spinRegion;
+  public static TextureRegionDrawable tabIcon;
+  public static TextureRegionDrawable topBannerRegion;
+  public static TextureRegionDrawable vipIcon;
 
   // other screen
   public static boolean otherScreenLoaded;
@@ -432,8 +518,47 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable settingOffPatch;
   public static NinePatchDrawable settingOnPatch;
   public static NinePatchDrawable sliderBgPatch;
-  public static TextureRegionDrawable sliderKnobDrawable;
+  public static TextureRegionDrawable sliderKnob;
   public static NinePatchDrawable sliderValuePatch;
+  public static NinePatchDrawable groupHeaderPatch;
+  public static TextureRegionDrawable cardImage;
+  public static NinePatchDrawable countBackground;
+  public static TextureAtlas.AtlasRegion iconRegion;
+  public static TextureRegionDrawable lumiaCard;
+  public static NinePatchDrawable titleBackground;
+  public static NinePatchDrawable buttonDown;
+  public static NinePatchDrawable dangerBackground;
+  public static TextureRegionDrawable iconNegative;
+  public static TextureRegionDrawable iconPositive;
+  public static TextureRegionDrawable adminIcon;
+  public static NinePatchDrawable badgeBg;
+  public static TextureAtlas.AtlasRegion checkRegion;
+  public static NinePatchDrawable clipBackground;
+  public static NinePatchDrawable closeButtonPatch;
+  public static TextureRegionDrawable composerIcon;
+  public static NinePatchDrawable composerPatch;
+  public static NinePatchDrawable defaultBackground;
+  public static TextureRegionDrawable dimRegion;
+  public static TextureRegionDrawable gameRequestIcon;
+  public static NinePatchDrawable headerBackground;
+  public static TextureRegionDrawable itemBackgroundRegion;
+  public static TextureRegionDrawable itemIconRegion;
+  public static TextureRegionDrawable menuIcon;
+  public static NinePatchDrawable menuPatch;
+  public static TextureRegionDrawable otherRequestIcon;
+  public static TextureRegionDrawable pressedRegion;
+  public static NinePatchDrawable scrollPatch;
+  public static NinePatchDrawable searchBarPatch;
+  public static NinePatchDrawable searchPatch;
+  public static TextureRegionDrawable secondIcon;
+  public static TextureRegionDrawable selectedBackground;
+  public static NinePatchDrawable sendDownPatch;
+  public static TextureRegionDrawable sendIconDrawable;
+  public static NinePatchDrawable sendUpPatch;
+  public static TextureRegionDrawable serverBgA;
+  public static TextureRegionDrawable serverBgB;
+  public static NinePatchDrawable titleButtonPatch;
+  public static NinePatchDrawable translatePatch;
 
   // dice
   public static TextureRegionDrawable[] diceDrawables;
@@ -441,6 +566,7 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable diceGlowPatch;
   public static TextureRegionDrawable diceStarIcon;
   public static TextureRegionDrawable diceScreenBgDrawable;
+  public static TextureRegionDrawable toggleIcon;
 
   // topup
   public static NinePatchDrawable topupRedPatch;
@@ -495,6 +621,12 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable vietnamobileLogoDrawable;
   public static TextureRegionDrawable viettelLogoDrawable;
   public static TextureRegionDrawable vinaphoneLogoDrawable;
+  public static NinePatchDrawable cardTopupBackground;
+  public static NinePatchDrawable itemListBackground;
+  public static TextureRegionDrawable logoCard;
+  public static NinePatchDrawable moneyButtonBackground;
+  public static TextureRegionDrawable winBadgeEn;
+  public static TextureRegionDrawable winBadgeVi;
 
   // winfree
   public static NinePatchDrawable bombBottomPatch;
@@ -513,9 +645,15 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable winfreePrizeUpperPatch;
   public static TextureRegionDrawable winfreeBallIcon;
   public static TextureRegionDrawable orangeIcon;
+  public static TextureRegionDrawable badgeSticker;
+  public static NinePatchDrawable countdownFrame;
+  public static TextureRegionDrawable rowBackgroundEven;
+  public static TextureRegionDrawable rowBackgroundOdd;
+  public static NinePatchDrawable timerBackground;
+  public static NinePatchDrawable timerBorder;
 
   // loaded flags
-  public static boolean commonLoaded;
+  public static boolean assetsLoaded;
   /**
    * Each flag is set when checkLoading completes its state and cleared by the matching unload
    * method.
@@ -560,6 +698,7 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable stickerTrietFail;
   public static TiledDrawable dominoTiledBg;
   public static NinePatchDrawable dominoGreenBorderPatch;
+  public static TextureRegionDrawable countBadge;
   /**
    * Created once at class initialization, so loadDominoRegions can clear it on the first load.
    */
@@ -583,6 +722,22 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable highlightCardGreenPatch;
   public static NinePatchDrawable highlightCardBluePatch;
   public static TextureRegionDrawable eatCardButton;
+  public static NinePatchDrawable bgMoneyLose;
+  public static NinePatchDrawable bgMoneyWin;
+  public static NinePatchDrawable labelBackground;
+  public static NinePatchDrawable labelNinePatch;
+  public static NinePatchDrawable loseLabelBackground;
+  public static TextureRegionDrawable pointerRegion;
+  public static NinePatchDrawable ruaScoreLabelBackground;
+  public static NinePatchDrawable scoreLabelBackground;
+  public static NinePatchDrawable scorePatch;
+  public static TextureRegionDrawable seatIconTexture;
+  public static TextureRegionDrawable statusBackgroundRed;
+  public static TextureRegionDrawable turnArrowTexture;
+  public static TextureRegionDrawable turnIconRegion;
+  public static TextureRegionDrawable turnIndicatorDrawable;
+  public static TextureRegionDrawable turnMarkerTexture;
+  public static NinePatchDrawable winLabelBackground;
 
   // tetris
   public static TextureAtlas.AtlasRegion keyRegion;
@@ -599,6 +754,7 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion numberRegion9;
   public static TextureAtlas.AtlasRegion controlBaseRegion;
   public static TextureAtlas.AtlasRegion controlKnobRegion;
+  public static TextureRegionDrawable frameRegion;
 
   // poker
   public static TextureAtlas.AtlasRegion[] chipRegions;
@@ -613,6 +769,12 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable foldIcon;
   public static TextureRegionDrawable raiseIcon;
   public static TextureRegionDrawable uncheckButtonIcon;
+  public static TextureAtlas.AtlasRegion blinkRegion;
+  public static TextureRegionDrawable knobRegion;
+  public static TextureRegionDrawable leftTurnRegion;
+  public static TextureAtlas.AtlasRegion menuRegion;
+  public static TextureRegionDrawable rightTurnRegion;
+  public static TextureRegionDrawable sliderValueRegion;
 
   // game common
   public static TextureRegionDrawable numberDrawable1;
@@ -687,17 +849,44 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion offerDrawRegion;
   public static TextureAtlas.AtlasRegion resignRegion;
   public static TextureAtlas.AtlasRegion undoMoveRegion;
-  public static TextureAtlas.AtlasRegion standUpRegion;
-  public static TextureAtlas.AtlasRegion sitDownRegion;
+  public static TextureRegionDrawable leaveSeatIcon;
+  public static TextureRegionDrawable joinIcon;
   public static TextureAtlas.AtlasRegion loadingRegion2;
   public static TextureAtlas.AtlasRegion readyRegion;
   public static TextureAtlas.AtlasRegion tableLogoRegion;
   public static TextureRegionDrawable emotionIconDrawable;
   public static TextureAtlas.AtlasRegion addUserRegion;
-  public static TextureAtlas.AtlasRegion kickRegion;
+  public static TextureRegionDrawable kickIcon;
   public static TextureAtlas.AtlasRegion addRegion;
   public static TextureAtlas.AtlasRegion playerInfoRegion;
   public static TextureRegionDrawable giftDrawable;
+  public static TextureRegionDrawable handleDrawable;
+  public static TextureAtlas.AtlasRegion avatarFrameRegion;
+  public static TextureRegionDrawable banIcon;
+  public static Array<TextureRegion> cardSelectEffect;
+  public static TextureRegionDrawable chipIcon;
+  public static Array<TextureRegion> coinFrames;
+  public static NinePatchDrawable giftHighlightPatch;
+  public static NinePatchDrawable giftItemPatch;
+  public static TextureRegionDrawable glowRegion;
+  public static TextureRegionDrawable highlightDrawable;
+  public static NinePatchDrawable lastTabPatch;
+  public static NinePatchDrawable layerBackground;
+  public static NinePatchDrawable leaveButtonUp;
+  public static TextureRegionDrawable listHeaderIconRegion;
+  public static TextureRegionDrawable listHeaderRegion;
+  public static NinePatchDrawable lobbyButton;
+  public static TextureRegionDrawable lobbyButtonGlow;
+  public static TextureRegionDrawable markerDrawable;
+  public static TextureRegionDrawable myBadgeRegion;
+  public static NinePatchDrawable ninePatch;
+  public static TextureRegionDrawable panelBackdrop;
+  public static NinePatchDrawable patchTexture;
+  public static NinePatchDrawable resultRowBackground;
+  public static NinePatchDrawable rowButtonUp;
+  public static TextureRegionDrawable slotBadge;
+  public static TextureRegionDrawable speedIcon;
+  public static NinePatchDrawable tabPatch;
   public static Texture rankFirstTexture;
   public static Texture rankSecondTexture;
   public static Texture rankThirdTexture;
@@ -752,6 +941,8 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion playedRegion;
   public static TextureAtlas.AtlasRegion moveRegion;
   public static NinePatchDrawable boardPatch;
+  public static TextureAtlas.AtlasRegion pieceMenuIndicator;
+  public static NinePatchDrawable pieceMenuPatch;
 
   // caro
   public static TextureAtlas.AtlasRegion[] caroPieceRegions;
@@ -759,6 +950,8 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatch caroMovePatch;
   public static NinePatch caroWinPatch;
   public static NinePatch caroLinePatch;
+  public static NinePatchDrawable frameNinePatch;
+  public static NinePatchDrawable sliderTrack;
 
   // cuoc chap
   public static TextureRegionDrawable homeTeamBgDrawable;
@@ -779,6 +972,12 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureRegionDrawable allMatchesEnIcon;
   public static TextureRegionDrawable winIcon;
   public static NinePatchDrawable greenBorderPatch;
+  public static NinePatchDrawable backgroundPatch;
+  public static TextureRegionDrawable buttonIcon;
+  public static NinePatchDrawable itemBackground;
+  public static TextureRegionDrawable itemBorder;
+  public static NinePatchDrawable itemPatch;
+  public static NinePatchDrawable itemPressedPatch;
 
   // bau cua
   public static TextureAtlas.AtlasRegion bauCuaBanGoRegion;
@@ -797,6 +996,8 @@ public final class ScreenAssets extends AssetLoader {
   public static TextureAtlas.AtlasRegion sliderLeftRegion;
   public static TextureAtlas.AtlasRegion sliderRightRegion;
   public static TextureAtlas.AtlasRegion blueWhiteBorderRegion;
+  public static TextureAtlas.AtlasRegion seatColorStrip;
+  public static NinePatchDrawable selectionFrame;
 
   // binh
   public static TextureRegionDrawable lungIcon;
@@ -816,6 +1017,14 @@ public final class ScreenAssets extends AssetLoader {
   public static NinePatchDrawable lungBorderPatch;
   public static NinePatchDrawable winBorderPatch;
   public static NinePatchDrawable loseBorderPatch;
+  public static NinePatchDrawable highlightCenter;
+  public static NinePatchDrawable highlightLeft;
+  public static NinePatchDrawable highlightRight;
+  public static NinePatchDrawable loseBackground;
+  public static NinePatchDrawable lungBackground;
+  public static NinePatchDrawable mauBinhBackground;
+  public static NinePatchDrawable neutralBackground;
+  public static NinePatchDrawable winBackground;
 
   /**
    * Null means no load is in progress, and enqueueLoad then starts the next request immediately.
@@ -1169,6 +1378,7 @@ public final class ScreenAssets extends AssetLoader {
         new TextureRegionDrawable(atlas.findRegion("dice/" + "mh_xingau_ico_sao"));
     ScreenAssets.diceScreenBgDrawable =
         new TextureRegionDrawable(atlas.findRegion("dice/" + "bkg_dicescreen"));
+    ScreenAssets.toggleIcon = new TextureRegionDrawable(atlas.findRegion("dice/toggle_icon"));
   }
 
   /**
@@ -1209,6 +1419,14 @@ public final class ScreenAssets extends AssetLoader {
     assetManager.load("frame-sheet/ico_ba.png", Texture.class);
     assetManager.load("frame-sheet/ico_bon.png", Texture.class);
     assetManager.load("frame-sheet/fx_particle_saowin.png", Texture.class);
+  }
+
+  /**
+   * Queues the frame sheets of the given loader, for callbacks outside this class that queue the
+   * game-common atlases themselves.
+   */
+  static void loadGameCommonAtlas(final ScreenAssets assets) {
+    assets.loadFrameSheets();
   }
 
   /**
@@ -1324,6 +1542,17 @@ public final class ScreenAssets extends AssetLoader {
     ScreenAssets.vinaphoneLogoDrawable =
         new TextureRegionDrawable(
             atlas.findRegion("topup-screen/thecao_5loaithe_logo_vinaphone"));
+    ScreenAssets.cardTopupBackground =
+        new NinePatchDrawable(atlas.createPatch("topup-screen/card_topup_background"));
+    ScreenAssets.itemListBackground =
+        new NinePatchDrawable(atlas.createPatch("topup-screen/item_list_background"));
+    ScreenAssets.logoCard = new TextureRegionDrawable(atlas.findRegion("topup-screen/logo_card"));
+    ScreenAssets.moneyButtonBackground =
+        new NinePatchDrawable(atlas.createPatch("topup-screen/money_button_background"));
+    ScreenAssets.winBadgeEn =
+        new TextureRegionDrawable(atlas.findRegion("topup-screen/win_badge_en"));
+    ScreenAssets.winBadgeVi =
+        new TextureRegionDrawable(atlas.findRegion("topup-screen/win_badge_vi"));
   }
 
   /**
@@ -1388,6 +1617,7 @@ public final class ScreenAssets extends AssetLoader {
     ScreenAssets.blockedStickerRegions.add(ScreenAssets.stickerBlocked1.getRegion());
     ScreenAssets.blockedStickerRegions.add(ScreenAssets.stickerBlocked2.getRegion());
     ScreenAssets.blockedStickerRegions.add(ScreenAssets.stickerBlocked3.getRegion());
+    ScreenAssets.countBadge = new TextureRegionDrawable(atlas.findRegion("count_badge"));
   }
 
   /**
@@ -1445,6 +1675,30 @@ public final class ScreenAssets extends AssetLoader {
         new TextureRegionDrawable(atlas.findRegion("vachxanhla"));
     ScreenAssets.eatCardButton =
         new TextureRegionDrawable(atlas.findRegion("button_eatcard"));
+    ScreenAssets.bgMoneyLose = new NinePatchDrawable(atlas.createPatch("bg_money_lose"));
+    ScreenAssets.bgMoneyWin = new NinePatchDrawable(atlas.createPatch("bg_money_win"));
+    ScreenAssets.labelBackground = new NinePatchDrawable(atlas.createPatch("label_background"));
+    ScreenAssets.labelNinePatch = new NinePatchDrawable(atlas.createPatch("label_nine_patch"));
+    ScreenAssets.loseLabelBackground =
+        new NinePatchDrawable(atlas.createPatch("lose_label_background"));
+    ScreenAssets.pointerRegion = new TextureRegionDrawable(atlas.findRegion("pointer_region"));
+    ScreenAssets.ruaScoreLabelBackground =
+        new NinePatchDrawable(atlas.createPatch("rua_score_label_background"));
+    ScreenAssets.scoreLabelBackground =
+        new NinePatchDrawable(atlas.createPatch("score_label_background"));
+    ScreenAssets.scorePatch = new NinePatchDrawable(atlas.createPatch("score_patch"));
+    ScreenAssets.seatIconTexture = new TextureRegionDrawable(atlas.findRegion("seat_icon_texture"));
+    ScreenAssets.statusBackgroundRed =
+        new TextureRegionDrawable(atlas.findRegion("status_background_red"));
+    ScreenAssets.turnArrowTexture =
+        new TextureRegionDrawable(atlas.findRegion("turn_arrow_texture"));
+    ScreenAssets.turnIconRegion = new TextureRegionDrawable(atlas.findRegion("turn_icon_region"));
+    ScreenAssets.turnIndicatorDrawable =
+        new TextureRegionDrawable(atlas.findRegion("turn_indicator_drawable"));
+    ScreenAssets.turnMarkerTexture =
+        new TextureRegionDrawable(atlas.findRegion("turn_marker_texture"));
+    ScreenAssets.winLabelBackground =
+        new NinePatchDrawable(atlas.createPatch("win_label_background"));
   }
 
   private static void loadTetrisRegions(final TextureAtlas atlas) {
@@ -1467,6 +1721,7 @@ public final class ScreenAssets extends AssetLoader {
         atlas.findRegion("control-base");
     ScreenAssets.controlKnobRegion =
         atlas.findRegion("control-knob");
+    ScreenAssets.frameRegion = new TextureRegionDrawable(atlas.findRegion("frame_region"));
   }
 
   private static void loadCuocChapRegions(final TextureAtlas atlas) {
@@ -1506,6 +1761,12 @@ public final class ScreenAssets extends AssetLoader {
         new TextureRegionDrawable(atlas.findRegion("ico_win"));
     ScreenAssets.greenBorderPatch =
         new NinePatchDrawable(atlas.createPatch("vienxanh_chon"));
+    ScreenAssets.backgroundPatch = new NinePatchDrawable(atlas.createPatch("background_patch"));
+    ScreenAssets.buttonIcon = new TextureRegionDrawable(atlas.findRegion("button_icon"));
+    ScreenAssets.itemBackground = new NinePatchDrawable(atlas.createPatch("item_background"));
+    ScreenAssets.itemBorder = new TextureRegionDrawable(atlas.findRegion("item_border"));
+    ScreenAssets.itemPatch = new NinePatchDrawable(atlas.createPatch("item_patch"));
+    ScreenAssets.itemPressedPatch = new NinePatchDrawable(atlas.createPatch("item_pressed_patch"));
   }
 
   /**
@@ -1547,6 +1808,8 @@ public final class ScreenAssets extends AssetLoader {
         atlas.findRegion("dadanh");
     ScreenAssets.boardPatch =
         new NinePatchDrawable(atlas.createPatch("nen"));
+    ScreenAssets.pieceMenuIndicator = atlas.findRegion("piece_menu_indicator");
+    ScreenAssets.pieceMenuPatch = new NinePatchDrawable(atlas.createPatch("piece_menu_patch"));
   }
 
   /**
@@ -1607,6 +1870,8 @@ public final class ScreenAssets extends AssetLoader {
     ScreenAssets.caroMovePatch = atlas.createPatch("" + "move");
     ScreenAssets.caroWinPatch = atlas.createPatch("" + "win");
     ScreenAssets.caroLinePatch = atlas.createPatch("" + "line");
+    ScreenAssets.frameNinePatch = new NinePatchDrawable(atlas.createPatch("frame_nine_patch"));
+    ScreenAssets.sliderTrack = new NinePatchDrawable(atlas.createPatch("slider_track"));
   }
 
   /**
@@ -1658,6 +1923,8 @@ public final class ScreenAssets extends AssetLoader {
     ScreenAssets.sliderPatch = atlas.createPatch("" + "slider0");
     ScreenAssets.blueWhiteBorderRegion =
         atlas.findRegion("" + "blue-white-border");
+    ScreenAssets.seatColorStrip = atlas.findRegion("seat_color_strip");
+    ScreenAssets.selectionFrame = new NinePatchDrawable(atlas.createPatch("selection_frame"));
   }
 
   /**
@@ -1711,6 +1978,18 @@ public final class ScreenAssets extends AssetLoader {
         new TextureRegionDrawable(atlas.findRegion("winfree-screen/ico_banh_default"));
     ScreenAssets.orangeIcon =
         new TextureRegionDrawable(atlas.findRegion("winfree-screen/ico_cam"));
+    ScreenAssets.badgeSticker =
+        new TextureRegionDrawable(atlas.findRegion("winfree-screen/badge_sticker"));
+    ScreenAssets.countdownFrame =
+        new NinePatchDrawable(atlas.createPatch("winfree-screen/countdown_frame"));
+    ScreenAssets.rowBackgroundEven =
+        new TextureRegionDrawable(atlas.findRegion("winfree-screen/row_background_even"));
+    ScreenAssets.rowBackgroundOdd =
+        new TextureRegionDrawable(atlas.findRegion("winfree-screen/row_background_odd"));
+    ScreenAssets.timerBackground =
+        new NinePatchDrawable(atlas.createPatch("winfree-screen/timer_background"));
+    ScreenAssets.timerBorder =
+        new NinePatchDrawable(atlas.createPatch("winfree-screen/timer_border"));
   }
 
   // Runs the waiting listeners of the finished state and starts the next pending load.
@@ -1791,7 +2070,7 @@ public final class ScreenAssets extends AssetLoader {
     // background. With a viewport of 480 the height is 96, and a 60x80 region gives a width of 72,
     // halfWidth 36 and halfHeight 48. Card.width is assigned inside the halfWidth expression, so
     // it must stay ahead of the halving.
-    Card.height = ScreenConfig.VIEWPORT_HEIGHT / 5;
+    Card.height = AbstractScreen.VIEWPORT_HEIGHT / 5;
     Card.halfWidth = (Card.width = cardBgBinhDanRegion.getRegionWidth() * Card.height
         / cardBgBinhDanRegion.getRegionHeight()) / 2;
     Card.halfHeight = Card.height / 2;
@@ -1819,6 +2098,12 @@ public final class ScreenAssets extends AssetLoader {
     foldIcon = new TextureRegionDrawable(atlas.findRegion("ico_fold"));
     raiseIcon = new TextureRegionDrawable(atlas.findRegion("ico_raise"));
     uncheckButtonIcon = new TextureRegionDrawable(atlas.findRegion("ico_uncheck_button"));
+    blinkRegion = atlas.findRegion("blink_region");
+    knobRegion = new TextureRegionDrawable(atlas.findRegion("knob_region"));
+    leftTurnRegion = new TextureRegionDrawable(atlas.findRegion("left_turn_region"));
+    menuRegion = atlas.findRegion("menu_region");
+    rightTurnRegion = new TextureRegionDrawable(atlas.findRegion("right_turn_region"));
+    sliderValueRegion = new TextureRegionDrawable(atlas.findRegion("slider_value_region"));
     pokerLoaded = true;
   }
 
@@ -1833,7 +2118,7 @@ public final class ScreenAssets extends AssetLoader {
 
   /**
    * Reads the game-common and newgui atlases, the tienlen regions and the five frame sheets. All
-   * of them must already be loaded, and gameScreenListener queues them. commonLoaded is set before
+   * of them must already be loaded, and gameScreenListener queues them. assetsLoaded is set before
    * any lookup runs.
    */
   private void loadGameCommon() {
@@ -1841,14 +2126,14 @@ public final class ScreenAssets extends AssetLoader {
     // 480800 branch keeps 6 rows.
     int frameCount = 31;
     int rows = 6;
-    commonLoaded = true;
+    assetsLoaded = true;
     gameCommonAtlas = getAtlas("atlas/gamescreen-game-common.atlas");
     newguiCommonAtlas = getAtlas("atlas/gamescreen-newgui-game-common.atlas");
     TextureAtlas atlas = gameCommonAtlas;
     arrowRegion = atlas.findRegion("arrow");
     addUserRegion = atlas.findRegion("add-user");
     hostDrawable = new TextureRegionDrawable(atlas.findRegion("chu-ban"));
-    kickRegion = atlas.findRegion("icon_kick");
+    kickIcon = new TextureRegionDrawable(atlas.findRegion("icon_kick"));
     addRegion = atlas.findRegion("icon_add");
     playerInfoRegion = atlas.findRegion("icon_player_info");
     giftDrawable = new TextureRegionDrawable(atlas.findRegion("tang-qua"));
@@ -1858,8 +2143,8 @@ public final class ScreenAssets extends AssetLoader {
     offerDrawRegion = atlas.findRegion("icon_xinhoa");
     resignRegion = atlas.findRegion("icon_xinthua");
     undoMoveRegion = atlas.findRegion("icon_dilai");
-    standUpRegion = atlas.findRegion("dunglen");
-    sitDownRegion = atlas.findRegion("ngoixuong");
+    leaveSeatIcon = new TextureRegionDrawable(atlas.findRegion("dunglen"));
+    joinIcon = new TextureRegionDrawable(atlas.findRegion("ngoixuong"));
     chestRegion = atlas.findRegion("ruong");
     loadingRegion2 = atlas.findRegion("loading2");
     readyRegion = atlas.findRegion("ready");
@@ -1929,6 +2214,41 @@ public final class ScreenAssets extends AssetLoader {
     separatorIconDrawable = new TextureRegionDrawable(newgui.findRegion("seperator"));
     wifiIcon = new TextureRegionDrawable(newgui.findRegion("ico_wifi"));
     eatCardRegion = newgui.findRegion("an");
+    handleDrawable = new TextureRegionDrawable(atlas.findRegion("button keo"));
+    avatarFrameRegion = newgui.findRegion("avatar_frame_region");
+    banIcon = new TextureRegionDrawable(newgui.findRegion("ban_icon"));
+    final TextureAtlas.AtlasRegion cardSelectEffectSheet =
+        new TextureAtlas.AtlasRegion(newgui.findRegion("card_select_effect"));
+    // Four equal frames in a single row.
+    cardSelectEffect = new Array<>(cardSelectEffectSheet.split(
+        cardSelectEffectSheet.getRegionWidth() / 4, cardSelectEffectSheet.getRegionHeight())[0]);
+    chipIcon = new TextureRegionDrawable(newgui.findRegion("chip_icon"));
+    final TextureAtlas.AtlasRegion coinFramesSheet =
+        new TextureAtlas.AtlasRegion(newgui.findRegion("coin_frames"));
+    // Four equal frames in a single row.
+    coinFrames = new Array<>(coinFramesSheet.split(
+        coinFramesSheet.getRegionWidth() / 4, coinFramesSheet.getRegionHeight())[0]);
+    giftHighlightPatch = new NinePatchDrawable(newgui.createPatch("gift_highlight_patch"));
+    giftItemPatch = new NinePatchDrawable(newgui.createPatch("gift_item_patch"));
+    glowRegion = new TextureRegionDrawable(newgui.findRegion("glow_region"));
+    highlightDrawable = new TextureRegionDrawable(newgui.findRegion("highlight_drawable"));
+    lastTabPatch = new NinePatchDrawable(newgui.createPatch("last_tab_patch"));
+    layerBackground = new NinePatchDrawable(newgui.createPatch("layer_background"));
+    leaveButtonUp = new NinePatchDrawable(newgui.createPatch("leave_button_up"));
+    listHeaderIconRegion = new TextureRegionDrawable(newgui.findRegion("list_header_icon_region"));
+    listHeaderRegion = new TextureRegionDrawable(newgui.findRegion("list_header_region"));
+    lobbyButton = new NinePatchDrawable(newgui.createPatch("lobby_button"));
+    lobbyButtonGlow = new TextureRegionDrawable(newgui.findRegion("lobby_button_glow"));
+    markerDrawable = new TextureRegionDrawable(newgui.findRegion("marker_drawable"));
+    myBadgeRegion = new TextureRegionDrawable(newgui.findRegion("my_badge_region"));
+    ninePatch = new NinePatchDrawable(newgui.createPatch("nine_patch"));
+    panelBackdrop = new TextureRegionDrawable(newgui.findRegion("panel_backdrop"));
+    patchTexture = new NinePatchDrawable(newgui.createPatch("patch_texture"));
+    resultRowBackground = new NinePatchDrawable(newgui.createPatch("result_row_background"));
+    rowButtonUp = new NinePatchDrawable(newgui.createPatch("row_button_up"));
+    slotBadge = new TextureRegionDrawable(newgui.findRegion("slot_badge"));
+    speedIcon = new TextureRegionDrawable(newgui.findRegion("speed_icon"));
+    tabPatch = new NinePatchDrawable(newgui.createPatch("tab_patch"));
     // The game-common load also fills the tienlen effect regions from this atlas.
     tienLenAtlas = getAtlas("atlas/gamescreen-tienlen-screen.atlas");
     loadTienLenRegions(tienLenAtlas);
@@ -1938,7 +2258,7 @@ public final class ScreenAssets extends AssetLoader {
     rankThirdTexture = assetManager.get("frame-sheet/ico_ba.png", Texture.class);
     rankFourthTexture = assetManager.get("frame-sheet/ico_bon.png", Texture.class);
     Texture starTexture = assetManager.get("frame-sheet/fx_particle_saowin.png", Texture.class);
-    String folder = GameController.instance.assets.resolutionFolder;
+    String folder = GameController.serviceHub.loadingScreen.resolutionFolder;
     int columns;
     if (folder.equals("240320")) {
       columns = 10;
@@ -1973,7 +2293,7 @@ public final class ScreenAssets extends AssetLoader {
     rankSecondFrames = new Array<>();
     rankThirdFrames = new Array<>();
     rankFourthFrames = new Array<>();
-    String rankFolder = GameController.instance.assets.resolutionFolder;
+    String rankFolder = GameController.serviceHub.loadingScreen.resolutionFolder;
     if (rankFolder.equals("240320")) {
       // Each pair is the cell width and height in pixels for that folder's rank sheet and must
       // match the art in that folder. The last branch covers 640960 and any folder not matched
@@ -2042,15 +2362,15 @@ public final class ScreenAssets extends AssetLoader {
                 new NinePatchDrawable(atlas.createPatch("login-screen/" + "name_btn"));
             moreGameButtonPatch =
                 new NinePatchDrawable(atlas.createPatch("login-screen/" + "more_game_btn"));
-            loginIwinButton =
-                new TextureRegionDrawable(atlas.findRegion(
-                    "login-screen/" + "btn_login_iwin"));
-            loginFbButton =
-                new TextureRegionDrawable(atlas.findRegion("login-screen/" + "btn_login_fb"));
-            regIwinButton =
-                new TextureRegionDrawable(atlas.findRegion("login-screen/" + "btn_reg_iwin"));
-            forgetPassButton =
-                new TextureRegionDrawable(atlas.findRegion("login-screen/" + "btn_forget_pass"));
+            loginButtonRegion =
+                atlas.findRegion(
+                    "login-screen/" + "btn_login_iwin");
+            fbButtonRegion =
+                atlas.findRegion("login-screen/" + "btn_login_fb");
+            registerButtonRegion =
+                atlas.findRegion("login-screen/" + "btn_reg_iwin");
+            forgotButtonRegion =
+                atlas.findRegion("login-screen/" + "btn_forget_pass");
             loginIwinIcon =
                 new TextureRegionDrawable(atlas.findRegion(
                     "login-screen/" + "icon_login_iwin"));
@@ -2203,6 +2523,76 @@ public final class ScreenAssets extends AssetLoader {
             boderRedPatch =
                 new NinePatchDrawable(atlas.createPatch("nine/boder_red"));
             boderYellowPatch = new NinePatchDrawable(atlas.createPatch("nine/boder_yellow"));
+            bottomTableBackground =
+                new TextureRegionDrawable(atlas.findRegion("login-screen/bottom_table_background"));
+            categoryIcon =
+                new TextureRegionDrawable(atlas.findRegion("login-screen/category_icon"));
+            footerLeft = new TextureRegionDrawable(atlas.findRegion("login-screen/footer_left"));
+            footerRight = new TextureRegionDrawable(atlas.findRegion("login-screen/footer_right"));
+            formBackground =
+                new NinePatchDrawable(atlas.createPatch("login-screen/form_background"));
+            headerButtonPatch =
+                new NinePatchDrawable(atlas.createPatch("login-screen/header_button_patch"));
+            leftDecor = new TextureRegionDrawable(atlas.findRegion("login-screen/left_decor"));
+            sectionHeaderPatch =
+                new NinePatchDrawable(atlas.createPatch("login-screen/section_header_patch"));
+            suggestionButtonDrawable =
+                new TextureRegionDrawable(atlas.findRegion("login-screen/suggestion_button_drawable"));
+            titleBarBackground =
+                new NinePatchDrawable(atlas.createPatch("login-screen/title_bar_background"));
+            actionDrawable = new TextureRegionDrawable(atlas.findRegion("nine/action_drawable"));
+            badgePatch = new NinePatchDrawable(atlas.createPatch("nine/badge_patch"));
+            cardBackground = new NinePatchDrawable(atlas.createPatch("nine/card_background"));
+            clippedBackground = new NinePatchDrawable(atlas.createPatch("nine/clipped_background"));
+            final TextureAtlas.AtlasRegion coinAnimationSheet =
+                new TextureAtlas.AtlasRegion(atlas.findRegion("nine/coin_animation"));
+            // Four equal frames in a single row.
+            coinAnimation = new Array<>(coinAnimationSheet.split(
+                coinAnimationSheet.getRegionWidth() / 4, coinAnimationSheet.getRegionHeight())[0]);
+            countdownIcon = new TextureRegionDrawable(atlas.findRegion("nine/countdown_icon"));
+            counterBackground = new NinePatchDrawable(atlas.createPatch("nine/counter_background"));
+            dialogBackground = new NinePatchDrawable(atlas.createPatch("nine/dialog_background"));
+            dialogBackgroundRegion =
+                new TextureRegionDrawable(atlas.findRegion("nine/dialog_background_region"));
+            dialogTitleBar = atlas.findRegion("nine/dialog_title_bar");
+            dividerDrawable = new TextureRegionDrawable(atlas.findRegion("nine/divider_drawable"));
+            dividerRegion = new TextureRegionDrawable(atlas.findRegion("nine/divider_region"));
+            emptyIcon = new TextureRegionDrawable(atlas.findRegion("nine/empty_icon"));
+            frameIndicator = atlas.findRegion("nine/frame_indicator");
+            frameOverlayPatch =
+                new NinePatchDrawable(atlas.createPatch("nine/frame_overlay_patch"));
+            framePatch = new NinePatchDrawable(atlas.createPatch("nine/frame_patch"));
+            helpButtonImage = new TextureRegionDrawable(atlas.findRegion("nine/help_button_image"));
+            helpButtonUp = new NinePatchDrawable(atlas.createPatch("nine/help_button_up"));
+            iconImage = new TextureRegionDrawable(atlas.findRegion("nine/icon_image"));
+            indicatorCapRegion =
+                new TextureRegionDrawable(atlas.findRegion("nine/indicator_cap_region"));
+            indicatorPatch = new NinePatchDrawable(atlas.createPatch("nine/indicator_patch"));
+            infoTabDisabledPatch =
+                new NinePatchDrawable(atlas.createPatch("nine/info_tab_disabled_patch"));
+            leftButtonNormal =
+                new TextureRegionDrawable(atlas.findRegion("nine/left_button_normal"));
+            leftButtonPressed =
+                new TextureRegionDrawable(atlas.findRegion("nine/left_button_pressed"));
+            listBackground = new TextureRegionDrawable(atlas.findRegion("nine/list_background"));
+            listHeaderBackground =
+                new NinePatchDrawable(atlas.createPatch("nine/list_header_background"));
+            listTabDisabledPatch =
+                new NinePatchDrawable(atlas.createPatch("nine/list_tab_disabled_patch"));
+            nameLabelBackground =
+                new NinePatchDrawable(atlas.createPatch("nine/name_label_background"));
+            panelBackground = new TextureRegionDrawable(atlas.findRegion("nine/panel_background"));
+            panelPatch = new NinePatchDrawable(atlas.createPatch("nine/panel_patch"));
+            popupBackgroundPatch =
+                new NinePatchDrawable(atlas.createPatch("nine/popup_background_patch"));
+            popupIconRegion = atlas.findRegion("nine/popup_icon_region");
+            progressArc = new TextureRegionDrawable(atlas.findRegion("nine/progress_arc"));
+            rightButtonNormal =
+                new TextureRegionDrawable(atlas.findRegion("nine/right_button_normal"));
+            rightButtonPressed =
+                new TextureRegionDrawable(atlas.findRegion("nine/right_button_pressed"));
+            statsBackground = new NinePatchDrawable(atlas.createPatch("nine/stats_background"));
+            titleBarPatch = new NinePatchDrawable(atlas.createPatch("nine/title_bar_patch"));
 
             // These keys must match the strings passed to assetManager.load in loadLoginScreen
             // exactly, including "particle/bongbong", which has no extension.
@@ -2504,6 +2894,58 @@ public final class ScreenAssets extends AssetLoader {
             checkpassVerticalPatch =
                 new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/layer_checkpass_doc"));
             facebookIcon = new TextureRegionDrawable(atlas.findRegion("icon/icon_fb"));
+            backArrow = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/back_arrow"));
+            badgeRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/badge_region"));
+            bottomBannerRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/bottom_banner_region"));
+            buttonDownPatch =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/button_down_patch"));
+            buttonUp = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/button_up"));
+            buttonUpPatch =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/button_up_patch"));
+            cardPatch = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/card_patch"));
+            catImage = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/cat_image"));
+            catLabelBackground =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/cat_label_background"));
+            dragonEye = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/dragon_eye"));
+            dragonUp = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/dragon_up"));
+            footerBackground =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/footer_background"));
+            gridCellBackground =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/grid_cell_background"));
+            iconPlaceholder =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/icon_placeholder"));
+            itemDownPatch =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/item_down_patch"));
+            itemUpPatch =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/item_up_patch"));
+            labelUp = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/label_up"));
+            listSelectedRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/list_selected_region"));
+            nameIcon = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/name_icon"));
+            nameUp = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/name_up"));
+            normalIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/normal_icon"));
+            panelRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/panel_region"));
+            playUp = new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/play_up"));
+            priceButtonUp =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/price_button_up"));
+            rankCardPatch =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/rank_card_patch"));
+            refreshBackground =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/refresh_background"));
+            rowButtonBackground =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/row_button_background"));
+            slotBackground =
+                new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/slot_background"));
+            spinRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/spin_region"));
+            tabIcon = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/tab_icon"));
+            topBannerRegion =
+                new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/top_banner_region"));
+            vipIcon = new TextureRegionDrawable(atlas.findRegion("newgui-mainscreen/vip_icon"));
           }
         }
         break;
@@ -2592,9 +3034,71 @@ public final class ScreenAssets extends AssetLoader {
             settingOffPatch = new NinePatchDrawable(atlas.createPatch("setting-screen/off"));
             settingOnPatch = new NinePatchDrawable(atlas.createPatch("setting-screen/on"));
             sliderBgPatch = new NinePatchDrawable(atlas.createPatch("setting-screen/sliderbg"));
-            sliderKnobDrawable = new TextureRegionDrawable(atlas.findRegion("setting-screen/sliderknob"));
+            sliderKnob = new TextureRegionDrawable(atlas.findRegion("setting-screen/sliderknob"));
             sliderValuePatch =
                 new NinePatchDrawable(atlas.createPatch("setting-screen/slidervalue"));
+            adminIcon = new TextureRegionDrawable(atlas.findRegion("friend-screen/admin_icon"));
+            badgeBg = new NinePatchDrawable(atlas.createPatch("friend-screen/badge_bg"));
+            checkRegion = atlas.findRegion("friend-screen/check_region");
+            clipBackground =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/clip_background"));
+            closeButtonPatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/close_button_patch"));
+            composerIcon =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/composer_icon"));
+            composerPatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/composer_patch"));
+            defaultBackground =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/default_background"));
+            dimRegion = new TextureRegionDrawable(atlas.findRegion("friend-screen/dim_region"));
+            gameRequestIcon =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/game_request_icon"));
+            headerBackground =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/header_background"));
+            itemBackgroundRegion =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/item_background_region"));
+            itemIconRegion =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/item_icon_region"));
+            menuIcon = new TextureRegionDrawable(atlas.findRegion("friend-screen/menu_icon"));
+            menuPatch = new NinePatchDrawable(atlas.createPatch("friend-screen/menu_patch"));
+            otherRequestIcon =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/other_request_icon"));
+            pressedRegion =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/pressed_region"));
+            scrollPatch = new NinePatchDrawable(atlas.createPatch("friend-screen/scroll_patch"));
+            searchBarPatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/search_bar_patch"));
+            searchPatch = new NinePatchDrawable(atlas.createPatch("friend-screen/search_patch"));
+            secondIcon = new TextureRegionDrawable(atlas.findRegion("friend-screen/second_icon"));
+            selectedBackground =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/selected_background"));
+            sendDownPatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/send_down_patch"));
+            sendIconDrawable =
+                new TextureRegionDrawable(atlas.findRegion("friend-screen/send_icon_drawable"));
+            sendUpPatch = new NinePatchDrawable(atlas.createPatch("friend-screen/send_up_patch"));
+            serverBgA = new TextureRegionDrawable(atlas.findRegion("friend-screen/server_bg_a"));
+            serverBgB = new TextureRegionDrawable(atlas.findRegion("friend-screen/server_bg_b"));
+            titleButtonPatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/title_button_patch"));
+            translatePatch =
+                new NinePatchDrawable(atlas.createPatch("friend-screen/translate_patch"));
+            buttonDown = new NinePatchDrawable(atlas.createPatch("pickroom-screen/button_down"));
+            dangerBackground =
+                new NinePatchDrawable(atlas.createPatch("pickroom-screen/danger_background"));
+            iconNegative =
+                new TextureRegionDrawable(atlas.findRegion("pickroom-screen/icon_negative"));
+            iconPositive =
+                new TextureRegionDrawable(atlas.findRegion("pickroom-screen/icon_positive"));
+            cardImage = new TextureRegionDrawable(atlas.findRegion("topup-screen/card_image"));
+            countBackground =
+                new NinePatchDrawable(atlas.createPatch("topup-screen/count_background"));
+            iconRegion = atlas.findRegion("topup-screen/icon_region");
+            lumiaCard = new TextureRegionDrawable(atlas.findRegion("topup-screen/lumia_card"));
+            titleBackground =
+                new NinePatchDrawable(atlas.createPatch("topup-screen/title_background"));
+            groupHeaderPatch =
+                new NinePatchDrawable(atlas.createPatch("setting-screen/group_header_patch"));
             // The topup, dice and winfree regions live in the other-screen atlas under their own
             // folder prefixes, so they are filled only when this state completes.
             loadTopupRegions(otherAtlas);
@@ -2658,6 +3162,14 @@ public final class ScreenAssets extends AssetLoader {
                 new NinePatchDrawable(atlas.createPatch("vien_thang"));
             loseBorderPatch =
                 new NinePatchDrawable(atlas.createPatch("vien_thua"));
+            highlightCenter = new NinePatchDrawable(atlas.createPatch("highlight_center"));
+            highlightLeft = new NinePatchDrawable(atlas.createPatch("highlight_left"));
+            highlightRight = new NinePatchDrawable(atlas.createPatch("highlight_right"));
+            loseBackground = new NinePatchDrawable(atlas.createPatch("lose_background"));
+            lungBackground = new NinePatchDrawable(atlas.createPatch("lung_background"));
+            mauBinhBackground = new NinePatchDrawable(atlas.createPatch("mau_binh_background"));
+            neutralBackground = new NinePatchDrawable(atlas.createPatch("neutral_background"));
+            winBackground = new NinePatchDrawable(atlas.createPatch("win_background"));
             binhLoaded = true;
           }
           break;
@@ -2858,7 +3370,7 @@ public final class ScreenAssets extends AssetLoader {
     eraserButtonRegion = atlas.findRegion("textfielderaserbutton");
     textFieldBgPatch = atlas.createPatch("textfieldbg");
     textFieldBlackPatch = atlas.createPatch("textfieldbgblack");
-    notificationBgDrawable = new TextureRegionDrawable(atlas.findRegion("bkg_thongbao"));
+    messageBackground = new TextureRegionDrawable(atlas.findRegion("bkg_thongbao"));
     emotionsBgDrawable = new TextureRegionDrawable(atlas.findRegion("emotions/background"));
     // The array length follows EmoticonParser.emoticonCodes.length. Index i reads the region named
     // "e (i+1)", so index 0 reads "emotions/e (1)". A missing name makes findRegion return null,
@@ -2889,6 +3401,13 @@ public final class ScreenAssets extends AssetLoader {
     editIconDrawable = new TextureRegionDrawable(atlas.findRegion("ico_edit"));
     textFieldBrowPatch = new NinePatchDrawable(atlas.createPatch("textfieldbgbrow"));
     centerLineDrawable = new TextureRegionDrawable(atlas.findRegion("centerline"));
+    blankRegion = new TextureRegionDrawable(atlas.findRegion("blank_region"));
+    bubbleAtlas = new TextureRegionDrawable(atlas.findRegion("bubble_atlas"));
+    bubbleBackground = new NinePatchDrawable(atlas.createPatch("bubble_background"));
+    loadingAvatar = new TextureRegionDrawable(atlas.findRegion("loading_avatar"));
+    loadingSpinner = atlas.findRegion("loading_spinner");
+    pullArrow = new TextureRegionDrawable(atlas.findRegion("pull_arrow"));
+    textFieldBackground = new TextureRegionDrawable(atlas.findRegion("text_field_background"));
   }
 
   /**

@@ -62,6 +62,7 @@ public final class ScreenLayout {
      */
     public static final Color colorHighlight = colorGold;
 	public static final Color colorLime = Color.valueOf("AAFF00");
+	public static final Color colorItemText = Color.valueOf("5a3410");
 
     /**
      * Layout values, set by computeLayout() from the viewport size

@@ -14,7 +14,7 @@ import vn.quaratra.screens.exchange.ExchangeScreen;
 import vn.quaratra.screens.friend.FriendListScreen;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.leaderboard.LeaderboardScreen;
-import vn.quaratra.screens.leaderboard.TopPlayersScreen;
+import vn.quaratra.screens.leaderboard.LeaderboardScreen2;
 import vn.quaratra.screens.login.LoginGeneralScreen;
 import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.ShopScreen;
@@ -32,7 +32,7 @@ public final class ScreenManager {
     public RegisterScreen accountScreen;
     public LoginGeneralScreen shopScreen;
     public MainScreen homeScreen;
-    public ModelList notificationScreen;
+    public NewFriendScreen notificationScreen;
     public PickRoomScreen popupScreen;
     public ShopScreen secondaryScreen;
     public ExchangeScreen lobbyScreen;
@@ -47,8 +47,8 @@ public final class ScreenManager {
     public WorldCupBetScreen rewardScreen;
     public DiceGameScreen textScreen;
     public LeaderboardScreen rulesScreen;
-    public TopPlayersScreen richestScreen;
-    public TopPlayersScreen strongestScreen;
+    public LeaderboardScreen2 richestScreen;
+    public LeaderboardScreen2 strongestScreen;
     public ChargeHistoryScreen dialogScreen;
     IWinGame context;
 
@@ -61,13 +61,13 @@ public final class ScreenManager {
      */
     public final void showRichest() {
         if (richestScreen == null) {
-            richestScreen = new TopPlayersScreen(context);
-            TopPlayersScreen leaderboardScreen2 = richestScreen;
-            TopPlayersScreen.RankMode rankMode = TopPlayersScreen.RankMode.RICHEST;
+            richestScreen = new LeaderboardScreen2(context);
+            LeaderboardScreen2 leaderboardScreen2 = richestScreen;
+            LeaderboardScreen2.RankMode rankMode = LeaderboardScreen2.RankMode.RICHEST;
             leaderboardScreen2.setMode(rankMode);
         }
         IWinGame iWinGame = context;
-        TopPlayersScreen leaderboardScreen22 = richestScreen;
+        LeaderboardScreen2 leaderboardScreen22 = richestScreen;
         iWinGame.switchScreen(leaderboardScreen22, true);
     }
 
@@ -76,12 +76,12 @@ public final class ScreenManager {
      */
     public final void showStrongest(byte serverId) {
         if (strongestScreen == null) {
-            strongestScreen = new TopPlayersScreen(context);
-            TopPlayersScreen leaderboardScreen2 = strongestScreen;
-            TopPlayersScreen.RankMode rankMode = TopPlayersScreen.RankMode.STRONGEST;
+            strongestScreen = new LeaderboardScreen2(context);
+            LeaderboardScreen2 leaderboardScreen2 = strongestScreen;
+            LeaderboardScreen2.RankMode rankMode = LeaderboardScreen2.RankMode.STRONGEST;
             leaderboardScreen2.setMode(rankMode);
         }
-        TopPlayersScreen leaderboardScreen22 = strongestScreen;
+        LeaderboardScreen2 leaderboardScreen22 = strongestScreen;
         leaderboardScreen22.setServerFilter(serverId);
         context.switchScreen(strongestScreen, true);
     }
@@ -149,7 +149,7 @@ public final class ScreenManager {
             case 7:
                 // Coming from MyGiftScreen, the screen is pushed with false instead of true.
                 if (notificationScreen == null) {
-                    notificationScreen = new ModelList(context);
+                    notificationScreen = new NewFriendScreen(context);
                 }
                 Object currentScreen2 = context.getCurrentScreen();
                 if (currentScreen2 instanceof MyGiftScreen) {
@@ -231,7 +231,7 @@ public final class ScreenManager {
      */
     public final void showScreenWithCallback(SlideDirection slideDirection, ActionCallback actionCallback) {
         ShowScreenAction showScreenAction = new ShowScreenAction(this, slideDirection, actionCallback);
-        if (!Resources.assetsLoaded) {
+        if (!ScreenAssets.mainScreenLoaded) {
             DialogUtils.showLoading();
             context.loadingScreen.requestMainScreen(showScreenAction);
             return;
@@ -253,7 +253,7 @@ public final class ScreenManager {
      */
     public final void showGameScreenWithCallback(SlideDirection slideDirection, ActionCallback actionCallback) {
         ShowGameScreenAction showGameScreenAction = new ShowGameScreenAction(this, slideDirection, actionCallback);
-        if (!Resources.loginLoaded) {
+        if (!ScreenAssets.loginLoaded) {
             DialogUtils.showLoading();
             context.loadingScreen.loadLoginScreen();
             return;
@@ -358,7 +358,7 @@ public final class ScreenManager {
         Gdx.app.log("showMessageScreen", "showMessageScreen");
         DialogUtils.hideWaitDialog();
         if (notificationScreen == null) {
-            notificationScreen = new ModelList(context);
+            notificationScreen = new NewFriendScreen(context);
         }
         if (tutorialScreen == null) {
             tutorialScreen = new ChatScreen(context);
@@ -408,10 +408,10 @@ public final class ScreenManager {
 
     public final void showNotifications() {
         if (notificationScreen == null) {
-            notificationScreen = new ModelList(context);
+            notificationScreen = new NewFriendScreen(context);
         }
         IWinGame iWinGame = context;
-        ModelList modelList = notificationScreen;
+        NewFriendScreen modelList = notificationScreen;
         iWinGame.switchScreen(modelList, true);
     }
 

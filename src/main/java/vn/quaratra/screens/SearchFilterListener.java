@@ -7,7 +7,7 @@ import vn.quaratra.models.Player;
 import vn.quaratra.screens.ui.UserInfoButton;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.ChatInfo;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class SearchFilterListener implements ActionCallback {
 
@@ -21,13 +21,13 @@ final class SearchFilterListener implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		// A non-empty query rebuilds the history list from GameConfig.users; an empty query falls
+		// A non-empty query rebuilds the history list from GameController.users; an empty query falls
 		// back to refreshLists.
 		if (this.chatScreen.searchField.getText().length() > 0) {
 			this.chatScreen.historyList.clearItems();
 
-			for (int i = 0; i < GameConfig.users.size; ++i) {
-				Player player = GameConfig.users.get(i);
+			for (int i = 0; i < GameController.users.size; ++i) {
+				Player player = GameController.users.get(i);
 				// Case-insensitive substring match, so "an" matches titles "Lan" and "ANH"; null
 				// players are skipped.
 				if (player != null && player.getTitleText().toLowerCase().contains(this.chatScreen.searchField.getText()
@@ -38,7 +38,7 @@ final class SearchFilterListener implements ActionCallback {
 					ChatInfo chatInfo = ChatScreen.toChatInfo(player);
 					UserInfoButton sampleItem = new UserInfoButton(width, style, color, chatInfo);
 					sampleItem.disableClick();
-					sampleItem.setBadge(GameConfig.getRoomCount(player.tableId));
+					sampleItem.setBadge(GameController.getRoomCount(player.tableId));
 					sampleItem.onClick = new SelectItemListener(this);
 					this.chatScreen.historyList.addItem(sampleItem);
 				}

@@ -48,29 +48,29 @@ public final class SettingsScreen extends BaseFramedScreen {
    public SettingsScreen(IWinGame game) {
       super(game, Strings.get(246), false);
       TextureRegionDrawable drawable = null;
-      this.background = new TextureRegionDrawable(Resources.screenBackground);
+      this.background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
       // The pane starts empty and gets the list as its widget only after it has been sized to the
       // content group.
       this.scrollPane = new ScrollPane((Actor)null);
       this.content = new FilterableList();
-      this.groupBackground = new NinePatchDrawable(Resources.groupHeaderPatch);
+      this.groupBackground = new NinePatchDrawable(ScreenAssets.groupHeaderPatch);
       ItemStyle actionStyle = new ItemStyle();
       actionStyle.headerBackground = this.groupBackground;
-      actionStyle.titleColor = Layout2.colorTextDark;
-      actionStyle.childHeight = Layout2.cellSize;
+      actionStyle.titleColor = ScreenLayout.colorTextDark;
+      actionStyle.childHeight = ScreenLayout.cellSize;
       this.actionGroup = new ExpandableItem(Strings.get(3), false, actionStyle);
       this.actionGroup.hideCount();
       ItemStyle optionStyle = new ItemStyle();
       optionStyle.headerBackground = this.groupBackground;
-      optionStyle.titleColor = Layout2.colorTextDark;
+      optionStyle.titleColor = ScreenLayout.colorTextDark;
       // rows must be tall enough for the slider knob stacked over the checkbox
-      optionStyle.childHeight = (int)Math.max(Resources.sliderKnob.getMinHeight() + Resources.checkboxOnPatch.getMinHeight() + 5.0F, (float)Layout2.cellSize);
+      optionStyle.childHeight = (int)Math.max(ScreenAssets.sliderKnob.getMinHeight() + ScreenAssets.settingOnPatch.getMinHeight() + 5.0F, (float)ScreenLayout.cellSize);
       this.optionGroup = new ExpandableItem(Strings.get(135), false, optionStyle);
       this.optionGroup.hideCount();
       this.content.addItem(this.actionGroup);
       this.content.addItem(this.optionGroup);
-      this.buttonUp = new NinePatchDrawable(Resources.rowUpPatch);
-      this.buttonDown = new NinePatchDrawable(Resources.rowDownPatch);
+      this.buttonUp = new NinePatchDrawable(ScreenAssets.listItemBgPatch);
+      this.buttonDown = new NinePatchDrawable(ScreenAssets.listSelectionPatch);
       // The slot order is fixed: 0 support, 1 info, 2 change password, 3 logout. actionPerformed
       // and show() address the rows by these same indices.
       this.actionButtons = new OptionRow[4];
@@ -80,19 +80,19 @@ public final class SettingsScreen extends BaseFramedScreen {
          switch(i) {
          case 0:
             label = Strings.get(157);
-            drawable = new TextureRegionDrawable(Resources.supportIcon);
+            drawable = new TextureRegionDrawable(ScreenAssets.supportPackIcon);
             break;
          case 1:
             label = Strings.get(51);
-            drawable = new TextureRegionDrawable(Resources.infoIcon);
+            drawable = new TextureRegionDrawable(ScreenAssets.infoIcon);
             break;
          case 2:
             label = Strings.get(41);
-            drawable = new TextureRegionDrawable(Resources.passwordIcon);
+            drawable = new TextureRegionDrawable(ScreenAssets.changePasswordIcon);
             break;
          case 3:
             label = Strings.get(334);
-            drawable = new TextureRegionDrawable(Resources.logoutIcon);
+            drawable = new TextureRegionDrawable(ScreenAssets.logoutIcon);
          }
 
          // Every row reports to this screen's actionPerformed, which tells rows apart by
@@ -107,57 +107,57 @@ public final class SettingsScreen extends BaseFramedScreen {
       this.optionItems = new OptionRow[4];
       // The skin's style is copied, so the replaced drawables and font apply only to these
       // checkboxes.
-      CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle(Resources.uiSkin.get(CheckBox.CheckBoxStyle.class));
-      checkBoxStyle.checkboxOff = new NinePatchDrawable(Resources.checkboxOffPatch);
-      checkBoxStyle.checkboxOn = new NinePatchDrawable(Resources.checkboxOnPatch);
-      checkBoxStyle.font = Resources.defaultFont;
+      CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle(ScreenAssets.uiSkin.get(CheckBox.CheckBoxStyle.class));
+      checkBoxStyle.checkboxOff = new NinePatchDrawable(ScreenAssets.settingOffPatch);
+      checkBoxStyle.checkboxOn = new NinePatchDrawable(ScreenAssets.settingOnPatch);
+      checkBoxStyle.font = ScreenAssets.defaultFont;
       checkBoxStyle.fontColor = Color.WHITE;
 
       for(int i = 0; i < this.optionItems.length; ++i) {
          switch(i) {
          case 0:
             String vibrateLabel = Strings.get(65);
-            TextureRegionDrawable vibrateIcon = new TextureRegionDrawable(Resources.vibrateIcon);
+            TextureRegionDrawable vibrateIcon = new TextureRegionDrawable(ScreenAssets.vibrateModeIcon);
             this.optionItems[i] = new OptionRow(vibrateIcon, vibrateLabel, GameController.isVibrateEnabled(), this);
             this.styleOptionItem(this.optionItems[i], checkBoxStyle);
             break;
          case 1:
             String tutorialLabel = Strings.get(63);
-            TextureRegionDrawable tutorialIcon = new TextureRegionDrawable(Resources.tutorialIcon);
+            TextureRegionDrawable tutorialIcon = new TextureRegionDrawable(ScreenAssets.newFeatureIcon);
             this.optionItems[i] = new OptionRow(tutorialIcon, tutorialLabel, PreferencesManager.getInstance().isTutorialDone(), this);
             this.styleOptionItem(this.optionItems[i], checkBoxStyle);
             break;
          case 2:
             String soundLabel = Strings.get(667);
-            TextureRegionDrawable soundIcon = new TextureRegionDrawable(Resources.soundIcon);
+            TextureRegionDrawable soundIcon = new TextureRegionDrawable(ScreenAssets.soundIcon);
             SliderEx.SliderStyleEx soundSliderStyle = new SliderEx.SliderStyleEx();
-            soundSliderStyle.background = new NinePatchDrawable(Resources.sliderBackgroundPatch);
-            soundSliderStyle.backgroundValue = new NinePatchDrawable(Resources.sliderValuePatch);
-            soundSliderStyle.knob = new TextureRegionDrawable(Resources.sliderKnob);
+            soundSliderStyle.background = new NinePatchDrawable(ScreenAssets.sliderBgPatch);
+            soundSliderStyle.backgroundValue = new NinePatchDrawable(ScreenAssets.sliderValuePatch);
+            soundSliderStyle.knob = new TextureRegionDrawable(ScreenAssets.sliderKnob);
             this.optionItems[i] = new OptionRow(soundIcon, soundLabel, GameController.isConnected(), soundSliderStyle, this, this);
             this.styleOptionItem(this.optionItems[i], checkBoxStyle);
             break;
          case 3:
             String musicLabel = Strings.get(745);
-            TextureRegionDrawable musicIcon = new TextureRegionDrawable(Resources.musicIcon);
+            TextureRegionDrawable musicIcon = new TextureRegionDrawable(ScreenAssets.musicIcon);
             SliderEx.SliderStyleEx musicSliderStyle = new SliderEx.SliderStyleEx();
-            musicSliderStyle.background = new NinePatchDrawable(Resources.sliderBackgroundPatch);
-            musicSliderStyle.backgroundValue = new NinePatchDrawable(Resources.sliderValuePatch);
-            musicSliderStyle.knob = new TextureRegionDrawable(Resources.sliderKnob);
+            musicSliderStyle.background = new NinePatchDrawable(ScreenAssets.sliderBgPatch);
+            musicSliderStyle.backgroundValue = new NinePatchDrawable(ScreenAssets.sliderValuePatch);
+            musicSliderStyle.knob = new TextureRegionDrawable(ScreenAssets.sliderKnob);
             this.optionItems[i] = new OptionRow(musicIcon, musicLabel, GameController.isLoggedIn(), musicSliderStyle, this, this);
             this.styleOptionItem(this.optionItems[i], checkBoxStyle);
             break;
          case 4:
             String languageLabel = Strings.get(178);
-            TextureRegionDrawable languageIcon = new TextureRegionDrawable(Resources.languageIcon);
-            SelectBoxEx.SelectBoxExStyle selectStyle = new SelectBoxEx.SelectBoxExStyle(Resources.uiSkin);
-            selectStyle.background = new NinePatchDrawable(Resources.selectBoxPatch);
-            selectStyle.scrollStyle.background = new NinePatchDrawable(Resources.selectListPatch);
-            selectStyle.listStyle.selection = new NinePatchDrawable(Resources.rowDownPatch);
-            selectStyle.openBackground = new NinePatchDrawable(Resources.selectBoxOpenPatch);
-            selectStyle.font = Resources.defaultFont;
+            TextureRegionDrawable languageIcon = new TextureRegionDrawable(ScreenAssets.languageIcon);
+            SelectBoxEx.SelectBoxExStyle selectStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
+            selectStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
+            selectStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+            selectStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.listSelectionPatch);
+            selectStyle.openBackground = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
+            selectStyle.font = ScreenAssets.defaultFont;
             selectStyle.fontColor = Color.DARK_GRAY;
-            selectStyle.minItemHeight = Layout2.innerHeight;
+            selectStyle.minItemHeight = ScreenLayout.innerHeight;
             this.optionItems[i] = new OptionRow(languageIcon, selectStyle, languageLabel, new String[]{Strings.get(384), Strings.get(101)}, PreferencesManager.getInstance().getLanguage() == Language.en?1:0, new LanguageToggleListener(this));
          }
 
@@ -228,7 +228,7 @@ public final class SettingsScreen extends BaseFramedScreen {
          this.game.getGameServices().onLogout();
          GameController.showLogoutDialog();
       } else if(source == this.optionItems[0]) {
-         GameController.setSoundEnabled(this.optionItems[0].isChecked());
+         GameController.setButtonMusic(this.optionItems[0].isChecked());
          TrackingService.trackEvent("Setting", "Click", "Vibrate");
       } else if(source == this.optionItems[1]) {
          PreferencesManager.getInstance().setTutorialDone(this.optionItems[1].isChecked());
@@ -244,7 +244,7 @@ public final class SettingsScreen extends BaseFramedScreen {
          }
 
          TrackingService.trackEvent("Setting", "Click", "Music");
-         GameController.updateLayout(this.optionItems[3].getValue());
+         GameController.setTurnVolume(this.optionItems[3].getValue());
       } else {
          super.actionPerformed(source);
       }

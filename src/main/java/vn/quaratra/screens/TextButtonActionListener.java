@@ -32,7 +32,7 @@ final class TextButtonActionListener extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         // The sound plays before any checks, so it also plays for disabled buttons and other
         // pointers.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // The action needs a single tap from the first pointer on an enabled button that has a
         // listener.
         if (count == 1 && (event.getPointer() == 0) && !this.button.isDisabled() && listener != null) {

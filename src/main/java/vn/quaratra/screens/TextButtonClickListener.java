@@ -28,7 +28,7 @@ final class TextButtonClickListener extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // The sound comes before any check, so disabled buttons and repeated taps still click.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // The action needs a single tap on an enabled button, and listener must be non-null for
         // that case.
         if (!this.button.isDisabled() && count == 1) {

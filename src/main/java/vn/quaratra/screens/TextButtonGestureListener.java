@@ -29,7 +29,7 @@ final class TextButtonGestureListener extends ActorGestureListener {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // The click sound plays on every tap, even on disabled buttons or double taps. Only the
         // action itself is gated.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // There is no null check on listener, so a single tap on an enabled button needs one set.
         if (!this.button.isDisabled() && count == 1) {
             listener.actionPerformed(this.button);

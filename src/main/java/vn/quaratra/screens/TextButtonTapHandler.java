@@ -28,7 +28,7 @@ final class TextButtonTapHandler extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // Clicks on every tap, whatever the button state. The action fires only for count 1.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // listener is used without a null check, so callers must supply one.
         if (!this.button.isDisabled() && count == 1) {
             listener.actionPerformed(this.button);

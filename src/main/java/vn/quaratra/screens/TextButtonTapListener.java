@@ -24,7 +24,7 @@ final class TextButtonTapListener extends ActorGestureListener {
     public final void tap(InputEvent event, float x, float y, int count, int button) {
         GameController.serviceHub.getCurrentScreen().getScreenName();
         // The click sounds on every tap, before the disabled and tap-count checks.
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // listener is not null-checked, so a single tap on an enabled button requires one.
         if (!this.button.isDisabled() && count == 1) {
             listener.actionPerformed(this.button);

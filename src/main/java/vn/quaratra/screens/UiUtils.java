@@ -464,17 +464,17 @@ public final class UiUtils {
 	}
 
 	public static String toJson(String[] params) {
-		return GameController.GameApp.json.toJson(params);
+		return GameController.serviceHub.json.toJson(params);
 	}
 
 	public static ToggleButton createSplashPanel() {
 		ToggleButton.ScaledButtonStyle buttonStyle = new ToggleButton.ScaledButtonStyle();
-		buttonStyle.up = Assets.dragonUp;
+		buttonStyle.up = ScreenAssets.dragonUp;
 		ToggleButton dragon = new ToggleButton(buttonStyle);
 		dragon.refresh();
 		// The particle layer is added only when the effect is loaded.
-		if (Assets.dragonEffect != null) {
-			ParticleActor particleActor = new ParticleActor(Assets.dragonEffect);
+		if (ScreenAssets.explosionStarEffect != null) {
+			ParticleActor particleActor = new ParticleActor(ScreenAssets.explosionStarEffect);
 			particleActor.setTouchable(Touchable.disabled);
 			dragon.addActor(particleActor);
 
@@ -482,7 +482,7 @@ public final class UiUtils {
 			particleActor.setPosition(0, 0);
 			particleActor.setSize(dragon.getWidth(), dragon.getHeight());
 		}
-		final Image eye = new Image(Assets.dragonEye);
+		final Image eye = new Image(ScreenAssets.dragonEye);
 		eye.setVisible(true);
 		eye.setOrigin(Align.center);
 		// Spins continuously at -10 degrees per 0.08 s, which is -125 degrees per second.
@@ -494,7 +494,7 @@ public final class UiUtils {
 		// Z-index 0 draws the eye behind the dragon's other children.
 		eye.setZIndex(0);
 		// The eye offset is picked by screen height, with thresholds at 640, 480 and 320.
-		float extraHeight = GameController.GameApp.currentScreen().getHeight();
+		float extraHeight = GameController.serviceHub.getCurrentScreen().getHeight();
 		if (extraHeight >= 640.0f) {
 			eye.setPosition(-12, -10);
 		} else if (extraHeight >= 480.0f) {

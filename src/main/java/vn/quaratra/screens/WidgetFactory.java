@@ -75,7 +75,7 @@ public final class WidgetFactory {
 			style.imageUp = pressedImageDrawable;
 
 		if (callback != null) {
-			button.addListener(new SkinImageButtonTapListener(button, callback));
+			button.addListener(new ButtonTapListener2(button, callback));
 		}
 		return button;
 	}
@@ -95,7 +95,7 @@ public final class WidgetFactory {
 		button = new DimmingImageButton(style);
 		button.addListener(new ImageButtonStateListener(button));
 
-		button.addListener(new DrawableImageButtonTapListener(button, callback));
+		button.addListener(new ImageButtonTapListener(button, callback));
 
 		return button;
 	}
@@ -271,7 +271,7 @@ public final class WidgetFactory {
 		if (color != null) style.fontColor = color;
 
 		button = new DimmingImageTextButton(title, style);
-		button.addListener(new DownImageTextButtonStateListener(button));
+		button.addListener(new ImageTextButtonStateWatcher(button));
 		if (disableSound || callback != null)
 			button.addListener(new ImageTextButtonClickListener(button, callback, disableSound));
 		return button;
@@ -583,13 +583,13 @@ public final class WidgetFactory {
 		// Colours are compared by reference, so only these Color constants pick a background. An
 		// equal colour in another instance gets no background and dark grey text.
 		if (clr == Color.WHITE) {
-			style.background = new NinePatchDrawable(ScreenAssets.whiteBackgroundPatch);
+			style.background = new NinePatchDrawable(ScreenAssets.whitePatch);
 			style.fontColor = Color.DARK_GRAY;
 		} else if (clr == Color.BLACK) {
-			style.background = new NinePatchDrawable(ScreenAssets.blackBackgroundPatch);
+			style.background = new NinePatchDrawable(ScreenAssets.blackPatch);
 			style.fontColor = Color.WHITE;
 		} else if (clr == Color.GRAY) {
-			style.background = new NinePatchDrawable(ScreenAssets.grayBackgroundPatch);
+			style.background = new NinePatchDrawable(ScreenAssets.gray2Patch);
 			style.fontColor = Color.WHITE;
 		} else
 			style.fontColor = Color.DARK_GRAY;
@@ -602,7 +602,7 @@ public final class WidgetFactory {
 
 		style.font = font;
 
-		style.eraserDrawable = new TextureRegionDrawable(ScreenAssets.eraserRegion);
+		style.eraserDrawable = new TextureRegionDrawable(ScreenAssets.eraserButtonRegion);
 
 		// defaultValue becomes the field text, and initText is the hint shown while the field is
 		// empty.

@@ -58,11 +58,11 @@ public abstract class ImageService implements Disposable {
     }
 
     public static TextureRegion getAvatar(String username, final int avatarId, final Callback callback) {
-        return getAvatar(ScreenAssets.defaultAvatar.getRegion(), username, avatarId, callback);
+        return getAvatar(ScreenAssets.avatarDefaultIcon.getRegion(), username, avatarId, callback);
     }
 
     public static TextureRegion getFacebookAvatar(final String imageUrl, final Callback onCompleted) {
-        TextureRegion textureRegion = ScreenAssets.defaultAvatar.getRegion();
+        TextureRegion textureRegion = ScreenAssets.avatarDefaultIcon.getRegion();
         // With a null callback the default avatar is returned and nothing is fetched.
         if (onCompleted != null) {
             final String url = FacebookHelper.pictureUrl(imageUrl);
@@ -139,7 +139,7 @@ public abstract class ImageService implements Disposable {
         // ".../i/7/avatar?width=W&height=H&type=large&redirect=true", where W and H are the
         // viewport sizes.
         return base + data + "/avatar" + "?width=" + AbstractScreen.VIEWPORT_WIDTH + "&height=" + AbstractScreen.VIEWPORT_HEIGHT + "&type="
-                + ("240320".equals(GameController.serviceHub.loadingScreen.resolution) ? "small" : ("320480".equals(GameController.serviceHub.loadingScreen.resolution)) ? "small" : ("640960".equals(GameController.serviceHub.loadingScreen.resolution)) ? "large" : ("480800".equals(GameController.serviceHub.loadingScreen.resolution)) ? "normal" : "normal") + "&redirect=true";
+                + ("240320".equals(GameController.serviceHub.loadingScreen.resolutionFolder) ? "small" : ("320480".equals(GameController.serviceHub.loadingScreen.resolutionFolder)) ? "small" : ("640960".equals(GameController.serviceHub.loadingScreen.resolutionFolder)) ? "large" : ("480800".equals(GameController.serviceHub.loadingScreen.resolutionFolder)) ? "normal" : "normal") + "&redirect=true";
     }
 
     public static void clearCurrentAvatar() {
@@ -209,7 +209,7 @@ public abstract class ImageService implements Disposable {
     }
 
     public static TextureRegion getDefaultRegion() {
-        return ScreenAssets.defaultAvatar.getRegion();
+        return ScreenAssets.avatarDefaultIcon.getRegion();
     }
 
     public static TextureRegion fetchImage(String url, Callback callback) {

@@ -76,9 +76,9 @@ public final class MusicManager implements Disposable {
         if (enabled) {
             if (musicCache.get(track) == null) {
                 // finishLoading blocks until the file is loaded.
-                this.screen.assets.load(track.path, Music.class);
-                this.screen.assets.finishLoading();
-                musicCache.put(track, this.screen.assets.get(track.path, Music.class));
+                this.screen.assetManager.load(track.path, Music.class);
+                this.screen.assetManager.finishLoading();
+                musicCache.put(track, this.screen.assetManager.get(track.path, Music.class));
             }
 
             Gdx.app.log("MusicManager", UiUtils.toDebugString("play", "iWinMusic", "count", "onCompletionListener",

@@ -27,7 +27,7 @@ public final class PacketHandler implements PacketListener {
     }
 
     @Override
-    public final void handle(Message msg) {
+    public final void onMessage(Message msg) {
         // Any exception ends handling of this message silently. A short or malformed message is
         // dropped and leaves no trace.
         try {

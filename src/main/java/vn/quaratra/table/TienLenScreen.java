@@ -433,11 +433,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					float cardHeight = Card.HEIGHT * cardWidth / Card.WIDTH;
 					float stepX = 3.0F * cardWidth / 4.0F;
 					float stepY = cardHeight / 5.0F;
-					BitmapFont font = ScreenAssets.fontMoneyWin;
+					BitmapFont font = ScreenAssets.xanhlaFont;
 					NinePatchDrawable background = ScreenAssets.bgMoneyWin;
 					if (score < 0) {
 						background = ScreenAssets.bgMoneyLose;
-						font = ScreenAssets.fontMoneyLose;
+						font = ScreenAssets.camFont;
 					}
 					screen.scoreButtons[seat] = WidgetFactory.createImageTextButton(background,
 							(score > 0 ? "+" : "") + UiUtils.formatMoney(score), font, false, null);
@@ -674,8 +674,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				- (this.shadowCards.size > this.previewCards.size ? CARD_HEIGHT / 4.0F : 0.0F));
 
 		int spacing = (int) (CARD_WIDTH / 3.0F);
-		int offsetY = (int) ((ScreenAssets.cardFaceRegions[0].getRegionHeight() / 2
-				+ ScreenAssets.cardSuitRegions[0].getRegionHeight()) * widthScale);
+		int offsetY = (int) ((ScreenAssets.cardNumberRegions[0].getRegionHeight() / 2
+				+ ScreenAssets.smallSuitRegions[0].getRegionHeight()) * widthScale);
 
 		// Calculate spacing between cards
 		int step = this.previewCards.size == 0 ? 0 : previewWidth / this.previewCards.size;
@@ -905,7 +905,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			if (CardRules.findPlayableCards(this.lastCombo, (CardPileState) this.myPlayer, this.tableTop, true) == null) {
 				// Nothing playable - skip
 				showPlayerChat(this.myPlayer.tableId, Strings.get(1158)).setPosition(
-						getWidth() / 2.0F - UiUtils.textWidth(ScreenAssets.fontNormal, Strings.get(1158)) / 2.0F,
+						getWidth() / 2.0F - UiUtils.textWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
 						this.fireButton.getTop() + ScreenLayout.padding);
 
 				if (this.phase != 1) {
@@ -1030,10 +1030,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 				switch (i) {
 					case 2: // Bottom center (my seat)
-						seatView = new PlayerGroup(PlayerGroup.Layout.my);
+						seatView = new PlayerGroup(PlayerGroup.Layout2.my);
 						break;
 					default: // Side seats
-						seatView = new PlayerGroup(PlayerGroup.Layout.vertical);
+						seatView = new PlayerGroup(PlayerGroup.Layout2.vertical);
 						break;
 				}
 
@@ -1098,7 +1098,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Create action buttons if needed
 		if (this.fireButton == null) {
-			this.fireButton = WidgetFactory.createTextButton(ScreenAssets.buttonSkin, Strings.get(114), new FireListener(this));
+			this.fireButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(114), new FireListener(this));
 			this.fireButton.getStyle().fontColor = Color.BLACK;
 			this.fireButton.setName("Button Fire");
 		} else {
@@ -1106,7 +1106,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.sortButton == null) {
-			this.sortButton = WidgetFactory.createTextButton(ScreenAssets.buttonSkin, Strings.get(561), new SortListener(this));
+			this.sortButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(561), new SortListener(this));
 			this.sortButton.setName("Button Sort");
 			this.sortButton.getStyle().fontColor = Color.BLACK;
 		} else {
@@ -1114,7 +1114,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.skipButton == null) {
-			this.skipButton = WidgetFactory.createCallbackButton(ScreenAssets.buttonSkin, Strings.get(335),
+			this.skipButton = WidgetFactory.createCallbackButton(ScreenAssets.uiSkin, Strings.get(335),
 					this.skipAction);
 			this.skipButton.setName("Button Skip");
 		} else {
@@ -1122,7 +1122,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.autoSelectButton == null) {
-			this.autoSelectButton = WidgetFactory.createTextButton(ScreenAssets.buttonSkin, Strings.get(301),
+			this.autoSelectButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(301),
 					new AutoSelectListener(this));
 			this.autoSelectButton.getStyle().fontColor = Color.BLACK;
 			this.autoSelectButton.setName("Button Auto Select");
@@ -1202,7 +1202,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		// Create hint labels
 		if (this.hintLabels == null) {
 			this.hintLabels = new Label[2];
-			Label.LabelStyle labelStyle = new Label.LabelStyle(ScreenAssets.fontSmall, Color.YELLOW);
+			Label.LabelStyle labelStyle = new Label.LabelStyle(ScreenAssets.smallFont, Color.YELLOW);
 			Color pinkColor = Color.PINK;
 
 			for (i = 0; i < this.hintLabels.length; i++) {
@@ -1217,7 +1217,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		// Create visual indicators
-		this.highlightImage = new Image(ScreenAssets.dealerMarkerRegion);
+		this.highlightImage = new Image(ScreenAssets.dealerRegion);
 		this.turnIndicators = new Image[4];
 		for (i = 0; i < this.turnIndicators.length; i++) {
 			this.turnIndicators[i] = new Image(ScreenAssets.turnIndicatorDrawable);
@@ -1234,8 +1234,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		// Dealer marker positions per seat
 		if (this.buttonPositions == null) {
 			this.buttonPositions = new Array<>();
-			int buttonWidth2 = ScreenAssets.dealerMarkerRegion.getRegionWidth();
-			int buttonHeight = ScreenAssets.dealerMarkerRegion.getRegionHeight();
+			int buttonWidth2 = ScreenAssets.dealerRegion.getRegionWidth();
+			int buttonHeight = ScreenAssets.dealerRegion.getRegionHeight();
 
 			for (i = 0; i < this.seatIndexes.length; i++) {
 				PlayerGroup seatView = this.playerViews[i];
@@ -1295,7 +1295,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Create waiting indicator
 		if (this.waitingLabel == null) {
-			this.waitingLabel = WidgetFactory.createLabel((Drawable) null, ScreenAssets.fontNormal, Color.WHITE,
+			this.waitingLabel = WidgetFactory.createLabel((Drawable) null, ScreenAssets.defaultFont, Color.WHITE,
 					Strings.get(1180));
 			// Add blinking action
 			SequenceAction blinkAction = Actions.sequence(
@@ -1405,9 +1405,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				confirmListener,
 				cancelButtonText,
 				cancelListener,
-				ScreenAssets.buttonSkin);
+				ScreenAssets.uiSkin);
 
-		dialog.show(GameController.game.getStage());
+		dialog.show(GameController.serviceHub.getCurrentScreen());
 
 		this.resultDialog = dialog;
 
@@ -1432,7 +1432,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			int[] players, boolean[] turns, int turnCount, byte timeLeft,
 			boolean remain, boolean exist, boolean finished) {
 		GameController.vibrateLong();
-		GameController.playSound(SoundManager.Sound.BUZZ);
+		GameController.playSound(SoundManager.SoundType.BUZZ);
 
 		this.timeLeftMax = waitingTime * 1000;
 		this.buzzMode = true;
@@ -1586,9 +1586,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		DialogUtils.hideAll();
 
-		GameController.playSound(SoundManager.Sound.BAI_START_GAME);
+		GameController.playSound(SoundManager.SoundType.BAI_START_GAME);
 
-		GameController.vibrate();
+		GameController.vibrateShort();
 
 		for (int i = 0; i < cards.size; i++) {
 			cards.get(i).setCardListener(this);
@@ -1635,7 +1635,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		if (this.deckImages == null) {
 			this.deckImages = new Image[52];
 			for (int i = 0; i < this.deckImages.length; i++) {
-				this.deckImages[i] = new Image(ScreenAssets.cardBackRegion);
+				this.deckImages[i] = new Image(ScreenAssets.cardBgBinhDanRegion);
 				this.deckImages[i].setBounds(this.dealX, this.dealY, stackCardWidth, stackCardHeight);
 				this.boardLayer.addActor(this.deckImages[i]);
 			}
@@ -2653,7 +2653,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	@Override
 	public final void onWin() {
 		super.onWin();
-		GameController.playSound(SoundManager.Sound.BAI_THANG);
+		GameController.playSound(SoundManager.SoundType.BAI_THANG);
 	}
 
 	public final void addBonusSeat(int seatId) {
@@ -2664,7 +2664,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	@Override
 	public final void onLose() {
 		super.onLose();
-		GameController.playSound(SoundManager.Sound.BAI_THUA);
+		GameController.playSound(SoundManager.SoundType.BAI_THUA);
 	}
 
 	/**
@@ -2722,7 +2722,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			}
 
 			if (this.comboType == 6) {
-				GameController.playSound(SoundManager.Sound.CHAT_HEO);
+				GameController.playSound(SoundManager.SoundType.CHAT_HEO);
 			}
 			byte gameId = this.gameId;
 			byte roomId = this.roomId;

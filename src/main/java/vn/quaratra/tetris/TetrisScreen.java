@@ -134,7 +134,7 @@ public final class TetrisScreen extends BoardScreen {
 			prepareSeats();
 			playerViews = new PlayerGroup[2];
 			for (int i = 0; i < 2; i++) {
-				PlayerGroup view = new PlayerGroup(PlayerGroup.Orientation.vertical);
+				PlayerGroup view = new PlayerGroup(PlayerGroup.Layout2.vertical);
 				playerViews[i] = view;
 				float height = view.getHeight();
 				float top;
@@ -153,8 +153,8 @@ public final class TetrisScreen extends BoardScreen {
 			refreshPlayerViews();
 		}
 		seatArea.set(boardGroup.getX(), boardGroup.getY(), boardGroup.getWidth(), boardGroup.getHeight());
-		leftHint = new Image(ScreenAssets.leftHintRegion);
-		rightHint = new Image(ScreenAssets.rightHintRegion);
+		leftHint = new Image(ScreenAssets.keyRegion);
+		rightHint = new Image(ScreenAssets.rotateRegion);
 		leftHint.setColor(1, 1, 1, 0.3f);
 		rightHint.setColor(1, 1, 1, 0.3f);
 		float halfSpeedBonus = (leftHint.getWidth() / 2) - (rightHint.getWidth() / 2);

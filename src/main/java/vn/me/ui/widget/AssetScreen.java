@@ -13,21 +13,21 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public abstract class AssetScreen {
 
     public final String						className			= getClass().getName();
-	public AssetManager						assets;
+	public AssetManager						assetManager;
 	public ResolutionFileResolver.Resolution[]	resolutions;
 	public ResolutionFileResolver			resolver;
 	public boolean							ready				= false;
 
 	public final void loadAtlas(String atlasFile) {
-		assets.load(atlasFile, TextureAtlas.class);
+		assetManager.load(atlasFile, TextureAtlas.class);
 	}
 
 	public final void loadFont(String fontFile) {
-		assets.load(fontFile, BitmapFont.class);
+		assetManager.load(fontFile, BitmapFont.class);
 	}
 
 	public final void loadSound(String soundFile) {
-		assets.load(soundFile, Sound.class);
+		assetManager.load(soundFile, Sound.class);
 	}
 
 	/**
@@ -35,10 +35,10 @@ public abstract class AssetScreen {
 	 * load queue completes.
 	 */
 	public final TextureAtlas getAtlas(String atlas) {
-		return assets.get(atlas, TextureAtlas.class);
+		return assetManager.get(atlas, TextureAtlas.class);
 	}
 
-	public final BitmapFont getFont2(String atlas) {
-		return assets.get(atlas, BitmapFont.class);
+	public final BitmapFont getFont(String atlas) {
+		return assetManager.get(atlas, BitmapFont.class);
 	}
 }

@@ -40,7 +40,7 @@ public final class CardLayout extends ClippedGroup {
 		cardHeight = cardWidth * Card.BASE_HEIGHT / Card.BASE_WIDTH;
 		// Height keeps the base aspect ratio; spacing is the first card region's width at the same
 		// scale, e.g. width 60 over base 120 with region 30 gives spacing 15.
-		spacing = ratio * ScreenAssets.cardRegions[0].getRegionWidth();
+		spacing = ratio * ScreenAssets.cardNumberRegions[0].getRegionWidth();
 		// Room for one full card plus three offsets: 60 + 3 × 15 = 105.
 		setSize(cardWidth + spacing * 3, cardHeight);
 	}

@@ -637,7 +637,7 @@ public final class GameTable extends BoardScreen {
             buttonTable.add(fireButton);
             buttonTable.add(autoSelectButton);
             pileSlots = new CardLayout[seatIndexes.length];
-            ScreenAssets.bgRegion.getMinWidth();
+            ScreenAssets.tableMatDrawable.getMinWidth();
 
             for (int i = 0; i < pileSlots.length; i++) {
                 final PlayerGroup board = playerViews[i];
@@ -700,9 +700,9 @@ public final class GameTable extends BoardScreen {
                     - playerViews[3].getWidth() - pileSlots[3]
                     .getWidth())
                     ? CARD_WIDTH
-                            * (float) ScreenAssets.cardRegions[0].getRegionWidth()
+                            * (float) ScreenAssets.cardNumberRegions[0].getRegionWidth()
                             * 2.f
-                            / (float) ScreenAssets.cardBackRegion.getRegionWidth()
+                            / (float) ScreenAssets.cardBgBinhDanRegion.getRegionWidth()
                     : CARD_WIDTH;
             stackPositions = new Vector2[seatIndexes.length];
             for (int i = 0; i < stackPositions.length; i++) {
@@ -715,11 +715,11 @@ public final class GameTable extends BoardScreen {
                                 - pileSlots[i].getCardHeight() / 2.f);
             }
             float effectCardWidth = CARD_WIDTH
-                    * (float) ScreenAssets.cardRegions[0].getRegionWidth()
-                    * 2.f / (float) ScreenAssets.cardBackRegion.getRegionWidth();
+                    * (float) ScreenAssets.cardNumberRegions[0].getRegionWidth()
+                    * 2.f / (float) ScreenAssets.cardBgBinhDanRegion.getRegionWidth();
             float effectCardHeight = CARD_HEIGHT
-                    * (float) ScreenAssets.cardRegions[0].getRegionHeight()
-                    * 2.f / (float) ScreenAssets.cardBackRegion.getRegionHeight();
+                    * (float) ScreenAssets.cardNumberRegions[0].getRegionHeight()
+                    * 2.f / (float) ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
             float dropWidth = CARD_WIDTH
                     * 2 - effectCardWidth;
             float dropHeight = CARD_HEIGHT
@@ -736,7 +736,7 @@ public final class GameTable extends BoardScreen {
                     - effectCardWidth
                     / 2.f, tableCenter.y - dropHeight / 2.f);
             animator = new AnimationActor(
-                    ScreenAssets.animTexture, 0.04f);
+                    ScreenAssets.playManyCardsFrames, 0.04f);
             // Scales the animation to the screen width relative to 1024 pixels; for example, 2048
             // pixels wide doubles its size.
             float animationScale = Gdx.graphics.getWidth() * 1.0f / 1024;
@@ -764,13 +764,13 @@ public final class GameTable extends BoardScreen {
             }
             seatPositions = new Vector2[seatIndexes.length][2];
             final float defaultHeight = SMALL_CARD_HEIGHT
-                    * ScreenAssets.cardRegions[0].getRegionHeight()
+                    * ScreenAssets.cardNumberRegions[0].getRegionHeight()
                     * 2.f
-                    / ScreenAssets.cardBackRegion.getRegionHeight();
+                    / ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
             float cardSpacing = pileSlots[0].getCardSpacing();
             float myHeight = CARD_HEIGHT
-                    * (float) ScreenAssets.cardRegions[0].getRegionHeight()
-                    / (float) ScreenAssets.cardBackRegion.getRegionHeight();
+                    * (float) ScreenAssets.cardNumberRegions[0].getRegionHeight()
+                    / (float) ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
 
             // Entry [0] is the first card of a pair and entry [1] the second card, shifted right
             // by one spacing and down by one card-face height.

@@ -26,7 +26,7 @@ final class StartTurnAction extends Action {
 	@Override
 	public final boolean act(final float delta){
 		GameController.vibrateShort();
-		GameController.setCurrentGame(SoundManager.SoundType.BAI_U);
+		GameController.queryCount(SoundManager.SoundType.BAI_U);
 		if (seat == table.myPlayer.tableId){
 			table.onWin();
 		}

@@ -28,11 +28,11 @@ final class BoardActor extends Actor {
         // image.
         for (int line = 1; line < 20; line++) {
             cellY = getY() + ((float) (this.owner.cellSize * line));
-            ScreenAssets.gridLinePatch.draw(spriteBatch, getX(), cellY, getWidth(), 2.0f);
+            ScreenAssets.caroLinePatch.draw(spriteBatch, getX(), cellY, getWidth(), 2.0f);
         }
         for (int line = 1; line < 20; line++) {
             float lineX = getX() + ((float) (this.owner.cellSize * line));
-            ScreenAssets.gridLinePatch.draw(spriteBatch, lineX, getY(), 2.0f, getHeight());
+            ScreenAssets.caroLinePatch.draw(spriteBatch, lineX, getY(), 2.0f, getHeight());
         }
         // Winning cells are drawn before the marks so the marks sit on top of them.
         if (this.owner.winCells.size > 0) {
@@ -40,22 +40,22 @@ final class BoardActor extends Actor {
                 int[] cell = this.owner.winCells.get(idx);
                 float tileX = (((float) (this.owner.cellSize * cell[1])) + getX());
                 float tileY = (getY() + getHeight()) - ((float) this.owner.cellSize);
-                ScreenAssets.winCellPatch.draw(spriteBatch, tileX, tileY - ((float) (this.owner.cellSize * cell[0])), (float) this.owner.cellSize, (float) this.owner.cellSize);
+                ScreenAssets.caroWinPatch.draw(spriteBatch, tileX, tileY - ((float) (this.owner.cellSize * cell[0])), (float) this.owner.cellSize, (float) this.owner.cellSize);
             }
         }
         this.owner.elapsedTime = TimeUtils.millis() - this.owner.lastMoveTime;
         for (int row = 0; row < 20; row++) {
             for (int col = 0; col < 20; col++) {
                 // Marks are offset by the grid patch size so they clear the line they sit on.
-                cellX = getX() + ((float) (this.owner.cellSize * col)) + ScreenAssets.gridLinePatch.getTotalWidth();
-                cellY = ((getY() + getHeight()) - ((float) this.owner.cellSize)) - ((float) (this.owner.cellSize * row)) + ScreenAssets.gridLinePatch.getTotalHeight();
+                cellX = getX() + ((float) (this.owner.cellSize * col)) + ScreenAssets.caroLinePatch.getTotalWidth();
+                cellY = ((getY() + getHeight()) - ((float) this.owner.cellSize)) - ((float) (this.owner.cellSize * row)) + ScreenAssets.caroLinePatch.getTotalHeight();
                 if (this.owner.lastRow == row && this.owner.lastCol == col) {
                     // Once highlightDelay has passed, the last move is drawn still on its
                     // highlight patch.
                     if (this.owner.elapsedTime > this.owner.highlightDelay) {
-                        ScreenAssets.lastMovePatch.draw(spriteBatch, cellX, cellY, (float) this.owner.cellSize, (float) this.owner.cellSize);
+                        ScreenAssets.caroMovePatch.draw(spriteBatch, cellX, cellY, (float) this.owner.cellSize, (float) this.owner.cellSize);
                         if (this.owner.board[row][col] >= 0) {
-                            spriteBatch.draw(ScreenAssets.caroMarks[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, 1.0f, 1.0f, 0.0f);
+                            spriteBatch.draw(ScreenAssets.caroPieceRegions[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, 1.0f, 1.0f, 0.0f);
                         }
                     } else if (this.owner.board[row][col] >= 0) {
                         // the latest mark wobbles and pulses until the highlight delay has passed
@@ -75,14 +75,14 @@ final class BoardActor extends Actor {
                         }
                         this.owner.pulseScale += this.owner.pulseStep;
                         if (this.owner.board[row][col] == 0 || this.owner.board[row][col] == 1) {
-                            spriteBatch.draw(ScreenAssets.caroMarks[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, this.owner.pulseScale, this.owner.pulseScale, this.owner.wobbleAngle);
+                            spriteBatch.draw(ScreenAssets.caroPieceRegions[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, this.owner.pulseScale, this.owner.pulseScale, this.owner.wobbleAngle);
                         }
                     }
                 } else if (this.owner.board[row][col] >= 0) {
                     // Values 0 and 1 are drawn as marks. Any larger value is drawn as the shared,
                     // fading gridPatch inset by 1 px.
                     if (this.owner.board[row][col] < 2) {
-                        spriteBatch.draw(ScreenAssets.caroMarks[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, 1.0f, 1.0f, 0.0f);
+                        spriteBatch.draw(ScreenAssets.caroPieceRegions[this.owner.board[row][col]], cellX, cellY, this.owner.cellSize / 2, this.owner.cellSize / 2, this.owner.cellSize, this.owner.cellSize, 1.0f, 1.0f, 0.0f);
                     } else {
                         this.owner.gridPatch.draw(spriteBatch, 1.0f + cellX, 1.0f + cellY, this.owner.cellSize - 2, this.owner.cellSize - 2);
                         // reverse the fade once the alpha reaches either end

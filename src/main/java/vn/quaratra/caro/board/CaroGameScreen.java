@@ -37,7 +37,7 @@ import vn.lanbevan.iwin.IWinGame;
 
 /**
  * Caro table on a 20x20 grid. board[row][col] holds -1 for empty, or 0 or 1 as an index into
- * ScreenAssets.caroMarks.
+ * ScreenAssets.caroPieceRegions.
  */
 public final class CaroGameScreen extends BoardScreen {
     private Image boardFrame;
@@ -269,7 +269,7 @@ public final class CaroGameScreen extends BoardScreen {
         this.rawData[1] = 2;
         this.rawData[2] = 1;
         if (this.gridPatch == null) {
-            this.gridPatch = new NinePatch(ScreenAssets.gridLinePatch);
+            this.gridPatch = new NinePatch(ScreenAssets.caroLinePatch);
         }
 
         this.gridPatch.setColor(Color.YELLOW);
@@ -302,7 +302,7 @@ public final class CaroGameScreen extends BoardScreen {
             this.playerViews = new PlayerGroup[2];
 
             for (int i = 0; i < 2; ++i) {
-                PlayerGroup playerView = new PlayerGroup(PlayerGroup.Orientation.vertical);
+                PlayerGroup playerView = new PlayerGroup(PlayerGroup.Layout2.vertical);
                 this.playerViews[i] = playerView;
                 playerView.getWidth();
                 float height = playerView.getHeight();
@@ -339,7 +339,7 @@ public final class CaroGameScreen extends BoardScreen {
 
         this.surrenderButton.setPosition((float) (this.boardLayer.getWidth() - this.buttonMinWidth - smallPad), (float) smallPad);
         if (this.boardFrame == null) {
-            this.boardFrame = new Image(ScreenAssets.boardBorder);
+            this.boardFrame = new Image(ScreenAssets.caroBgPatch);
             this.boardFrame.setSize(this.seatArea.width + (float) framePadding, this.seatArea.height + (float) framePadding);
             ActorUtils.setCenter(this.boardFrame, this.seatArea.x + this.seatArea.width / 2.0f, this.seatArea.y + this.seatArea.height / 2.0f);
         }
@@ -363,8 +363,8 @@ public final class CaroGameScreen extends BoardScreen {
             this.turnImages = new Image[2];
             this.turnImages[0] = new SelectionFrame(this, frameSize);
             this.turnImages[1] = new HighlightFrame(this, frameSize);
-            float imgWidth = (float) ScreenAssets.caroMarks[0].getRegionWidth();
-            float imgHeight = (float) ScreenAssets.caroMarks[0].getRegionHeight();
+            float imgWidth = (float) ScreenAssets.caroPieceRegions[0].getRegionWidth();
+            float imgHeight = (float) ScreenAssets.caroPieceRegions[0].getRegionHeight();
 
             for (int i = 0; i < 2; ++i) {
                 this.turnImages[i].setSize(imgWidth, imgHeight);
@@ -515,8 +515,8 @@ public final class CaroGameScreen extends BoardScreen {
         this.resetBets();
         this.setMainButtonHidden();
         this.hideStartButton();
-        this.turnImages[0].setDrawable(new TextureRegionDrawable(ScreenAssets.caroMarks[this.myMark]));
-        this.turnImages[1].setDrawable(new TextureRegionDrawable(ScreenAssets.caroMarks[this.oppMark]));
+        this.turnImages[0].setDrawable(new TextureRegionDrawable(ScreenAssets.caroPieceRegions[this.myMark]));
+        this.turnImages[1].setDrawable(new TextureRegionDrawable(ScreenAssets.caroPieceRegions[this.oppMark]));
         this.boardLayer.addActor(this.turnImages[0]);
         this.boardLayer.addActor(this.turnImages[1]);
         this.boardLayer.addActor(this.surrenderButton);
@@ -538,8 +538,8 @@ public final class CaroGameScreen extends BoardScreen {
         this.moveCount = moveCount;
         this.turnTime = turnTime;
         this.lastPlayerId = currentPlayerId;
-        this.turnImages[0].setDrawable(new TextureRegionDrawable(ScreenAssets.caroMarks[this.myMark]));
-        this.turnImages[1].setDrawable(new TextureRegionDrawable(ScreenAssets.caroMarks[this.oppMark]));
+        this.turnImages[0].setDrawable(new TextureRegionDrawable(ScreenAssets.caroPieceRegions[this.myMark]));
+        this.turnImages[1].setDrawable(new TextureRegionDrawable(ScreenAssets.caroPieceRegions[this.oppMark]));
         this.boardLayer.addActor(this.turnImages[0]);
         this.boardLayer.addActor(this.turnImages[1]);
         this.boardLayer.addActor(this.surrenderButton);

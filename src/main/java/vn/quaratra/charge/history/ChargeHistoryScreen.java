@@ -32,7 +32,7 @@ public class ChargeHistoryScreen extends BaseFramedScreen {
 
     public ChargeHistoryScreen(final IWinGame owner) {
         super(owner, Strings.get(1186));
-        this.background = ScreenAssets.commonBackground;
+        this.background = ScreenAssets.mainBgDrawable;
 
         // Style of the pull-to-refresh list
         ListView.ListStyle listStyle = new ListView.ListStyle();
@@ -44,7 +44,7 @@ public class ChargeHistoryScreen extends BaseFramedScreen {
         listStyle.pullStyle.arrow = new TextureRegionDrawable(ScreenAssets.arrowRegion);
         listStyle.pullStyle.font = ScreenAssets.mediumFont;
         listStyle.pullStyle.fontColor = Color.DARK_GRAY;
-        listStyle.pullStyle.background = new TextureRegionDrawable(ScreenAssets.backgroundRegion);
+        listStyle.pullStyle.background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
         listStyle.pullStyle.padding = ScreenLayout.padding;
 
         // The row pool is the visible rows plus two spares: a 600-high screen with 60-high rows

@@ -41,7 +41,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 	/**
 	 * One width shared by all buttons: the icon, the measured text and three paddings.
 	 */
-	private final float			buttonWidth	= ScreenAssets.cashIcon.getMinWidth() + UiUtils.measureWidth(ScreenAssets.defaultFont, "Thoat khoi ban") + ScreenLayout.padding * 3;
+	private final float			buttonWidth	= ScreenAssets.dongwinIcon.getMinWidth() + UiUtils.measureWidth(ScreenAssets.defaultFont, "Thoat khoi ban") + ScreenLayout.padding * 3;
 	private BoardScreen			screen;
 	private Actor				overlay;
 	private ClippedGroup			menuGroup;
@@ -76,7 +76,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.getColor().a = 0.8f;
 		this.menuTable = new Table();
 		this.menuGroup.addActor(this.menuTable);
-		this.toggleButton = new ToggleButton(new TextureRegionDrawable(ScreenAssets.toggleRegion));
+		this.toggleButton = new ToggleButton(new TextureRegionDrawable(ScreenAssets.menuButtonDrawable));
 		this.toggleButton.listener = this;
 		this.toggleButton.setScaleMode(ToggleButton.ScaleMode.alpha);
 		this.addActor(this.toggleButton);
@@ -87,15 +87,15 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.menuIcons = new Image[7];
 		for (int i = 0; i < this.menuIcons.length; ++i)
 		{
-			this.menuIcons[i] = new Image(ScreenAssets.menuDivider);
+			this.menuIcons[i] = new Image(ScreenAssets.separatorIconDrawable);
 		}
 		this.menuTable.addActor(this.menuIcons[0]);
 		this.menuIcons[0].setY(this.toggleButton.getY() - ScreenLayout.padding);
 		// gameButton is positioned but not added; showGameButton adds it.
-		this.gameButton = this.createButton(ScreenAssets.gameIcon, Strings.getString(494));
+		this.gameButton = this.createButton(ScreenAssets.cardGameIcon, Strings.getString(494));
 		this.gameButton.setHeight(ScreenLayout.buttonHeight);
 		this.gameButton.setY(this.toggleButton.getY() - this.gameButton.getHeight() - ScreenLayout.padding);
-		this.cashButton = this.createButton(ScreenAssets.cashIcon, Strings.getString(246));
+		this.cashButton = this.createButton(ScreenAssets.dongwinIcon, Strings.getString(246));
 		this.cashButton.setHeight(ScreenLayout.buttonHeight);
 		// Takes the same top slot as gameButton until showGameButton pushes it down.
 		this.cashButton.setY(this.toggleButton.getY() - this.cashButton.getHeight() - ScreenLayout.padding);
@@ -116,13 +116,13 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.menuTable.addActor(this.logoutButton);
 		this.menuTable.addActor(this.menuIcons[4]);
 		this.menuIcons[4].setY(this.logoutButton.getY());
-		this.backButton = this.createButton(ScreenAssets.backIcon, Strings.getString(798));
+		this.backButton = this.createButton(ScreenAssets.backDrawable, Strings.getString(798));
 		this.backButton.setHeight(ScreenLayout.buttonHeight);
 		this.backButton.setY(this.logoutButton.getY() - this.backButton.getHeight());
 		this.menuTable.addActor(this.backButton);
 		this.menuTable.addActor(this.menuIcons[5]);
 		this.menuIcons[5].setY(this.backButton.getY());
-		this.leaveButton = this.createButton(ScreenAssets.leaveIcon, Strings.getString(108));
+		this.leaveButton = this.createButton(ScreenAssets.exitIcon, Strings.getString(108));
 		this.leaveButton.setHeight(ScreenLayout.buttonHeight);
 		this.leaveButton.setWidth(this.buttonWidth);
 		this.leaveButton.setY(this.backButton.getY() - this.leaveButton.getHeight());
@@ -130,12 +130,12 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.leaveButton.invalidate();
 		this.leaveButton.layout();
 		this.menuTable.addActor(this.leaveButton);
-		this.buttonArrow = new Image(ScreenAssets.arrowImage);
+		this.buttonArrow = new Image(ScreenAssets.arrowIcon);
 		this.buttonArrow.addAction(CardAnimations.blinkForever());
 		this.leaveButton.addActor(this.buttonArrow);
 		// Right-aligned inside the leave button and centered vertically.
 		this.buttonArrow.setPosition(this.leaveButton.getWidth() - this.edgePadding - this.buttonArrow.getWidth(), this.leaveButton.getHeight() / 2.0f - this.buttonArrow.getHeight() / 2.0f);
-		this.toggleArrow = new Image(ScreenAssets.arrowImage);
+		this.toggleArrow = new Image(ScreenAssets.arrowIcon);
 		this.toggleArrow.addAction(CardAnimations.blinkForever());
 		this.toggleButton.addActor(this.toggleArrow);
 		this.toggleArrow.setPosition(this.toggleButton.getWidth() / 3.0f, 0);
@@ -227,7 +227,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.menuGroup.clearActions();
 		if (show)
 		{
-			this.setBackgroundDrawable(ScreenAssets.overlayBackground);
+			this.setBackgroundDrawable(ScreenAssets.darkOverlayDrawable);
 			this.background.setVisible(true);
 			this.overlay.setVisible(true);
 			this.menuGroup.setVisible(true);

@@ -44,7 +44,7 @@ public final class SlidingPanels extends Group {
 		this.addActor(this.panels[1]);
 		this.images = new Image[2];
 		for(int i = 0; i < this.images.length; i++) {
-			this.images[i] = new Image(ScreenAssets.handleRegion);
+			this.images[i] = new Image(ScreenAssets.dragButtonRegion);
 			this.images[i].setSize(ScreenAssets.handleDrawable.getMinWidth(), ScreenAssets.handleDrawable.getMinWidth());
 			this.images[i].setOrigin(images[i].getWidth() / 2, images[i].getHeight() / 2);
 			this.images[i].addListener(new ImageClickListener(this, i));

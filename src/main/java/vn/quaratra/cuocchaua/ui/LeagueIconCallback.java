@@ -38,7 +38,7 @@ final class LeagueIconCallback implements Callback
 	{
 		if (item.leagueId == ((League)item.getUserObject()).getLeagueId()) {
 			// The logo could not be loaded, set default.
-			item.setLogo(ScreenAssets.placeholderIcon.getRegion());
+			item.setLogo(ScreenAssets.defaultBallIcon.getRegion());
 			item.layoutItem();
 		}
 	}

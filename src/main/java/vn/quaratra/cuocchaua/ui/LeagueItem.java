@@ -25,10 +25,10 @@ import vn.lanbevan.iwin.GameController;
 public final class LeagueItem extends ClippedGroup
 {
 	/** The item width. */
-	public static int itemWidth = (int)(ScreenLayout.padding * 4 + ScreenAssets.leagueLogoVi.getMinWidth());
+	public static int itemWidth = (int)(ScreenLayout.padding * 4 + ScreenAssets.allMatchesIcon.getMinWidth());
 
 	/** The item height. */
-	public static int itemHeight = (int)(ScreenLayout.padding * 4 + ScreenAssets.leagueLogoVi.getMinHeight());
+	public static int itemHeight = (int)(ScreenLayout.padding * 4 + ScreenAssets.allMatchesIcon.getMinHeight());
 
 	/** The image downloading callback. */
 	private final Callback iconCallback;
@@ -65,7 +65,7 @@ public final class LeagueItem extends ClippedGroup
 		nameLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.mediumFont,
 			Color.BLACK, "");
 		nameLabel.setWrap(true);
-		iconRegion = new TextureRegionDrawable(ScreenAssets.placeholderIcon);
+		iconRegion = new TextureRegionDrawable(ScreenAssets.defaultBallIcon);
 		logoImage = new Image(iconRegion);
 		logoImage.setScaling(Scaling.fit);
 
@@ -82,8 +82,8 @@ public final class LeagueItem extends ClippedGroup
 	{
 		// Recomputes sizes from the current padding and logo size. Must run before the league
 		// ListView is built, because that uses itemHeight.
-		itemWidth = (int)(ScreenLayout.padding * 4 + ScreenAssets.leagueLogoVi.getMinWidth());
-		itemHeight = (int)(ScreenLayout.padding * 4 + ScreenAssets.leagueLogoVi.getMinHeight());
+		itemWidth = (int)(ScreenLayout.padding * 4 + ScreenAssets.allMatchesIcon.getMinWidth());
+		itemHeight = (int)(ScreenLayout.padding * 4 + ScreenAssets.allMatchesIcon.getMinHeight());
 	}
 
 	/**
@@ -118,21 +118,21 @@ public final class LeagueItem extends ClippedGroup
 		if (StringUtils.isEmpty(league.getName())) {
 			Drawable lableDrawable;
 			if (GameController.serviceHub.getCurrentScreen().getCurrentLanguage() == Language.vi) {
-				lableDrawable = ScreenAssets.leagueLogoVi;
+				lableDrawable = ScreenAssets.allMatchesIcon;
 			}
 			else {
-				lableDrawable = ScreenAssets.leagueLogoEn;
+				lableDrawable = ScreenAssets.allMatchesEnIcon;
 			}
 			logoImage.setDrawable(lableDrawable);
 		}
 		else {
 			// Set league logo if available.
-			TextureRegion leagueLogo = ImageService.loadRegion(ScreenAssets.placeholderIcon.getRegion(), league.getImgUrl(),
+			TextureRegion leagueLogo = ImageService.loadRegion(ScreenAssets.defaultBallIcon.getRegion(), league.getImgUrl(),
 					iconCallback);
 			// Getting the placeholder back means the image is still loading. The id is kept so the
 			// callback can check this item still shows this league; -1 means the image was ready
 			// at once.
-			if (leagueLogo == ScreenAssets.placeholderIcon.getRegion()) {
+			if (leagueLogo == ScreenAssets.defaultBallIcon.getRegion()) {
 				leagueId = league.getLeagueId();
 			}
 			else {
@@ -155,7 +155,7 @@ public final class LeagueItem extends ClippedGroup
 	public final void setSelected(boolean selected)
 	{
 		// Highlights the item only while it is selected.
-		background = selected ? ScreenAssets.selectedItemBackground : null;
+		background = selected ? ScreenAssets.greenBorderPatch : null;
 	}
 
 	/** Update settings after panels have been resized. */
@@ -164,7 +164,7 @@ public final class LeagueItem extends ClippedGroup
 		float gap = ScreenLayout.padding;
 
 		// Height is four paddings plus the logo height, for example 4 * 8 + 64 = 96.
-		setSize(itemWidth, 4 * gap + ScreenAssets.leagueLogoVi.getMinHeight());
+		setSize(itemWidth, 4 * gap + ScreenAssets.allMatchesIcon.getMinHeight());
 
 		backgroundImage.setSize(getWidth() - gap, getHeight() - gap);
 		backgroundImage.setPosition(getWidth() / 2 - backgroundImage.getWidth() / 2,

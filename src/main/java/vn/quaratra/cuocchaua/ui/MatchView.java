@@ -57,7 +57,7 @@ extends ClippedGroup {
         this.visitorView.addListener(this.gestureListener);
         this.ownerView.setCardSize(MatchView.panelWidth / 3, this.getHeight());
         this.visitorView.setCardSize(MatchView.panelWidth / 3, this.getHeight());
-        this.background3 = new Image(ScreenAssets.backgroundRegion);
+        this.background3 = new Image(ScreenAssets.mainBgDrawable);
         ImageTextButton.ImageTextButtonStyle imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.font = ScreenAssets.defaultFont;
         imageTextButtonStyle.imageUp = ScreenAssets.buttonIcon;
@@ -68,13 +68,13 @@ extends ClippedGroup {
         this.timeLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, "00:00 1/1");
         imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.font = ScreenAssets.smallFont;
-        imageTextButtonStyle.up = ScreenAssets.ownerOddsUp;
+        imageTextButtonStyle.up = ScreenAssets.homeTeamBgDrawable;
         this.ownerOddsButton = new ImageTextButton("6", imageTextButtonStyle);
         this.ownerOddsButton.setTouchable(Touchable.disabled);
         this.ownerOddsButton.getLabel().setEllipsis(true);
         imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.font = ScreenAssets.smallFont;
-        imageTextButtonStyle.up = ScreenAssets.visitorOddsUp;
+        imageTextButtonStyle.up = ScreenAssets.awayTeamBgDrawable;
         this.visitorOddsButton = new ImageTextButton("6", imageTextButtonStyle);
         this.visitorOddsButton.setTouchable(Touchable.disabled);
         this.visitorOddsButton.getLabel().setEllipsis(true);

@@ -91,7 +91,7 @@ public final class MyMatchCard extends ClippedGroup {
 
 		statusLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.smallFont, Color.WHITE, Strings.get(286));
 		ImageTextButtonStyle buttonStyle = new ImageTextButtonStyle();
-		buttonStyle.up = ScreenAssets.defaultButton;
+		buttonStyle.up = ScreenAssets.blueButtonPatch;
 		buttonStyle.font = ScreenAssets.defaultFont;
 		actionButton = new ImageTextButton("Thua", buttonStyle);
 		// Not touchable, so presses reach the card's gesture listener instead.
@@ -116,17 +116,17 @@ public final class MyMatchCard extends ClippedGroup {
 		if (actionButton != null) {
 			switch (winTeamID) {
 			case 0:
-				actionButton.getStyle().up = ScreenAssets.greenButton;
+				actionButton.getStyle().up = ScreenAssets.greenButtonPatch;
 				break;
 
 			case 1:
-				actionButton.getStyle().up = ScreenAssets.redButton;
+				actionButton.getStyle().up = ScreenAssets.redButtonPatch;
 				break;
 			case 2:
-				actionButton.getStyle().up = ScreenAssets.grayButton;
+				actionButton.getStyle().up = ScreenAssets.grayButtonPatch;
 				break;
 			default:
-				actionButton.getStyle().up = ScreenAssets.defaultButton;
+				actionButton.getStyle().up = ScreenAssets.blueButtonPatch;
 				break;
 			}
 		}

@@ -45,7 +45,7 @@ extends ClippedGroup {
         this.ownerView.addListener(this.tapListener);
         this.visitorView = new MyMatchCard(MyMatchCard.Side2.VISITOR);
         this.visitorView.addListener(this.tapListener);
-        this.background4 = new Image(ScreenAssets.backgroundRegion);
+        this.background4 = new Image(ScreenAssets.mainBgDrawable);
         // The background is added but hidden. Its bounds only anchor the cards, labels and odds
         // buttons.
         this.background4.setVisible(false);
@@ -59,13 +59,13 @@ extends ClippedGroup {
         this.timeLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, "00:00 1/1");
         imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.font = ScreenAssets.smallFont;
-        imageTextButtonStyle.up = ScreenAssets.ownerOddsUp;
+        imageTextButtonStyle.up = ScreenAssets.homeTeamBgDrawable;
         this.ownerOddsButton = new ImageTextButton("6", imageTextButtonStyle);
         this.ownerOddsButton.setTouchable(Touchable.disabled);
         this.ownerOddsButton.getLabel().setEllipsis(true);
         imageTextButtonStyle = new ImageTextButton.ImageTextButtonStyle();
         imageTextButtonStyle.font = ScreenAssets.smallFont;
-        imageTextButtonStyle.up = ScreenAssets.visitorOddsUp;
+        imageTextButtonStyle.up = ScreenAssets.awayTeamBgDrawable;
         this.visitorOddsButton = new ImageTextButton("6", imageTextButtonStyle);
         this.visitorOddsButton.setTouchable(Touchable.disabled);
         this.visitorOddsButton.getLabel().setEllipsis(true);

@@ -31,7 +31,7 @@ import vn.quaratra.screens.ui.list.PullRefresh;
 import vn.me.util.date.StringUtils;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.Language;
-import vn.me.ui.widget.ScreenConfig;
+import vn.me.ui.widget.AbstractScreen;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.IWinGame;
@@ -47,7 +47,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 	 * Two fifteenths of the viewport width, using integer division: an 800 wide viewport gives
 	 * 1600 / 15 = 106.
 	 */
-	private static final int buttonSize = ScreenConfig.VIEWPORT_WIDTH * 2 / 15;
+	private static final int buttonSize = AbstractScreen.VIEWPORT_WIDTH * 2 / 15;
 
 	private static final int headerHeight = ScreenLayout.itemHeight + ScreenLayout.padding * 2;
 
@@ -109,7 +109,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		// The button uses the close icon, but its callback is BetasiaListener, which opens the
 		// guide.
 		closeButton3 = WidgetFactory.createImageButtonFromDrawables(null,
-				new TextureRegionDrawable(ScreenAssets.closeIcon),
+				new TextureRegionDrawable(ScreenAssets.closeButtonRegion),
 				new BetasiaListener(this));
 		// Square and as tall as the back button. It is laid out before positioning so that its
 		// final width is used for right alignment.
@@ -125,7 +125,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorImage);
+		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Tall enough to fit above the title bar's bottom border, less spacing.
@@ -163,12 +163,12 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 				(int)((getHeight() - titleBar.getHeight() / LeagueItem.itemHeight) + 2), LeagueItem.itemHeight);
 		matchListView.setDividersShown(true);
 		matchListView.setSize(
-				4 * gap + ScreenAssets.leagueLogoVi.getMinWidth(),
+				4 * gap + ScreenAssets.allMatchesIcon.getMinWidth(),
 				getHeight() - titleBar.getHeight());
 
 		// Left panel holding the league list.
 		leftPanel = new ClippedGroup();
-		leftPanel.background = ScreenAssets.leftPanelBackground;
+		leftPanel.background = ScreenAssets.leftTableBg;
 		// One fifth of the screen width less padding, filling the height below the title bar.
 		leftPanel.setSize(getWidth() / 5f - ScreenLayout.padding, getHeight() - titleBar.getHeight());
 		leftPanel.addActor(matchListView);
@@ -192,7 +192,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorImage);
+		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Visible rows plus three spare ones.
@@ -217,7 +217,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorImage);
+		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		allMatchesView = new ListView(headerStyle, (int)getHeight() / buttonSize + 2, buttonSize);

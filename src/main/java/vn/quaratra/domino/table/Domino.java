@@ -216,7 +216,7 @@ public final class Domino extends Actor {
         } else {
             // The back uses the same origin, scale and rotation as the face, but never gets the
             // outline or the highlight copy.
-            TextureRegion reverse = ScreenAssets.faceDownRegion.getRegion();
+            TextureRegion reverse = ScreenAssets.dominoTileBackBg.getRegion();
             float width = getWidth();
             float height = getHeight();
             float scaleX = getScaleX();
@@ -334,16 +334,16 @@ public final class Domino extends Actor {
         Color color = batch.getColor();
 
         // base tile
-        batch.draw(ScreenAssets.dominoBackground.getRegion(), dx, dy, cx, cy, w, h, sx, sy, rotation);
+        batch.draw(ScreenAssets.dominoTileBg.getRegion(), dx, dy, cx, cy, w, h, sx, sy, rotation);
 
         // restore the batch color before drawing the divider and pips
         batch.setColor(color);
 
         // divider between halves
-        TextureRegion dividerRegion = ScreenAssets.dividerRegion.getRegion();
+        TextureRegion dividerRegion = ScreenAssets.dominoDivider.getRegion();
         // The divider is inset by one fifth of the six-pip sprite's width, times sx; the (int)
         // cast below truncates its width.
-        float padding = ScreenAssets.pip6Region.getMinWidth() / 5f;
+        float padding = ScreenAssets.dotRedIcon.getMinWidth() / 5f;
         float divW = getWidth() - padding * sx;
         float dx0 = w / 2f - divW / 2f;
         // Two units tall and placed one unit below the middle, so it straddles the line between
@@ -366,9 +366,9 @@ public final class Domino extends Actor {
             // around the same centre. Example: x 0, y 0, 40 wide and 80 tall becomes a frame at
             // (-20, 20) that is 80 wide and 40 tall.
             if (getRotation() % 180 == 0) {
-                ScreenAssets.frameDrawable.draw(batch, ox, oy, owidth, oheight);
+                ScreenAssets.dominoGreenBorderPatch.draw(batch, ox, oy, owidth, oheight);
             } else {
-                ScreenAssets.frameDrawable.draw(batch, owidth / 2 + ox - oheight / 2, oheight / 2 + oy - owidth / 2,
+                ScreenAssets.dominoGreenBorderPatch.draw(batch, owidth / 2 + ox - oheight / 2, oheight / 2 + oy - owidth / 2,
                         oheight, owidth);
             }
         }
@@ -391,33 +391,33 @@ public final class Domino extends Actor {
         // a sprite, but the layout switch below draws nothing for it.
         switch (val) {
             case 1:
-                pipSprite = ScreenAssets.pip4Region.getRegion();
+                pipSprite = ScreenAssets.dotBlackIcon.getRegion();
                 break;
             case 2:
-                pipSprite = ScreenAssets.pip2Region.getRegion();
+                pipSprite = ScreenAssets.dotGreenIcon.getRegion();
                 break;
             case 3:
-                pipSprite = ScreenAssets.pip3Region.getRegion();
+                pipSprite = ScreenAssets.dotBlueIcon.getRegion();
                 break;
             case 4:
-                pipSprite = ScreenAssets.pip4Region.getRegion();
+                pipSprite = ScreenAssets.dotBlackIcon.getRegion();
                 break;
             case 5:
-                pipSprite = ScreenAssets.pip5Region.getRegion();
+                pipSprite = ScreenAssets.dotYellowIcon.getRegion();
                 break;
             case 6:
-                pipSprite = ScreenAssets.pip6Region.getRegion();
+                pipSprite = ScreenAssets.dotRedIcon.getRegion();
                 break;
             default:
-                pipSprite = ScreenAssets.pip4Region.getRegion();
+                pipSprite = ScreenAssets.dotBlackIcon.getRegion();
                 break;
         }
         int pW = pipSprite.getRegionWidth();
         int pH = pipSprite.getRegionHeight();
         // Pips scale with the tile by the smaller of the width and height ratios to the
         // background's natural size.
-        float pipScale = Math.min(w / ScreenAssets.dominoBackground.getMinWidth(),
-                h / ScreenAssets.dominoBackground.getMinHeight());
+        float pipScale = Math.min(w / ScreenAssets.dominoTileBg.getMinWidth(),
+                h / ScreenAssets.dominoTileBg.getMinHeight());
         pW = MathUtils.roundPositive(pW * pipScale);
         pH = MathUtils.roundPositive(pH * pipScale);
         // Integer arithmetic: pW 20 gives 40 / 5 - 1 = 7, and pW 12 gives 24 / 5 - 1 = 3. step is

@@ -12,7 +12,7 @@ import java.util.List;
 import vn.quaratra.effects.CardAnimations;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.ui.ClippedGroup;
-import vn.me.util.config.MeConstants;
+import vn.me.ui.widget.AbstractScreen;
 import vn.me.util.date.Log2;
 import vn.me.util.date.StringUtils;
 
@@ -86,7 +86,7 @@ public final class DominoBoard extends ClippedGroup {
 
     public DominoBoard(final float tileWidth, final float tileHeight) {
         // No spacing between tiles on viewports shorter than 480.
-        this.gap = (MeConstants.VIEWPORT_HEIGHT < 480) ? 0.0f : 1.0f;
+        this.gap = (AbstractScreen.VIEWPORT_HEIGHT < 480) ? 0.0f : 1.0f;
         this.tileHeight = tileHeight;
         this.tileWidth = tileWidth;
         // A dragged tile snaps to a suggestion only within two tile heights of its centre.

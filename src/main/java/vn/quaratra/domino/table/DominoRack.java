@@ -128,7 +128,7 @@ public final class DominoRack extends ClippedGroup {
     protected final void drawBackground(Batch batch, float parentAlpha) {
         super.drawBackground(batch, parentAlpha);
         if (bordered)
-            ScreenAssets.frameDrawable.draw(batch, row.getX() - 2 - handWidth / 2f, row.getY() - 2, handWidth + (row.getWidth() + 4), row.getHeight() + 4);
+            ScreenAssets.dominoGreenBorderPatch.draw(batch, row.getX() - 2 - handWidth / 2f, row.getY() - 2, handWidth + (row.getWidth() + 4), row.getHeight() + 4);
     }
 
     /**

@@ -591,9 +591,9 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			seatIndexes = new int[4];
 
 			// Calculate cards dimension.
-			Domino.TILE_WIDTH = ScreenAssets.dominoTile.getMinWidth();
-			Domino.TILE_HEIGHT = ScreenAssets.dominoTile.getMinHeight();
-			cardSpacingX = ScreenAssets.bottomRowBackground.getMinHeight();
+			Domino.TILE_WIDTH = ScreenAssets.dominoTileBg.getMinWidth();
+			Domino.TILE_HEIGHT = ScreenAssets.dominoTileBg.getMinHeight();
+			cardSpacingX = ScreenAssets.dominoTiledBg.getMinHeight();
 			// Two thirds of the tile height, with the width kept in proportion. A 40x80 tile gives
 			// 53.3 and 26.7.
 			cardSpacingY = Domino.TILE_HEIGHT * 2 / 3;
@@ -612,7 +612,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			int pad = this.smallPad;
 			float w, h;
 			for (int i = 0; i < playerViews.length; i++) {
-				playerViews[i] = new PlayerGroup(PlayerGroup.Orientation.vertical);
+				playerViews[i] = new PlayerGroup(PlayerGroup.Layout2.vertical);
 				playerViews[i].setName("player" + i);
 				boardLayer.addActor(playerViews[i]);
 
@@ -648,7 +648,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			w = playerViews[1].getX() - playerViews[0].getRight() - smallPad * 2;
 			table = new DominoBoard(cardSpacing, cardSpacingY);
 			table.setSize(w, getHeight() - cardSpacingX);
-			table.background = ScreenAssets.tableBackground;
+			table.background = ScreenAssets.tableMatDrawable;
 			// Added below the player views so they draw over the table.
 			boardLayer.addActorBefore(playerViews[0], table);
 			table.setPosition(playerViews[0].getRight() + smallPad, cardSpacingX);
@@ -742,14 +742,14 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			boardLayer.addActor(glowImage);
 
 			// The frames follow the language, and onLanguageChanged swaps them the same way.
-			this.blockActor = new AnimationActor(Strings.getLanguage() == Language.vi ? ScreenAssets.domino1Regions : ScreenAssets.domino2Regions, 0.2f);
+			this.blockActor = new AnimationActor(Strings.getLanguage() == Language.vi ? ScreenAssets.trietStickerRegions : ScreenAssets.blockedStickerRegions, 0.2f);
 			blockActor.setTouchable(Touchable.disabled);
 			blockActor.setListener(new RemoveTableCallback(this));
 
-			this.blockSuccessImage = new Image(Strings.getLanguage() == Language.vi ? ScreenAssets.blockSuccessVi : ScreenAssets.blockSuccess);
+			this.blockSuccessImage = new Image(Strings.getLanguage() == Language.vi ? ScreenAssets.stickerTrietSuccess : ScreenAssets.stickerSuccessful);
 			blockSuccessImage.setTouchable(Touchable.disabled);
 
-			this.blockFailImage = new Image(Strings.getLanguage() == Language.vi ? ScreenAssets.blockFailVi : ScreenAssets.blockFail);
+			this.blockFailImage = new Image(Strings.getLanguage() == Language.vi ? ScreenAssets.stickerTrietFail : ScreenAssets.stickerFailed);
 			blockFailImage.setTouchable(Touchable.disabled);
 		}// end if
 
@@ -1720,9 +1720,9 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 		nextTurnButton.layout();
 
 
-		blockActor.setFrames(Strings.getLanguage() == Language.vi ? ScreenAssets.domino1Regions : ScreenAssets.domino2Regions);
-		blockSuccessImage.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.blockSuccessVi : ScreenAssets.blockSuccess);
-		blockFailImage.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.blockFailVi : ScreenAssets.blockFail);
+		blockActor.setFrames(Strings.getLanguage() == Language.vi ? ScreenAssets.trietStickerRegions : ScreenAssets.blockedStickerRegions);
+		blockSuccessImage.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.stickerTrietSuccess : ScreenAssets.stickerSuccessful);
+		blockFailImage.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.stickerTrietFail : ScreenAssets.stickerFailed);
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public final class HelpDialog extends CloseableDialog {
 					ScreenAssets.defaultFont, Strings.get(1084), 8);
 			this.hintLabels[2].setWrap(true);
 			this.hintImages = new Image[2];
-			this.hintImages[0] = new Image(ScreenAssets.hintPictureUpper);
+			this.hintImages[0] = new Image(ScreenAssets.dominoGuide1Icon);
 			this.hintImages[0].setScaling(Scaling.none);
-			this.hintImages[1] = new Image(ScreenAssets.hintPictureLower);
+			this.hintImages[1] = new Image(ScreenAssets.dominoGuide2Icon);
 			this.hintImages[1].setScaling(Scaling.none);
 			CheckBox.CheckBoxStyle ss = new CheckBox.CheckBoxStyle(
 					ScreenAssets.uiSkin.get(

@@ -28,7 +28,7 @@ final class ShowEffectAction extends Action{
 	@Override
 	public final boolean act(float delta) {
 		effect.fly(table.getRoot(),x,y,width,height);
-		if ( typeId==GameController.GameStatus.gameIds && duration>0 ) {
+		if ( typeId==GameController.currentUser.tableId && duration>0 ) {
 			table.playQueuedEffects();
 		}
 		return true;

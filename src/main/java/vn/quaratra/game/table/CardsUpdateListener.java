@@ -79,9 +79,9 @@ final class CardsUpdateListener implements ActionCallback {
             // The fired row sits above the shown row by the label height plus 6. The header height
             // is added when the viewport is taller than 480.
             int firedLift = (AbstractScreen.VIEWPORT_HEIGHT > 480
-                            ? ScreenAssets.headerRegions[0].getRegionHeight()
+                            ? ScreenAssets.cardNumberRegions[0].getRegionHeight()
                             : 0)
-                    + ScreenAssets.labelRegions[0].getRegionHeight()
+                    + ScreenAssets.smallSuitRegions[0].getRegionHeight()
                     + 6;
             int firedSlot = 0;
             int shownStep;
@@ -149,7 +149,7 @@ final class CardsUpdateListener implements ActionCallback {
             this.owner.onLose();
             this.owner.selectedCount = 0;
         } else {
-            GameController.queryCount(SoundManager.VOTAY);
+            GameController.queryCount(SoundManager.SoundType.VOTAY);
         }
 
         if (this.owner.turnArrow != null) {

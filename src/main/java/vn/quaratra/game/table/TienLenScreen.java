@@ -230,7 +230,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         }
         screen.pendingActions.clear();
         screen.resetHandLayout();
-        GameController.playEffect(SoundManager.SoundType.BAI_START_GAME);
+        GameController.playSound(SoundManager.SoundType.BAI_START_GAME);
     }
 
     /**
@@ -382,7 +382,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 for (int i = 0; i < array.size - 1; i++) {
                     for (int j = i + 1; j < array.size; j++) {
                         if (array.get(i).id > array.get(j).id) {
-                            GameController.playEffect(SoundManager.SoundType.CHIABAI);
+                            GameController.playSound(SoundManager.SoundType.CHIABAI);
                             if (i < 0 && i >= array.size) {
                                 break outer;
                             }
@@ -623,8 +623,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         int shownX = (int) (cardWidth / 3.0F);
         // The previous play is raised by half a card-top region plus one card-edge region, scaled
         // from the texture size to the current cardWidth.
-        int shownY = (int) ((ScreenAssets.cardTopRegions[0].getRegionHeight() / 2
-                + ScreenAssets.cardEdgeRegions[0].getRegionHeight()) * scale);
+        int shownY = (int) ((ScreenAssets.cardNumberRegions[0].getRegionHeight() / 2
+                + ScreenAssets.smallSuitRegions[0].getRegionHeight()) * scale);
         int pad2X;
         // With no fired cards the step stays 0, so the division never sees a zero count.
         if (firedCards.size == 0) {
@@ -731,7 +731,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             if (CardRules.findBeatingCards(screen.handValues, (CardPileState) screen.myPlayer, screen.topY, true) == null) {
                 screen.showPlayerChat(screen.myPlayer.tableId, Strings.get(1158))
                         .setPosition(screen.getWidth() / 2.0F
-                                - UiUtils.getTextWidth(ScreenAssets.normalFont, Strings.get(1158)) / 2.0F,
+                                - UiUtils.getTextWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
                                 screen.fireButton.getTop() + ScreenLayout.padding);
                 if (screen.timerMode != 1) {
                     screen.skipListener.actionPerformed(1);
@@ -883,27 +883,27 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         rightMargin = (int) (getWidth() - leftMargin);
         topY = (int) (boardPanel.getTop());
         if (fireButton == null) {
-            fireButton = WidgetFactory.createYellowTextButton(ScreenAssets.buttonSkin, Strings.get(114), new FireListener(this));
+            fireButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(114), new FireListener(this));
             fireButton.setName("Button Fire");
             fireButton.getStyle().fontColor = Color.BLACK;
         } else {
             fireButton.setText(Strings.get(114));
         }
         if (sortButton == null) {
-            sortButton = WidgetFactory.createYellowTextButton(ScreenAssets.buttonSkin, Strings.get(561), new SortListener(this));
+            sortButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(561), new SortListener(this));
             sortButton.setName("Button Sort");
             sortButton.getStyle().fontColor = Color.BLACK;
         } else {
             sortButton.setText(Strings.get(561));
         }
         if (skipButton == null) {
-            skipButton = WidgetFactory.createDefaultTextButton(ScreenAssets.buttonSkin, Strings.get(335), skipListener);
+            skipButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(335), skipListener);
             skipButton.setName("Button Skip");
         } else {
             skipButton.setText(Strings.get(335));
         }
         if (autoSelectButton == null) {
-            autoSelectButton = WidgetFactory.createYellowTextButton(ScreenAssets.buttonSkin, Strings.get(301), new AutoSelectListener(this));
+            autoSelectButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(301), new AutoSelectListener(this));
             autoSelectButton.setName("Button Auto Select");
             autoSelectButton.getStyle().fontColor = Color.BLACK;
         } else {
@@ -977,7 +977,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 AbstractScreen.VIEWPORT_HEIGHT == 240
                         ? getHeight() - buttonMinWidth - smallPad - timerBar.getHeight() - 5.0F
                         : boardPanel.getTop());
-        fireEffect = new AnimationActor(ScreenAssets.fireFrames, 0.04F, new FireEffectListener(this));
+        fireEffect = new AnimationActor(ScreenAssets.playOneCardFrames, 0.04F, new FireEffectListener(this));
         fireEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         // The effects are scaled from the real screen width, fire against 1024 and skip against
         // 640. Example: 1280 pixels give 1.25 and 2.0.
@@ -987,7 +987,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 seatArea.getY() + (seatArea.getHeight() - fireEffect.getHeight()) / 2.0F);
         boardLayer.addActor(fireEffect);
         fireEffect.play();
-        skipEffect = new AnimationActor(ScreenAssets.skipFrames, 0.04F, new SkipEffectListener(this));
+        skipEffect = new AnimationActor(ScreenAssets.explodingCircleFrames, 0.04F, new SkipEffectListener(this));
         skipEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         float scale2 = (Gdx.graphics.getWidth() * 1.0F) / 640.0F;
         skipEffect.setSize(skipEffect.getWidth() * scale2, scale2 * skipEffect.getHeight());
@@ -1131,7 +1131,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             cards.get(i).setSize(width, height);
         }
         DialogUtils.closeAll();
-        GameController.prepareStartGame();
+        GameController.vibrateShort();
         for (int i = 0; i < cards.size; i++) {
             cards.get(i).setListener(this);
         }
@@ -1378,8 +1378,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
     public final void onCardsDealt(int newTurn, int currentPlayer, byte[] currentCards, int roundId, Array<Card> myCards,
             int elapsed, int[] cashAmounts, byte[] bets, boolean[] edges, boolean edgeOnly) {
-        GameController.sendBoardEvent();
-        GameController.playEffect(SoundManager.SoundType.BUZZ);
+        GameController.vibrateLong();
+        GameController.playSound(SoundManager.SoundType.BUZZ);
         if (GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_MB)
             enableSort();
         this.turnTime = newTurn;
@@ -2252,13 +2252,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     @Override
     public final void onWin() {
         super.onWin();
-        GameController.playEffect(SoundManager.SoundType.BAI_THANG);
+        GameController.playSound(SoundManager.SoundType.BAI_THANG);
     }
 
     @Override
     public final void onLose() {
         super.onLose();
-        GameController.playEffect(SoundManager.SoundType.BAI_THUA);
+        GameController.playSound(SoundManager.SoundType.BAI_THUA);
     }
 
     protected final void fireSelected() {

@@ -15,7 +15,7 @@ final class TimeoutListener implements ActionCallback {
 	public final void actionPerformed(Object arg0) {
 		// Acts only for the player at turn. In timer mode 1, the turn timer is cancelled and its
 		// views removed before other players are checked.
-		if (table.currentPlayerId == GameController.GameStatus.TURN) {
+		if (table.currentPlayerId == GameController.currentUser.tableId) {
 			if (table.timerMode == 1) {
 				table.turnTimer.cancel();
 				table.timerMode =0;

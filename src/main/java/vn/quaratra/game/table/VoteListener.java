@@ -23,7 +23,7 @@ final class VoteListener implements ActionCallback {
 		table.onChatMessage(playerIndex, value, text);
 		// Only the turn player's value is stored. After the game ends, positive means win and
 		// negative means lose, each resetting it to 0; zero plays VOTAY.
-		if (playerIndex == GameController.GameStatus.TURN) {
+		if (playerIndex == GameController.currentUser.tableId) {
 			table.selectedCount = value;
 			if(table.ended) {
 				if(table.selectedCount>0){

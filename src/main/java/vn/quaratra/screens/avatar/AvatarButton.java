@@ -32,8 +32,8 @@ public final class AvatarButton extends ClippedGroup {
         // Sized from slotOneIcon whatever icon is given, so all tiles share one size. With a 100
         // px icon, 10 px padding and a 30 px label, the tile is 160 x 190.
         this.setSize(
-            (int) (ScreenAssets.slotOneIcon.getMinWidth() + padding * 6),
-            (int) (padding * 6 + (ScreenAssets.slotOneIcon.getMinHeight() + this.label.getHeight()))
+            (int) (ScreenAssets.avatarIcon.getMinWidth() + padding * 6),
+            (int) (padding * 6 + (ScreenAssets.avatarIcon.getMinHeight() + this.label.getHeight()))
         );
         this.label.setWidth((int) this.getWidth());
         final int remainingHeight = (int) (this.getHeight() - this.label.getHeight());

@@ -31,7 +31,7 @@ public final class AvatarCatCell extends ClippedGroup
 	public AvatarCatCell(final float width, final float height)
 	{
 		this.setSize(width, height);
-		this.background = ScreenAssets.catCellBackground;
+		this.background = ScreenAssets.singleBgDrawable;
 		
 		this.nameLabel = WidgetFactory.createCenteredLabel(ScreenAssets.catLabelBackground, ScreenAssets.defaultFont, Color.WHITE, "Category");
 		this.imageView = new Image(ScreenAssets.catImage);

@@ -52,7 +52,7 @@ public final class AvatarDetailWidget extends ClippedGroup
 	public AvatarDetailWidget(final float width, final float height, final ActionCallback callback)
 	{
 		this.setSize(width, height);
-		this.background = ScreenAssets.detailBackground;
+		this.background = ScreenAssets.infoBgDrawable;
 		
 		this.nameLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.smallFont, Color.WHITE, "Avatar");
 		this.nameLabel.setEllipsis(true);
@@ -61,11 +61,11 @@ public final class AvatarDetailWidget extends ClippedGroup
 		this.expireLabel.setEllipsis(true);
 		this.expireLabel.setAlignment(Align.center);
 		
-		this.ownedLabel = WidgetFactory.createCenteredLabel(ScreenAssets.ownedBackground, ScreenAssets.smallFont, Color.WHITE, Strings.get(532));
+		this.ownedLabel = WidgetFactory.createCenteredLabel(ScreenAssets.boughtBgPatch, ScreenAssets.smallFont, Color.WHITE, Strings.get(532));
 		this.ownedLabel.setVisible(false);
 		
-		this.backgroundImage = new Image(ScreenAssets.backgroundRegion);
-		this.ownedImage = new Image(ScreenAssets.ownedIcon);
+		this.backgroundImage = new Image(ScreenAssets.mainBgDrawable);
+		this.ownedImage = new Image(ScreenAssets.checkMarkDrawable);
 		
 		ImageTextButtonStyle priceButtonStyle = new ImageTextButtonStyle();
 		priceButtonStyle.font = ScreenAssets.smallFont;
@@ -73,9 +73,9 @@ public final class AvatarDetailWidget extends ClippedGroup
 		priceButtonStyle.imageUp = ScreenAssets.priceButtonUp;
 		this.priceButton = new ImageTextButton("2.000.000", priceButtonStyle);
 		
-		this.bestSellerImage = new Image(ScreenAssets.bestSellerIcon);
+		this.bestSellerImage = new Image(ScreenAssets.hotIcon);
 		
-		this.frameImage = new Image(ScreenAssets.avatarFrame);
+		this.frameImage = new Image(ScreenAssets.avatarFrameDrawable);
 		this.avatarImage = new Image(ImageService.getLoadingRegion());
 		
 		// Add order is draw order, so later actors paint over earlier ones. The owned icon covers

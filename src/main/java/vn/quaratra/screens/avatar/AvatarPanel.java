@@ -106,18 +106,18 @@ public final class AvatarPanel extends ClippedGroup {
 
         this.pageContainer = new ClippedGroup();
         this.slotOneButton = new AvatarButton(
-            ScreenAssets.slotOneBackground, ScreenAssets.slotOneLabelBackground, Strings.get(1013),
-            ScreenAssets.slotOneIcon,
+            ScreenAssets.threeWaysPatch, ScreenAssets.threeWaysTextPatch, Strings.get(1013),
+            ScreenAssets.avatarIcon,
             new NextPageHandler(this)
         );
         this.centerButton = new AvatarButton(
-            ScreenAssets.centerBackground, ScreenAssets.centerLabelBackground, Strings.get(366),
-            ScreenAssets.centerIcon,
+            ScreenAssets.threeWaysPatch, ScreenAssets.threeWaysTextPatch, Strings.get(366),
+            ScreenAssets.achievementIcon,
             new BackHandler(this)
         );
         this.slotThreeButton = new AvatarButton(
-            ScreenAssets.slotThreeBackground, ScreenAssets.slotThreeLabelBackground, Strings.get(3),
-            ScreenAssets.slotThreeIcon,
+            ScreenAssets.threeWaysPatch, ScreenAssets.threeWaysTextPatch, Strings.get(3),
+            ScreenAssets.changeAvatarIcon,
             new ProfileHandler(this)
         );
 
@@ -127,8 +127,8 @@ public final class AvatarPanel extends ClippedGroup {
         this.addActor(this.pageContainer);
 
         this.captureButton = new AvatarButton(
-            ScreenAssets.photoButtonBackground, ScreenAssets.photoButtonLabelBackground, Strings.get(429),
-            ScreenAssets.shopIcon,
+            ScreenAssets.changeAvatarBgPatch, ScreenAssets.changeAvatarTextPatch, Strings.get(429),
+            ScreenAssets.shopAvatarIcon,
             new ShowShopHandler(this)
         );
         // The gallery button exists only on builds other than desktop, applet or WebGL. Elsewhere
@@ -137,14 +137,14 @@ public final class AvatarPanel extends ClippedGroup {
             && Gdx.app.getType() != Application.ApplicationType.Applet
             && Gdx.app.getType() != Application.ApplicationType.WebGL) {
             this.galleryButton = new AvatarButton(
-                ScreenAssets.photoButtonBackground, ScreenAssets.photoButtonLabelBackground, Strings.get(432),
+                ScreenAssets.changeAvatarBgPatch, ScreenAssets.changeAvatarTextPatch, Strings.get(432),
                 ScreenAssets.cameraIcon,
                 new CaptureImageHandler(this)
             );
         }
         this.profileButton = new AvatarButton(
-            ScreenAssets.photoButtonBackground, ScreenAssets.photoButtonLabelBackground, Strings.get(511),
-            ScreenAssets.galleryIcon,
+            ScreenAssets.changeAvatarBgPatch, ScreenAssets.changeAvatarTextPatch, Strings.get(511),
+            ScreenAssets.albumIcon,
             new GalleryHandler(this)
         );
         this.pageContainer.addActor(this.captureButton);

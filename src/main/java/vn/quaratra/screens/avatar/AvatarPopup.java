@@ -28,9 +28,9 @@ public final class AvatarPopup extends Layer {
 
    public AvatarPopup(float width, float height) {
       this.enableDismiss();
-      this.setBackground(ScreenAssets.popupBackground);
+      this.setBackground(ScreenAssets.darkOverlayDrawable);
       this.panel = new ClippedGroup();
-      this.panel.background = new NinePatchDrawable(ScreenAssets.popupPatch);
+      this.panel.background = new NinePatchDrawable(ScreenAssets.defaultWindowPatch);
       this.titleLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, Strings.get(1015));
       this.descLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.boderFont, (Color)null, Strings.get(223));
       this.buyButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(400), new BuyAvatarListener(this));
@@ -51,7 +51,7 @@ public final class AvatarPopup extends Layer {
       this.setUserObject(avatar);
       this.detailWidget.setAvatar(avatar);
       int padding = ScreenLayout.padding;
-      float decorationHeight = ScreenAssets.popupPatch.getTopHeight();
+      float decorationHeight = ScreenAssets.defaultWindowPatch.getTopHeight();
       // Lay out both buttons before reading their preferred widths. Both end up the same size: the
       // widest of the two preferred widths and fifthWidth, at rowHeight.
       this.buyButton.layout();

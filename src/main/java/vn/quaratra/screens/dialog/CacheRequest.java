@@ -12,15 +12,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import vn.quaratra.screens.Layout2;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.WidgetFactory;
 import vn.quaratra.screens.ui.CloseableDialog;
 import vn.quaratra.screens.ui.ProgressTimer;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
-import vn.me.core.widget.InputField;
+import vn.me.ui.widget.InputField;
 
 /**
  * Dialog asking for a text reply before a countdown runs out.
@@ -29,8 +29,8 @@ public final class CacheRequest extends CloseableDialog {
 	int userId;
 	InputField inputField;
 	private ProgressTimer countdown = new ProgressTimer();
-	private static final int iconWidth = Resources.popupIconRegion.getRegionWidth();
-	private static final int iconHeight = Resources.popupIconRegion.getRegionHeight();
+	private static final int iconWidth = ScreenAssets.popupIconRegion.getRegionWidth();
+	private static final int iconHeight = ScreenAssets.popupIconRegion.getRegionHeight();
 	private TextButton okButton;
 	int messageCode;
 	private Image iconImage;
@@ -58,35 +58,35 @@ public final class CacheRequest extends CloseableDialog {
 		this.userId = userId;
 		// Removes every child, so each widget below has to be added again.
 		this.clear();
-		this.setWidth(AbstractScreen.VIEWPORT_WIDTH - Resources.popupIconRegion.getRegionWidth() - Layout2.padding * 2);
-		this.setBackground(new NinePatchDrawable(Resources.popupBackgroundPatch));
+		this.setWidth(AbstractScreen.VIEWPORT_WIDTH - ScreenAssets.popupIconRegion.getRegionWidth() - ScreenLayout.padding * 2);
+		this.setBackground(new NinePatchDrawable(ScreenAssets.popupBackgroundPatch));
 		if (messageLabel == null) {
-			messageLabel = WidgetFactory.createCenteredLabel((Drawable) null, Resources.normalFont, (Color) null, "");
+			messageLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, (Color) null, "");
 			messageLabel.setAlignment(Align.left);
 			messageLabel.setWrap(true);
 		}
 		this.addActor(messageLabel);
 		if (detailLabel == null) {
-			detailLabel = WidgetFactory.createCenteredLabel((Drawable) null, Resources.normalFont, Layout2.colorGold, "");
+			detailLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, ScreenLayout.colorGold, "");
 			detailLabel.setAlignment(Align.left);
 			detailLabel.setWrap(true);
 		}
 		this.addActor(detailLabel);
 		if (countLabel == null) {
-			countLabel = WidgetFactory.createCenteredLabel(Resources.counterBackground, Resources.normalFont, Color.WHITE, "0");
+			countLabel = WidgetFactory.createCenteredLabel(ScreenAssets.counterBackground, ScreenAssets.defaultFont, Color.WHITE, "0");
 		}
 		this.addActor(countLabel);
 		if (iconImage == null) {
-			iconImage = new Image(Resources.countdownIcon);
+			iconImage = new Image(ScreenAssets.countdownIcon);
 		}
 		this.addActor(iconImage);
 		if (inputField == null) {
-			inputField = WidgetFactory.createTextField(Color.BLACK, Resources.normalFont, InputField.InputType.any, "", "");
+			inputField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.any, "", "");
 			inputField.keyboardListener = new ConfirmClickListener(this);
 		}
 		this.addActor(inputField);
 		if (okButton == null) {
-			okButton = WidgetFactory.createDefaultTextButton(Resources.uiSkin, "OK", new OkClickListener(this));
+			okButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, "OK", new OkClickListener(this));
 		}
 		this.addActor(okButton);
 		// Stops any countdown left from an earlier request before the new duration is set. show()
@@ -101,7 +101,7 @@ public final class CacheRequest extends CloseableDialog {
 		float rightOffset = 0;
 		float topOffset = 0;
 		float bottomOffset = 0;
-		final float edgeSpacing = Layout2.padding;
+		final float edgeSpacing = ScreenLayout.padding;
 		if (this.getBackground() != null) {
 			leftOffset = this.getBackground().getLeftWidth();
 			rightOffset = this.getBackground().getRightWidth();
@@ -132,11 +132,11 @@ public final class CacheRequest extends CloseableDialog {
 		// The input field fills the gap between the counter and the icon, with one spacing on each
 		// side.
 		inputField.setSize(iconImage.getX() - edgeSpacing - countLabel.getRight() - edgeSpacing,
-				Layout2.smallRowHeight);
+				ScreenLayout.smallRowHeight);
 		inputField.invalidate();
 		inputField.layout();
 		inputField.setX(countLabel.getRight() + edgeSpacing);
-		okButton.setSize(Layout2.buttonHeight, Layout2.rowHeight);
+		okButton.setSize(ScreenLayout.buttonHeight, ScreenLayout.rowHeight);
 		okButton.invalidate();
 		okButton.layout();
 		// Stacks the message, then the taller of the icon or detail plus counter, then the OK
@@ -176,7 +176,7 @@ public final class CacheRequest extends CloseableDialog {
 			countLabel.setText(Math.round(countdown.duration * (1 - countdown.getProgress())) + "");
 			countLabel.setSize(countLabel.getStyle().background.getMinWidth(), countLabel.getStyle().background.getMinHeight());
 			countLabel.layout();
-			final float padding = Layout2.padding;
+			final float padding = ScreenLayout.padding;
 			// The counter can change width with its text, so the input field is resized and moved
 			// on every frame.
 			inputField.setWidth(iconImage.getX() - padding - countLabel.getRight() - padding);

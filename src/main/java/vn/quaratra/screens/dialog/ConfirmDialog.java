@@ -45,8 +45,8 @@ public final class ConfirmDialog extends DraggableDialog {
 
 		CountdownClock.Style clockStyle = new CountdownClock.Style();
 		clockStyle.background = new NinePatchDrawable(
-				ScreenAssets.progressBackground);
-		clockStyle.fill = ScreenAssets.progressFill;
+				ScreenAssets.progressBgPatch);
+		clockStyle.fill = ScreenAssets.progressValuePatch;
 		CountdownClock clock = new CountdownClock(clockStyle);
 		// The bar is three row heights wide. For example, a row height of 40 gives 120.
 		int width = ScreenLayout.rowHeight * 3;

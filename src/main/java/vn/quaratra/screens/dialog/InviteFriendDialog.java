@@ -19,7 +19,7 @@ import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
-import vn.quaratra.screens.inventory.BoardOwnerRow;
+import vn.quaratra.screens.ui.ToggleButton;
 import vn.quaratra.screens.ui.AvatarActor;
 import vn.quaratra.screens.ui.ClippedGroup;
 import vn.quaratra.screens.ui.CloseableDialog;
@@ -52,7 +52,7 @@ public class InviteFriendDialog extends CloseableDialog {
     getContentTable().pad(0);
     getButtonTable().pad(0);
     getContentTable().add(content).size(content.getWidth(), content.getHeight());
-    inviteButton = WidgetFactory.createDefaultTextButton(ScreenAssets.skin, 
+    inviteButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, 
       Strings.get(0x2f5), new InviteListener(this));
     inviteButton.setHeight(ScreenLayout.rowHeight);
     // Layout runs at the fixed height first so getPrefWidth reflects the label. Width is then at
@@ -67,10 +67,10 @@ public class InviteFriendDialog extends CloseableDialog {
     ListView.ListStyle style = new ListView.ListStyle();
     style.cellSize = ScreenLayout.cellSize;
     style.background = new TextureRegionDrawable(ScreenAssets.listBackground);
-    style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.listItemBackground);
-    style.itemStyle.font = ScreenAssets.listItemFont;
+    style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
+    style.itemStyle.font = ScreenAssets.defaultFont;
     style.itemStyle.fontColor = Color.GRAY;
-    style.itemStyle.pressedBackground = new TextureRegionDrawable(ScreenAssets.listItemPressed);
+    style.itemStyle.pressedBackground = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
     style.itemStyle.padding = ScreenLayout.padding;
     friendList = new ListView(style, 8, (int)FriendCell.ITEM_HEIGHT);
     friendList.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_NONE);
@@ -89,8 +89,8 @@ public class InviteFriendDialog extends CloseableDialog {
     background6.setSize(content.getWidth(), inviteButton.getHeight());
     content.addActor(background6);
     CheckBox.CheckBoxStyle checkboxStyle = new CheckBox.CheckBoxStyle();
-    checkboxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkboxOn);
-    checkboxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkboxOff);
+    checkboxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkActiveRegion);
+    checkboxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkNormalRegion);
     checkboxStyle.fontColor = Color.WHITE;
     checkboxStyle.font = ScreenAssets.defaultFont;
     selectAllBox = new CheckBox(Strings.get(0x307) , checkboxStyle);
@@ -181,16 +181,16 @@ public class InviteFriendDialog extends CloseableDialog {
   static final class FriendCell extends CheckableActor {
 
     public FriendCell() {
-      state = BoardOwnerRow.ButtonState.up;
+      state = ToggleButton.ButtonState.up;
       addListener(new FriendCellTouchListener(this));
-      picture = new AvatarActor(ScreenAssets.defaultAvatar.getRegion());
+      picture = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
       addActor(picture);
 
       nameLabel = WidgetFactory.createLabelWithDefaultColor(ScreenAssets.defaultFont, "", 8);
       nameLabel.setEllipsis(true);
       addActor(nameLabel);
 
-      selectedIcon = new Image(ScreenAssets.selectedMark);
+      selectedIcon = new Image(ScreenAssets.checkMarkDrawable);
       addActor(selectedIcon);
 
       UiUtils.enableGroupTouch(this);

@@ -37,7 +37,7 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
   public final ActionCallback loginListener;
 
   private LoginDialog() {
-    super("", ScreenAssets.skin);
+    super("", ScreenAssets.uiSkin);
     loginListener = new LoginSubmitListener(this);
     // Drops the skin background and default tables so children can be placed absolutely.
     getStyle().background = null;
@@ -51,7 +51,7 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
     // Remembers the language so show() can detect a change.
     config = Strings.getLanguage();
     Gdx.app.log(logTag, "width dialog = " + getWidth() + "," + getHeight());
-    Image background = new Image(ScreenAssets.loginBackground);
+    Image background = new Image(ScreenAssets.girlBgDrawable);
     // Scaled to fill the viewport, which getWidth and getHeight always return.
     background.setScaleX(getWidth() / background.getWidth());
     background.setScaleY(getHeight() / background.getHeight());
@@ -61,7 +61,7 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
     titleLabel.setPosition(getWidth() / 2.0f - titleLabel.getWidth() / 2.0f,
                            getHeight() - 3 * ScreenLayout.padding - titleLabel.getHeight());
     addActor(titleLabel);
-    closeButton = WidgetFactory.createRegionImageButton(ScreenAssets.closeButton, new CloseLoginListener(this));
+    closeButton = WidgetFactory.createRegionImageButton(ScreenAssets.closeButtonRegion, new CloseLoginListener(this));
     closeButton.setPosition(getWidth() - ScreenLayout.padding - closeButton.getWidth(),
                             getHeight() - ScreenLayout.padding - closeButton.getHeight());
     addActor(closeButton);
@@ -80,8 +80,8 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
     passField.setSize(getWidth() / 2.0f, ScreenLayout.tinySpacing);
     passField.setPosition(getWidth() / 2.0f - passField.getWidth() / 2.0f, nickField.getY() - paddingDefault - passField.getHeight());
     CheckBox.CheckBoxStyle checkboxStyle = new CheckBox.CheckBoxStyle();
-    checkboxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkboxOn);
-    checkboxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkboxOff);
+    checkboxStyle.checkboxOn = new TextureRegionDrawable(ScreenAssets.checkActiveRegion);
+    checkboxStyle.checkboxOff = new TextureRegionDrawable(ScreenAssets.checkNormalRegion);
     checkboxStyle.fontColor = Color.WHITE;
     checkboxStyle.font = ScreenAssets.defaultFont;
     rememberBox = new CheckBox(Strings.get(0x2e6), checkboxStyle);
@@ -95,7 +95,7 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
     rememberBox.invalidate();
 
     rememberBox.setPosition(getWidth() / 2.0f - rememberBox.getWidth() / 2.0f, passField.getY() - paddingDefault - rememberBox.getHeight());
-    loginButton = WidgetFactory.createBlueTextButton(ScreenAssets.skin, "Đăng nhập", new LoginAction(this));
+    loginButton = WidgetFactory.createBlueTextButton(ScreenAssets.uiSkin, "Đăng nhập", new LoginAction(this));
     loginButton.setName("Đăng ký");
     loginButton.setHeight(ScreenLayout.innerHeight);
     loginButton.setWidth(loginButton.getWidth() * 2);

@@ -182,7 +182,7 @@ public final class PlayerInfoDialog extends TabDialog {
         table.setWidth(imageWidth);
         table.setPosition(0, 0);
 
-        avatar = new AvatarActor(ScreenAssets.defaultAvatarImage.getRegion());
+        avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
         avatar.setInset(2.0f);
         avatar.setRegion(ImageService.getDefaultRegion());
         avatar.setTouchable(Touchable.disabled);

@@ -3,7 +3,7 @@ package vn.quaratra.screens.dialog;
 import vn.quaratra.network.GlobalService;
 import vn.me.net.client.ServerAddress;
 import vn.me.ui.widget.Callback;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 final class RegisterCallback implements Callback {
 	final RegisterDialog dialog;
@@ -23,6 +23,6 @@ final class RegisterCallback implements Callback {
 		// After social login succeeds, the session is reset and then the active server is
 		// connected.
 		final ServerAddress response = GlobalService.getActiveServer();
-		GameConfig.resetSession(new RegisterSuccessAction(this, response));
+		GameController.resetSession(new RegisterSuccessAction(this, response));
 	}
 }

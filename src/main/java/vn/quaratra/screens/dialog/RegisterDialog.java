@@ -15,8 +15,8 @@ import java.util.List;
 
 import vn.quaratra.models.AccountType;
 import vn.quaratra.network.GlobalService;
-import vn.quaratra.screens.Layout2;
-import vn.quaratra.screens.Resources;
+import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
@@ -26,9 +26,9 @@ import vn.me.net.client.ServerAddress;
 import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
-import vn.me.core.widget.InputField;
+import vn.me.ui.widget.InputField;
 import vn.me.ui.widget.Language;
-import vn.lanbevan.iwin.GameConfig;
+import vn.lanbevan.iwin.GameController;
 
 /**
  * The user interface for user register.
@@ -94,7 +94,7 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 	 * them.
 	 */
 	private RegisterDialog() {
-		super("", Resources.uiSkin);
+		super("", ScreenAssets.uiSkin);
 		this.loginType = AccountType.iwin;
 		// The style background is removed and the style is applied again, so only the scaled image
 		// below shows.
@@ -114,44 +114,44 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 			AbstractScreen.VIEWPORT_HEIGHT = 640;
 		}
 		skin = Strings.getLanguage();
-		final Image backgroundImage = new Image(Resources.registerBackground);
+		final Image backgroundImage = new Image(ScreenAssets.girlBgDrawable);
 		// Stretches the image to fill the dialog, which always has the viewport size.
 		backgroundImage.setScaleX(this.getWidth() / backgroundImage.getWidth());
 		backgroundImage.setScaleY(this.getHeight() / backgroundImage.getHeight());
 		backgroundImage.setPosition(0, 0);
 		this.addActor(backgroundImage);
-		final Label titleLabel = WidgetFactory.createCenteredLabel((Drawable) null, Resources.titleFont, Color.WHITE, "Đăng ký tài khoản game bài");
-		titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() - Layout2.padding * 3 - titleLabel.getHeight());
+		final Label titleLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.titleFont, Color.WHITE, "Đăng ký tài khoản game bài");
+		titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() - ScreenLayout.padding * 3 - titleLabel.getHeight());
 		this.addActor(titleLabel);
-		final ImageButton closeButton = WidgetFactory.createRegionImageButton(Resources.closeButtonRegion, new HideDialogListener(this));
-		closeButton.setPosition(getWidth() - Layout2.padding - closeButton.getWidth(), getHeight() - Layout2.padding - closeButton.getHeight());
+		final ImageButton closeButton = WidgetFactory.createRegionImageButton(ScreenAssets.closeButtonRegion, new HideDialogListener(this));
+		closeButton.setPosition(getWidth() - ScreenLayout.padding - closeButton.getWidth(), getHeight() - ScreenLayout.padding - closeButton.getHeight());
 		this.addActor(closeButton);
-		final int marginY = Layout2.scaleByMinDimension(10);
-		final int row1Y = Layout2.scaleByMinDimension(110);
-		nickField = WidgetFactory.createTextField(Color.BLACK, Resources.normalFont, InputField.InputType.any,
+		final int marginY = ScreenLayout.scaleByMinDimension(10);
+		final int row1Y = ScreenLayout.scaleByMinDimension(110);
+		nickField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.any,
 				Strings.get(210), "");
 		nickField.keyboardListener = new HideFirstKeyboardListener(this);
 		nickField.getStyle().fontColor = Color.WHITE;
 		nickField.setName("txtnick");
-		nickField.setSize(getWidth() / 2, Layout2.tinySpacing);
+		nickField.setSize(getWidth() / 2, ScreenLayout.tinySpacing);
 		nickField.setPosition(getWidth() / 2 - nickField.getWidth() / 2, getHeight() - nickField.getHeight() - row1Y);
-		passField = WidgetFactory.createTextField(Color.BLACK, Resources.normalFont, InputField.InputType.password,
+		passField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.password,
 				Strings.get(268), "");
 		passField.getStyle().fontColor = Color.WHITE;
 		passField.setName("txtpass");
 		passField.keyboardListener = new HideSecondKeyboardListener(this);
-		passField.setSize(getWidth() / 2, Layout2.tinySpacing);
+		passField.setSize(getWidth() / 2, ScreenLayout.tinySpacing);
 		passField.setPosition(getWidth() / 2 - passField.getWidth() / 2, nickField.getY() - marginY - passField.getHeight());
-		rePassField = WidgetFactory.createTextField(Color.BLACK, Resources.normalFont, InputField.InputType.password,
+		rePassField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.password,
 				Strings.get(284), "");
 		rePassField.getStyle().fontColor = Color.WHITE;
 		rePassField.setName("txtRePass");
 		rePassField.keyboardListener = new HideThirdKeyboardListener(this);
-		rePassField.setSize(getWidth() / 2, Layout2.tinySpacing);
+		rePassField.setSize(getWidth() / 2, ScreenLayout.tinySpacing);
 		rePassField.setPosition(getWidth() / 2 - rePassField.getWidth() / 2, passField.getY() - marginY - rePassField.getHeight());
-		final TextButton submitButton = WidgetFactory.createBlueTextButton(Resources.uiSkin, "Đăng ký", new RegisterClickListener(this));
+		final TextButton submitButton = WidgetFactory.createBlueTextButton(ScreenAssets.uiSkin, "Đăng ký", new RegisterClickListener(this));
 		submitButton.setName("Đăng ký");
-		submitButton.setHeight(Layout2.innerHeight);
+		submitButton.setHeight(ScreenLayout.innerHeight);
 		submitButton.setWidth(submitButton.getWidth() * 2);
 		// The submit button sits three margins below the last field.
 		submitButton.setPosition(getWidth() / 2 - submitButton.getWidth() / 2, rePassField.getY() - marginY * 3 - submitButton.getHeight());
@@ -186,19 +186,19 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 		if (this.getNick().length() == 0) {
 			failedField = FormField.USERNAME;
 			DialogUtils.showInfo(Strings.get(102));
-			GameConfig.queryCount(SoundManager.SoundType.BUZZ);
+			GameController.queryCount(SoundManager.SoundType.BUZZ);
 		} else if (passField.getText().length() == 0) {
 			failedField = FormField.PASS;
 			DialogUtils.showInfo(Strings.get(103));
-			GameConfig.queryCount(SoundManager.SoundType.BUZZ);
+			GameController.queryCount(SoundManager.SoundType.BUZZ);
 		} else if (!passField.getText().equals(rePassField.getText())) {
 			failedField = FormField.REPASS;
 			DialogUtils.showInfo(Strings.get(226));
-			GameConfig.queryCount(SoundManager.SoundType.BUZZ);
-		} else if (!GameConfig.isNotReserved(passField.getText())) {
+			GameController.queryCount(SoundManager.SoundType.BUZZ);
+		} else if (!GameController.isNotReserved(passField.getText())) {
 			failedField = FormField.PASS;
 			DialogUtils.showInfo(Strings.get(1127));
-			GameConfig.queryCount(SoundManager.SoundType.BUZZ);
+			GameController.queryCount(SoundManager.SoundType.BUZZ);
 		} else {
 			List<String> errors = UiUtils.validatePassword(passField.getText(), this.getNick());
 			if (!errors.isEmpty()) {
@@ -215,7 +215,7 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 			} else {
 				// The active server is read now, before the session reset.
 				final ServerAddress response = GlobalService.getActiveServer();
-				GameConfig.resetSession(new RegisterRouteAction(this, response));
+				GameController.resetSession(new RegisterRouteAction(this, response));
 			}
 		}
 	}
@@ -238,14 +238,14 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 			if (passField.getText().length() == 0) {
 				DialogUtils.showInfo(Strings.get(103));
 			}
-			GameConfig.queryCount(SoundManager.SoundType.BUZZ);
+			GameController.queryCount(SoundManager.SoundType.BUZZ);
 		} else {
 			if (rePassField.getText().length() == 0) {
 				rePassField.focusAndShowKeyboard();
 			} else if (!rePassField.getText().equals(passField.getText())) {
 				failedField = FormField.REPASS;
 				DialogUtils.showInfo(Strings.get(226));
-				GameConfig.queryCount(SoundManager.SoundType.BUZZ);
+				GameController.queryCount(SoundManager.SoundType.BUZZ);
 			} else {
 				this.submit();
 			}

@@ -37,7 +37,7 @@ public class TabDialog extends CloseableDialog {
   /**
    * A spinner shown by showIcon. It rotates 10 degrees per step, forever.
    */
-  protected Image icon = new Image(ScreenAssets.spinnerRegion);
+  protected Image icon = new Image(ScreenAssets.loginLoadingRegion);
 
   public TabDialog(String title, boolean flag) {
     super(title, flag);

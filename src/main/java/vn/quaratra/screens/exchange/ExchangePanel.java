@@ -160,8 +160,8 @@ public final class ExchangePanel extends ClippedGroup {
 			itemTable.itemName = tilit;
 			new FilterableList.ExpandableItem.ItemStyle();
 			FilterableList.ExpandableItem.ItemStyle style = new FilterableList.ExpandableItem.ItemStyle();
-			style.collapsedIcon = ScreenAssets.collapsedIcon;
-			style.expandedIcon = ScreenAssets.expandedIcon;
+			style.collapsedIcon = ScreenAssets.arrowRightDrawable;
+			style.expandedIcon = ScreenAssets.arrowDownDrawable;
 			style.headerBackground = ScreenAssets.headerBackground;
 			style.titleColor = ScreenLayout.colorWhite;
 			// The child height is the largest of: title plus count background heights plus 5, the

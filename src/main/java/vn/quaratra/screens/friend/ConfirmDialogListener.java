@@ -20,8 +20,8 @@ final class ConfirmDialogListener implements ActionCallback {
 
   @Override
   public void actionPerformed(Object data) {
-    // Without ContactSync no dialog is shown and neither handler runs.
-    if (ContactSync.isAvailable()) {
+    // While ContactPager is busy no dialog is shown and neither handler runs.
+    if (ContactPager.isIdle()) {
       DialogUtils.showChoice(Strings.get(895), onYes, onNo);
     }
   }

@@ -12,6 +12,6 @@ final class ConfirmInviteNoListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Declining only hides the friend rows spinner.
-    parent.owner.friendRows.hideLoading();
+    parent.owner.facebookList.hideLoading();
   }
 }

@@ -11,7 +11,7 @@ final class ConfirmInviteYesListener implements ActionCallback {
 
   @Override
   public void actionPerformed(Object data) {
-    // Confirming runs the screen's tick callback directly.
-    parent.owner.tickCallback.actionPerformed(null);
+    // Confirming runs the screen's Facebook friends request directly.
+    parent.owner.requestFriends.actionPerformed(null);
   }
 }

@@ -11,7 +11,7 @@ final class ConfirmYesListener implements ActionCallback {
 
   @Override
   public void actionPerformed(Object data) {
-    // Confirming runs the screen's timeout callback directly.
-    parent.owner.timeoutCallback.actionPerformed(null);
+    // Confirming runs the screen's contacts load directly.
+    parent.owner.loadContacts.actionPerformed(null);
   }
 }

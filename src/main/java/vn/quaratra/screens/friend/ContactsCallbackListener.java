@@ -16,10 +16,10 @@ final class ContactsCallbackListener implements ActionCallback {
   public void actionPerformed(Object data) {
     // Cached even when empty, so later loads skip the platform request; data must be an ArrayList
     // or null.
-    FriendScreen.cachedContacts = (ArrayList)data;
+    FriendScreen.phoneContacts = (ArrayList)data;
     // Display it
-    if (!StringUtils.isEmpty(FriendScreen.cachedContacts)) {
-      ContactSync.syncContacts(FriendScreen.cachedContacts, parent.owner.contactScroll);
+    if (!StringUtils.isEmpty(FriendScreen.phoneContacts)) {
+      ContactPager.loadContacts(FriendScreen.phoneContacts, parent.owner.friendsList);
     }
     else {
       parent.owner.contactList.hideLoading();

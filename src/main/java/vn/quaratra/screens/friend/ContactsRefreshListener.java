@@ -1,6 +1,6 @@
 package vn.quaratra.screens.friend;
 
-import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform.Coordinates;
 import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.ActionCallback;
 
@@ -21,8 +21,8 @@ final class ContactsRefreshListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Clear current info and load the list for the current location
-    owner.facebookList.clearContent();
-    owner.facebookList.setEmptyText("");
+    owner.friendList.clearContent();
+    owner.friendList.setEmptyText("");
     Platform.requestLocation(new PageLoadListener(this));
   }
 }

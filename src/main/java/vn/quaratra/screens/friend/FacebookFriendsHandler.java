@@ -26,7 +26,7 @@ final class FacebookFriendsHandler implements ActionCallback {
 		int fbfriendSize = friends.size();
 		Gdx.app.log("Facebook Friend", "size = " + fbfriendSize);
 
-		owner.friendRows.clearList();
+		owner.facebookList.clearList();
 
 // Them dan len
 		int firstLoadFriend = 20;
@@ -38,17 +38,17 @@ final class FacebookFriendsHandler implements ActionCallback {
 				if (friends.get(i) != null)
 					fbFriendSubList.add(friends.get(i));
 			}
-			owner.showFriends(fbFriendSubList);
+			owner.appendFacebookFriends(fbFriendSubList);
 		} else {
 			// An empty list sets the empty text; lists of up to 20 are shown unfiltered, nulls
 			// included.
 			if (fbfriendSize == 0) {
 				String emptyText=Strings.get(892);
-				owner.friendRows.setEmptyText(emptyText);
+				owner.facebookList.setEmptyText(emptyText);
 			}
 			Gdx.app.log("Facebook Friend", "Ch? có " + fbfriendSize
 							+ " th?ng b?n Facebook");
-			owner.showFriends(friends);
+			owner.appendFacebookFriends(friends);
 
 		}
 

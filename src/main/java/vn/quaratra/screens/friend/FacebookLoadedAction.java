@@ -14,7 +14,7 @@ final class FacebookLoadedAction extends Action {
    */
   @Override
   public final boolean act(float delta) {
-    owner.facebookLoadedCallback.actionPerformed(FacebookFriendLoader.getFriends());
+    owner.facebookFriendsHandler.actionPerformed(FacebookFriendLoader.getFriends());
     return true;
   }
 }

@@ -32,13 +32,13 @@ import vn.me.ui.widget.Callback;
  * users, added five at a time, with a "more" button below them while rows remain.
  */
 public final class FriendContactItem extends ExpandableItem {
-	protected static final Drawable greyBackground = ScreenAssets.greyButtonBackground;
-	protected static final Drawable greenBackground = ScreenAssets.greenButtonBackground;
-	protected static final Drawable checkedIcon = ScreenAssets.checkedIcon;
-	protected static final Drawable upIcon = ScreenAssets.uncheckedIcon;
+	protected static final Drawable greyBackground = ScreenAssets.grayButtonPatch;
+	protected static final Drawable greenBackground = ScreenAssets.greenButtonPatch;
+	protected static final Drawable checkedIcon = ScreenAssets.checkedDrawable;
+	protected static final Drawable upIcon = ScreenAssets.uncheckedDrawable;
 
 	protected static final Drawable regionIcon = new TextureRegionDrawable(ScreenAssets.itemIconRegion);
-	protected static final Drawable patchBackground = new NinePatchDrawable(ScreenAssets.itemPanelPatch);
+	protected static final Drawable patchBackground = new NinePatchDrawable(ScreenAssets.contactUserBgPatch);
 	/**
 	 * Row height is the larger of rowHeight and itemHeight, plus padding above and below.
 	 */
@@ -84,9 +84,9 @@ public final class FriendContactItem extends ExpandableItem {
 		expandButton.setHeight(expandButton.getHeight() + padding * 2);
 		// Rebuilds the button's content as the label between two stretching separator lines.
 		expandButton.clearChildren();
-		expandButton.add(new Image(ScreenAssets.separatorLine)).fillX().expandX();
+		expandButton.add(new Image(ScreenAssets.lineHorPatch)).fillX().expandX();
 		expandButton.add(expandButton.getLabel()).padLeft(padding).padRight(padding);
-		expandButton.add(new Image(ScreenAssets.separatorLine)).fillX().expandX();
+		expandButton.add(new Image(ScreenAssets.lineHorPatch)).fillX().expandX();
 	}
 
 	/**

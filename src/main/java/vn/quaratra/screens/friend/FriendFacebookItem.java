@@ -153,7 +153,7 @@ public class FriendFacebookItem extends ListItem {
         labelWidth = Math.max(ScreenLayout.buttonHeight + ScreenLayout.padding * 2, Math.max(UiUtils.measureWidth(ScreenAssets.defaultFont, "moi choi")
                 + ScreenLayout.padding + ScreenAssets.checkRegion.getRegionWidth(), UiUtils.measureWidth(
                 ScreenAssets.defaultFont, "Tro chuyen"))
-                + ScreenAssets.inviteButtonBg.getLeftWidth() + ScreenAssets.inviteButtonBg.getRightWidth());
+                + ScreenAssets.greenButtonPatch.getLeftWidth() + ScreenAssets.greenButtonPatch.getRightWidth());
 
         // 8 is libGDX Align.left.
         nameLabel.setAlignment(8);
@@ -164,15 +164,15 @@ public class FriendFacebookItem extends ListItem {
         priceLabel.getStyle().fontColor = ScreenLayout.colorError;
 
         // The text starts empty; setState fills it in per state.
-        actionButton = WidgetFactory.createTextButton(ScreenAssets.inviteButtonBg, ScreenAssets.defaultFont,
+        actionButton = WidgetFactory.createTextButton(ScreenAssets.greenButtonPatch, ScreenAssets.defaultFont,
                 Color.WHITE, "", new ItemActionListener(this));
         // Clipping hides the check image while it slides in from beyond the right edge.
         actionButton.setClip(true);
 
         // Scales to innerHeight while keeping the aspect ratio. A 30x20 icon with innerHeight 40
         // becomes 60x40.
-        thumbnail.setSize(ScreenAssets.thumbnailIcon.getMinWidth() * ScreenLayout.innerHeight
-                / ScreenAssets.thumbnailIcon.getMinHeight(), ScreenLayout.innerHeight);
+        thumbnail.setSize(ScreenAssets.facebookIcon.getMinWidth() * ScreenLayout.innerHeight
+                / ScreenAssets.facebookIcon.getMinHeight(), ScreenLayout.innerHeight);
         thumbnail.setVisible(false);
 
         avatarImage = new Image(ScreenAssets.checkRegion);
@@ -228,7 +228,7 @@ public class FriendFacebookItem extends ListItem {
         if (actionButton != null) {
             switch (this.state) {
                 case FRIEND_FACEBOOK_NONE:
-                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.primaryButtonBg;
+                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.blueButtonPatch;
                     actionButton.getStyle().fontColor = Color.WHITE;
                     actionButton.setText(Strings.getString(7));
                     actionButton.setVisible(true);
@@ -236,7 +236,7 @@ public class FriendFacebookItem extends ListItem {
                     actionButton.setChecked(false);
                     break;
                 case FRIEND_FACEBOOK_NOT_INVITE:
-                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.inviteButtonBg;
+                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.greenButtonPatch;
                     actionButton.getStyle().fontColor = Color.WHITE;
                     actionButton.setText(Strings.getString(757));
                     actionButton.setVisible(true);
@@ -247,7 +247,7 @@ public class FriendFacebookItem extends ListItem {
                         .setChecked(isPending(((FriendItem) item).getFriend().facebookId));
                     break;
                 case FRIEND_FACEBOOK_IN_GAME:
-                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.secondaryButtonBg;
+                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.orangeButtonPatch;
                     actionButton.getStyle().fontColor = ScreenLayout.colorTextDark;
                     actionButton.setText(Strings.getString(752));
                     actionButton.setVisible(true);
@@ -255,7 +255,7 @@ public class FriendFacebookItem extends ListItem {
                     actionButton.setChecked(false);
                     break;
                 case FRIEND_FACEBOOK_WAITING:
-                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.disabledButtonBg;
+                    actionButton.getStyle().down = actionButton.getStyle().up = ScreenAssets.grayButtonPatch;
                     actionButton.getStyle().fontColor = Color.WHITE;
                     actionButton.setText(Strings.getString(885));
                     actionButton.setVisible(true);

@@ -50,7 +50,7 @@ public final class FriendListAdapter extends ItemAdapterBase {
 
     if (convertView == null) {
       row = new FriendRow2(AbstractScreen.VIEWPORT_WIDTH, new Button.ButtonStyle(
-          new NinePatchDrawable(ScreenAssets.rowBg), new NinePatchDrawable(ScreenAssets.rowPressedBg), null),
+          new NinePatchDrawable(ScreenAssets.listItemBgPatch), new NinePatchDrawable(ScreenAssets.listSelectionPatch), null),
           Color.DARK_GRAY);
       // Gives the accept and reject buttons a way to remove their row.
       row.setAdapter(this);

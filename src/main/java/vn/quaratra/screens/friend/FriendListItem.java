@@ -45,10 +45,10 @@ public final class FriendListItem extends ClippedGroup {
 		leftImage = new Image(ScreenAssets.blankRegion);
 		rightImage = new Image(ScreenAssets.blankRegion);
 		if (normalBackground == null)
-			normalBackground = new NinePatchDrawable(ScreenAssets.normalPatch);
+			normalBackground = new NinePatchDrawable(ScreenAssets.listItemBgPatch);
 		if (selectedBackground == null)
 			selectedBackground = new NinePatchDrawable(
-					ScreenAssets.selectedPatch);
+					ScreenAssets.listSelectionPatch);
 		avatar = new AvatarImage();
 		avatar.setScaling(Scaling.fit);
 		avatar.setSize(ScreenLayout.itemHeight, ScreenLayout.itemHeight);
@@ -115,15 +115,15 @@ public final class FriendListItem extends ClippedGroup {
 				nameLabel.getStyle().font, nameLabel.getText().toString()),
 				maxWidth));
 
-		int s_rightWidth = (int) ScreenAssets.selectedPatch.getRightWidth();
-		int s_leftWidth = (int) ScreenAssets.selectedPatch.getLeftWidth();
-		int s_topHeight = (int) ScreenAssets.selectedPatch.getTopHeight();
-		int s_bottomHeight = (int) ScreenAssets.selectedPatch.getBottomHeight();
+		int s_rightWidth = (int) ScreenAssets.listSelectionPatch.getRightWidth();
+		int s_leftWidth = (int) ScreenAssets.listSelectionPatch.getLeftWidth();
+		int s_topHeight = (int) ScreenAssets.listSelectionPatch.getTopHeight();
+		int s_bottomHeight = (int) ScreenAssets.listSelectionPatch.getBottomHeight();
 
-		int n_rightWidth = (int) ScreenAssets.normalPatch.getRightWidth();
-		int n_leftWidth = (int) ScreenAssets.normalPatch.getLeftWidth();
-		int n_topHeight = (int) ScreenAssets.normalPatch.getTopHeight();
-		int n_bottomHeight = (int) ScreenAssets.normalPatch.getBottomHeight();
+		int n_rightWidth = (int) ScreenAssets.listItemBgPatch.getRightWidth();
+		int n_leftWidth = (int) ScreenAssets.listItemBgPatch.getLeftWidth();
+		int n_topHeight = (int) ScreenAssets.listItemBgPatch.getTopHeight();
+		int n_bottomHeight = (int) ScreenAssets.listItemBgPatch.getBottomHeight();
 
 		// Header space is the label height plus padding above and below, or 0 when hidden.
 		int infoHeight = infoLabel.isVisible() ? (int) (infoLabel.getHeight()
@@ -135,7 +135,7 @@ public final class FriendListItem extends ClippedGroup {
 			frame.setSize(
 					(float) (s_rightWidth + s_leftWidth + nameLabel.getWidth()),
 					Math.max(nameLabel.getPrefHeight(),
-							ScreenAssets.selectedPatch.getMinHeight())
+							ScreenAssets.listSelectionPatch.getMinHeight())
 							+ s_bottomHeight / 2 + s_topHeight / 2);
 			// Selected rows have no avatar, so only bubble, padding and header count.
 			height += frame.getHeight() + padding + infoHeight;
@@ -155,7 +155,7 @@ public final class FriendListItem extends ClippedGroup {
 			frame.setSize(
 					nameLabel.getWidth() + n_leftWidth + n_rightWidth,
 					Math.max(nameLabel.getPrefHeight(),
-							ScreenAssets.normalPatch.getMinHeight())
+							ScreenAssets.listItemBgPatch.getMinHeight())
 							+ n_bottomHeight / 2 + n_topHeight / 2);
 			// Unselected rows take the taller of avatar and bubble.
 			height += Math.max(avatar.getHeight(), frame.getHeight()) + padding

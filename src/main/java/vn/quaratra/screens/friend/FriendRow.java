@@ -27,9 +27,9 @@ import vn.lanbevan.iwin.GameController;
  */
 public final class FriendRow extends Table {
 
-	protected static final Drawable addBackground = ScreenAssets.addButtonBackground;
-	protected static final Drawable greyBackground = ScreenAssets.greyButtonBackground;
-	protected static final Drawable rowBackground = ScreenAssets.rowBackground;
+	protected static final Drawable addBackground = ScreenAssets.greenButtonPatch;
+	protected static final Drawable greyBackground = ScreenAssets.grayButtonPatch;
+	protected static final Drawable rowBackground = ScreenAssets.listItemBgPatch;
 
 	/**
 	 * ADD sends a request, INVITE shows a notification, WAITING shows a disabled button, and NONE
@@ -74,7 +74,7 @@ public final class FriendRow extends Table {
 		timeLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, ScreenLayout.colorError, " ", 8);
 		
 		avatar = new AvatarImage();
-		statusIcon = new Image(ScreenAssets.statusIcon);
+		statusIcon = new Image(ScreenAssets.onlineFriendIcon);
 		statusIcon.setScaling(Scaling.fit);
 
 		Table table = new Table();

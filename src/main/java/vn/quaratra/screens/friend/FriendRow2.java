@@ -90,10 +90,10 @@ public final class FriendRow2 extends ClippedGroup {
     countLabel.setSize(background7.getMinWidth(), background7.getMinHeight());
     countLabel.setHeight(ScreenAssets.badgeBg.getMinHeight());
 
-    acceptButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.primaryButtonBg,
+    acceptButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.blueButtonPatch,
         Strings.getString(865), ScreenAssets.defaultFont, true,
         new AcceptClickAction(this));
-    rejectButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.disabledButtonBg,
+    rejectButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.grayButtonPatch,
         Strings.getString(883), ScreenAssets.defaultFont, true, new RejectClickAction(
             this));
 
@@ -196,7 +196,7 @@ public final class FriendRow2 extends ClippedGroup {
 
     if (item.dbId != -1) {
       if (item.avatar == -2) {
-        avatar.setDrawable(ScreenAssets.systemAvatar);
+        avatar.setDrawable(ScreenAssets.avatarDefaultIcon);
       } else {
         // The callback rebinds this row when loading ends, whichever way it ends.
         TextureRegion region = ImageService.loadAvatar(item.name, item.avatar, loadCallback);

@@ -17,7 +17,7 @@ final class InviteCheckListener implements ActionCallback {
   public void actionPerformed(Object data) {
     // Checking queues every non-null friend with a missing or empty username; unchecking drops all
     // pending invites.
-    if (owner.inviteCheck.isChecked()) {
+    if (owner.selectAllBox.isChecked()) {
       // Add every friend without an account to the invite list
       ArrayList<Friend> friendList = (ArrayList<Friend>) (ArrayList) FacebookFriendLoader.getFriends();
       for (Friend friend : friendList) {
@@ -26,7 +26,7 @@ final class InviteCheckListener implements ActionCallback {
         }
       }
       // Lays the rows out again so they show the new invite state.
-      owner.friendRows.layout();
+      owner.facebookList.layout();
     }
     else {
       FriendFacebookItem.clearPending();

@@ -12,7 +12,7 @@ final class LayoutRefreshListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Skips layout until the nearby list exists.
-    if (owner.facebookList != null)
-      owner.facebookList.layout();
+    if (owner.friendList != null)
+      owner.friendList.layout();
   }
 }

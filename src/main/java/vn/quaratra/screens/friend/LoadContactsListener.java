@@ -24,14 +24,14 @@ final class LoadContactsListener implements ActionCallback {
       owner.contactList.setEmptyText("");
       // A null cache means contacts were never requested; an empty cache means none came back, so
       // only the spinner is hidden.
-      if (FriendScreen.cachedContacts == null) { // First time
+      if (FriendScreen.phoneContacts == null) { // First time
         Platform.getContacts();
         Gdx.app.log(owner.getScreenName(), "Lấy contacts lên");
         Platform.getContacts().requestContacts(new ContactsCallbackListener(this));
       }
-      else if (!StringUtils.isEmpty(FriendScreen.cachedContacts)) {
+      else if (!StringUtils.isEmpty(FriendScreen.phoneContacts)) {
         // Display it
-        ContactSync.syncContacts(FriendScreen.cachedContacts, owner.contactScroll);
+        ContactPager.loadContacts(FriendScreen.phoneContacts, owner.friendsList);
       }
       else {
         owner.contactList.hideLoading();

@@ -15,11 +15,11 @@ final class LoadMoreListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Check count
-    if (owner.friendRows.getCount() < FacebookFriendLoader.getFriends().size()) {
-      owner.loadNextPage();
+    if (owner.facebookList.getCount() < FacebookFriendLoader.getFriends().size()) {
+      FriendScreen.appendNextFacebookFriends(owner);
     }
     else {
-      owner.friendRows.hideLoading();
+      owner.facebookList.hideLoading();
     }
   }
 }

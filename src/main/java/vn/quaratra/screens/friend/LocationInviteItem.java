@@ -19,7 +19,7 @@ import vn.lanbevan.iwin.GameController;
 public final class LocationInviteItem extends FriendFacebookItem {
 
 	// ảnh mặc định
-	private final static TextureRegionDrawable DEFAULT_AVATAR = new TextureRegionDrawable(ScreenAssets.defaultAvatar);
+	private final static TextureRegionDrawable DEFAULT_AVATAR = new TextureRegionDrawable(ScreenAssets.avatarDefaultIcon);
 
 	private Image icon;
 

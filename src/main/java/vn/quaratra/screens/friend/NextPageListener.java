@@ -1,6 +1,6 @@
 package vn.quaratra.screens.friend;
 
-import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform.Coordinates;
 import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.ActionCallback;
 

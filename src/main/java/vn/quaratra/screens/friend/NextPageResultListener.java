@@ -1,6 +1,6 @@
 package vn.quaratra.screens.friend;
 
-import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform.Coordinates;
 import vn.me.ui.widget.ActionCallback;
 
 final class NextPageResultListener implements ActionCallback {
@@ -16,22 +16,22 @@ final class NextPageResultListener implements ActionCallback {
     if (data instanceof Coordinates) {
       parent.result = (Coordinates)data;
       // If another page is available
-      if (parent.owner.pageCount > 1 && parent.owner.currentPage + 1 < parent.owner.pageCount) {
+      if (parent.owner.totalPages > 1 && parent.owner.currentPage + 1 < parent.owner.totalPages) {
         // Load the next location page
         parent.owner.currentPage++;
-        parent.owner.facebookList.clearPage();
-        parent.owner.loadLocationPage(parent.result, parent.owner.currentPage);
+        parent.owner.friendList.clearPage();
+        FriendScreen.requestNearbyPage(parent.owner, parent.result, parent.owner.currentPage);
       }
       else {
         // No more pages
-        parent.owner.showLoading(false, parent.owner.facebookList);
-        parent.owner.facebookList.onPageLoaded();
+        parent.owner.showLoading(false, parent.owner.friendList);
+        parent.owner.friendList.onPageLoaded();
       }
     }
     else {
       // The page is still marked loaded on failure, so the list stops waiting.
-      parent.owner.onLocationFailed();
-      parent.owner.facebookList.onPageLoaded();
+      parent.owner.onFriendTabSelected();
+      parent.owner.friendList.onPageLoaded();
     }
   }
 }

@@ -1,6 +1,6 @@
 package vn.quaratra.screens.friend;
 
-import vn.me.ui.platform.Coordinates;
+import vn.me.ui.platform.Platform.Coordinates;
 import vn.me.ui.widget.ActionCallback;
 
 final class PageLoadListener implements ActionCallback {
@@ -19,10 +19,10 @@ final class PageLoadListener implements ActionCallback {
     // Ensure location available
     if (data instanceof Coordinates) {
       parent.result = (Coordinates)data;
-      parent.owner.loadLocationPage(parent.result, 0);
+      FriendScreen.requestNearbyPage(parent.owner, parent.result, 0);
     }
     else {
-      parent.owner.onLocationFailed();
+      parent.owner.onFriendTabSelected();
     }
   }
 }

@@ -14,7 +14,7 @@ final class RefreshFacebookAction extends Action {
    */
   @Override
   public final boolean act(float delta) {
-    owner.refreshFacebook.actionPerformed(null);
+    owner.requestFriends.actionPerformed(null);
     return true;
   }
 }

@@ -13,11 +13,11 @@ final class RequestFriendsListener implements ActionCallback {
 
     @Override
     public void actionPerformed(Object data) {
-        // The whole list is fetched in one request; paging restarts at 0 and the reply goes to
-        // facebookLoadedCallback.
+        // The whole list is fetched in one request; the progress indicator starts at 0 and the
+        // reply goes to facebookFriendsHandler.
         Gdx.app.log(owner.getScreenName(), "request danh sách b?n Facebook , l?y m?t l?n h?t luôn");
-        owner.friendRows.setEmptyText("");
-        owner.setStartIndex(0);
-        FacebookFriendLoader.fetchFriends(owner.facebookLoadedCallback);
+        owner.facebookList.setEmptyText("");
+        owner.setFacebookProgress(0);
+        FacebookFriendLoader.fetchFriends(owner.facebookFriendsHandler);
     }
 }

@@ -23,24 +23,24 @@ final class SearchFriendsListener implements ActionCallback {
   public void actionPerformed(Object data) {
     String text = owner.searchField.getText();
     // First tab filters the contact list directly
-    if (owner.tabGroup.getSelectedIndex() <= 0) {
+    if (owner.tabBar.getSelectedIndex() <= 0) {
       owner.contactList.setFilterText(text);
     }
     else {
       // The list is cleared before every search, so a search with no matches leaves the search tab
       // empty.
-      owner.showLoading(true, owner.friendList);
-      owner.friendList.clearList();
+      owner.showLoading(true, owner.placeholderList);
+      owner.placeholderList.clearList();
       // Search tab
-      owner.showTab(3);
+      owner.showPanel(3);
       if (!StringUtils.isEmpty(text)) {
         // The selected tab is read again here; only tabs 1 and 2 search, and other tabs just show
         // the empty search tab.
-        switch (owner.tabGroup.getSelectedIndex()) {
+        switch (owner.tabBar.getSelectedIndex()) {
           case 1:
             // Facebook friends whose name contains the search keyword
             ArrayList<Friend> fList = (ArrayList<Friend>) (ArrayList) FacebookFriendLoader.getFriends();
-            owner.friendList.setMode(6);
+            owner.placeholderList.setMode(6);
             if (fList != null && fList.size() > 0) {
               int count = fList.size();
               Array<ThemeResources> items = new Array<ThemeResources>(0);
@@ -55,15 +55,15 @@ final class SearchFriendsListener implements ActionCallback {
                 }
               }
               if (items.size > 0) {
-                owner.friendList.setItems(items.toArray(FriendItem.class));
-                owner.friendList.showList();
+                owner.placeholderList.setItems(items.toArray(FriendItem.class));
+                owner.placeholderList.showList();
               }
             }
             break;
           case 2:
             // Nearby friends
-            Array<?> items = owner.facebookList.getItems();
-            owner.friendList.setMode(7);
+            Array<?> items = owner.friendList.getItems();
+            owner.placeholderList.setMode(7);
             if (items != null && items.size > 0) {
               Array<ThemeResources> matches = new Array<ThemeResources>(0);
               for (int i = 0; i < items.size; ++i) {
@@ -76,8 +76,8 @@ final class SearchFriendsListener implements ActionCallback {
                 }
               }
               if (matches.size > 0) {
-                owner.friendList.setItems(matches.toArray(LocationFriendItem.class));
-                owner.friendList.showList();
+                owner.placeholderList.setItems(matches.toArray(LocationFriendItem.class));
+                owner.placeholderList.showList();
               }
             }
             break;
@@ -87,12 +87,12 @@ final class SearchFriendsListener implements ActionCallback {
       }
       else {
         // Restore search tab to original tab
-        owner.showTab(owner.tabGroup.getSelectedIndex());
+        owner.showPanel(owner.tabBar.getSelectedIndex());
       }
       // Runs on every path of this branch, including empty text and no matches, so the spinner
       // always stops.
-      owner.showLoading(false, owner.friendList);
-      owner.friendList.hideLoading();
+      owner.showLoading(false, owner.placeholderList);
+      owner.placeholderList.hideLoading();
     }
   }
 }

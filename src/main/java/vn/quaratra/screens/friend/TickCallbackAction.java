@@ -14,7 +14,7 @@ final class TickCallbackAction extends Action {
    */
   @Override
   public final boolean act(float delta) {
-    owner.tickCallback.actionPerformed(null);
+    owner.contactsRefresh.actionPerformed(null);
     return true;
   }
 }

@@ -14,7 +14,7 @@ final class TimeoutCallbackAction extends Action {
    */
   @Override
   public final boolean act(float delta) {
-    owner.timeoutCallback.actionPerformed(null);
+    owner.loadContacts.actionPerformed(null);
     return true;
   }
 }

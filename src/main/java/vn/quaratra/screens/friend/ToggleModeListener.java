@@ -18,10 +18,10 @@ final class ToggleModeListener implements ActionCallback {
   public void actionPerformed(Object data) {
     int mode = (Integer)data;
     if (mode == 0) {
-      owner.setInviteMode(false);
+      owner.setSelectionMode(false);
     }
     else if (mode == 1) {
-      owner.setInviteMode(true);
+      owner.setSelectionMode(true);
     }
     else {
       // Refresh the pending invite count
@@ -30,7 +30,7 @@ final class ToggleModeListener implements ActionCallback {
       // For example, 3 pending gives the label text followed by " (3)".
       String txt = format + " (" + pendingCount + ")";
       owner.inviteButton.setText(txt);
-      owner.refreshTitle();
+      owner.layoutInviteButton();
     }
   }
 }

@@ -54,22 +54,22 @@ public final class BoardOwnerRow extends ClippedGroup {
 	public BoardOwnerRow(BoardOwner bo) {
 		addListener(new RowGestureListener(this));
 		BitmapFont font = ScreenAssets.defaultFont;
-		avatarView = new AvatarActor(ScreenAssets.defaultAvatar.getRegion());
+		avatarView = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
 		nameLabel = WidgetFactory.createLabel(font, Color.WHITE, Strings.get(210), Align.left);
 		nameLabel.setEllipsis(true);
 		
 		winButton = createStatButton(ScreenAssets.winIcon);
 		loseButton = createStatButton(ScreenAssets.loseIcon);
 		drawButton = createStatButton(ScreenAssets.drawIcon);
-		leaveButton = createStatButton(ScreenAssets.leaveIcon);
+		leaveButton = createStatButton(ScreenAssets.exitIcon);
 		moneyLabel = WidgetFactory.createLabel(font, Color.ORANGE, "0", Align.left);
 		
 		playerImages = new ArrayList<Image>();
 		emptyImages = new ArrayList<Image>();
 		// Each row builds maxSlots icons of each kind once, and setBoardOwner reuses them.
 		for (int i = 0; i < maxSlots; i++) {
-			playerImages.add(new Image(ScreenAssets.playerIcon));
-			emptyImages.add(new Image(ScreenAssets.emptySlotIcon));
+			playerImages.add(new Image(ScreenAssets.personIcon));
+			emptyImages.add(new Image(ScreenAssets.emptyPersonIcon));
 		}
 		playerGroup = new HorizontalGroup();
 		// Reads the shared padding when the row is built. setLayoutSizes must run first, or the
@@ -108,7 +108,7 @@ public final class BoardOwnerRow extends ClippedGroup {
 		float imgWidth = Math.max(ScreenAssets.winIcon.getMinWidth(),
 			Math.max(ScreenAssets.drawIcon.getMinWidth(), 
 				Math.max(ScreenAssets.loseIcon.getMinWidth(), 
-					ScreenAssets.leaveIcon.getMinWidth())));
+					ScreenAssets.exitIcon.getMinWidth())));
 		ret.getImageCell().size(imgWidth).padRight(AbstractScreen.VIEWPORT_HEIGHT == 240 ? 0 : 2);
 		ret.getImage().setScaling(Scaling.none);
 		ret.layout();

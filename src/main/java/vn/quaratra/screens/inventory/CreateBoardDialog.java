@@ -54,9 +54,9 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 		SelectBoxEx.SelectBoxExStyle roundListStyle = new SelectBoxEx.SelectBoxExStyle(ScreenAssets.uiSkin);
 		roundListStyle.minItemHeight = ScreenLayout.innerHeight;
 		roundListStyle.background.setBottomHeight(0);
-		roundListStyle.scrollStyle.background = ScreenAssets.scrollBackground;
-		roundListStyle.listStyle.selection = ScreenAssets.selectionDrawable;
-		roundListStyle.dropDownBackground = new NinePatchDrawable(ScreenAssets.selectBoxBackground);
+		roundListStyle.scrollStyle.background = ScreenAssets.selectBoxListBgPatch;
+		roundListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
+		roundListStyle.dropDownBackground = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 		roundListStyle.font = ScreenAssets.defaultFont;
 		roundListStyle.fontColor = Color.WHITE;
 		roundListStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -96,7 +96,7 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 		
 		// Round list, from the largest count down to 2
 		byte i = 0;
-		instance.maxRound = GameController.getMaxPlayerCount();
+		instance.maxRound = GameController.getPlayerCount();
 		String[] roundItems;
 		// Counts are listed from largest to smallest. For example, a maximum of 4 gives 3 items:
 		// "4", "3", "2". A maximum of 2 or less gives the single item "2".

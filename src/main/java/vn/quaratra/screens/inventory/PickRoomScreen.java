@@ -42,7 +42,7 @@ import vn.quaratra.screens.ui.LoadingImage;
 import vn.quaratra.screens.ui.list.ListView;
 import vn.quaratra.screens.ui.list.PullRefresh;
 import vn.quaratra.services.ImageService;
-import vn.quaratra.services.SoundService;
+import vn.quaratra.services.MusicManager;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.InputField;
 import vn.me.ui.widget.Language;
@@ -71,12 +71,12 @@ public final class PickRoomScreen
 	static byte maxLevel = 0;
 	public static int pendingRoom = -1;
 
-	private static final SoundService.MusicTrack[] bgMusic = new SoundService.MusicTrack[] {
-		SoundService.MusicTrack.MUSIC_04,
-		SoundService.MusicTrack.MUSIC_05,
-		SoundService.MusicTrack.MUSIC_01,
-		SoundService.MusicTrack.MUSIC_02,
-		SoundService.MusicTrack.MUSIC_03,
+	private static final MusicManager.MusicTrack[] bgMusic = new MusicManager.MusicTrack[] {
+		MusicManager.MusicTrack.MUSIC_04,
+		MusicManager.MusicTrack.MUSIC_05,
+		MusicManager.MusicTrack.MUSIC_01,
+		MusicManager.MusicTrack.MUSIC_02,
+		MusicManager.MusicTrack.MUSIC_03,
 	};
 	
 	int selectedRoom;
@@ -99,7 +99,7 @@ public final class PickRoomScreen
 	final ActionCallback autoJoinListener = new ExitRoomListener(this);
 	final ActionCallback quickJoinListener = new HidePanelListener(this);
 	final ActionCallback exitListener = new ShowPanelListener(this);
-	private Image loadingIcon = new Image(ScreenAssets.loadingRegion);
+	private Image loadingIcon = new Image(ScreenAssets.loginLoadingRegion);
 	private Button.ButtonStyle buttonStyle;
 	private Button.ButtonStyle buttonStyleAlt;
 	
@@ -144,7 +144,7 @@ public final class PickRoomScreen
 		this.loadingIcon.setOrigin(this.loadingIcon.getWidth() / 2.0F, this.loadingIcon.getHeight() / 2.0F);
 		this.loadingIcon.addAction(Actions.forever(Actions.rotateBy(10.0F)));
 		
-		this.background = new TextureRegionDrawable(ScreenAssets.backgroundRegion);
+		this.background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		this.buttonStyle = new Button.ButtonStyle();
 		this.buttonStyle.up = new NinePatchDrawable(ScreenAssets.buttonUpPatch);
 		this.buttonStyle.down = new NinePatchDrawable(ScreenAssets.buttonDownPatch);
@@ -163,8 +163,8 @@ public final class PickRoomScreen
 		
 		contentGroup2.addActor(bannerPanel);
 		this.bannerPanel.setY(contentGroup2.getHeight() - this.bannerPanel.getHeight());
-		this.background = ScreenAssets.screenBackground;
-		Slider.SliderStyle sliderStyle = new Slider.SliderStyle(ScreenAssets.skin.get(Slider.SliderStyle.class));
+		this.background = ScreenAssets.mainBgDrawable;
+		Slider.SliderStyle sliderStyle = new Slider.SliderStyle(ScreenAssets.uiSkin.get(Slider.SliderStyle.class));
 		this.betSlider = new Slider(0.0F, 1.0F, 1.0F, false, sliderStyle);
         float sliderWidth = this.betSlider.getWidth();
         this.betSlider.setWidth(sliderWidth * 0.7F);
@@ -174,14 +174,14 @@ public final class PickRoomScreen
 		slider.addListener(this.sliderListener);
 		this.betSlider.setValue(this.betSlider.getMinValue());
 		
-		this.searchButton = WidgetFactory.createImageButton(ScreenAssets.searchIcon, this.searchListener);
-		this.searchButton.setHeight(ScreenAssets.searchIcon.getMinHeight());
-		this.searchButton.setWidth(ScreenAssets.searchIcon.getMinWidth());
+		this.searchButton = WidgetFactory.createImageButton(ScreenAssets.search1Drawable, this.searchListener);
+		this.searchButton.setHeight(ScreenAssets.search1Drawable.getMinHeight());
+		this.searchButton.setWidth(ScreenAssets.search1Drawable.getMinWidth());
 		this.searchButton.setName("Button Search Board");
-		this.amountField = WidgetFactory.createInputField(Color.BLACK, ScreenAssets.normalFont, InputField.InputType.numeric, "", "0");
+		this.amountField = WidgetFactory.createInputField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.numeric, "", "0");
 		// The field is wide enough for nine digits plus the left and right insets of its
 		// background.
-		this.amountField.setSize(UiUtils.measureWidth(ScreenAssets.normalFont, "100000000") + this.amountField.getStyle().background.getLeftWidth() + this.amountField.getStyle().background.getRightWidth(), ScreenLayout.smallRowHeight * 0.7F);
+		this.amountField.setSize(UiUtils.measureWidth(ScreenAssets.defaultFont, "100000000") + this.amountField.getStyle().background.getLeftWidth() + this.amountField.getStyle().background.getRightWidth(), ScreenLayout.smallRowHeight * 0.7F);
 		this.amountField.invalidate();
 		this.amountField.layout();
 		this.topBar = new Table();
@@ -198,7 +198,7 @@ public final class PickRoomScreen
         this.contentGroup2.addActor(this.topBar);
 		
 		// LEFT PANEL
-        this.boardPreview = new AvatarActor(ScreenAssets.avatarFrame.getRegion());
+        this.boardPreview = new AvatarActor(ScreenAssets.avatarFrameDrawable.getRegion());
 		this.boardPreview.screen = this;
 		int inset = VIEWPORT_HEIGHT >= 640 ? 2 : 1;
 		
@@ -208,12 +208,12 @@ public final class PickRoomScreen
 		this.boardPreview.setRegion(ImageService.getDefaultRegion());
 		this.boardPreview.setPosition(VIEWPORT_WIDTH * 0.1F, VIEWPORT_HEIGHT * 0.5F);
 		this.boardPreview.setTouchable(Touchable.disabled);
-		this.nameLabel = WidgetFactory.createLabel(ScreenAssets.normalFont, "name", 8);
+		this.nameLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, "name", 8);
 		this.nameLabel.setAlignment(1);
 		this.nameLabel.setEllipsis(true);
 		this.nameLabel.invalidate();
 		this.nameLabel.layout();
-		this.winLabel = WidgetFactory.createColoredLabel(ScreenAssets.normalFont, Color.YELLOW, "100.000.000 win", 8);
+		this.winLabel = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "100.000.000 win", 8);
 		this.winLabel.setAlignment(1);
 		this.winLabel.setEllipsis(true);
 		this.winLabel.invalidate();
@@ -223,40 +223,40 @@ public final class PickRoomScreen
 		this.infoButton.setText(Strings.get(543));
 		this.infoButton.invalidate();
         this.infoButton.layout();
-        this.valueLabel1 = WidgetFactory.createColoredLabel(ScreenAssets.normalFont, Color.YELLOW, "0", 8);
+        this.valueLabel1 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 8);
    
-        this.rulesButton = createActionButton(ScreenAssets.rulesIcon);
+        this.rulesButton = createActionButton(ScreenAssets.guideIcon);
         this.rulesButton.setText(Strings.get(544));
         this.rulesButton.invalidate();
         this.rulesButton.layout();
-        this.valueLabel2 = WidgetFactory.createColoredLabel(ScreenAssets.normalFont, Color.YELLOW, "0", 16);
+        this.valueLabel2 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
 
         this.settingsButton = PickRoomScreen.createActionButton(ScreenAssets.settingsIcon);
         this.settingsButton.setText(Strings.get(1010));
         this.settingsButton.invalidate();
         this.settingsButton.layout();
-        this.valueLabel3 = WidgetFactory.createColoredLabel(ScreenAssets.normalFont, Color.YELLOW, "0", 16);
+        this.valueLabel3 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
       
         this.historyButton = PickRoomScreen.createActionButton(ScreenAssets.historyIcon);
         this.historyButton.setText(Strings.get(150));
         this.historyButton.invalidate();
         this.historyButton.layout();
-        this.valueLabel4 = WidgetFactory.createColoredLabel(ScreenAssets.normalFont, Color.YELLOW, "0", 16);
+        this.valueLabel4 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
         
-		this.autoJoinButton = WidgetFactory.createTextButton(ScreenAssets.skin, Strings.get(814), this.autoJoinListener);
+		this.autoJoinButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(814), this.autoJoinListener);
 		this.autoJoinButton.setWidth(leftWidth * 0.9F);
 		this.autoJoinButton.getStyle().font = ScreenAssets.smallFont;
 		this.autoJoinButton.invalidate();
 		this.autoJoinButton.layout();
 		this.autoJoinButton.setName("Button Auto Join Board");
-		this.createBoardButton = WidgetFactory.createSecondaryTextButton(ScreenAssets.skin, Strings.get(801), this.createBoardListener);
+		this.createBoardButton = WidgetFactory.createSecondaryTextButton(ScreenAssets.uiSkin, Strings.get(801), this.createBoardListener);
         this.createBoardButton.setSize(this.autoJoinButton.getWidth(), this.autoJoinButton.getHeight());
-		this.createBoardButton.getStyle().font = ScreenAssets.normalFont;
+		this.createBoardButton.getStyle().font = ScreenAssets.defaultFont;
 		this.createBoardButton.invalidate();
 		this.createBoardButton.layout();
 		this.createBoardButton.setName("Button Create Board");
 		this.leftPanel = new Table();
-		this.leftPanel.setBackground(ScreenAssets.leftPanelBackground);
+		this.leftPanel.setBackground(ScreenAssets.leftTableBg);
 
 		// From here on, the plain name rowHeight means this local height for the left-panel
 		// buttons. The static list-row height has to be written as PickRoomScreen.rowHeight.
@@ -277,17 +277,17 @@ public final class PickRoomScreen
 			paddingWidth = this.leftPanel.getWidth() * 0.05F;
 		int paddingHeight = VIEWPORT_HEIGHT;
 		float padding2 = this.leftPanel.getHeight() * 0.01F;
-		float width1 = UiUtils.measureWidth(ScreenAssets.normalFont, this.valueLabel1.getText().toString());
-		float width2 = UiUtils.measureWidth(ScreenAssets.normalFont, this.valueLabel2.getText().toString());
-		float width3 = UiUtils.measureWidth(ScreenAssets.normalFont, this.valueLabel3.getText().toString());
-		float width4 = UiUtils.measureWidth(ScreenAssets.normalFont, this.valueLabel4.getText().toString());
+		float width1 = UiUtils.measureWidth(ScreenAssets.defaultFont, this.valueLabel1.getText().toString());
+		float width2 = UiUtils.measureWidth(ScreenAssets.defaultFont, this.valueLabel2.getText().toString());
+		float width3 = UiUtils.measureWidth(ScreenAssets.defaultFont, this.valueLabel3.getText().toString());
+		float width4 = UiUtils.measureWidth(ScreenAssets.defaultFont, this.valueLabel4.getText().toString());
 		// All four value labels get the widest width so their column lines up. The widths are
 		// measured on the initial "0" texts.
 		float valueWidth = Math.max(Math.max(width1, width2), Math.max(width3, width4));
 		
 		// This font has to match the one createActionButton picks for the same width threshold, or
 		// the measured width will not fit the button text.
-		BitmapFont infoFont = VIEWPORT_WIDTH > 480 ? ScreenAssets.normalFont : ScreenAssets.smallFont;
+		BitmapFont infoFont = VIEWPORT_WIDTH > 480 ? ScreenAssets.defaultFont : ScreenAssets.smallFont;
 		float iconWidth = ScreenAssets.historyIcon.getMinWidth();
 		// The width comes from the history button's text plus an icon, and all four action buttons
 		// get this width so they line up.
@@ -333,11 +333,11 @@ public final class PickRoomScreen
         this.leftPanel.add(this.autoJoinButton).size(this.autoJoinButton.getWidth(), rowHeight * 1.5F).colspan(2).padTop(this.leftPanel.getHeight() * 0.01F).padBottom(padding3).bottom();
         // The glow rectangle follows the auto-join button, with separate geometry for stages at
         // most 320 high.
-        if (GameController.application.getStage().getHeight() <= 320.0F) {
-        	this.leftPanel.addActor(new EffectBanner(ScreenAssets.glowEffect, new Rectangle((padding2 * 0.6F) + this.autoJoinButton.getX(), this.autoJoinButton.getY() - 3.0F, this.autoJoinButton.getWidth() + padding3 * 7.0F, rowHeight * 1.5F + padding3 * 7.0F), false, 0));
+        if (GameController.serviceHub.getCurrentScreen().getHeight() <= 320.0F) {
+        	this.leftPanel.addActor(new EffectBanner(ScreenAssets.yellowOuterGrowPatch, new Rectangle((padding2 * 0.6F) + this.autoJoinButton.getX(), this.autoJoinButton.getY() - 3.0F, this.autoJoinButton.getWidth() + padding3 * 7.0F, rowHeight * 1.5F + padding3 * 7.0F), false, 0));
         }
         else {
-        	this.leftPanel.addActor(new EffectBanner(ScreenAssets.glowEffect, new Rectangle((padding2 * 0.9F) + this.autoJoinButton.getX(), this.autoJoinButton.getOriginY() + padding3 * 0.5F, paddingWidth * 0.6F + this.autoJoinButton.getWidth(), rowHeight * 1.5F + padding3 * 1.1F), false, 0));
+        	this.leftPanel.addActor(new EffectBanner(ScreenAssets.yellowOuterGrowPatch, new Rectangle((padding2 * 0.9F) + this.autoJoinButton.getX(), this.autoJoinButton.getOriginY() + padding3 * 0.5F, paddingWidth * 0.6F + this.autoJoinButton.getWidth(), rowHeight * 1.5F + padding3 * 1.1F), false, 0));
         }
         this.contentGroup2.addActor((this.leftPanel));
 		
@@ -348,7 +348,7 @@ public final class PickRoomScreen
         this.headerBar.setPosition(leftWidth + 5, this.topBar.getY() - this.headerBar.getHeight() - 5);
         this.headerBar.right().top();
         new BitmapFont(); 
-        BitmapFont headerFont = ScreenAssets.normalFont; 
+        BitmapFont headerFont = ScreenAssets.defaultFont; 
         this.headerLabel1 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(1119));
         this.headerLabel2 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(366));
         this.headerLabel3 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(3));
@@ -363,10 +363,10 @@ public final class PickRoomScreen
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		// This is integer arithmetic on an int row height. For example, 70 * 2 / 3 gives 46.
 		listStyle.refreshHeight = PickRoomScreen.rowHeight * 2 / 3;
-		listStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.refreshArrowRegion);
-		listStyle.refreshStyle.font = ScreenAssets.buttonFont;
+		listStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.pullToUpdateIcon);
+		listStyle.refreshStyle.font = ScreenAssets.defaultBoldFont;
 		listStyle.refreshStyle.fontColor = Color.GRAY;
-		listStyle.refreshStyle.loadingIcon = new TextureRegionDrawable(ScreenAssets.loadingRegion);
+		listStyle.refreshStyle.loadingIcon = new TextureRegionDrawable(ScreenAssets.loginLoadingRegion);
 		listStyle.refreshStyle.padding = ScreenLayout.padding;
 		// This sets the number of list rows to create: the rows that fit below the header, plus 3,
 		// rounded. For example, a header at y 400 with 60-pixel rows gives 400 / 60 + 3 = 9.67,
@@ -386,17 +386,17 @@ public final class PickRoomScreen
 		this.boardList.setFlingListener(new FlingListener(this));
 		this.boardAdapter = new BoardOwnerListAdapter();
 		this.boardList.setAdapter(this.boardAdapter);
-		this.quickJoinButton = WidgetFactory.createTextButton(ScreenAssets.skin, Strings.get(1120), this.quickJoinListener);
+		this.quickJoinButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(1120), this.quickJoinListener);
 		
 		this.quickJoinButton.invalidate();
 		this.quickJoinButton.layout();
 		this.quickJoinButton.setPosition(this.titleBar.getWidth() - this.padding - this.quickJoinButton.getWidth(), this.titleBar.getBackground().getBottomHeight());
-		this.quickJoinButton.getStyle().font = ScreenAssets.buttonFont;
-		this.exitButton = WidgetFactory.createTextButton(ScreenAssets.skin, Strings.get(1121), this.exitListener);
+		this.quickJoinButton.getStyle().font = ScreenAssets.defaultBoldFont;
+		this.exitButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(1121), this.exitListener);
 		this.exitButton.invalidate();
 		this.exitButton.layout();
 		this.exitButton.setPosition(this.titleBar.getWidth() - this.padding - this.exitButton.getWidth(), this.titleBar.getBackground().getBottomHeight());
-		this.exitButton.getStyle().font = ScreenAssets.normalFont;
+		this.exitButton.getStyle().font = ScreenAssets.defaultFont;
 		float topButtonWidth;
 		// Wide viewports use narrower title-bar buttons.
 		if (VIEWPORT_WIDTH > 854)
@@ -434,10 +434,10 @@ public final class PickRoomScreen
 	
 	private static ImageTextButton createActionButton(TextureRegionDrawable drawable)
 	{
-		ImageTextButton button = WidgetFactory.createImageTextButton(drawable, VIEWPORT_WIDTH > 480 ? ScreenAssets.normalFont : ScreenAssets.smallFont, Color.WHITE, "0");
+		ImageTextButton button = WidgetFactory.createImageTextButton(drawable, VIEWPORT_WIDTH > 480 ? ScreenAssets.defaultFont : ScreenAssets.smallFont, Color.WHITE, "0");
 		// The image cell uses the largest of the four icons, so the labels of all four buttons
 		// start at the same x.
-		float iconSize = Math.max(ScreenAssets.settingsIcon.getMinWidth(), Math.max(ScreenAssets.infoIcon.getMinWidth(), Math.max(ScreenAssets.rulesIcon.getMinWidth(), ScreenAssets.historyIcon.getMinWidth()))); 
+		float iconSize = Math.max(ScreenAssets.settingsIcon.getMinWidth(), Math.max(ScreenAssets.infoIcon.getMinWidth(), Math.max(ScreenAssets.guideIcon.getMinWidth(), ScreenAssets.historyIcon.getMinWidth()))); 
 		
 		// On 240-high viewports there is no gap between icon and text.
 		button.getImageCell().size(iconSize).padRight(VIEWPORT_HEIGHT == 240 ? 0.0F : 10.0F);
@@ -544,7 +544,7 @@ public final class PickRoomScreen
 		}
 		else 
 		{
-			this.dialog.setSkin(ScreenAssets.skin);
+			this.dialog.setSkin(ScreenAssets.uiSkin);
 			this.dialog.setTitleText(Strings.get(441));
 			this.dialog.getContentTable().clearChildren();
 			this.dialog.getButtonTable().clearChildren();
@@ -553,7 +553,7 @@ public final class PickRoomScreen
 		
 		String text = "" + Strings.get(290) + " " + (int)PickRoomScreen.minLevel + " - " + Strings.get(22) + " " + (int)PickRoomScreen.maxLevel + " - " + Strings.get(805) + " " + (int)level + " " + Strings.get(569);
 		Image avatarImage = new Image(ScreenAssets.dividerRegion);
-		Label levelLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.normalFont, Color.WHITE, text);
+		Label levelLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, text);
 		// The negative pads pull the level text close to the divider below it.
 		contentTable.add(levelLabel).fillX().height(levelLabel.getPrefHeight() + ScreenLayout.padding).padTop(-1.0F).padBottom(-6.0F);
 		contentTable.row();
@@ -573,11 +573,11 @@ public final class PickRoomScreen
 				Player player = players.get(idx);
 				Button rowButton = new Button(new Button.ButtonStyle());
 				Image divider = new Image(ScreenAssets.dividerRegion);
-				Label titleLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.normalFont, (Color)null, player.getTitleText());
+				Label titleLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getTitleText());
 				titleLabel.setAlignment(8);
-				Label moneyLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.normalFont, Color.YELLOW, UiUtils.formatWin(player.getMoney()));
+				Label moneyLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, UiUtils.formatWin(player.getMoney()));
 				moneyLabel.setAlignment(8);
-				Label levelTextLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.normalFont, (Color)null, player.getLevelText());
+				Label levelTextLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getLevelText());
 				levelTextLabel.setAlignment(16);
 				rowButton.defaults().left().fillX();
 				int rowPadding = ScreenLayout.padding * 2;
@@ -594,7 +594,7 @@ public final class PickRoomScreen
 			contentTable.add(scrollPane).width(width).maxHeight(this.getHeight() / 2.0F);
 		}
 		else
-			contentTable.add(WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.normalFont, (Color)null, Strings.get(518))).fillX().padLeft(this.dialog.getStyle().background.getLeftWidth()).padRight(this.dialog.getStyle().background.getRightWidth());
+			contentTable.add(WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, Strings.get(518))).fillX().padLeft(this.dialog.getStyle().background.getLeftWidth()).padRight(this.dialog.getStyle().background.getRightWidth());
 		this.dialog.show(this);
 	}
 

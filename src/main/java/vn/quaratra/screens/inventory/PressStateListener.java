@@ -3,6 +3,8 @@ package vn.quaratra.screens.inventory;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
+import vn.quaratra.screens.ui.ToggleButton;
+
 /**
  * Keeps an ItemView's pressed state. It is down only between touch-down and touch-up, and only
  * while no pan happens.
@@ -20,14 +22,14 @@ final class PressStateListener extends ActorGestureListener {
 	public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 		// A drag clears the pressed state, so the item does not stay looking pressed while it is
 		// moved.
-		screen.pressState = ItemView.PressState.up;
+		screen.pressState = ToggleButton.ButtonState.up;
 	}
 	@Override
 	public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
-		screen.pressState = ItemView.PressState.down;
+		screen.pressState = ToggleButton.ButtonState.down;
 	}
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		screen.pressState = ItemView.PressState.up;
+		screen.pressState = ToggleButton.ButtonState.up;
 	}
 }

@@ -30,7 +30,7 @@ public final class GameItem extends ClippedGroup {
 	private byte value;
 
 	public GameItem() {
-		label = WidgetFactory.createCenteredLabel(null, ScreenAssets.headingFont, ScreenLayout.ColorItemText, "");
+		label = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultBoldFont, ScreenLayout.colorItemText, "");
 		addActor(label);
 		background = GameItem.style.up;
 		UiUtils.enableGroupTouch(this);

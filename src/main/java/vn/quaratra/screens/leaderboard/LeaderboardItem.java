@@ -52,13 +52,13 @@ public final class LeaderboardItem extends ClippedGroup {
 	private Table table;
 
 	public LeaderboardItem () {
-		rankLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.headingFont, ScreenLayout.ColorTextDark, "");
+		rankLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultBoldFont, ScreenLayout.colorTextDark, "");
 		rankLabel.setAlignment(Align.right);
 		rankLabel.setWrap(true);
 
-		badge = new AvatarActor(ScreenAssets.defaultAvatar.getRegion());
+		badge = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
 
-		nameLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.textFont, ScreenLayout.ColorTextDark, "");
+		nameLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, ScreenLayout.colorTextDark, "");
 		nameLabel.setWrap(true);
 
 		if (GameController.serviceHub.getStage().getHeight() <= 240) nameLabel.setWidth(120);
@@ -67,7 +67,7 @@ public final class LeaderboardItem extends ClippedGroup {
 		nameLabel.setAlignment(Align.left);
 		nameLabel.setWrap(true);
 		nameLabel.setEllipsis(true);
-		subLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.textFont, ScreenLayout.ColorGold, "");
+		subLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, ScreenLayout.colorGold, "");
 		subLabel.setWrap(true);
 		subLabel.setWidth(280);
 		subLabel.setAlignment(Align.left);
@@ -87,11 +87,11 @@ public final class LeaderboardItem extends ClippedGroup {
 			table.add(subLabel).padLeft(5).width(rowWidth / 4.5f).left();
 		}
 
-		valueLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.textFont, ScreenLayout.ColorTextDark, "");
-		percentLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.progressFont, Color.BLACK, "");
+		valueLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, ScreenLayout.colorTextDark, "");
+		percentLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.smallFont, Color.BLACK, "");
 		progressBar = new ProgressBar2();
 
-		scoreLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.headingFont, Color.YELLOW, "");
+		scoreLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultBoldFont, Color.YELLOW, "");
 		actionButton = WidgetFactory.createRegionImageButton(ScreenAssets.rowButtonBackground, null);
 
 		addActor(rankLabel);
@@ -163,7 +163,7 @@ public final class LeaderboardItem extends ClippedGroup {
 		x = getWidth() * 0.62f;
 		y = getHeight() / 2;
 		progressBar.setWidth(ScreenLayout.buttonHeight);
-		progressBar.setHeight(ScreenAssets.progressBackground.getMinHeight() - 0);
+		progressBar.setHeight(ScreenAssets.progressBgPatch.getMinHeight() - 0);
 		progressBar.setPosition(x, y - progressBar.getHeight());
 
 		WidgetFactory.pack(valueLabel);
@@ -202,11 +202,11 @@ public final class LeaderboardItem extends ClippedGroup {
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
 			batch.setColor(getColor());
-			ScreenAssets.progressBackground.draw(batch, getX(), getY(), getWidth(), getHeight());
+			ScreenAssets.progressBgPatch.draw(batch, getX(), getY(), getWidth(), getHeight());
 			// The fill is never narrower than its minimum width, so 0% still draws a stub. For
 			// example, width 100 at 0.3 gives 30.
-			float w = Math.max(ScreenAssets.progressFill.getMinWidth(), progress * getWidth());
-			ScreenAssets.progressFill.draw(batch, getX(), getY(), w, getHeight());
+			float w = Math.max(ScreenAssets.progressValuePatch.getMinWidth(), progress * getWidth());
+			ScreenAssets.progressValuePatch.draw(batch, getX(), getY(), w, getHeight());
 		}
 
 	}

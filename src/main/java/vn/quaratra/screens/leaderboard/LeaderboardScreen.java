@@ -20,7 +20,7 @@ public final class LeaderboardScreen extends BaseFramedScreen {
 
 	public LeaderboardScreen () {
 		super(GameController.serviceHub, Strings.get(525), false);
-		background = new TextureRegionDrawable(ScreenAssets.leaderboardBackground);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 
 		// These statics must be set before the adapter creates any GameItem, because setValue
 		// sizes rows from them.
@@ -30,9 +30,9 @@ public final class LeaderboardScreen extends BaseFramedScreen {
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		listStyle.itemHeight = (int)(GameItem.itemHeight * 2 / 3);
 		listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.listSelectedRegion);
-		listStyle.itemStyle.font = ScreenAssets.textFont;
+		listStyle.itemStyle.font = ScreenAssets.defaultFont;
 		listStyle.itemStyle.fontColor = Color.DARK_GRAY;
-		listStyle.itemStyle.separator = new TextureRegionDrawable(ScreenAssets.listSeparatorRegion);
+		listStyle.itemStyle.separator = new TextureRegionDrawable(ScreenAssets.grayLineDrawable);
 		listStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// The pool holds the visible rows plus two. For example, 400-high content with 50-high

@@ -78,7 +78,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 	public LeaderboardScreen2(IWinGame p_game) {
 		super(p_game, Strings.get(287));
 
-		screenBackground = ScreenAssets.leaderboardBackground;
+		screenBackground = ScreenAssets.mainBgDrawable;
 
 		tabs = WidgetFactory.createOptionList(titleBar
 				.getHeight() - padding - titleBar.getBackground().getBottomHeight(), new String[] {
@@ -118,7 +118,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		headerTable2.setY(contentGroup2.getHeight() - headerTable2.getHeight());
 
 		// left info panel
-		avatar = new AvatarActor(ScreenAssets.defaultAvatar.getRegion());
+		avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
 		avatar.screen = this;
 
 		// The avatar is drawn at double scale on viewports at least 640 high.
@@ -145,7 +145,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		} else {
 			expBar.setWidth(ScreenLayout.buttonHeight * 1.4f);
 		}
-		expBar.setHeight(ScreenAssets.progressBackground.getMinHeight() * 1.35f);
+		expBar.setHeight(ScreenAssets.progressBgPatch.getMinHeight() * 1.35f);
 		expBar.setPosition(leftColumnWidth / 2 - expBar.getWidth() / 2,
 				levelLabel.getY() - spacing * 2.8f);
 		percentLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.smallFont, Color.BLACK,
@@ -171,7 +171,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		infoPanel.addActor(percentLabel);
 		infoPanel.addActor(moneyLabel);
 
-		avatarFrame = new Image(ScreenAssets.verticalDivider);
+		avatarFrame = new Image(ScreenAssets.verticalLineDrawable);
 		avatarFrame.setHeight(infoPanel.getHeight() / 1.3f);
 		avatarFrame.setPosition(leftColumnWidth, infoPanel.getHeight() / 2
 				- avatarFrame.getHeight() / 2);
@@ -186,9 +186,9 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		ListStyle listViewStyle = new ListStyle();
 		listViewStyle.refreshHeight = LeaderboardItem.rowHeight * 2 / 3;
 		listViewStyle.refreshStyle.background = new TextureRegionDrawable(ScreenAssets.refreshBackground);
-		listViewStyle.refreshStyle.font = ScreenAssets.listFont;
+		listViewStyle.refreshStyle.font = ScreenAssets.defaultFont;
 		listViewStyle.refreshStyle.fontColor = Color.WHITE;
-		listViewStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.refreshArrow);
+		listViewStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.pullToUpdateIcon);
 		listViewStyle.refreshStyle.padding = ScreenLayout.margin;
 
 		// Screen height in rows plus two, rounded. For example, 480 / 60 + 2 = 10.
@@ -417,7 +417,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 			if (getWidth() == 800 || getWidth() > 960)
 				setTitle(Strings.get(867) + " - " + GameController.getGameName(serverFilter));
 			else
-				setTitle(Strings.get(867) + " - " + GameController.getGameDescription(serverFilter));
+				setTitle(Strings.get(867) + " - " + GameController.getGameLabel(serverFilter));
 			break;
 		}
 
@@ -459,10 +459,10 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		@Override
 		public final void draw(Batch batch, float parentAlpha) {
 			batch.setColor(getColor());
-			ScreenAssets.progressBackground.draw(batch, getX(), getY(), getWidth(), getHeight());
+			ScreenAssets.progressBgPatch.draw(batch, getX(), getY(), getWidth(), getHeight());
 
-			float maxWidth = Math.max(ScreenAssets.progressFill.getMinWidth(), fillRatio * getWidth());
-			ScreenAssets.progressFill.draw(batch, getX(), getY(), maxWidth, getHeight());
+			float maxWidth = Math.max(ScreenAssets.progressValuePatch.getMinWidth(), fillRatio * getWidth());
+			ScreenAssets.progressValuePatch.draw(batch, getX(), getY(), maxWidth, getHeight());
 		}
 
 	}

@@ -23,7 +23,7 @@ public final class LoginGeneralScreen extends BaseScreen{
 
 	public LoginGeneralScreen(IWinGame game) {
 		super(game);
-		setBackground(ScreenAssets.backgroundDrawable);
+		setBackground(ScreenAssets.girlBgDrawable);
 		
 		PreferencesManager.getInstance().getSupportPhone();
 		Label copyRightLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.mediumFont, ScreenLayout.colorMuted, "Copyright 2016 - Trợ giúp : Viber +84 900 000 000 - Mail hỗ trợ: support@mail.example");
@@ -75,7 +75,7 @@ public final class LoginGeneralScreen extends BaseScreen{
 				getWidth() - nameLoginButton.getWidth() - spacing,
 				getHeight()/2 + nameLoginButton.getHeight() + spacing);
 		addActor(nameLoginButton);
-		Image nameLoginImage = new Image(ScreenAssets.loginIcon);
+		Image nameLoginImage = new Image(ScreenAssets.loginIwinIcon);
 		// Icon and label are children of the button. Their positions are relative to the button
 		// origin and centred on its height.
 		nameLoginButton.addActor(nameLoginImage);
@@ -97,7 +97,7 @@ public final class LoginGeneralScreen extends BaseScreen{
 			getWidth() - fbLoginButton.getWidth() - spacing,
 			getHeight()/2);
 		addActor(fbLoginButton);
-		Image fbLoginImage = new Image(ScreenAssets.fbIcon);
+		Image fbLoginImage = new Image(ScreenAssets.loginFbIcon);
 		fbLoginButton.addActor(fbLoginImage);
 		fbLoginImage.setPosition(buttonIconMargin,
 			fbLoginButton.getHeight() / 2 - fbLoginImage.getHeight() / 2);
@@ -117,7 +117,7 @@ public final class LoginGeneralScreen extends BaseScreen{
 				getWidth() - regLoginButton.getWidth() - spacing,
 				getHeight()/2 - regLoginButton.getHeight() - spacing);
 		addActor(regLoginButton);
-		Image regLogo = new Image(ScreenAssets.registerIcon);
+		Image regLogo = new Image(ScreenAssets.regIwinIcon);
 		regLoginButton.addActor(regLogo);
 		regLogo.setPosition(
 				buttonIconMargin,
@@ -139,7 +139,7 @@ public final class LoginGeneralScreen extends BaseScreen{
 				getWidth() - forgotPassButton.getWidth() - spacing,
 				getHeight()/2 - (forgotPassButton.getHeight() + spacing) * 2);
 		addActor(forgotPassButton);
-		Image forgotImage = new Image(ScreenAssets.forgotIcon);
+		Image forgotImage = new Image(ScreenAssets.forgetPassIcon);
 		forgotPassButton.addActor(forgotImage);
 		forgotImage.setPosition(buttonIconMargin,
 			forgotPassButton.getHeight() / 2 - forgotImage.getHeight() / 2);

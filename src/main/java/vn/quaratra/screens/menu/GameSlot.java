@@ -33,7 +33,7 @@ public final class GameSlot extends LabelledImageButton {
                 ScreenLayout.padding));
         
         disableWrap();        
-        highlight = new Image(ScreenAssets.highlightRegion);
+        highlight = new Image(ScreenAssets.itemHighlightPatch);
         addActor(highlight);      
         
         newBadge = new Image();
@@ -70,7 +70,7 @@ public final class GameSlot extends LabelledImageButton {
         switch(GameController.getGameBadge(id)){
 	        case new_:
 	        	newBadge.setVisible(true);
-	        	newBadge.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.newBadgeVi : ScreenAssets.newBadgeEn);
+	        	newBadge.setDrawable(Strings.getLanguage() == Language.vi ? ScreenAssets.newGameRibbonDrawable : ScreenAssets.newGameRibbon2Drawable);
 	        	break;
 	        default:
 	        	break;

@@ -162,7 +162,7 @@ public final class MainScreen extends BaseScreen {
         style2.up = ScreenAssets.buttonUp;
         style2.font = ScreenAssets.mediumFont;
         style2.fontColor = Color.WHITE;
-        style2.imageUp = ScreenAssets.accountIcon;
+        style2.imageUp = ScreenAssets.avatarMainIcon;
         accountButton = new BadgeActor(style2);
 
         accountButton.listener = this;
@@ -179,7 +179,7 @@ public final class MainScreen extends BaseScreen {
         style3.up = ScreenAssets.buttonUp;
         style3.font = ScreenAssets.mediumFont;
         style3.fontColor = Color.WHITE;
-        style3.imageUp = ScreenAssets.rankIcon;
+        style3.imageUp = ScreenAssets.rankingIcon;
         rankButton = new BadgeActor(style3);
 
         rankButton.listener = this;
@@ -269,17 +269,17 @@ public final class MainScreen extends BaseScreen {
         layoutTabs();
 
         bottomBar4 = new ClippedGroup();
-        bottomBar4.background = ScreenAssets.bottomBarBg;
+        bottomBar4.background = ScreenAssets.bottomPanelDrawable;
         addToContent(bottomBar4);
 
         userInfo = new AvatarActor(null);
-        userInfo.setSize(ScreenAssets.avatarFrame.getRegion().getRegionWidth(), ScreenAssets.avatarFrame
+        userInfo.setSize(ScreenAssets.avatarFrameDrawable.getRegion().getRegionWidth(), ScreenAssets.avatarFrameDrawable
                 .getRegion().getRegionHeight());
         userInfo.listener = this;
         userInfo.setInset((float) (VIEWPORT_HEIGHT >= 640 ? 5 : 3));
         userInfo.setRegion(ImageService.getDefaultRegion());
 
-        bottomBarLine = new Image(ScreenAssets.bottomLineRegion);
+        bottomBarLine = new Image(ScreenAssets.lineNewDrawable);
         bottomBar4.addActor(bottomBarLine);
 
         float labelSpacing;
@@ -299,7 +299,7 @@ public final class MainScreen extends BaseScreen {
             barStyle.up = ScreenAssets.labelUp;
             barStyle.font = medium;
             barStyle.fontColor = Color.WHITE;
-            barStyle.imageUp = ScreenAssets.depositIcon;
+            barStyle.imageUp = ScreenAssets.napwinButtonDrawable;
             depositButton = new BadgeActor(barStyle);
             depositButton.listener = this;
 
@@ -312,7 +312,7 @@ public final class MainScreen extends BaseScreen {
             barStyle.up = ScreenAssets.labelUp;
             barStyle.font = medium;
             barStyle.fontColor = Color.WHITE;
-            barStyle.imageUp = ScreenAssets.cardIcon;
+            barStyle.imageUp = ScreenAssets.itemCardDrawable;
             cardButton = new BadgeActor(barStyle);
             cardButton.listener = this;
             cardButton.setLabelText(Strings.get(1125));
@@ -328,7 +328,7 @@ public final class MainScreen extends BaseScreen {
             barStyle.up = ScreenAssets.labelUp;
             barStyle.font = medium;
             barStyle.fontColor = Color.WHITE;
-            barStyle.imageUp = ScreenAssets.shopIcon;
+            barStyle.imageUp = ScreenAssets.shopAvatarIcon;
             shopButton = new BadgeActor(barStyle);
 
             shopButton.listener = this;
@@ -396,7 +396,7 @@ public final class MainScreen extends BaseScreen {
         layoutBottomBar();
 
         gameListPanel = new PagedCarousel();
-        gameListPanel.setDots(ScreenAssets.dotActive, ScreenAssets.dotInactive);
+        gameListPanel.setDots(ScreenAssets.mainWhiteDotIcon, ScreenAssets.mainBlackDotIcon);
 
         layoutGameList();
         addToContent(gameListPanel);
@@ -411,10 +411,10 @@ public final class MainScreen extends BaseScreen {
         // of them are built.
         refreshGameCards();
 
-        if (!ScreenAssets.loginShown)
+        if (!ScreenAssets.otherScreenLoaded)
             iwinGame.loadingScreen.addCallback(null);
 
-        if (!ScreenAssets.promoShown) {
+        if (!ScreenAssets.assetsLoaded) {
             iwinGame.loadingScreen.removeCallback(null);
         }
     }
@@ -425,7 +425,7 @@ public final class MainScreen extends BaseScreen {
      */
     private void confirmThen(ActionCallback listener) {
         final ActionCallback confirmCallback = new CloseDialogListener(this, listener);
-        if (!ScreenAssets.loginShown) {
+        if (!ScreenAssets.otherScreenLoaded) {
             DialogUtils.showLoading();
             ((IWinGame) game).loadingScreen.addCallback(confirmCallback);
         } else
@@ -457,7 +457,7 @@ public final class MainScreen extends BaseScreen {
         bottomBar4.setWidth(getWidth());
         // Bar height comes from the background image scaled to the screen width, which keeps its
         // aspect ratio. An 800x100 image on a 1280 wide screen scales by 1.6, giving 160.
-        Image image = new Image(ScreenAssets.bottomBarBg);
+        Image image = new Image(ScreenAssets.bottomPanelDrawable);
         image.setScale(getWidth() / image.getWidth());
         bottomBar4.setHeight(image.getHeight() * image.getScaleY());
 

@@ -64,7 +64,7 @@ public final class CardTopupScreen extends Layer {
         this.backButton.invalidate();
         this.backButton.layout();
         this.content.addActor(this.backButton);
-        this.closeButton = WidgetFactory.createRegionImageButton(ScreenAssets.closeRegion, new CloseListener(this));
+        this.closeButton = WidgetFactory.createRegionImageButton(ScreenAssets.closeButtonRegion, new CloseListener(this));
         this.closeButton.setWidth(this.closeButton.getWidth() * 1.1F);
         this.closeButton.setPosition((float) ScreenLayout.padding, this.getHeight() - this.closeButton.getHeight() - (h - this.closeButton.getHeight()) / 2.0F);
         this.content.addActor(this.closeButton);

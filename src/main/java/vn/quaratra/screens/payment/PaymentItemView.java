@@ -39,7 +39,7 @@ public final class PaymentItemView extends ClippedGroup {
     public PaymentItemView() {
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
         buttonStyle.up = buttonStyle.down = ScreenAssets.moneyButtonBackground;
-        buttonStyle.imageUp = ScreenAssets.iconVms;
+        buttonStyle.imageUp = ScreenAssets.mobiLogoDrawable;
         buttonStyle.font = ScreenAssets.titleFontCopy2;
         buttonStyle.fontColor = Color.valueOf("00a1e4");
         this.moneyButton = new ImageTextButton("", buttonStyle);
@@ -67,32 +67,32 @@ public final class PaymentItemView extends ClippedGroup {
         // Codes without their own case get the default background and icon.
         switch (pType) {
             case vms:
-                this.background = ScreenAssets.cardBgVms;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconVms;
+                this.background = ScreenAssets.cardTypeMobiBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.mobiLogoDrawable;
                 break;
             case vina:
-                this.background = ScreenAssets.cardBgVina;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconVina;
+                this.background = ScreenAssets.cardTypeVinaBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.vinaphoneLogoDrawable;
                 break;
             case viettel:
-                this.background = ScreenAssets.cardBgViettel;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconViettel;
+                this.background = ScreenAssets.cardTypeViettelBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.viettelLogoDrawable;
                 break;
             case gate:
-                this.background = ScreenAssets.cardBgGate;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconGate;
+                this.background = ScreenAssets.cardTypeGateBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.gateLogoDrawable;
                 break;
             case mega:
-                this.background = ScreenAssets.cardBgMega;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconMega;
+                this.background = ScreenAssets.topupMegaCardDrawable;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.megaCardLogoDrawable;
                 break;
             case bit:
-                this.background = ScreenAssets.cardBgBit;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconBit;
+                this.background = ScreenAssets.cardTypeBitcardBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.bitcardLogoDrawable;
                 break;
             default:
-                this.background = ScreenAssets.cardBgDefault;
-                this.moneyButton.getStyle().imageUp = ScreenAssets.iconDefault;
+                this.background = ScreenAssets.cardTypeBgPatch;
+                this.moneyButton.getStyle().imageUp = ScreenAssets.defaultScratchCardIcon;
                 break;
         }
 

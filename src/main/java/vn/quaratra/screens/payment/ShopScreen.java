@@ -23,7 +23,7 @@ public final class ShopScreen extends ChargeBaseScreen {
 
     public ShopScreen(final IWinGame root) {
         super(root, Strings.getString(330));
-        this.background = new TextureRegionDrawable(ScreenAssets.shopBackground);
+        this.background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
         this.historyButton = WidgetFactory.createImageButtonFromDrawables(null, new TextureRegionDrawable(ScreenAssets.historyIcon), new HistoryClickListener(this));
         // The history button is square, sized to the back button's height, and right-aligned in
         // the title bar inside the padding.

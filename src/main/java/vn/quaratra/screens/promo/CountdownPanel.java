@@ -47,7 +47,7 @@ public final class CountdownPanel extends ClippedGroup {
 		label = new CountdownLabel(new Label.LabelStyle(ScreenAssets.defaultFont, Color.WHITE));
 		this.addActor(label);
 
-		sticker = new AnimationActor(ScreenAssets.countdownSticker, 0.2f);
+		sticker = new AnimationActor(ScreenAssets.bombAnimFrames, 0.2f);
 		sticker.loop();
 		sticker.addAction(CardAnimations.popAction(2, 2, 0.04f));
 		this.addActor(sticker);

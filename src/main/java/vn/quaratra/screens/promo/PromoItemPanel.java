@@ -113,7 +113,7 @@ public final class PromoItemPanel extends ClippedGroup {
         actionButton = WidgetFactory.createBlueTextButton(ScreenAssets.uiSkin, "", new PromoActionCallback(this));
         actionButton.getLabel().setEllipsis(true);
         
-        badgeLabel = WidgetFactory.createCenteredLabel(ScreenAssets.badgeBackground, ScreenAssets.smallFont, ScreenLayout.colorHighlight, "");
+        badgeLabel = WidgetFactory.createCenteredLabel(ScreenAssets.notificationNumberBg, ScreenAssets.smallFont, ScreenLayout.colorHighlight, "");
         badgeLabel.setTouchable(Touchable.disabled);
 
         countdown = new CountdownPanel();

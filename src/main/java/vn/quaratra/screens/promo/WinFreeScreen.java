@@ -39,7 +39,7 @@ public class WinFreeScreen extends BaseFramedScreen {
 	public WinFreeScreen(IWinGame game) {
 		super(game, Strings.get(869));
 
-		final TextureRegion bgRegion = ScreenAssets.winFreeBackground;
+		final TextureRegion bgRegion = ScreenAssets.mainBgDrawable.getRegion();
 		background = new TextureRegionDrawable(bgRegion);
 
 		/**
@@ -53,10 +53,10 @@ public class WinFreeScreen extends BaseFramedScreen {
 		 */
 		final ListView.ListStyle style = new ListView.ListStyle();
 		style.rowHeight = QuestItemView.itemHeight;
-		style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.listItemBackground);
+		style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
 		style.itemStyle.font = ScreenAssets.defaultFont;
 		style.itemStyle.fontColor = Color.GRAY;
-		style.itemStyle.selectedDrawable = new TextureRegionDrawable(ScreenAssets.listItemSelected);
+		style.itemStyle.selectedDrawable = new TextureRegionDrawable(ScreenAssets.radioCheckedDrawable);
 		style.itemStyle.padding = ScreenLayout.padding;
 
 		/**
@@ -78,7 +78,7 @@ public class WinFreeScreen extends BaseFramedScreen {
 		/**
 		 * Empty label
 		 */
-		emptyLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.textFont, ScreenLayout.colorTextDark,
+		emptyLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, ScreenLayout.colorTextDark,
 				Strings.get(98));
 		// Centred in the screen height left after the title bar.
 		emptyLabel.setPosition((getWidth() - emptyLabel.getWidth()) / 2,
@@ -89,7 +89,7 @@ public class WinFreeScreen extends BaseFramedScreen {
 		/**
 		 * Close button
 		 */
-		closeButton7 = WidgetFactory.createImageButtonFromDrawables(null, new TextureRegionDrawable(ScreenAssets.closeIcon),
+		closeButton7 = WidgetFactory.createImageButtonFromDrawables(null, new TextureRegionDrawable(ScreenAssets.closeButtonRegion),
 				new EmptyAction(this));
 		// Square, as tall as the back button, and right-aligned in the title bar inside the
 		// padding.

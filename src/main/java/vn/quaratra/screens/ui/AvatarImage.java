@@ -41,7 +41,7 @@ public final class AvatarImage extends WidgetGroup
 		reset();
 		setScaling(Scaling.fit);
 		frameVisible = true;
-		frame = ScreenAssets.avatarFrame;
+		frame = ScreenAssets.avatarFrameDrawable;
 		// Square by default, with each side one item height.
 		setSize(ScreenLayout.itemHeight, ScreenLayout.itemHeight);
 	}

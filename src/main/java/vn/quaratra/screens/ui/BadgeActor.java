@@ -19,7 +19,7 @@ public final class BadgeActor extends LabelledImageButton {
     public BadgeActor(LabelledImageButton.LabelButtonStyle style) {
         super(style);
 
-        this.badge = WidgetFactory.createStyledLabel(ScreenAssets.badgeBackground,
+        this.badge = WidgetFactory.createStyledLabel(ScreenAssets.notificationNumberBg,
                 ScreenAssets.defaultFont, Color.WHITE, "0", Align.center);
 
         super.addActor(badge);

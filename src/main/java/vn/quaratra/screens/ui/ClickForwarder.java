@@ -16,7 +16,7 @@ final class ClickForwarder implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object param) {
-        GameController.playSoundEffect(SoundManager.SoundType.CLICK);
+        GameController.playSound(SoundManager.SoundType.CLICK);
         // forward the click to the listener
         if (owner.clickListener != null) {
             owner.clickListener.actionPerformed(owner);

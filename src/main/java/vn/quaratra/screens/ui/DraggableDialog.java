@@ -53,7 +53,7 @@ public class DraggableDialog extends Dialog {
         style.stageBackground = null;
         setStyle(style);
         background = new TextureRegionDrawable(
-                ScreenAssets.backgroundRegion);
+                ScreenAssets.mainBgDrawable);
         // Negative, 2.5% of viewport height. With a height of 800 it is -20, so hide slides the
         // dialog 20 units down and show starts it 20 units up.
         slideDistance = -AbstractScreen.VIEWPORT_HEIGHT * 0.025F;

@@ -23,7 +23,7 @@ public final class EmoticonPanel extends ClippedGroup {
 
 	public EmoticonPanel(float width, float height) {
 		final int pad = ScreenLayout.padding;
-		background = ScreenAssets.emoticonBackground;
+		background = ScreenAssets.emotionsBgDrawable;
                 
 		setWidth(width);
 
@@ -42,7 +42,7 @@ public final class EmoticonPanel extends ClippedGroup {
 		for (int i = 0, length = ScreenAssets.emoticonRegions.length; i < length;) {
 			for (int j = 0; j < col; j++) {
 				final ImageButton imgBtn = WidgetFactory
-						.createImageButton(ScreenAssets.emoticonButtonDrawable, null);
+						.createImageButton(ScreenAssets.emoButton, null);
 				final ImageButton.ImageButtonStyle style = imgBtn.getStyle();
 				// With up and down cleared, only the emoticon image is drawn.
 				imgBtn.getStyle().down = null;

@@ -76,7 +76,7 @@ public final class InputDialog extends Table implements ActionCallback {
 			dialog.rightButton = WidgetFactory.createIconButton(ScreenAssets.rightButtonNormal, dialog);
 			dialog.inputField.getStyle().fontColor = Color.WHITE;
 			sendButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.getString(174), new SendListener(instance));
-			Image separator = new Image(ScreenAssets.separatorImage);
+			Image separator = new Image(ScreenAssets.separatorRegion);
 			// Mode buttons are capped at their natural size divided by 1.1.
 			instance.add(instance.leftButton).maxWidth(instance.leftButton.getWidth() / 1.1f).maxHeight(instance.leftButton.getHeight() / 1.1f).padLeft(10);
 			instance.add(instance.rightButton).maxWidth(instance.rightButton.getWidth() / 1.1f).maxHeight(instance.rightButton.getHeight() / 1.1f).padLeft(ScreenLayout.padding * 4);

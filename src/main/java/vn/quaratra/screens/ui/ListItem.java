@@ -113,7 +113,7 @@ public abstract class ListItem extends Group {
         priceLabel = WidgetFactory.createCenteredLabel((Drawable) null, detailFont, (Color) null, " ");
         valueLabel = WidgetFactory.createCenteredLabel((Drawable) null, valueFont, (Color) null, " ");
         thumbnail = new Image();
-        pressedBackground = ScreenAssets.itemPressedBackground;
+        pressedBackground = ScreenAssets.listSelectionPatch;
         // Created in the initializer so it exists before setItem runs in the constructor.
         loadListener = new ListItemIconLoader(this);
     }

@@ -86,8 +86,8 @@ public final class ListView extends PullRefreshScrollPane {
     {
         loadLocked = false;
         items = new Array<>(0);
-        evenBackground = ScreenAssets.listItemBackground;
-        oddBackground = ScreenAssets.listItemBackground;
+        evenBackground = ScreenAssets.itemBgDrawable;
+        oddBackground = ScreenAssets.itemBgDrawable;
         itemType = 0;
     }
 

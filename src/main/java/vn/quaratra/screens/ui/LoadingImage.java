@@ -87,7 +87,7 @@ public final class LoadingImage extends Image {
             // the frame rate.
             angle += 5;
             angle %= 360;
-            TextureRegion r = ScreenAssets.spinnerRegion;
+            TextureRegion r = ScreenAssets.loadingRegions[0];
             float imgHeight = r.getRegionHeight();
             float imgWidth = r.getRegionWidth();
             float x = getX();

@@ -34,7 +34,7 @@ public final class OptionRow extends Table {
         super(ScreenAssets.uiSkin);
         // No background until the row is pressed or setBackgrounds supplies one.
         this.normalBackground = null;
-        this.highlightBackground = ScreenAssets.highlightBackground;
+        this.highlightBackground = ScreenAssets.itemHighlightPatch;
         this.listener = callback;
         this.setBackground(this.normalBackground);
         // Table.setBackground replaces padding with the drawable's insets, so the side padding is

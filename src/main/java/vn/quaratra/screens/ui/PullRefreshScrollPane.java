@@ -62,7 +62,7 @@ public class PullRefreshScrollPane extends ScrollPane
 			// and 800 gives 50.
 			this.pullHeight = AbstractScreen.VIEWPORT_HEIGHT * this.pullHeight / 640;
 		}
-		this.font = ScreenAssets.textFont;
+		this.font = ScreenAssets.defaultFont;
 		this.textColor = Color.GRAY;
 		setSmoothScrolling(true);
 		// With this off, children that took a touchDown keep touch focus when a drag starts

@@ -56,7 +56,7 @@ public final class RecentChatViewController extends ClippedGroup implements Acti
 	public RecentChatViewController() 
 	{
 		super();
-		background = ScreenAssets.chatPanelBackground;
+		background = ScreenAssets.chatBgPatch;
 	
 		getColor().a = 0.9f;
 		setWidth(GameController.serviceHub.getCurrentScreen().getWidth());

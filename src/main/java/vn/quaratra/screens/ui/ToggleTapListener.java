@@ -7,9 +7,9 @@ import vn.quaratra.services.SoundManager.SoundType;
 import vn.lanbevan.iwin.GameController;
 
 final class ToggleTapListener extends ActorGestureListener {
-   final TogglePanel.ToggleHost owner;
+   final FilterableList.ExpandableItem owner;
 
-   ToggleTapListener(TogglePanel.ToggleHost owner) {
+   ToggleTapListener(FilterableList.ExpandableItem owner) {
       this.owner = owner;
    }
 

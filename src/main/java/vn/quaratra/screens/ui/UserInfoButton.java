@@ -75,11 +75,11 @@ public final class UserInfoButton extends Button {
 		int sta = GameController.getGameStatus(this.data.dbId);
 		// 0 selects the idle icon, -1 the offline icon, and any other value the online icon.
 		if (sta == 0) {
-			statusIcon = new Image(ScreenAssets.statusIconIdle);
+			statusIcon = new Image(ScreenAssets.playingFriendIcon);
 		} else if (sta == -1) {
-			statusIcon = new Image(ScreenAssets.statusIconOffline);
+			statusIcon = new Image(ScreenAssets.offlineFriendIcon);
 		} else {
-			statusIcon = new Image(ScreenAssets.statusIconOnline);
+			statusIcon = new Image(ScreenAssets.onlineFriendIcon);
 		}
 		statusIcon.setScaling(Scaling.none);
 		statusIcon.setAlign(Align.right);

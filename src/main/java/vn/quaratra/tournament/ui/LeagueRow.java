@@ -60,7 +60,7 @@ public final class LeagueRow extends ClippedGroup  {
 		if(highlight!=null)
 			highlight.remove();
 		else
-			highlight=new EffectBanner(ScreenAssets.highlightRegion, new Rectangle(button.getX(), button.getY(),
+			highlight=new EffectBanner(ScreenAssets.itemHighlightPatch, new Rectangle(button.getX(), button.getY(),
 					button.getWidth(), button.getHeight()), false, 1);
 	}
 	

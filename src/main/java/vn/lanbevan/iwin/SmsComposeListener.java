@@ -5,12 +5,12 @@ import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.me.ui.widget.Callback;
 
-final class ServerRequestCallback implements Callback {
+final class SmsComposeListener implements Callback {
 
     final String username;
     final String password;
 
-    ServerRequestCallback(String username, String password) {
+    SmsComposeListener(String username, String password) {
         this.username = username;
         this.password = password;
     }

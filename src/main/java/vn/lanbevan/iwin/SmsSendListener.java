@@ -5,13 +5,13 @@ import iwin.vn.json.message.payment.Payment;
 import vn.quaratra.network.GlobalService;
 import vn.me.ui.widget.Callback;
 
-final class PaymentRequestCallback implements Callback {
+final class SmsSendListener implements Callback {
     final String username;
     final String password;
     final Payment payment;
     final String transactionId;
 
-    PaymentRequestCallback(String username, String password, Payment payment, String transactionId) {
+    SmsSendListener(String username, String password, Payment payment, String transactionId) {
         this.username = username;
         this.password = password;
         this.payment = payment;
@@ -22,7 +22,7 @@ final class PaymentRequestCallback implements Callback {
      * Failure reports the payment and transaction id. The response itself is ignored.
      */
     public final void onFail(Object response) {
-        GameController.handlePaymentFailure(this.payment, this.transactionId);
+        GameController.showPaymentConfirm(this.payment, this.transactionId);
     }
 
     public final void onSucceed(Object response) {

@@ -32,7 +32,7 @@ import vn.quaratra.screens.ui.ClippedGroup;
 import vn.quaratra.screens.ui.ListView;
 import vn.quaratra.screens.ui.TabBar;
 import vn.me.ui.platform.Contact2;
-import vn.me.core.model.location.LocationData;
+import vn.me.ui.platform.Platform.Coordinates;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.InputField;
 import vn.me.ui.widget.Language;
@@ -43,7 +43,7 @@ import vn.lanbevan.iwin.IWinGame;
  * Tabs are 0 contacts (mobile only), 1 Facebook and 2 nearby; showPanel also knows 3, a
  * placeholder panel.
  */
-public final class SearchFriendScreen extends BaseFramedScreen {
+public final class FriendScreen extends BaseFramedScreen {
 	/** chạy trên Android hoặc iOS */
 	private static boolean mobilePlatform = true;
 
@@ -100,10 +100,10 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 	/** thanh chọn trang */
 	TabBar tabBar;
 
-	public SearchFriendScreen(IWinGame game) {
+	public FriendScreen(IWinGame game) {
 		super(game, Strings.get(753));
 
-		background = new TextureRegionDrawable(ScreenAssets.screenBackground);
+		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 
 		// Static, so each new screen overwrites it. It controls whether the contacts tab is shown
 		// and selected first.
@@ -118,8 +118,8 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 				Strings.get(768), "");
 		searchField.changeListener = new SearchFriendsListener(this);
 
-		searchBar = NewFriendScreen.createSearchBar(contentGroup2.getWidth(), ScreenAssets.searchFieldBackground.getMinHeight()
-				+ ScreenLayout.padding, searchField, new TextureRegionDrawable(ScreenAssets.searchIcon));
+		searchBar = NewFriendScreen.createSearchBar(contentGroup2.getWidth(), ScreenAssets.searchBgDrawable.getMinHeight()
+				+ ScreenLayout.padding, searchField, new TextureRegionDrawable(ScreenAssets.search1Drawable));
 		searchBar.setY(contentGroup2.getHeight() - searchBar.getHeight());
 		contentGroup2.addActor(searchBar);
 
@@ -176,13 +176,13 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 		inviteBar.background = ScreenAssets.clipBackground;
 
 		// mời bạn bè
-		inviteButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.inviteIcon, Strings.get(313),
+		inviteButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.addFriendIcon, Strings.get(313),
 				ScreenAssets.defaultFont, true, new ResetFriendsListener(this));
 		inviteButton.setName("Send Invite Facebook");
 
 		// checkbox chọn bạn bè
-		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkBoxChecked),
-				new TextureRegionDrawable(ScreenAssets.checkBoxUnchecked), ScreenAssets.defaultFont,
+		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkActiveRegion),
+				new TextureRegionDrawable(ScreenAssets.checkNormalRegion), ScreenAssets.defaultFont,
 				Strings.get(775), new InviteCheckListener(this));
 
 		final float p = ScreenLayout.padding / 2;
@@ -232,13 +232,13 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 	}
 
 	// yêu cầu một trang danh sách bạn quanh đây
-	static void requestNearbyPage(SearchFriendScreen screen, LocationData location, int page) {
+	static void requestNearbyPage(FriendScreen screen, Coordinates location, int page) {
 		// The clamp is inclusive of totalPages: with 3 pages, a request for page 5 becomes page 3.
 		screen.currentPage = MathUtils.clamp(page, 0, screen.totalPages);
 		Gdx.app.log(screen.getScreenName(),
 				"request danh sách b?n quanh dây : trang hi?n t?i = " + screen.currentPage + " , t?ng s? trang = "
 						+ screen.totalPages);
-		GlobalService.requestNearbyFriends(location, screen.currentPage);
+		GlobalService.requestFriendsFromLocation(location, screen.currentPage);
 	}
 
 	// kiểm tra sđt đã có trong danh sách
@@ -276,7 +276,7 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 			if (contactList.getCount() == 0) {
 				// Loading is deferred 0.1 s through an action, and runs only when nothing is
 				// loaded yet; onResume empties the lists, so it reloads after a resume.
-				contactList.addAction(Actions.delay(0.1f, new ContactListLoadAction(this)));
+				contactList.addAction(Actions.delay(0.1f, new TimeoutCallbackAction(this)));
 			}
 			contactList.setFilterText("");
 			break;
@@ -286,17 +286,17 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 			// While the Facebook loader reports an initial load, a reload is queued even if the
 			// list already has rows.
 			if (FacebookFriendLoader.initialLoad) {
-				facebookList.addAction(Actions.delay(0.1f, new FacebookReloadAction(this)));
+				facebookList.addAction(Actions.delay(0.1f, new RefreshFacebookAction(this)));
 			}
 
 			else if (facebookList.getCount() == 0) {
-				facebookList.addAction(Actions.delay(0.1f, new FacebookListLoadAction(this)));
+				facebookList.addAction(Actions.delay(0.1f, new FacebookLoadedAction(this)));
 			}
 			break;
 
 		case 2:
 			if (friendList.getCount() == 0) {
-				friendList.addAction(Actions.delay(0.1f, new NearbyListLoadAction(this)));
+				friendList.addAction(Actions.delay(0.1f, new TickCallbackAction(this)));
 			}
 			break;
 		}
@@ -355,7 +355,7 @@ public final class SearchFriendScreen extends BaseFramedScreen {
 	}
 
 	// thêm tối đa 20 bạn facebook chưa hiển thị vào list
-	static void appendNextFacebookFriends(SearchFriendScreen screen) {
+	static void appendNextFacebookFriends(FriendScreen screen) {
 		List<Friend> friends = FacebookFriendLoader.getFriends();
 		int currentSize = screen.facebookList.getCount();
 		int totalSize = friends.size();

@@ -3,7 +3,7 @@ package vn.quaratra.screens.ui;
 /**
  * The underscores let new and default, both Java keywords, serve as constant names.
  */
-public enum BadgeType {
+public enum GameBadge {
 
     new_,
     hot,

@@ -14,9 +14,9 @@ import vn.lanbevan.iwin.GameController;
  * Reads must follow the server's field order exactly; a short or malformed message throws, is
  * printed, and the rest is dropped.
  */
-public final class GameMessageHandler implements PacketListener {
+public final class CatteMsgHandler implements PacketListener {
 	@Override
-	public final void handleMessage(final Message msg){
+	public final void onMessage(final Message msg){
 		try{
 			switch (msg.messageId){
 				// 19 and 20 share one layout: game id, room id, int money; only the log label

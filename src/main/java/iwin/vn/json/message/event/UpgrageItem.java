@@ -1,0 +1,5 @@
+package iwin.vn.json.message.event;
+
+public class UpgrageItem {
+    public int eventType;
+}

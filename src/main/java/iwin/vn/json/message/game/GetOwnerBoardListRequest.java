@@ -1,0 +1,5 @@
+package iwin.vn.json.message.game;
+
+public class GetOwnerBoardListRequest {
+    public Integer win;
+}

@@ -1,0 +1,5 @@
+package iwin.vn.json.message.login;
+
+public class InvalidLoginToken {
+    public String reason;
+}

@@ -1,0 +1,6 @@
+package vn.quaratra.models;
+
+public final class TextPair {
+	public String first;
+	public String second;
+}
