@@ -23,9 +23,9 @@ public abstract class ParseConfig {
 				}
 			}
 		}
-		if (classExists("a.a.a.a") != null) {
+		if (classExists("parse.android.a") != null) {
 			try {
-				return (ParseConfig) Class.forName("a.a.a.a").newInstance();
+				return (ParseConfig) Class.forName("parse.android.a").newInstance();
 			} catch (Exception e) {
 				if (Gdx.app.getLogLevel() == Application.LOG_DEBUG) {
 					e.printStackTrace();

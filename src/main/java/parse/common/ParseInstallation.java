@@ -50,9 +50,9 @@ public abstract class ParseInstallation {
 				}
 			}
 		}
-		if (classExists("a.a.a.c") != null) {
+		if (classExists("parse.android.c") != null) {
 			try {
-				return (ParseInstallation) Class.forName("a.a.a.c")
+				return (ParseInstallation) Class.forName("parse.android.c")
 						.newInstance();
 			} catch (Exception e) {
 				if (Gdx.app.getLogLevel() == Application.LOG_DEBUG) {

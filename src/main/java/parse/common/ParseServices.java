@@ -49,7 +49,7 @@ public final class ParseServices {
 			// stored as is.
 			String channel = PreferencesManager.getInstance().getChannel();
 			if (StringUtils.isEmpty(channel)) {
-				channel = GameController.serviceHub.configProvider.getChannel();
+				channel = GameController.serviceHub.properties.getChannel();
 			} else {
 				channel = URLDecoder.decode(channel);
 			}

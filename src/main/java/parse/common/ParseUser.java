@@ -53,9 +53,9 @@ public abstract class ParseUser {
 				}
 			}
 		}
-		if (classExists("a.a.a.d") != null) {
+		if (classExists("parse.android.d") != null) {
 			try {
-				return (ParseUser) Class.forName("a.a.a.d").newInstance();
+				return (ParseUser) Class.forName("parse.android.d").newInstance();
 			} catch (Exception e) {
 				if (Gdx.app.getLogLevel() == Application.LOG_DEBUG) {
 					e.printStackTrace();

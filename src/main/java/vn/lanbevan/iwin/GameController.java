@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import ext.auth.session.SessionService;
+import parse.common.ParseServices;
 import vn.quaratra.database.ChatDatabase;
 import vn.quaratra.baicao.BaiCaoMsgHandler;
 import vn.quaratra.baicao.BaiCaoScreen;
@@ -59,7 +59,6 @@ import vn.quaratra.game.table.CardPileState;
 import vn.quaratra.game.table.TienLenMsgHandler;
 import vn.quaratra.game.table.TienLenScreen;
 import vn.quaratra.table.PacketHandler;
-import vn.quaratra.games.xiangqi.ChessGameScreen;
 import vn.quaratra.chess.game.ChessPacketHandler;
 import vn.quaratra.models.AccountType;
 import vn.quaratra.models.AppOrCategory;
@@ -103,7 +102,7 @@ public final class GameController {
     private static PokerPacketHandler pokerState;
     private static CaroGameScreen caroGame;
     private static CaroPacketHandler caroState;
-    private static ChessGameScreen chessGame;
+    private static vn.quaratra.chess.game.ChessScreen chessGame;
     private static ChessPacketHandler chessState;
     private static PokerHkScreen pokerHkGame;
     private static PokerPacketHandler2 pokerHkState;
@@ -278,7 +277,7 @@ public final class GameController {
                 if (phomMbGame == null) {
                     phomMbGame = new PhomScreen(serviceHub);
                 } else {
-                    phomMbGame.reset();
+                    phomMbGame.initLayout();
                 }
                 currentGameScreen = phomMbGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -288,7 +287,7 @@ public final class GameController {
                 if (baiCaoGame == null) {
                     baiCaoGame = new BaiCaoScreen(serviceHub);
                 } else {
-                    baiCaoGame.reset();
+                    baiCaoGame.initLayout();
                 }
                 currentGameScreen = baiCaoGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -297,7 +296,7 @@ public final class GameController {
                 if (pokerGame == null) {
                     pokerGame = new PokerTable(serviceHub);
                 } else {
-                    pokerGame.reset();
+                    pokerGame.initLayout();
                 }
                 currentGameScreen = pokerGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -306,7 +305,7 @@ public final class GameController {
                 if (pokerHkGame == null) {
                     pokerHkGame = new PokerHkScreen(serviceHub);
                 } else {
-                    pokerHkGame.reset();
+                    pokerHkGame.initLayout();
                 }
                 currentGameScreen = pokerHkGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -315,7 +314,7 @@ public final class GameController {
                 if (catteGame == null) {
                     catteGame = new GameTable(serviceHub);
                 } else {
-                    catteGame.reset();
+                    catteGame.initLayout();
                 }
                 currentGameScreen = catteGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -324,7 +323,7 @@ public final class GameController {
                 if (baCuaGame == null) {
                     baCuaGame = new BauCuaTable(serviceHub);
                 } else {
-                    baCuaGame.reset();
+                    baCuaGame.initLayout();
                 }
                 currentGameScreen = baCuaGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -333,7 +332,7 @@ public final class GameController {
                 if (liengGame == null) {
                     liengGame = new LiengScreen(serviceHub);
                 } else {
-                    liengGame.reset();
+                    liengGame.initLayout();
                 }
                 currentGameScreen = liengGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -342,7 +341,7 @@ public final class GameController {
                 if (blackjackGame == null) {
                     blackjackGame = new CardTableScreen(serviceHub);
                 } else {
-                    blackjackGame.reset();
+                    blackjackGame.initLayout();
                 }
                 currentGameScreen = blackjackGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -353,7 +352,7 @@ public final class GameController {
                 if (tienLenGame == null) {
                     tienLenGame = new TienLenScreen(serviceHub);
                 } else {
-                    tienLenGame.reset();
+                    tienLenGame.initLayout();
                 }
                 currentGameScreen = tienLenGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -362,7 +361,7 @@ public final class GameController {
                 if (binhGame == null) {
                     binhGame = new MauBinhScreen(serviceHub);
                 } else {
-                    binhGame.reset();
+                    binhGame.initLayout();
                 }
                 currentGameScreen = binhGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -371,7 +370,7 @@ public final class GameController {
                 if (dominoGame == null) {
                     dominoGame = new DominoTable(serviceHub);
                 } else {
-                    dominoGame.reset();
+                    dominoGame.initLayout();
                 }
                 currentGameScreen = dominoGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -380,7 +379,7 @@ public final class GameController {
                 if (xamGame == null) {
                     xamGame = new vn.quaratra.table.TienLenScreen(serviceHub);
                 } else {
-                    xamGame.reset();
+                    xamGame.initLayout();
                 }
                 currentGameScreen = xamGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -389,7 +388,7 @@ public final class GameController {
                 if (caroGame == null) {
                     caroGame = new CaroGameScreen(serviceHub);
                 } else {
-                    caroGame.reset();
+                    caroGame.initLayout();
                 }
                 currentGameScreen = caroGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -398,9 +397,9 @@ public final class GameController {
             case GAMEID_CHESS:
             case GAMEID_GIAI_DAU_CO_UP:
                 if (chessGame == null) {
-                    chessGame = new ChessGameScreen(serviceHub);
+                    chessGame = new vn.quaratra.chess.game.ChessScreen(serviceHub);
                 } else {
-                    chessGame.reset();
+                    chessGame.initLayout();
                 }
                 currentGameScreen = chessGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -409,7 +408,7 @@ public final class GameController {
                 if (coVuaGame == null) {
                     coVuaGame = new ChessScreen(serviceHub);
                 } else {
-                    coVuaGame.reset();
+                    coVuaGame.initLayout();
                 }
                 currentGameScreen = coVuaGame;
                 enterGameScreen(playerId, result, realMoney, xu, players);
@@ -506,7 +505,7 @@ public final class GameController {
         } else if (categories == null && !StringUtils.isEmpty(url)) {
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
             httpRequest.setUrl(url);
-            Platform.sendHttpRequest(httpRequest, new CategoryListResponseListener(callback));
+            Platform.sendRequest(httpRequest, new CategoryListResponseListener(callback));
         } else {
             callback.actionPerformed(categories);
         }
@@ -517,14 +516,14 @@ public final class GameController {
         String str2 = app.linkWeb;
         // An installed app is opened directly with an error action attached. Otherwise the web
         // link is opened.
-        if (Platform.instance.getRequestHandler().isAppInstalled(app.linkApp)) {
-            Platform.instance.getRequestHandler().openApp(app.linkApp, new OpenAppErrorAction(app));
+        if (Platform.instance.getRequestHandler().isPackageInstalled(app.linkApp)) {
+            Platform.instance.getRequestHandler().launchPackage(app.linkApp, new OpenAppErrorAction(app));
             return;
         }
         RequestHandler handler = Platform.instance.getRequestHandler();
         String str3 = app.linkWeb;
         new DownloadAppErrorAction(app);
-        handler.openUrl(str3);
+        handler.downloadUpdate(str3);
     }
 
     public static void setLoginType(AccountType accountType) {
@@ -729,7 +728,7 @@ public final class GameController {
         ActionCallback joinGameAction = new JoinGameAction(game);
         if (!ScreenAssets.assetsLoaded) {
             DialogUtils.showLoading();
-            serviceHub.loadingScreen.loadAssets(joinGameAction);
+            serviceHub.loadingScreen.requestGameScreen(joinGameAction);
             return;
         }
         joinGameAction.actionPerformed(null);
@@ -1138,7 +1137,7 @@ public final class GameController {
 
     static void doLogout(ActionCallback postLogoutAction) {
         Gdx.app.log("GameController", "doLogoutiWin");
-        SessionService.logOut();
+        ParseServices.logOut();
         resetSession(new MoboLoginAction(postLogoutAction));
     }
 
@@ -1344,11 +1343,11 @@ public final class GameController {
                 if (manager.lobbyScreen != null) {
                     manager.lobbyScreen.clearContent();
                 }
-                if (manager.friendScreen != null) {
-                    manager.friendScreen.clearContent();
+                if (manager.notificationScreen != null) {
+                    manager.notificationScreen.clearContent();
                 }
-                if (manager.profileScreen != null) {
-                    manager.profileScreen.clearContent();
+                if (manager.stateScreen != null) {
+                    manager.stateScreen.clearContent();
                 }
                 if (manager.lobbyScreen != null) {
                     manager.lobbyScreen.clearContent();
@@ -1356,17 +1355,17 @@ public final class GameController {
                 if (manager.shopScreen != null) {
                     manager.shopScreen.clearContent();
                 }
-                if (manager.eventScreen != null) {
-                    manager.eventScreen.clearContent();
+                if (manager.friendsScreen != null) {
+                    manager.friendsScreen.clearContent();
                 }
-                if (manager.messageScreen != null) {
-                    manager.messageScreen.clearContent();
+                if (manager.tutorialScreen != null) {
+                    manager.tutorialScreen.clearContent();
                 }
-                if (manager.rankScreen != null) {
-                    manager.rankScreen.clearContent();
+                if (manager.rankingScreen != null) {
+                    manager.rankingScreen.clearContent();
                 }
-                if (manager.settingScreen != null) {
-                    manager.settingScreen.clearContent();
+                if (manager.inventoryScreen != null) {
+                    manager.inventoryScreen.clearContent();
                 }
                 FriendFacebookItem.clearInvited();
                 users.clear();

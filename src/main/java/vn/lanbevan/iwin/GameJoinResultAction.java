@@ -41,7 +41,7 @@ final class GameJoinResultAction implements ActionCallback {
                     }
                     case GAMEID_WORLDCUP_CUOCCHAUA: {
                         // The bet screen is built only after its assets have loaded.
-                        GameController.serviceHub.loadingScreen.loadAssets(new CreateRoomAction(this));
+                        GameController.serviceHub.loadingScreen.requestCuocChap(new CreateRoomAction(this));
                         break;
                     }
                     default: {

@@ -16,7 +16,7 @@ final class GameStateCheckAction implements ActionCallback {
         // Refreshes only if the popup is still the current screen. In any other case, hiding the
         // wait dialog is all that happens.
         if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen) {
-            GameController.screenManager.popupScreen.refresh();
+            GameController.screenManager.popupScreen.reload();
         }
     }
 }

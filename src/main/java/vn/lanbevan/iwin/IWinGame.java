@@ -397,7 +397,7 @@ public final class IWinGame extends Game {
 					this.heartBeatActive = false;
 					this.heartBeatTimedOut = true;
 					this.heartBeatTimeoutElapsed = 0L;
-					GlobalService.sendHeartBeat();
+					GlobalService.requestHeartBeat();
 				}
 			}
 			// The timeout clock runs even if the connection has dropped. It stops only when it

@@ -19,7 +19,7 @@ final class JoinGameAction implements ActionCallback {
         if (ScreenAssets.assetsLoaded) {
             action.actionPerformed(null);
         } else {
-            GameController.serviceHub.loadingScreen.runWhenLoaded(action);
+            GameController.serviceHub.loadingScreen.requestGameScreen(action);
         }
     }
 }

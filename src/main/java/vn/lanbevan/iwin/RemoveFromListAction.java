@@ -18,8 +18,8 @@ final class RemoveFromListAction implements ActionCallback {
 
             // Matches on every field rather than on identity, so an equal copy of the invite
             // counts as a match.
-            if (invite.id == this.model.id && invite.name.equals(this.model.name)
-                    && invite.content.equals(this.model.content) && invite.time == this.model.time
+            if (invite.id == this.model.id && invite.fromName.equals(this.model.fromName)
+                    && invite.message.equals(this.model.message) && invite.time == this.model.time
                     && invite.type == this.model.type) {
                 // Only the first match is removed, because the loop breaks here.
                 NewFriendScreen.pendingInvites.removeIndex(i);

@@ -12,6 +12,6 @@ final class RoomReadyAction implements ActionCallback {
 
     public final void actionPerformed(Object data) {
         // Releases the assets the loading screen loaded before the bet screen was built.
-        GameController.serviceHub.loadingScreen.unloadAssets();
+        GameController.serviceHub.loadingScreen.unloadCuocChap();
     }
 }

@@ -111,7 +111,7 @@ public class CreateIWinMoboAccountScreen extends AbstractScreen<IWinGame> {
 			public void actionPerformed(Object value) {}
 		};
 		
-		btnHelp.setText("v" + DeviceLocator.getDevice().getVersion());
+		btnHelp.setLabelText("v" + DeviceLocator.getDevice().getVersion());
 		btnHelp.setPosition(pad, this.getHeight() - pad - btnHelp.getHeight());
 		btnHelp.refresh();
 		

@@ -18,7 +18,7 @@ final class ArrangeCardsAction extends Action {
 
 		// Each of the local player's three cards shrinks back and moves to its seat slot.
 		for (int i = 0; i < 3; ++i) {
-			int cardIndex = BaiCaoScreen.seatCount * i + parent.table.mySeatIndex;
+			int cardIndex = BaiCaoScreen.seatCount2 * i + parent.table.mySeatIndex;
 			parent.table.cards[cardIndex]
 					.addAction(Actions.parallel(Actions.sizeTo(BaiCaoScreen.firstCardWidth,
 							BaiCaoScreen.firstCardHeight, 0.04F)));
@@ -30,10 +30,10 @@ final class ArrangeCardsAction extends Action {
 			parent.table.cards[cardIndex].setY(topY);
 		}
 
-		parent.table.revealCards();
+		parent.table.clearCardViews();
 		int revealedCount;
 		for (revealedCount = 0; revealedCount < 3; ++revealedCount) {
-			if (parent.table.cards[BaiCaoScreen.seatCount * revealedCount + parent.table.mySeatIndex].value < 0) {
+			if (parent.table.cards[BaiCaoScreen.seatCount2 * revealedCount + parent.table.mySeatIndex].value < 0) {
 				break;
 			}
 		}

@@ -95,7 +95,7 @@ public final class BaiCaoMsgHandler implements PacketListener {
 				}
 				if (((BaiCaoScreen) GameController.currentGameScreen).gameId == gameId
 						&& ((BaiCaoScreen) GameController.currentGameScreen).roomId == roomId) {
-					((BaiCaoScreen) GameController.currentGameScreen).showHands(rank.length, rank);
+					((BaiCaoScreen) GameController.currentGameScreen).onDealt(rank.length, rank);
 				}
 				break;
 			}
@@ -139,7 +139,7 @@ public final class BaiCaoMsgHandler implements PacketListener {
 				}
 				if (((BaiCaoScreen) GameController.currentGameScreen).roomId == roomId
 						&& ((BaiCaoScreen) GameController.currentGameScreen).gameId == gameId) {
-					((BaiCaoScreen) GameController.currentGameScreen).showHands(length, rank);
+					((BaiCaoScreen) GameController.currentGameScreen).onDealt(length, rank);
 				}
 				break;
 			}

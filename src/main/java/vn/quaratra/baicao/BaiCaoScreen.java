@@ -327,7 +327,7 @@ public final class BaiCaoScreen extends BoardScreen {
                     float y = 0;
                     switch (i) {
                         default:
-                            y = getSideSeatTop() - height;
+                            y = getVolumeButtonY() - height;
                             playerGroup.state = 5;
                             break;
                         case 0:
@@ -342,7 +342,7 @@ public final class BaiCaoScreen extends BoardScreen {
                             break;
                         case 2:
                             x = layer.getWidth() - width;
-                            y = getSideSeatTop() - height;
+                            y = getVolumeButtonY() - height;
                             playerGroup.state = 2;
                             break;
                         case 3:
@@ -371,7 +371,7 @@ public final class BaiCaoScreen extends BoardScreen {
         return seatArea;
     }
 
-    private void showRevealedCard(Card partialCard, byte value) {
+    void showRevealedCard(Card partialCard, byte value) {
         if (cardLayer == null) {
             cardLayer = new Layer();
             cardLayer.applyDefaultBackground();
@@ -380,8 +380,8 @@ public final class BaiCaoScreen extends BoardScreen {
             // card, so it is drawn on top and covers it until dragged away.
             hiddenCard = new Card((byte) -1, 0);
             revealedCard = new Card(value, 2);
-            hiddenCard.setSize(2 * Card.baseWidth, 2 * Card.baseHeight);
-            revealedCard.setSize(2 * Card.baseWidth, 2 * Card.baseHeight);
+            hiddenCard.setSize(2 * Card.cardWidth, 2 * Card.cardHeight);
+            revealedCard.setSize(2 * Card.cardWidth, 2 * Card.cardHeight);
             // The origin is centred so the hidden card rotates and scales about its middle.
             hiddenCard.setOrigin(hiddenCard.getWidth() / 2,
                     hiddenCard.getHeight() / 2);
@@ -394,7 +394,7 @@ public final class BaiCaoScreen extends BoardScreen {
                 (cardLayer.getHeight() - revealedCard.getHeight()) / 2);
         hiddenCard.setPosition(revealedCard.getX(), revealedCard.getY());
 
-        revealedCard.setCardValue(value, 2);
+        revealedCard.setCard(value, 2);
         // Listeners are cleared on every call, so repeated reveals never stack drag listeners on
         // the same card.
         revealedCard.clearListeners();
@@ -416,12 +416,12 @@ public final class BaiCaoScreen extends BoardScreen {
             cards[i].setScale(1);
             // A value of -1 shows the card back. Every card is turned face down, unrotated and
             // unscaled before it is dealt again.
-            cards[i].setCardValue((byte) -1, 2);
+            cards[i].setCard((byte) -1, 2);
             cards[i].setSize(cardWidth, cardHeight);
             cards[i].setOrigin(cards[i].getWidth() / 2,
                     cards[i].getHeight() / 2);
             cards[i].setRotation(0);
-            ActorUtils.scale(cards[i], tableCenter.x, tableCenter.y);
+            ActorUtils.centerActor(cards[i], tableCenter.x, tableCenter.y);
         }
 
         switch (GameController.getCurrentGameType()) {
@@ -529,7 +529,7 @@ public final class BaiCaoScreen extends BoardScreen {
         boolean isSound = buzzMode;
         RoundEndCallback roundEndCB = new RoundEndCallback(this, seats, isSound);
         // The cards start at the table centre at 90% of the seat card size.
-        CardAnimations2.dealCardGroups(boardLayer, pos, cardWidth * 0.9F,
+        CardAnimations2.animateDeal(boardLayer, pos, cardWidth * 0.9F,
                 cardHeight * 0.9F, params, roundEndCB);
     }
 
@@ -546,7 +546,7 @@ public final class BaiCaoScreen extends BoardScreen {
         }
     }
 
-    private void flipCard(int seat) {
+    void flipCard(int seat) {
         if (this.cardValues == null) {
             return;
         }
@@ -566,7 +566,15 @@ public final class BaiCaoScreen extends BoardScreen {
                 new CardRevealAction(this, card)));
     }
 
-    private void clearCardViews() {
+    // Flips every one of my cards that is still face down, slot by slot (a double tap or a fast
+    // fling on one of my cards).
+    void autoSwap() {
+        for (int i = 0; i < 3; ++i) {
+            flipCard(i);
+        }
+    }
+
+    void clearCardViews() {
         GameController.queryCount(SoundManager.SoundType.BAI_CAO_BAO_HIEU_NUT);
         // This returns my three cards to normal scale on the row at the top of the board panel.
         for (int i = 0; i < 3; ++i) {
@@ -606,10 +614,10 @@ public final class BaiCaoScreen extends BoardScreen {
             if (VIEWPORT_HEIGHT <= 320) {
                 fr_height = 2 * ScreenLayout.rowHeight;
             } else
-                fr_height = Card.baseHeight;
+                fr_height = Card.cardHeight;
         }
         firstCardHeight = fr_height;
-        firstCardWidth = fr_height * Card.baseWidth / Card.baseHeight;
+        firstCardWidth = fr_height * Card.cardWidth / Card.cardHeight;
 
         // In this mode, small viewports overlap my cards by the ratio of the strip region to the
         // full card region, and larger viewports overlap them by half a card. Other modes lay the
@@ -623,7 +631,7 @@ public final class BaiCaoScreen extends BoardScreen {
         cardWidth = GameController.getCurrentGameType() == GameType.GAMEID_BAICAORUA ? (float) ScreenLayout.innerHeight
                 : ScreenLayout.rowHeight;
         // Card height follows the base card aspect ratio from the width.
-        cardHeight = Card.baseHeight * cardWidth / Card.baseWidth;
+        cardHeight = Card.cardHeight * cardWidth / Card.cardWidth;
         cardSpacing = GameController.getCurrentGameType() == GameType.GAMEID_BAICAORUA ? cardWidth
                 * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5F
                 / ScreenAssets.cardRegion.getRegionWidth() : cardWidth;
@@ -881,7 +889,7 @@ public final class BaiCaoScreen extends BoardScreen {
             if (i % seatCount2 != mySeatIndex) {
                 cards[i].setTouchable(Touchable.disabled);
             }
-            cards[i].setInteractive(true);
+            cards[i].setFaceUp(true);
         }
 
         // Each of my three cards gets a gesture listener that carries its slot number 0..2. This
@@ -969,7 +977,7 @@ public final class BaiCaoScreen extends BoardScreen {
                 // Each row of gameStatData is [tableId, card1, card2, card3]. Column j maps to
                 // slot j - 1 of the seat found from the table id.
                 int index = (j - 1) * seatCount2 + seat;
-                cards[index].setCardValue((byte) gameStatData[i][j], 2);
+                cards[index].setCard((byte) gameStatData[i][j], 2);
             }
         }
 
@@ -1088,7 +1096,7 @@ public final class BaiCaoScreen extends BoardScreen {
                 if (seatIndex >= 0) {
                     for (int j = 0; j < 3; j++) {
                         int id = j * seatCount2 + seatIndex;
-                        cards[id].setCardValue((byte) seats[i][j + 1], 2);
+                        cards[id].setCard((byte) seats[i][j + 1], 2);
                     }
                 }
             }
@@ -1121,7 +1129,7 @@ public final class BaiCaoScreen extends BoardScreen {
             }
 
             for (int i = 0; i < 3; ++i) {
-                cards[seatCount2 * i + seatPos].setCardValue(
+                cards[seatCount2 * i + seatPos].setCard(
                         cardSets[i], 2);
             }
         }
@@ -1165,7 +1173,7 @@ public final class BaiCaoScreen extends BoardScreen {
                 for (int c = 1; c < 4; c++) {
                     int index = (c - 1) * seatCount2 + seatIndex; // dung 2
                     // dimension de ghi
-                    cards[index].setCardValue((byte) cardSets[i][c], 2);
+                    cards[index].setCard((byte) cardSets[i][c], 2);
                 }
             }
         }

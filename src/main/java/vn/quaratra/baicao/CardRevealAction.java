@@ -19,14 +19,14 @@ final class CardRevealAction extends Action {
 		// Cards are stored by round, so card k of seat s is at k * seatCount + s. All three of the
 		// local player's values are sent.
 		byte[] cards = new byte[] { table.cards[table.mySeatIndex].value,
-				table.cards[BaiCaoScreen.seatCount + table.mySeatIndex].value,
-				table.cards[2 * BaiCaoScreen.seatCount + table.mySeatIndex].value };
+				table.cards[BaiCaoScreen.seatCount2 + table.mySeatIndex].value,
+				table.cards[2 * BaiCaoScreen.seatCount2 + table.mySeatIndex].value };
 		BoardRequests.sendBoardBytes(table.gameId, table.roomId, cards);
 		int revealedCount;
 		// A negative value means the card is still hidden. The button hides only when all three
 		// are shown.
 		for (revealedCount = 0; revealedCount < 3; ++revealedCount) {
-			if (table.cards[BaiCaoScreen.seatCount * revealedCount + table.mySeatIndex].value < 0) {
+			if (table.cards[BaiCaoScreen.seatCount2 * revealedCount + table.mySeatIndex].value < 0) {
 				break;
 			}
 		}

@@ -26,7 +26,7 @@ final class DragCardListener extends ActorGestureListener {
 	public final void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 		super.pan(event, x, y, deltaX, deltaY);
 		table.hiddenCard.moveBy(deltaX, deltaY);
-		// The flip fires once, because after setState the value equals expectedState. The
+		// The flip fires once, because after setCard the value equals expectedState. The
 		// thresholds are right beyond a quarter width, down beyond a quarter height, left at least
 		// 4/5 width, or up at least height minus width/5. With width 100, that is right > 25 or
 		// left ≥ 80.
@@ -38,10 +38,10 @@ final class DragCardListener extends ActorGestureListener {
 					|| table.hiddenCard.getY() - table.revealedCard.getY() >= table.revealedCard.getHeight()
 							- table.revealedCard.getWidth() / 5.0F) {
 				GameController.queryCount(SoundManager.SoundType.LATBAI);
-				card.setState(expectedState, 2);
+				card.setCard(expectedState, 2);
 				byte[] cards = new byte[] { table.cards[table.mySeatIndex].value,
-						table.cards[BaiCaoScreen.seatCount + table.mySeatIndex].value,
-						table.cards[2 * BaiCaoScreen.seatCount + table.mySeatIndex].value };
+						table.cards[BaiCaoScreen.seatCount2 + table.mySeatIndex].value,
+						table.cards[2 * BaiCaoScreen.seatCount2 + table.mySeatIndex].value };
 				BoardRequests.sendBoardBytes(table.gameId, table.roomId, cards);
 			}
 		}
@@ -55,9 +55,9 @@ final class DragCardListener extends ActorGestureListener {
 		table.cardLayer.remove();
 		int revealedCount;
 		for (revealedCount = 0; revealedCount < 3; ++revealedCount) {
-			if (table.cards[BaiCaoScreen.seatCount * revealedCount + table.mySeatIndex].value < 0) {
+			if (table.cards[BaiCaoScreen.seatCount2 * revealedCount + table.mySeatIndex].value < 0) {
 				table.revealButton.setText(Strings.get(648));
-				table.revoke(table.cards[BaiCaoScreen.seatCount * revealedCount + table.mySeatIndex],
+				table.showRevealedCard(table.cards[BaiCaoScreen.seatCount2 * revealedCount + table.mySeatIndex],
 						table.cardValues[revealedCount]);
 				break;
 			}

@@ -12,7 +12,7 @@ final class FinishRoundAction extends Action {
 	@Override
 	public final boolean act(float delta) {
 		// The winner path only reveals cards, with no rearranging.
-		parent.table.revealCards();
+		parent.table.clearCardViews();
 		return true;
 	}
 }

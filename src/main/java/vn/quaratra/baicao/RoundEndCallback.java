@@ -24,7 +24,7 @@ final class RoundEndCallback implements ActionCallback {
 			// for that actor's current actions. If none is marked, index 0 is used.
 			for (int i = cardIndexes.length - 1; i >= 0; --i) {
 				if (cardIndexes[i] == 1) {
-					lastIndex = 2 * BaiCaoScreen.seatCount + i;
+					lastIndex = 2 * BaiCaoScreen.seatCount2 + i;
 					break;
 				}
 			}

@@ -20,7 +20,7 @@ final class SlotGestureListener extends ActorGestureListener {
 	public final void fling(InputEvent event, float velocityX, float velocityY, int button) {
 		float vel = Math.abs(velocityX);
 		if (vel > 100.0F && vel < 500.0F) {
-			table.swapSlot(slot);
+			table.flipCard(slot);
 		} else if (vel >= 500.0F) {
 			table.autoSwap();
 		}
@@ -29,7 +29,7 @@ final class SlotGestureListener extends ActorGestureListener {
 	@Override
 	public final void tap(InputEvent event, float x, float y, int count, int button) {
 		if (count == 1) {
-			table.swapSlot(slot);
+			table.flipCard(slot);
 		} else if (count == 2) {
 			table.autoSwap();
 		}

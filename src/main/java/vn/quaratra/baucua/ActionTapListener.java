@@ -16,6 +16,6 @@ final class ActionTapListener extends ActorGestureListener {
     @Override
     public void tap(InputEvent event, float x, float y, int count, int button) {
         super.tap(event, x, y, count, button);
-        screen.sendSettle();
+        screen.requestSettle();
     }
 }

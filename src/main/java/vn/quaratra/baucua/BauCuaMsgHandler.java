@@ -91,7 +91,7 @@ public final class BauCuaMsgHandler implements PacketListener {
 				break;
 			case 50:
 				// A settle message brings the game screen back to the front before settling.
-				if (GameController.serviceHub.getActiveScreen() != GameController.currentGameScreen) {
+				if (GameController.serviceHub.getCurrentScreen() != GameController.currentGameScreen) {
 					GameController.serviceHub.setScreen(GameController.currentGameScreen);
 				}
 				((BauCuaTable)GameController.currentGameScreen).requestSettle();
@@ -101,7 +101,7 @@ public final class BauCuaMsgHandler implements PacketListener {
 				roomID = msg.readByte();
 				int money = msg.readInt();
 				if (((BauCuaTable)GameController.currentGameScreen).gameId == gameID && ((BauCuaTable)GameController.currentGameScreen).roomId == roomID) {
-					((BauCuaTable)GameController.currentGameScreen).onMoneyChanged(money);
+					((BauCuaTable)GameController.currentGameScreen).onBet(money);
 				}
 				break;
 			case 20:
@@ -111,11 +111,11 @@ public final class BauCuaMsgHandler implements PacketListener {
 				// Dialogs close and the screen switches even when the game and room ids don't
 				// match; only the timer depends on the match.
 				DialogUtils.closeAll();
-				if (GameController.serviceHub.getActiveScreen() != GameController.currentGameScreen) {
+				if (GameController.serviceHub.getCurrentScreen() != GameController.currentGameScreen) {
 					GameController.serviceHub.setScreen(GameController.currentGameScreen);
 				}
 				if (((BauCuaTable)GameController.currentGameScreen).roomId == roomID && ((BauCuaTable)GameController.currentGameScreen).gameId == gameID) {
-					((BauCuaTable)GameController.currentGameScreen).startBetTimer((long) countdown);
+					((BauCuaTable)GameController.currentGameScreen).pickMoneyStep((long) countdown);
 				}
 				break;
 			case 84: {
@@ -126,7 +126,7 @@ public final class BauCuaMsgHandler implements PacketListener {
 					switch (pkId) {
 					case 0:
 						int playerId = msg.readInt();
-						((BauCuaTable)GameController.currentGameScreen).onBetUpdate(playerId);
+						((BauCuaTable)GameController.currentGameScreen).setDealerSeat(playerId);
 						break;
 					case 1:
 						byte[] diceValues = new byte[3];
@@ -149,7 +149,7 @@ public final class BauCuaMsgHandler implements PacketListener {
 				// The second boolean is read only to move past it.
 				msg.readBoolean();
 				// count bets
-				Array<BauCuaBet> player = ((BauCuaTable)GameController.currentGameScreen).players;
+				Array<BauCuaBet> player = (Array) ((BauCuaTable)GameController.currentGameScreen).players;
 				boolean read = true;
 				while (read) {
 					try {

@@ -279,11 +279,11 @@ public final class BauCuaTable extends BoardScreen {
         if (this.betGroup == null) {
             (this.betGroup = new Group()).setSize(this.seatArea.width, this.confirmButton.getHeight());
             this.confirmButton.setPosition(this.betGroup.getWidth() - this.confirmButton.getWidth(), 0.0f);
-            ActorUtils.scale(this.slider, this.betGroup.getWidth() / 2.0f, this.betGroup.getHeight() / 2.0f);
+            ActorUtils.centerActor(this.slider, this.betGroup.getWidth() / 2.0f, this.betGroup.getHeight() / 2.0f);
             this.betGroup.addActor(this.maxButton);
             this.betGroup.addActor(this.slider);
             this.betGroup.addActor(this.confirmButton);
-            ActorUtils.scale(this.betGroup, this.seatArea.x + this.seatArea.width / 2.0f, this.seatArea.y + this.seatArea.height / 2.0f);
+            ActorUtils.centerActor(this.betGroup, this.seatArea.x + this.seatArea.width / 2.0f, this.seatArea.y + this.seatArea.height / 2.0f);
         }
         if (this.overlayPanel == null) {
             this.overlayPanel = new Layer(this.getWidth(), this.getHeight());
@@ -562,7 +562,7 @@ public final class BauCuaTable extends BoardScreen {
             }
             for (int i = 0; i < this.players.size; ++i) {
                 if (this.players.get(i).tableId == this.myPlayer.tableId) {
-                    this.refreshReadyButton(this.players.get(i).vip);
+                    this.setMainButtonMode(this.players.get(i).vip);
                     break;
                 }
             }
@@ -891,7 +891,7 @@ public final class BauCuaTable extends BoardScreen {
                     // bottom and top. Slots 4 and 5 use the left margin: an image at x 100 puts
                     // their centre at 50.
                     x = this.centerImage.getRight() + (layer.getWidth() - this.centerImage.getRight()) / 2.0f - width / 2.0f;
-                    y = this.getBoardTop() - height;
+                    y = this.getVolumeButtonY() - height;
                     break;
                 }
                 case 0: {
@@ -901,7 +901,7 @@ public final class BauCuaTable extends BoardScreen {
                 }
                 case 4: {
                     x = (this.centerImage.getRight() - this.centerImage.getWidth()) / 2.0f - width / 2.0f;
-                    y = this.getBoardTop() - height;
+                    y = this.getVolumeButtonY() - height;
                     break;
                 }
                 case 5: {
@@ -1082,6 +1082,17 @@ public final class BauCuaTable extends BoardScreen {
         }
         this.dialogLayer.addActor(this.overlayPanel);
         this.localTurnPending = (GameController.currentUser.tableId == this.turnPlayerId);
+    }
+
+    /**
+     * The turn player has tapped the cup to shake: it cannot shake again, and the shake countdown
+     * and its swinging arrow stop.
+     */
+    static void clearBetting(final BauCuaTable table) {
+        table.localTurnPending = false;
+        table.betCountdownSeconds = 0L;
+        table.lastBetTickMillis = 0L;
+        table.timerArrow.clearActions();
     }
 
     public final void hasOtherPlayers() {

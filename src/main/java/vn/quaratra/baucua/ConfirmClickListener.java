@@ -13,9 +13,9 @@ final class ConfirmClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Does nothing unless betting is allowed. Otherwise it sends board command 84 with
-        // argument 1, hides the timer arrow and countdown, and clears the current bets.
-        if (screen.canBet) {
+        // Does nothing unless the local turn player has yet to shake. Otherwise it sends board
+        // command 84 with argument 1, hides the timer arrow and countdown, and ends that turn.
+        if (screen.localTurnPending) {
             BoardRequests.sendBoardCommand((short) 84,
                     screen.gameId, screen.roomId, 1);
             screen.timerArrow.setVisible(false);

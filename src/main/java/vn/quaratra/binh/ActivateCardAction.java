@@ -13,7 +13,7 @@ final class ActivateCardAction extends Action {
 
     @Override
     public final boolean act(float delta) {
-        ((Card) getActor()).setActive(true);
+        ((Card) getActor()).setFaceUp(true);
         return true;
     }
 

@@ -50,7 +50,7 @@ public class BinhMsgHandler implements PacketListener {
 							// The first entry has no cards or per-row results. Entries after it
 							// are read until a read fails at the end of the message.
 							PlayerResult rst = new PlayerResult();
-							rst.playerId = msg.readInt();
+							rst.tableId = msg.readInt();
 							rst.money = msg.readInt();
 							rst.balance = msg.readInt();
 							rst.resultType = msg.readByte();
@@ -59,7 +59,7 @@ public class BinhMsgHandler implements PacketListener {
 							while (readPi) {
 								try {
 									PlayerResult result = new PlayerResult();
-									result.playerId = msg.readInt();
+									result.tableId = msg.readInt();
 									result.money = msg.readInt();
 									result.balance = msg.readInt();
 									

@@ -18,12 +18,12 @@ final class CardGestureListener implements Card.CardListener {
     }
     
 	@Override
-	public void onTouchDownAction(Card card) {
+	public void onMoved(Card card) {
 		Gdx.app.log("BinhScreen", "cardGestureListener - onTouchDownAction");
 	}
 
 	@Override
-	public void onDragAction(Card card, float deltaX, float deltaY) {
+	public void onDragged(Card card, float deltaX, float deltaY) {
 	    if (screen.dragLocked)
 	        return;
 	    // The total offset since touch down is added on each event, not just this delta: three
@@ -31,7 +31,7 @@ final class CardGestureListener implements Card.CardListener {
 	    dragOffset.set(dragOffset.x + deltaX, dragOffset.y + deltaY);
 	    card.moveBy(dragOffset.x, dragOffset.y);
 	    if (targetSlot != null)
-	        targetSlot.setHighlighted(false);
+	        targetSlot.setGlow(false);
 		// Piles are searched front, then middle, then back, and the first overlap found becomes
 		// the target.
 		targetSlot = screen.frontGroup.findOverlapping(card);
@@ -44,19 +44,19 @@ final class CardGestureListener implements Card.CardListener {
 	    if (targetSlot != null) {
 	        // The dragged card's pile is re-parented into rootGroup while a target is highlighted.
 	        screen.rootGroup.addActor(card.getParent());
-	        targetSlot.setHighlighted(true);
+	        targetSlot.setGlow(true);
         }
         card.toFront();
         screen.dragLocked = false;
 	}
 
 	@Override
-	public void onTouchUpAction(Card card, Card otherCard) {
+	public void onDropped(Card card, Card otherCard) {
         Gdx.app.log("BinhScreen", "cardGestureListener - onTouchupAction");
         // The offset is reset so the next drag starts from zero.
         dragOffset.set(0, 0);
         if (targetSlot != null)
-            targetSlot.setHighlighted(false);
+            targetSlot.setGlow(false);
 		MauBinhScreen.CardGroup initialPile = (MauBinhScreen.CardGroup)card.getParent();
         MauBinhScreen.CardGroup pileUnderCursor = screen.findSlotFor(card);
         if (targetSlot != null) {
@@ -91,7 +91,7 @@ final class CardGestureListener implements Card.CardListener {
 	}
 
 	@Override
-	public void onTapAction(Card card) {
+	public void onTapped(Card card) {
         Gdx.app.log("BinhScreen", "cardGestureListener - onTapAction");
 	}
 }

@@ -44,13 +44,13 @@ final class PlayingCardGestureListener implements Card.CardListener {
     }
 
     @Override
-    public final void onTouchDown(Card card) {
+    public final void onMoved(Card card) {
         Gdx.app.log("BinhScreen", "playingCardGestureListener - onTouchDownAction");
         // indexOf compares by identity and gives -1 when the card is not in the player's hand.
         s.dragIndex = ((CardPileState) s.myPlayer).cards.indexOf(card, true);
         // Centered origin so any scale or rotation of the card pivots around its middle.
         card.setOrigin(card.getWidth() / 2.0F, card.getHeight() / 2.0F);
-        card.setHighlight(true);
+        card.setGlow(true);
         // Reset for each gesture; touch-up sets skipTap again only when the drag moved
         // horizontally, so a plain tap still goes through.
         s.skipTap = false;
@@ -59,7 +59,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
     }
 
     @Override
-    public final void onDrag(Card card, float dx, float dy) {
+    public final void onDragged(Card card, float dx, float dy) {
         Gdx.app.log("BinhScreen", "playingCardGestureListener - onDragAction");
 
         // Swapping with a group card only applies with exactly one proxy. The old hover card is
@@ -67,14 +67,14 @@ final class PlayingCardGestureListener implements Card.CardListener {
         if (s.draggedCards.size == 1) {
             Card proxy = s.draggedCards.get(0);
             if (hoverCard != null) {
-                hoverCard.setHighlight(false);
+                hoverCard.setGlow(false);
             }
             // Groups are searched front, middle, back; the first overlap wins.
             hoverCard = s.frontGroup.findOverlappingCard(proxy);
             if (hoverCard == null) hoverCard = s.middleGroup.findOverlappingCard(proxy);
             if (hoverCard == null) hoverCard = s.backGroup.findOverlappingCard(proxy);
             if (hoverCard != null) {
-                hoverCard.setHighlight(true);
+                hoverCard.setGlow(true);
             }
             card.toFront();
         }
@@ -103,7 +103,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
                 topEdgeCard = s.selectedCards.get(s.selectedCards.size - 1);
             }
             if (topEdgeCard != null) {
-                float fingerY = card.anchor.y + card.getY();
+                float fingerY = card.lastTouch.y + card.getY();
                 float threshold = topEdgeCard.getY() + topEdgeCard.getHeight();
                 // Example: last selected card at y 100 and height 140 gives a threshold of 240, so
                 // the finger point must pass 240.
@@ -113,22 +113,22 @@ final class PlayingCardGestureListener implements Card.CardListener {
                     // proxy of selectedCards.get(i); the multi-drag loop below relies on this
                     // pairing.
                     for (int i = 0; i < s.selectedCards.size; i++) {
-                        s.selectedCards.get(i).setHighlight(false);
+                        s.selectedCards.get(i).setGlow(false);
                         s.selectedCards.get(i).setColor(dimmedColor);
-                        s.draggedCards.add(s.selectedCards.get(i).createProxy());
+                        s.draggedCards.add(s.selectedCards.get(i).copy());
                         s.rootGroup.addActor(s.draggedCards.get(i));
                     }
                     // Only if originally selected cards were highlighted too.
-                    if (s.selectedCards.size > 0 && s.selectedCards.get(0).highlighted) {
+                    if (s.selectedCards.size > 0 && s.selectedCards.get(0).selected) {
                         // Other highlighted hand cards join the drag, appended to both lists so
                         // the index pairing holds.
                         for (int i = 0; i < cards.size; i++) {
                             if (s.selectedCards.indexOf(cards.get(i), true) >= 0) continue;
-                            if (!cards.get(i).highlighted) continue;
-                            cards.get(i).setHighlight(false);
+                            if (!cards.get(i).selected) continue;
+                            cards.get(i).setGlow(false);
                             cards.get(i).setColor(dimmedColor);
                             s.selectedCards.add(cards.get(i));
-                            s.draggedCards.add(cards.get(i).createProxy());
+                            s.draggedCards.add(cards.get(i).copy());
                         }
                         for (int i = 0; i < s.draggedCards.size; i++) {
                             s.rootGroup.addActor(s.draggedCards.get(i));
@@ -165,34 +165,34 @@ final class PlayingCardGestureListener implements Card.CardListener {
                 // stays empty.
                 if (s.dragDelta.x > 0f) {
                     // sweeping right
-                    if (leftX < card.getX() + card.pivot.x + s.dragDelta.x
-                            && rightX > card.getX() + card.pivot.x) {
+                    if (leftX < card.getX() + card.touchStart.x + s.dragDelta.x
+                            && rightX > card.getX() + card.touchStart.x) {
                         // A highlighted dragged card keeps only swept cards that are already
                         // highlighted; an unhighlighted one adds every swept card.
-                        if (card.highlighted && hand.highlighted) {
-                            hand.setHighlight(true);
+                        if (card.selected && hand.selected) {
+                            hand.setGlow(true);
                             s.selectedCards.add(hand);
-                        } else if (!card.highlighted) {
-                            hand.setHighlight(true);
+                        } else if (!card.selected) {
+                            hand.setGlow(true);
                             s.selectedCards.add(hand);
                         }
                     } else {
                         // Cards outside the swept range lose their highlight.
-                        hand.setHighlight(false);
+                        hand.setGlow(false);
                     }
                 } else if (s.dragDelta.x < 0f) {
                     // sweeping left
-                    if (leftX < card.getX() + card.pivot.x
-                            && rightX > card.getX() + card.pivot.x + s.dragDelta.x) {
-                        if (card.highlighted && hand.highlighted) {
-                            hand.setHighlight(true);
+                    if (leftX < card.getX() + card.touchStart.x
+                            && rightX > card.getX() + card.touchStart.x + s.dragDelta.x) {
+                        if (card.selected && hand.selected) {
+                            hand.setGlow(true);
                             s.selectedCards.add(hand);
-                        } else if (!card.highlighted) {
-                            hand.setHighlight(true);
+                        } else if (!card.selected) {
+                            hand.setGlow(true);
                             s.selectedCards.add(hand);
                         }
                     } else {
-                        hand.setHighlight(false);
+                        hand.setGlow(false);
                     }
                 }
             }
@@ -210,12 +210,12 @@ final class PlayingCardGestureListener implements Card.CardListener {
                         s.draggedCards.get(i).moveBy(dx, dy);
                     }
                     float dragY = s.draggedCards.get(i).getY();
-                    float dropThreshold = MauBinhScreen.dropBaseY + Card.dropMargin;
+                    float dropThreshold = MauBinhScreen.dropBaseY + Card.cardHeight;
                     // Uses the proxy/source index pairing; a proxy above the drop line selects its
                     // source card once.
-                    if (dragY > dropThreshold && !s.selectedCards.get(i).highlighted) {
+                    if (dragY > dropThreshold && !s.selectedCards.get(i).selected) {
                         MauBinhScreen.setCardSelected(s, s.selectedCards.get(i), true);
-                        s.selectedCards.get(i).setHighlight(false);
+                        s.selectedCards.get(i).setGlow(false);
                         s.selectedCards.get(i).setColor(dimmedColor);
                         sweptEnded = true;
                     }
@@ -227,9 +227,9 @@ final class PlayingCardGestureListener implements Card.CardListener {
                 // Example: card width 80 and 3 proxies give spread 240, so the row runs from
                 // cx-120 to cx+120.
                 int spread = (int) (card.getWidth() * s.draggedCards.size);
-                int cx = (int) (card.getX() + card.anchor.x);
-                int cy = (int) (card.getY() + card.anchor.y);
-                int rowY = (int) (card.getY() + card.anchor.y - card.getHeight() / 2.0F);
+                int cx = (int) (card.getX() + card.lastTouch.x);
+                int cy = (int) (card.getY() + card.lastTouch.y);
+                int rowY = (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F);
                 CardRules.layoutRow(cx, rowY, spread, s.draggedCards);
                 int leftEdge = cx - spread / 2;
                 CardRules.spreadCards(s.draggedCards, leftEdge, cy, spread, false, Touchable.enabled);
@@ -241,17 +241,17 @@ final class PlayingCardGestureListener implements Card.CardListener {
                 // paired by index.
                 for (int i = 0; i < cards.size; i++) {
                     if (s.selectedCards.indexOf(cards.get(i), true) >= 0) continue;
-                    if (!cards.get(i).highlighted) continue;
-                    cards.get(i).setHighlight(false);
+                    if (!cards.get(i).selected) continue;
+                    cards.get(i).setGlow(false);
                     cards.get(i).setColor(dimmedColor);
                     s.selectedCards.add(cards.get(i));
-                    s.draggedCards.add(cards.get(i).createProxy());
+                    s.draggedCards.add(cards.get(i).copy());
                 }
                 if (s.selectedCards.size > 0) {
                     int spread = (int) (card.getWidth() * s.draggedCards.size);
-                    int cx = (int) (card.getX() + card.anchor.x);
-                    int cy = (int) (card.getY() + card.anchor.y);
-                    int rowY = (int) (card.getY() + card.anchor.y - card.getHeight() / 2.0F);
+                    int cx = (int) (card.getX() + card.lastTouch.x);
+                    int cy = (int) (card.getY() + card.lastTouch.y);
+                    int rowY = (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F);
                     CardRules.layoutRow(cx, rowY, spread, s.draggedCards);
                     int leftEdge = cx - spread / 2;
                     CardRules.spreadCards(s.draggedCards, leftEdge, cy, spread, false, Touchable.enabled);
@@ -271,7 +271,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
     }
 
     @Override
-    public final void onTouchUp(Card card, Card self) {
+    public final void onDropped(Card card, Card self) {
         Gdx.app.log("BinhScreen", "playingCardGestureListener - onTouchupAction");
 
         // A single proxy over a group card swaps the two cards, each taking the other's index.
@@ -282,7 +282,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
                 card.setVisible(true);
                 card.getColor().a = 1.0F;
                 card.clearActions();
-                card.highlighted = false;
+                card.selected = false;
                 MauBinhScreen.CardGroup hoverGroup = (MauBinhScreen.CardGroup) hoverCard.getParent();
                 // Both indices are read before any removal, so each card lands in the other's old
                 // position.
@@ -313,7 +313,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
             // A drop needs the first proxy 10 units above the line that selects cards during the
             // drag.
             if (s.draggedCards.size > 0
-                    && s.draggedCards.get(0).getY() > MauBinhScreen.dropBaseY + Card.dropMargin + 10.0F) {
+                    && s.draggedCards.get(0).getY() > MauBinhScreen.dropBaseY + Card.cardHeight + 10.0F) {
                 for (int i = 0; i < s.selectedCards.size; i++) {
                     MauBinhScreen.setCardSelected(s, s.selectedCards.get(i), true);
                 }
@@ -332,7 +332,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
                     // unchanged. Cards are matched by slotIndex.
                     if (targetGroup.capacity - targetGroup.cards.size >= s.draggedCards.size) {
                         for (int i = 0; i < s.initCardGame().cards.size; i++) {
-                            if (MauBinhScreen.containsSlot(s.draggedCards, s.initCardGame().cards.get(i).slotIndex)) {
+                            if (MauBinhScreen.containsSlot(s.draggedCards, s.initCardGame().cards.get(i).value)) {
                                 targetGroup.cards.add(s.initCardGame().cards.get(i));
                                 s.initCardGame().cards.get(i).setListener(s.cardTouchListener);
                                 s.initCardGame().cards.get(i).setVisible(true);
@@ -343,7 +343,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
                     } else if (s.draggedCards.size == targetGroup.capacity) {
                         targetGroup.removeAllCards();
                         for (int i = 0; i < s.initCardGame().cards.size; i++) {
-                            if (MauBinhScreen.containsSlot(s.draggedCards, s.initCardGame().cards.get(i).slotIndex)) {
+                            if (MauBinhScreen.containsSlot(s.draggedCards, s.initCardGame().cards.get(i).value)) {
                                 targetGroup.cards.add(s.initCardGame().cards.get(i));
                                 s.initCardGame().cards.get(i).setListener(s.cardTouchListener);
                                 s.initCardGame().cards.get(i).setVisible(true);
@@ -367,7 +367,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
                     for (int i = 0; i < s.initCardGame().cards.size; i++) {
                         s.initCardGame().cards.get(i).clearActions();
                         s.initCardGame().cards.get(i).getColor().a = 1.0F;
-                        s.initCardGame().cards.get(i).highlighted = false;
+                        s.initCardGame().cards.get(i).selected = false;
                         s.initCardGame().cards.get(i).setVisible(true);
                     }
                     s.arrangeHandCards();
@@ -380,7 +380,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
         // multi-drag has already selected its cards.
         for (int i = 0; i < s.selectedCards.size; i++) {
             if (s.dragDelta.x != 0.0F && !wasMultiDrag) {
-                MauBinhScreen.setCardSelected(s, s.selectedCards.get(i), !s.selectedCards.get(i).highlighted);
+                MauBinhScreen.setCardSelected(s, s.selectedCards.get(i), !s.selectedCards.get(i).selected);
             }
         }
         s.selectedCards.clear();
@@ -392,7 +392,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
         // Whatever path ran, every hand card ends white, unhighlighted and visible.
         for (int i = 0; i < ((CardPileState) s.myPlayer).cards.size; i++) {
             ((CardPileState) s.myPlayer).cards.get(i).setColor(Color.WHITE);
-            ((CardPileState) s.myPlayer).cards.get(i).setHighlight(false);
+            ((CardPileState) s.myPlayer).cards.get(i).setGlow(false);
             ((CardPileState) s.myPlayer).cards.get(i).setVisible(true);
         }
         s.touchActive = false;
@@ -413,7 +413,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
     }
 
     @Override
-    public final void onTap(Card card) {
+    public final void onTapped(Card card) {
         Gdx.app.log("BinhScreen", "playingCardGestureListener - onTapAction");
         // One tap consumes the flag.
         if (s.skipTap) {
@@ -424,7 +424,7 @@ final class PlayingCardGestureListener implements Card.CardListener {
         Gdx.app.log("BinhScreen", "playingCardGestureListener - onTapAction - handle");
         card.setScale(1.0F);
         MauBinhScreen.selectCardForTap(s, card);
-        card.setHighlight(false);
+        card.setGlow(false);
         Gdx.app.log("BinhScreen", "notifySetHand !");
 
         // Clear all group backgrounds and then check which group the

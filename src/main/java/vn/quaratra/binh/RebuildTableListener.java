@@ -22,7 +22,7 @@ final class RebuildTableListener implements ActionCallback {
         if (screen.playerActor != null) {
             screen.boardLayer.addActor(screen.playerActor);
         }
-        screen.playerActor = screen.createPlayerView(data.index);
+        screen.playerActor = screen.getPlayerView(data.index);
         FramedTable frame = screen.buildFrame(
                 data.index, MauBinhScreen.resolveTitle(data.title), true);
         // The new player actor joins the root group only when both screenScale and timeScale are

@@ -17,7 +17,7 @@ final class RefreshBoardListener implements ActionCallback {
         // A null hand list is skipped.
         if (screen.initCardGame().cards != null) {
             for (Card card : screen.initCardGame().cards) {
-                card.setActive(true);
+                card.setFaceUp(true);
             }
         }
         for (Player player : screen.players) {

@@ -18,6 +18,6 @@ final class ResetRoundAction implements ActionCallback {
 			this.screen.resetAllCards();
 			this.screen.disableCards();
 
-			this.screen.showPlayerNotice(GameController.currentUser.tableId, Strings.get(625));
+			this.screen.showPlayerChat(GameController.currentUser.tableId, Strings.get(625));
 		}
 	}

@@ -70,7 +70,7 @@ final class ScoreAnimationAction implements ActionCallback {
 					EffectBanner banner = this.screen.obtainHighlight();
 					// The frame follows the sign of coins (-score), not score, so an opponent with
 					// a positive score gets the negative frame, in step with its label.
-					banner.iconRegion = score > 0 ? ScreenAssets.loseBorderPatch : (score == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.winBorderPatch);
+					banner.background = score > 0 ? ScreenAssets.loseBorderPatch : (score == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.winBorderPatch);
 					banner.setPosition(((PlayerResult)this.groups.get(i)).cardActors.get(startIdx).getX() - padding,
 							((PlayerResult)this.groups.get(i)).cardActors.get(startIdx).getY() - padding);
 					// The banner spans the row plus padding on each side, e.g. padding 10, first
@@ -94,7 +94,7 @@ final class ScoreAnimationAction implements ActionCallback {
 				}
 
 				EffectBanner banner = this.screen.obtainHighlight();
-				banner.iconRegion = totalScore > 0 ? ScreenAssets.winBorderPatch : (totalScore == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.loseBorderPatch);
+				banner.background = totalScore > 0 ? ScreenAssets.winBorderPatch : (totalScore == 0 ? ScreenAssets.flowerBorderPatch : ScreenAssets.loseBorderPatch);
 				banner.setPosition(this.screen.initCardGame().cards.get(startIdx).getX() - padding, this.screen.initCardGame().cards.get(startIdx).getY() - padding);
 				banner.setSize(2 * padding + (this.screen.initCardGame().cards.get(endIdx - 1).getRight() - this.screen.initCardGame().cards.get(startIdx).getX()), this.screen.initCardGame().cards.get(startIdx).getHeight() + 2 * padding);
 				this.screen.rootGroup.addActor(banner);

@@ -148,7 +148,7 @@ final class ShowResultAction implements ActionCallback {
 			String textSapHam = "textSapHam " + this.screen.playerName;
 			// The message and chat entry are only made for a non-empty player name.
 			if (!this.screen.playerName.equalsIgnoreCase("")) {
-				FramedTable table = this.screen.showFramedMessage(this.screen.myPlayer.tableId, MauBinhScreen.formatSapHamMessage(this.screen.playerName), true);
+				FramedTable table = this.screen.showPlayerMessage(this.screen.myPlayer.tableId, MauBinhScreen.formatSapHamMessage(this.screen.playerName), true);
 				this.screen.addActor(table);
 
 				ChatData dt = new ChatData();
@@ -158,7 +158,7 @@ final class ShowResultAction implements ActionCallback {
 				dt.name = this.screen.myPlayer.name;
 				dt.userId = this.screen.myPlayer.tableId;
 
-				this.screen.chatBox.addMessage(dt);
+				this.screen.chatBox.onChat(dt);
 			}
 
 			// Set last, after every card actor has been moved.

@@ -24,7 +24,7 @@ public class BoardRequests {
      * Sent over the JSON channel, not as a binary Message.
      */
     public static void requestMinMaxBoard() {
-        GlobalService.sendJsonMessage(new JsonMessage(IWINCommand.GET_MIN_MAX_BOARD).build());
+        GlobalService.sendJsonRequest(new JsonMessage(IWINCommand.GET_MIN_MAX_BOARD).toJson());
     }
 
     public static void leaveBoard(final byte roomID, final byte boardID) {

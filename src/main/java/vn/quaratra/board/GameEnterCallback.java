@@ -23,9 +23,9 @@ final class GameEnterCallback implements ActionCallback
     public final void actionPerformed(final Object t) {
         DialogUtils.hideWaitDialog();
         GameController.startGame(this.parent.gameID, this.parent.roomID, this.parent.boardID, this.parent.seat, this.parent.players);
-        if (CreateBoardDialog.initLayout().confirmListener != null) {
-            CreateBoardDialog.initLayout().confirmListener.actionPerformed(null);
-            CreateBoardDialog.initLayout().confirmListener = null;
+        if (CreateBoardDialog.initLayout().applyListener != null) {
+            CreateBoardDialog.initLayout().applyListener.actionPerformed(null);
+            CreateBoardDialog.initLayout().applyListener = null;
         }
         else if (GameController.currentGameScreen != null) {
             final BoardScreen screen = GameController.currentGameScreen;

@@ -58,7 +58,7 @@ public final class GameLogicHandler {
 				final int maxMoney = minMaxBoard.getMaxMoney();
 				Gdx.app.log("min", String.valueOf(minMoney));
 				Gdx.app.log("max", String.valueOf(maxMoney));
-				GameController.currentGameScreen.updateMoneySteps(minMoney, maxMoney);
+				GameController.currentGameScreen.setMoneyRange(minMoney, maxMoney);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public final class GameLogicHandler {
 			GameController.currentUser.addMoney(amount);
 			if (GameController.serviceHub.getCurrentScreen() instanceof BaseScreen) {
 				final BaseScreen baseScreen = (BaseScreen) GameController.serviceHub.getCurrentScreen();
-				baseScreen.updateMoney(amount);
+				baseScreen.showCountdown(amount);
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public final class GameLogicHandler {
 		final ShowGameScreenCallback callback = new ShowGameScreenCallback(this, gameID, roomID, boardID, seat, players, newBoard);
 		if (!ScreenAssets.assetsLoaded) {
 			DialogUtils.showLoading();
-			GameController.serviceHub.loadingScreen.loadAssets(callback);
+			GameController.serviceHub.loadingScreen.requestGameScreen(callback);
 		}
 		else {
 			callback.actionPerformed(null);
@@ -167,7 +167,7 @@ public final class GameLogicHandler {
 	public final void showInviteDialog(final byte gameId, final byte bonusType, final byte code, final String message, final String image64Enc, final int boardId) {
 		// Shown only when prompts are enabled, no invite is flagged open, and the loading screen
 		// is current. Invites for other games are ignored.
-		if ((IWinGame.gameServices.isPromptEnabled()) && (!GameLogicHandler.dialogOpen) && (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.loadingScreen)) {
+		if ((IWinGame.gameServices.isPromptEnabled()) && (!GameLogicHandler.dialogOpen) && (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen)) {
 			if (gameId == GameController.currentGameId) {
 				final ConfirmCallback confirmCallback = new ConfirmCallback(this, gameId, bonusType, code, message);
 				final CancelCallback cancelCallback = new CancelCallback(this, boardId);
@@ -192,7 +192,7 @@ public final class GameLogicHandler {
 				this.dialog.show(GameController.serviceHub.getCurrentScreen());
 				final Actor keyboardFocus = GameController.serviceHub.getCurrentScreen().getKeyboardFocus();
 				// Passes on the focused InputField, or null when focus is on anything else.
-				Platform.instance.setFocusedField((InputField) ((keyboardFocus instanceof InputField) ? keyboardFocus : null));
+				Platform.instance.onShow((InputField) ((keyboardFocus instanceof InputField) ? keyboardFocus : null));
 				final DraggableDialog dialog = this.dialog;
 			}
 		}

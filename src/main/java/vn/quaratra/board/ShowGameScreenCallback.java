@@ -33,10 +33,10 @@ final class ShowGameScreenCallback implements ActionCallback
     @Override
     public final void actionPerformed(final Object o) {
         final ActionCallback callback = new GameEnterCallback(this);
-        // prepareScreen calls back when done; returning here keeps the game from being entered
+        // requestGameScreen calls back when done; returning here keeps the game from being entered
         // twice.
         if (!ScreenAssets.assetsLoaded) {
-            GameController.serviceHub.loadingScreen.prepareScreen(callback);
+            GameController.serviceHub.loadingScreen.requestGameScreen(callback);
             return;
         }
         callback.actionPerformed(null);

@@ -30,7 +30,7 @@ final class ArrangeCardsAction extends Action {
 		}
 
 		owner.board.rubCardButton.setText(Strings.get(647));
-		owner.board.updateCardPositions();
+		owner.board.updateRubCardButton();
 
 		// Returning true ends the action after this single step.
 		return true;

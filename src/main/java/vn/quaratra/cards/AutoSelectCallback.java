@@ -17,8 +17,8 @@ final class AutoSelectCallback implements ActionCallback {
 		// Only the first unrevealed pile card is passed, along with its pending value. Nothing is
 		// passed when all cards are revealed.
 		for (i = 0; i < board.cardCounts[0]; i++) {
-			if (board.cardSprites[CardTableScreen.cardsPerPile * i].cardValue < 0) {
-				board.onAddedCardToLevel(board.cardSprites[CardTableScreen.cardsPerPile * i], board.pendingCards[i]);
+			if (board.cardSprites[CardTableScreen.cardsPerPile * i].value < 0) {
+				board.showRubLayer(board.cardSprites[CardTableScreen.cardsPerPile * i], board.pendingCards[i]);
 				break;
 			}
 		}

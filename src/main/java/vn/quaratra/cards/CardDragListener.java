@@ -32,13 +32,13 @@ final class CardDragListener extends ActorGestureListener {
 		// front. It is also set once the back has moved left or up by at least the front's size
 		// minus a fifth of its width. For a front 100 wide, that means more than 25 right, or at
 		// least 80 left. The seat check keeps it from being set twice.
-		if (card.cardValue != seat
+		if (card.value != seat
 				&& (board.rubCardBack.getX() - board.rubCardFront.getX() > board.rubCardFront.getWidth() / 4
 						|| board.rubCardFront.getY() - board.rubCardBack.getY() > board.rubCardFront.getHeight() / 4
 						|| board.rubCardFront.getX() - board.rubCardBack.getX() >= board.rubCardFront.getWidth() - board.rubCardFront.getWidth()
 								/ 5 || board.rubCardBack.getY() - board.rubCardFront.getY() >= board.rubCardFront.getHeight()
 								- board.rubCardFront.getWidth() / 5)) {
-			card.setCardValue(seat, 2);
+			card.setCard(seat, 2);
 		}
 	}
 
@@ -53,9 +53,9 @@ final class CardDragListener extends ActorGestureListener {
 		// Only the first card of each pile is checked, at a stride of cardsPerPile. The first
 		// unrevealed card is rubbed next.
 		for (i = 0; i < board.cardCounts[0]; i++) {
-			if (board.cardSprites[CardTableScreen.cardsPerPile * i].cardValue < 0) {
+			if (board.cardSprites[CardTableScreen.cardsPerPile * i].value < 0) {
 				board.rubCardButton.setText(Strings.get(648));
-				board.onAddedCardToLevel(board.cardSprites[CardTableScreen.cardsPerPile * i], board.pendingCards[i]);
+				board.showRubLayer(board.cardSprites[CardTableScreen.cardsPerPile * i], board.pendingCards[i]);
 				break;
 			}
 		}
@@ -63,7 +63,7 @@ final class CardDragListener extends ActorGestureListener {
 		// If i reached the count, every card is revealed.
 		if (i >= board.cardCounts[0]) {
 			board.rubCardButton.setVisible(false);
-			board.sortCards();
+			board.updateRubCardButton();
 		}
 	}
 }

@@ -64,14 +64,14 @@ public final class CardTableScreen extends BoardScreen {
 	/**
 	 * This keeps the card's base aspect ratio at a width of one row height.
 	 */
-	private static float cardHeight = Card.baseHeight * cardWidth / Card.baseWidth;
+	private static float cardHeight = Card.cardHeight * cardWidth / Card.cardWidth;
 
 	/**
 	 * On viewports 320 high or less, my cards use twice the row height; otherwise they use the
 	 * base card height.
 	 */
-	public static final float stackOffset = VIEWPORT_HEIGHT <= 320 ? (float) (ScreenLayout.rowHeight * 2) : Card.baseHeight;
-	public static final float stackCardWidth = Card.baseWidth * stackOffset / Card.baseHeight;
+	public static final float stackOffset = VIEWPORT_HEIGHT <= 320 ? (float) (ScreenLayout.rowHeight * 2) : Card.cardHeight;
+	public static final float stackCardWidth = Card.cardWidth * stackOffset / Card.cardHeight;
 	/**
 	 * These static finals read ScreenAssets regions at class initialisation, so the card and back
 	 * regions must be loaded before this class is first touched.
@@ -81,7 +81,7 @@ public final class CardTableScreen extends BoardScreen {
 
 	/** Kích thước lá bài */
 	public static final float cardBaseWidth = ScreenLayout.rowHeight;
-	static final float cardBaseHeight = Card.baseHeight * cardBaseWidth / Card.baseWidth;
+	static final float cardBaseHeight = Card.cardHeight * cardBaseWidth / Card.cardWidth;
 
 	/**
 	 * This scales a card's size by 1.5 times the ratio of the face region to the back region.
@@ -151,11 +151,11 @@ public final class CardTableScreen extends BoardScreen {
 	 * @param seat
 	 *            chỗ ngồi
 	 */
-	private void requestOpenCards(int seat) {
+	void requestOpenCards(int seat) {
 		if (buzzMode && myPlayer.tableId == turnPlayerId && currentTurnId == turnPlayerId) {
 			Player player = players.get(seatIndexes[seat]);
 			if (player != null) {
-				GlobalService.requestOpenCards(gameId, roomId, player.tableId);
+				GlobalService.sendTwoByteCommandWithInt(gameId, roomId, player.tableId);
 			}
 		}
 	}
@@ -168,18 +168,18 @@ public final class CardTableScreen extends BoardScreen {
 	 * @param value
 	 *            giá trị lá bài
 	 */
-	private void showRubLayer(Card card, byte value) {
+	void showRubLayer(Card card, byte value) {
 		// The layer and its two cards are built once and reused. The back card lies above the
 		// front card and rotates about its centre.
 		if (rubLayer == null) {
 			rubLayer = new Layer();
 			rubLayer.setName("rub");
-			rubLayer.fillScreen();
-			rubLayer.setModal();
+			rubLayer.applyDefaultBackground();
+			rubLayer.enableDismiss();
 			rubCardBack = new Card((byte) -1, 0);
 			rubCardFront = new Card(value, 2);
-			rubCardBack.setSize(Card.baseWidth * 2, Card.baseHeight * 2);
-			rubCardFront.setSize(Card.baseWidth * 2, Card.baseHeight * 2);
+			rubCardBack.setSize(Card.cardWidth * 2, Card.cardHeight * 2);
+			rubCardFront.setSize(Card.cardWidth * 2, Card.cardHeight * 2);
 			rubCardBack.setOrigin(rubCardBack.getWidth() / 2, rubCardBack.getHeight() / 2);
 			rubLayer.addActor(rubCardFront);
 			rubLayer.addActor(rubCardBack);
@@ -189,11 +189,11 @@ public final class CardTableScreen extends BoardScreen {
 				(rubLayer.getHeight() - rubCardFront.getHeight()) / 2);
 		rubCardBack.setPosition(rubCardFront.getX(), rubCardFront.getY());
 		rubCardFront.setCard(value, 2);
-		// Listeners are cleared on each show so only one RubCardListener, bound to this card and
+		// Listeners are cleared on each show so only one CardDragListener, bound to this card and
 		// value, stays active.
 		rubCardFront.clearListeners();
 		rubCardBack.clearListeners();
-		rubCardBack.addListener(new RubCardListener(this, card, value));
+		rubCardBack.addListener(new CardDragListener(this, card, value));
 		addLayer(rubLayer);
 	}
 
@@ -220,7 +220,7 @@ public final class CardTableScreen extends BoardScreen {
 		// Chia tung lá bài
 		j--;
 		int lastCardIndex = j * cardsPerPile;
-		gameLayer.addActor(cardSprites[pileIndex]);
+		boardLayer.addActor(cardSprites[pileIndex]);
 		// The target is read from the previous last card before its own shift runs. It ends half a
 		// spacing left and the new card half a spacing right, so the two end one full cardSpacing
 		// apart.
@@ -247,8 +247,8 @@ public final class CardTableScreen extends BoardScreen {
 		for (int i = 0; i < deckCards.length; i++) {
 			deckCards[i].clearActions();
 			deckCards[i].setRotation(0);
-			ActorUtils.centerAt(deckCards[i], center.x - ScreenLayout.padding, center.y + ScreenLayout.padding);
-			gameLayer.addActor(deckCards[i]);
+			ActorUtils.centerActor(deckCards[i], center.x - ScreenLayout.padding, center.y + ScreenLayout.padding);
+			boardLayer.addActor(deckCards[i]);
 		}
 
 		// Every sprite is reset to a face-down base-size card at the table centre. Any values
@@ -259,7 +259,7 @@ public final class CardTableScreen extends BoardScreen {
 			cardSprites[i].setRotation(0);
 			cardSprites[i].setSize(cardBaseWidth, cardBaseHeight);
 			cardSprites[i].setCard((byte) -1, 2);
-			ActorUtils.centerAt(cardSprites[i], center.x, center.y);
+			ActorUtils.centerActor(cardSprites[i], center.x, center.y);
 		}
 
 		// The array length must equal the number of entries in seats marked 1. Otherwise the fill
@@ -329,7 +329,7 @@ public final class CardTableScreen extends BoardScreen {
 		// Hiệu ứng chuẩn bị chia bài
 		boolean buzz = buzzMode;
 
-		ActionCallback callback = new ActionCallback(this, buzz, lastIndex);
+		ArrangeCardsCallback callback = new ArrangeCardsCallback(this, buzz, lastIndex);
 
 		for (int i = deckCards.length - 1; i > 0; i--) {
 			// -2 * i / 2 is integer arithmetic equal to -i, so card i ends i left and 2i up,
@@ -342,7 +342,7 @@ public final class CardTableScreen extends BoardScreen {
 		deckCards[0].addAction(Actions.after(new CenterTableAction(this)));
 
 		// Chia bài cho tất cả người chơi
-		CardAnimations2.dealToSeats(gameLayer, vector, cardBaseWidth * 0.9F, cardBaseHeight * 0.9F, params, callback);
+		CardAnimations2.animateDeal(boardLayer, vector, cardBaseWidth * 0.9F, cardBaseHeight * 0.9F, params, callback);
 	}
 
 	/**
@@ -352,15 +352,15 @@ public final class CardTableScreen extends BoardScreen {
 	 *            rút bài bổ sung
 	 */
 	private void showActionButtons(boolean done) {
-		buttonTable.clearChildren();
+		rightTable.clearChildren();
 		// Button left
-		buttonTable.defaults().expand().fillX().right().padLeft(buttonPadding);
+		rightTable.defaults().expand().fillX().right().padLeft(smallPad);
 
 		if (done) {
-			buttonTable.add(doneButton);
-			buttonTable.add(rubCardButton);
+			rightTable.add(doneButton);
+			rightTable.add(rubCardButton);
 		} else {
-			buttonTable.add(setMoneyButton2);
+			rightTable.add(setMoneyButton2);
 		}
 	}
 
@@ -381,7 +381,7 @@ public final class CardTableScreen extends BoardScreen {
 			}
 
 			nameLabels[seat].setText(playerNames[seat]);
-			gameLayer.addActor(nameLabels[seat]);
+			boardLayer.addActor(nameLabels[seat]);
 			if (isEnded)
 				showStartButton();
 		}
@@ -393,7 +393,7 @@ public final class CardTableScreen extends BoardScreen {
 	 * @param seat
 	 *            vị trí lá bài trên tay
 	 */
-	private void revealCard(int seat) {
+	void revealCard(int seat) {
 		if (pendingCards != null) {
 			int index = cardsPerPile * seat;
 			Card card = cardSprites[index];
@@ -409,7 +409,7 @@ public final class CardTableScreen extends BoardScreen {
 	/**
 	 * Ẩn hoặc hiện nút rút bài bổ sung tùy theo bài úp còn lại
 	 */
-	private void updateRubCardButton() {
+	void updateRubCardButton() {
 		int i;
 		// The empty loop stops at the first face-down card in my hand. If none is found, the
 		// button is hidden.
@@ -450,6 +450,13 @@ public final class CardTableScreen extends BoardScreen {
 	}
 
 	/**
+	 * Mở hộp thoại đặt cược (nút đặt cược gọi qua FinishCallback)
+	 */
+	final void finish() {
+		showMoneyDialog();
+	}
+
+	/**
 	 * Thêm lá bài vào chỗ ngồi người chơi
 	 * 
 	 * @param seat
@@ -468,7 +475,7 @@ public final class CardTableScreen extends BoardScreen {
 		}
 
 		int lastIndex = (cardCounts[seat] - 1) * cardsPerPile + seat;
-		gameLayer.addActor(cardSprites[lastIndex]);
+		boardLayer.addActor(cardSprites[lastIndex]);
 
 		ParallelAction action = Actions.parallel(Actions.sequence(Actions.moveTo(slotPositions[seat][cardCounts[seat] - 1].x,
 				slotPositions[seat][cardCounts[seat] - 1].y, 0.1f)));
@@ -540,7 +547,7 @@ public final class CardTableScreen extends BoardScreen {
 
 		// Player groups and seatArea are built once. Later calls keep the first layout.
 		if (seatArea == null) {
-			Layer layer = gameLayer;
+			Layer layer = boardLayer;
 			seatArea = new Rectangle();
 			clearPlayerGroup();
 
@@ -643,7 +650,7 @@ public final class CardTableScreen extends BoardScreen {
 				moneyLabels[i].setWidth(labelWidth);
 				moneyLabels[i].setTouchable(Touchable.disabled);
 			}
-			gameLayer.addActor(moneyLabels[i]);
+			boardLayer.addActor(moneyLabels[i]);
 
 			if (nameLabels[i] == null) {
 				nameLabels[i] = new Label(" ", style);
@@ -747,7 +754,7 @@ public final class CardTableScreen extends BoardScreen {
 			if (cardSprites[i] == null) {
 				cardSprites[i] = new Card((byte) -1, 2);
 				cardSprites[i].clearListeners();
-				cardSprites[i].setFaceDown(true);
+				cardSprites[i].setFaceUp(true);
 				if (i % cardsPerPile != 0) {
 					// Cards of seats 1 to 3 sit at indexes whose remainder by cardsPerPile is
 					// non-zero, so each gets a click listener for its own seat. Seat 0's cards
@@ -801,7 +808,7 @@ public final class CardTableScreen extends BoardScreen {
 			rubButton = new ImageButton(new ImageButton.ImageButtonStyle());
 			rubButton.addListener(new TapToDealListener(this));
 			rubButton.setSize(cardBaseWidth, cardBaseHeight);
-			ActorUtils.centerAt(rubButton, center.x, center.y);
+			ActorUtils.centerActor(rubButton, center.x, center.y);
 
 			Image arrow = new Image(ScreenAssets.arrowIcon);
 			arrow.setPosition((rubButton.getWidth() - arrow.getWidth()) / 2, rubButton.getHeight());
@@ -966,7 +973,7 @@ public final class CardTableScreen extends BoardScreen {
 				// Seats 1 and 3 show their cards in a vertical column, so they are marked as
 				// rotated before the value is set.
 				if (seat == 1 || seat == 3) {
-					cardSprites[cardsPerPile * j + seat].rotated = true;
+					cardSprites[cardsPerPile * j + seat].mirrored = true;
 				}
 				cardSprites[(cardsPerPile * j + seat)].setCard((byte) status[i][j + 2], 2);
 			}
@@ -1223,7 +1230,7 @@ public final class CardTableScreen extends BoardScreen {
 		if (playerId == turnPlayerId) {
 			for (int j = 0; j < cards.length; j++) {
 				if (seat == 1 || seat == 3) {
-					cardSprites[cardsPerPile * j + seat].rotated = true;
+					cardSprites[cardsPerPile * j + seat].mirrored = true;
 				}
 				cardSprites[cardsPerPile * j + seat].setCard(cards[j], 2);
 			}
@@ -1350,7 +1357,7 @@ public final class CardTableScreen extends BoardScreen {
 
 		buzzMode = false;
 		isEnded = false;
-		clearScreens();
+		stopChipAnimations();
 		clearCardViews();
 
 		// A turn change that arrived during play or after the end is applied only now that the
@@ -1428,7 +1435,7 @@ public final class CardTableScreen extends BoardScreen {
 		if (currentTurn == myPlayer.tableId) {
 			GameController.vibrateShort();
 
-			gameLayer.addActor(rubButton);
+			boardLayer.addActor(rubButton);
 			bankerTurn = true;
 
 			seat = 0;
@@ -1490,23 +1497,23 @@ public final class CardTableScreen extends BoardScreen {
 								// toward the table centre.
 								switch (i + 1) {
 								case 3:
-									x = playerViews[i + 1].getX() + playerViews[i + 1].getWidth() / 2 + Card.baseHeight / 2;
+									x = playerViews[i + 1].getX() + playerViews[i + 1].getWidth() / 2 + Card.cardHeight / 2;
 									y = playerViews[i + 1].getY() + playerViews[i + 1].getHeight() / 2;
 									break;
 
 								case 2:
 									x = playerViews[i + 1].getX() + playerViews[i + 1].getWidth() / 2;
-									y = playerViews[i + 1].getY() + playerViews[i + 1].getHeight() / 2 - Card.baseHeight / 2;
+									y = playerViews[i + 1].getY() + playerViews[i + 1].getHeight() / 2 - Card.cardHeight / 2;
 									break;
 
 								default:
-									x = playerViews[i + 1].getX() + playerViews[i + 1].getWidth() / 2 - Card.baseHeight / 2;
+									x = playerViews[i + 1].getX() + playerViews[i + 1].getWidth() / 2 - Card.cardHeight / 2;
 									y = playerViews[i + 1].getY() + playerViews[i + 1].getHeight() / 2;
 									break;
 								}
 
-								ActorUtils.centerAt(waitingLabels[i], x, y);
-								gameLayer.addActor(waitingLabels[i]);
+								ActorUtils.centerActor(waitingLabels[i], x, y);
+								boardLayer.addActor(waitingLabels[i]);
 							}
 						}
 					}
@@ -1541,7 +1548,7 @@ public final class CardTableScreen extends BoardScreen {
 
 				// Waiting labels exist only for seats 1 to 3, hence seat - 1.
 				if (waitingLabels[seat - 1] != null) {
-					gameLayer.removeActor(waitingLabels[seat - 1]);
+					boardLayer.removeActor(waitingLabels[seat - 1]);
 				}
 			}
 		}

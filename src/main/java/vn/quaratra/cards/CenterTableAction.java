@@ -30,7 +30,7 @@ final class CenterTableAction extends Action {
 
 		// The rub button is centered on deckCards[0] after the move, so the deck needs at least
 		// one card.
-		ActorUtils.scale(board.rubButton, board.deckCards[0].getX() + board.deckCards[0].getWidth() / 2, board.deckCards[0].getY() + board.deckCards[0].getHeight() / 2);
+		ActorUtils.centerActor(board.rubButton, board.deckCards[0].getX() + board.deckCards[0].getWidth() / 2, board.deckCards[0].getY() + board.deckCards[0].getHeight() / 2);
 
 		return true;
 	}

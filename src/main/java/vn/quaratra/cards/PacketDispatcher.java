@@ -30,7 +30,7 @@ public final class PacketDispatcher implements PacketListener {
 
 				// The screen is switched before the id check, so it is shown even when the deal
 				// belongs to another game or room.
-				if (GameController.serviceHub.getActiveScreen() != GameController.currentGameScreen) {
+				if (GameController.serviceHub.getCurrentScreen() != GameController.currentGameScreen) {
 					GameController.serviceHub.setScreen(GameController.currentGameScreen);
 				}
 

@@ -14,7 +14,7 @@ final class PassCallback implements ActionCallback {
 	@Override
 	public final void actionPerformed(final Object parameter) {
 		// This sends sub-command 1, where the deal request sends 0.
-		GlobalService.sendTableRequest(board.gameId, board.roomId, (byte) 1);
+		GlobalService.sendByteCommand(board.gameId, board.roomId, (byte) 1);
 		board.doneButton.clearActions();
 	}
 }

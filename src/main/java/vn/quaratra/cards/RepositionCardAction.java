@@ -18,8 +18,8 @@ final class RepositionCardAction extends Action {
 
 	@Override
 	public final boolean act(final float delta) {
-		board.updateCardPositions();
-		// The y value is set after updateCardPositions, so the board top overrides any y that call
+		board.updateRubCardButton();
+		// The y value is set after updateRubCardButton, so the board top overrides any y that call
 		// applied.
 		card.setY(board.boardPanel.getTop());
 

@@ -24,7 +24,7 @@ final class SlotClickListener extends ClickListener {
 	public final void clicked(final InputEvent event, final float x, final float y) {
 		if (index >= 0) {
 			GameController.queryCount(SoundType.CLICK);
-			board.onSlotSelected(index);
+			board.requestOpenCards(index);
 		}
 	}
 }

@@ -25,9 +25,9 @@ final class SlotGestureListener extends ActorGestureListener {
 		// Only horizontal speed counts. A speed of 100 or below is ignored, a speed between 100
 		// and 500 acts like a single tap, and 500 or more triggers quick select.
 		if (velocity > 100 && velocity < 500) {
-			board.onSlotTapped(index);
+			board.revealCard(index);
 		} else if (velocity >= 500) {
-			board.quickSelect();
+			board.syncSliderToMoney();
 		}
 	}
 
@@ -35,9 +35,9 @@ final class SlotGestureListener extends ActorGestureListener {
 	public final void tap(final InputEvent event, final float x, final float y, final int count, final int button) {
 		// Tap counts above two do nothing.
 		if (count == 1) {
-			board.onSlotTapped(index);
+			board.revealCard(index);
 		} else if (count == 2) {
-			board.quickSelect();
+			board.syncSliderToMoney();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class StartDealAction extends Action {
 		// after sending.
 		board.bankerTurn = true;
 		board.rubCardButton.setText(Strings.get(647));
-		board.updateCardPositions();
+		board.updateRubCardButton();
 		return true;
 	}
 }

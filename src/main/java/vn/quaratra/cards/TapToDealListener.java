@@ -19,7 +19,7 @@ final class TapToDealListener extends ActorGestureListener {
 	public final void tap(final InputEvent event, final float x, final float y, final int count, final int button) {
 		// Five held cards is the limit, and no request is sent at that count.
 		if (count == 1 && board.bankerTurn && board.cardCounts[0] < 5) {
-			GlobalService.sendTableRequest(board.gameId, board.roomId, (byte) 0);
+			GlobalService.sendByteCommand(board.gameId, board.roomId, (byte) 0);
 			board.rubButton.clearActions();
 			// Clearing the turn blocks repeat requests until StartDealAction sets bankerTurn
 			// again.

@@ -162,7 +162,7 @@ public final class ChatPanel extends Group
 		if (data.type == ChatData.SenderType.System)
 		{
 			Player user = GameController.currentUser;
-			this.screen.showFloatingMessage(user.tableId, data.message, true);
+			this.screen.showPlayerChat(user.tableId, data.message);
 		}
 		else
 		{

@@ -15,10 +15,10 @@ final ChessScreen.BoardView parent;
 		public final boolean act(float paramFloat) {
 			// Toggles alpha between 1 and 0.5. Any other starting value becomes 1. The action ends
 			// after one call.
-			if (this.parent.alpha == 1.0F)
-				this.parent.alpha = 0.5F;
+			if (this.parent.lastMoveAlpha == 1.0F)
+				this.parent.lastMoveAlpha = 0.5F;
 			else {
-				this.parent.alpha = 1.0F;
+				this.parent.lastMoveAlpha = 1.0F;
 			}
 			return true;
 		}

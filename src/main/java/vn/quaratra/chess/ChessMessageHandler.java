@@ -27,14 +27,14 @@ public final class ChessMessageHandler implements PacketListener {
 				// another table.
 				if ((((ChessScreen) (GameController.currentGameScreen)).gameId == gameId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).roomId == roomId))
-					((ChessScreen) (GameController.currentGameScreen)).updateClock(times);
+					((ChessScreen) (GameController.currentGameScreen)).onBet(times);
 				return;
 			}
 			case 20: {
 				int gameId = msg.readByte();
 				int roomId = msg.readByte();
 				int userId = msg.readInt();
-				// The packet sends userId before playerId, but setPlayers takes them in the
+				// The packet sends userId before playerId, but startGame takes them in the
 				// reverse order.
 				int playerId = msg.readInt();
 				int score = msg.readInt();
@@ -46,16 +46,16 @@ public final class ChessMessageHandler implements PacketListener {
 					GameController.serviceHub.setScreen(GameController.currentGameScreen);
 				if ((((ChessScreen) (GameController.currentGameScreen)).roomId == roomId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).gameId == gameId)) {
-					((ChessScreen) (GameController.currentGameScreen)).setScore(score);
-					((ChessScreen) (GameController.currentGameScreen)).setCount(count);
-					((ChessScreen) (GameController.currentGameScreen)).setPlayers(playerId, userId);
+					((ChessScreen) (GameController.currentGameScreen)).updateBlackTime(score);
+					((ChessScreen) (GameController.currentGameScreen)).updateWhiteTime(count);
+					((ChessScreen) (GameController.currentGameScreen)).startGame(playerId, userId);
 				}
 				return;
 			}
 			// There is no game or room check here; the move applies to whatever chess screen is
 			// current.
 			case 21: {
-				((ChessScreen) (GameController.currentGameScreen)).clearSelection();
+				((ChessScreen) (GameController.currentGameScreen)).hideCheck();
 
 				int id = msg.readInt();
 
@@ -65,19 +65,19 @@ public final class ChessMessageHandler implements PacketListener {
 				int gameTime = msg.readInt();
 				byte result = msg.readByte();
 				// Result 8 maps to 1 and result 9 maps to 2; any other non-zero result goes to
-				// setCount.
+				// setPromotionType.
 				if (result == 8)
-					((ChessScreen) (GameController.currentGameScreen)).setResult((byte) 1);
+					((ChessScreen) (GameController.currentGameScreen)).startCastling((byte) 1);
 				else if (result == 9)
-					((ChessScreen) (GameController.currentGameScreen)).setResult((byte) 2);
+					((ChessScreen) (GameController.currentGameScreen)).startCastling((byte) 2);
 				else if (result != 0)
-					((ChessScreen) (GameController.currentGameScreen)).setCount(result);
-				// gameTime goes to setScore unless the next player is the current user.
-				if (GameController.currentUser.userId != nextPlayerId)
-					((ChessScreen) (GameController.currentGameScreen)).setScore(gameTime);
+					((ChessScreen) (GameController.currentGameScreen)).setPromotionType(result);
+				// gameTime goes to updateBlackTime unless the next player is the current user.
+				if (GameController.currentUser.tableId != nextPlayerId)
+					((ChessScreen) (GameController.currentGameScreen)).updateBlackTime(gameTime);
 				else
-					((ChessScreen) (GameController.currentGameScreen)).setCount(gameTime);
-				((ChessScreen) (GameController.currentGameScreen)).applyMove(id, row, col, nextPlayerId);
+					((ChessScreen) (GameController.currentGameScreen)).updateWhiteTime(gameTime);
+				((ChessScreen) (GameController.currentGameScreen)).onMove(id, row, col, nextPlayerId);
 				return;
 			}
 			case 23: {
@@ -87,8 +87,8 @@ public final class ChessMessageHandler implements PacketListener {
 				msg.readInt();
 				if ((((ChessScreen) (GameController.currentGameScreen)).roomId == roomId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).gameId == gameId)) {
-					((ChessScreen) (GameController.currentGameScreen)).setStatus(null);
-					((ChessScreen) (GameController.currentGameScreen)).resetState();
+					((ChessScreen) (GameController.currentGameScreen)).endGame(null);
+					((ChessScreen) (GameController.currentGameScreen)).hideCheck();
 				}
 				return;
 			}
@@ -105,8 +105,8 @@ public final class ChessMessageHandler implements PacketListener {
 				int roomId = msg.readByte();
 				if ((((ChessScreen) (GameController.currentGameScreen)).roomId == roomId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).gameId == gameId)) {
-					((ChessScreen) (GameController.currentGameScreen)).setStatus(Strings.get(136));
-					((ChessScreen) (GameController.currentGameScreen)).resetState();
+					((ChessScreen) (GameController.currentGameScreen)).endGame(Strings.get(136));
+					((ChessScreen) (GameController.currentGameScreen)).hideCheck();
 				}
 				return;
 			}
@@ -115,7 +115,7 @@ public final class ChessMessageHandler implements PacketListener {
 				int roomId = msg.readByte();
 				if ((((ChessScreen) (GameController.currentGameScreen)).roomId == roomId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).gameId == gameId))
-					ChessScreen.showNotice(Strings.get(242));
+					ChessScreen.showBuzzNotice(Strings.get(242));
 				return;
 			}
 			case 27: {
@@ -124,22 +124,22 @@ public final class ChessMessageHandler implements PacketListener {
 				msg.readInt();
 				if ((((ChessScreen) (GameController.currentGameScreen)).roomId == roomId)
 						&& (((ChessScreen) (GameController.currentGameScreen)).gameId == gameId)) {
-					((ChessScreen) (GameController.currentGameScreen)).setStatus(null);
-					((ChessScreen) (GameController.currentGameScreen)).resetState();
+					((ChessScreen) (GameController.currentGameScreen)).endGame(null);
+					((ChessScreen) (GameController.currentGameScreen)).hideCheck();
 				}
 				return;
 			}
 			case 62: {
 				// No game or room check here either.
 				byte result = msg.readByte();
-				((ChessScreen) (GameController.currentGameScreen)).onDrawResponse(result);
+				((ChessScreen) (GameController.currentGameScreen)).setCheckPending(result);
 				return;
 			}
 			case 91: {
 				// The leading byte is skipped.
 				msg.readByte();
 				int round = msg.readInt();
-				((ChessScreen) (GameController.currentGameScreen)).setRound(round);
+				((ChessScreen) (GameController.currentGameScreen)).showPromotionMenu(round);
 				return;
 			}
 			case 2200: {
@@ -165,7 +165,7 @@ public final class ChessMessageHandler implements PacketListener {
 					blackId = msg.readInt();
 					int blackMoveCount = msg.readInt();
 					byte numB = msg.readByte();
-					((ChessScreen) (GameController.currentGameScreen)).setScore(blackMoveCount);
+					((ChessScreen) (GameController.currentGameScreen)).updateBlackTime(blackMoveCount);
 					for (int i = 0; i < numB; i++) {
 						byte Px = msg.readByte();
 						byte Py = msg.readByte();
@@ -181,7 +181,7 @@ public final class ChessMessageHandler implements PacketListener {
 							tempPy = (byte) (Py + 20);
 						// The square is written to g[7 - x][y] exactly when "is the current user"
 						// and "is ourId" agree; otherwise it goes to g[x][7 - y].
-						if (blackId == GameController.currentUser.userId) {
+						if (blackId == GameController.currentUser.tableId) {
 							if (blackId == ourId)
 								g[7 - x][y] = tempPy;
 							else
@@ -198,7 +198,7 @@ public final class ChessMessageHandler implements PacketListener {
 					int whiteId = msg.readInt();
 					int whiteMoveCount = msg.readInt();
 					byte numW = msg.readByte();
-					((ChessScreen) (GameController.currentGameScreen)).setCount(whiteMoveCount);
+					((ChessScreen) (GameController.currentGameScreen)).updateWhiteTime(whiteMoveCount);
 					for (int j = 0; j < numW; j++) {
 						byte Px = msg.readByte();
 						byte Py = msg.readByte();
@@ -209,7 +209,7 @@ public final class ChessMessageHandler implements PacketListener {
 							tempPy = (byte) (Py + 10);
 						else
 							tempPy = (byte) (Py + 20);
-						if (whiteId == GameController.currentUser.userId) {
+						if (whiteId == GameController.currentUser.tableId) {
 							if (whiteId == ourId)
 								g[7 - x][y] = tempPy;
 							else
@@ -225,7 +225,7 @@ public final class ChessMessageHandler implements PacketListener {
 					// a cut-short packet still applies whatever was read so far
 				}
 
-				((ChessScreen) (GameController.currentGameScreen)).setBoardState(turn, position, nextTurn, g, blackId,
+				((ChessScreen) (GameController.currentGameScreen)).resumeGame(turn, position, nextTurn, g, blackId,
 						ourId);
 				return;
 			}

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.Timer;
 
-import vn.quaratra.board.common.GameSession;
+import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.effects.PlayerGroup;
 import vn.quaratra.effects.ResultInfo;
 import vn.quaratra.board.BoardRequests;
@@ -49,7 +49,7 @@ import vn.lanbevan.iwin.IWinGame;
  * Chess table. Board cells hold the side in the tens digit (1 = white, 2 = black)
  * and the piece type in the units digit (1 pawn, 2 knight, 3 bishop, 4 rook, 5 queen, 6 king).
  */
-public final class ChessScreen extends GameSession {
+public final class ChessScreen extends BoardScreen {
    /**
     * Shared by every ChessScreen, so only one capture effect can run at a time. It is built when
     * the class is first initialized, so ScreenAssets.explosionEffect must already be loaded by then.
@@ -186,7 +186,7 @@ public final class ChessScreen extends GameSession {
     * Lays out a fresh game with the local player's pieces on rows 6 and 7 and the opponent's on
     * rows 0 and 1. Row 0 is drawn at the top.
     */
-   private void resetBoard() {
+   private void initBoard() {
       this.checkPending = false;
       this.promotionType = -1;
       this.board = new byte[8][8];
@@ -723,7 +723,7 @@ public final class ChessScreen extends GameSession {
    private int computeCellSize() {
       // reserved is the left column holding the two square action buttons and three paddings.
       int reserved = this.buttonMinWidth * 2 + this.smallPad * 3;
-      int available = (int)(this.getWidth() - this.bottomBar2.panel.getWidth() - this.smallPad * 2 - reserved);
+      int available = (int)(this.getWidth() - this.bottomBar2.toggleButton.getWidth() - this.smallPad * 2 - reserved);
       // Example: width 800, right panel 200, smallPad 10 and buttonMinWidth 60 give reserved = 150
       // and available = 800 - 200 - 20 - 150 = 430. With a height of 480 the cell size is 430 / 8
       // = 53.
@@ -941,10 +941,10 @@ public final class ChessScreen extends GameSession {
                byte from = screen.pendingMove[0];
                byte to = screen.pendingMove[1];
                Message message = new Message(21);
-               message.write(gameId);
-               message.write(roomId);
-               message.write(from);
-               message.write(to);
+               message.writeByte2(gameId);
+               message.writeByte2(roomId);
+               message.writeByte2(from);
+               message.writeByte2(to);
                GlobalService.sendMessage(message);
                // The board is not changed here. It only changes when the server answers through
                // onMove and applyMove.
@@ -1407,14 +1407,14 @@ public final class ChessScreen extends GameSession {
    @Override
    public final void initLayout() {
       super.initLayout();
-      this.playerCountBuffer = new byte[2];
-      this.playerCountBuffer[0] = 0;
-      this.playerCountBuffer[1] = 2;
+      this.rawData = new byte[2];
+      this.rawData[0] = 0;
+      this.rawData[1] = 2;
       this.boardPanel.remove();
       this.showLeaveButtonAt(0.0F, 0.0F);
       if(GameController.getCurrentGameType() == GameType.GAMEID_COVUA && VIEWPORT_WIDTH <= 480) {
          this.leaveButton.setPosition(this.getWidth() - this.leaveButton.getWidth() - ScreenLayout.padding,
-               this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - ScreenLayout.padding * 3);
+               this.bottomBar2.toggleButton.getY() - this.bottomBar2.toggleButton.getHeight() - ScreenLayout.padding * 3);
       }
 
       this.seatIndexes = new int[2];
@@ -1427,7 +1427,7 @@ public final class ChessScreen extends GameSession {
       if(this.seatArea == null) {
          Layer layer = this.boardLayer;
          this.seatArea = new Rectangle();
-         this.setupPlayerArea();
+         this.clearPlayerGroup();
          this.playerViews = new PlayerGroup[2];
          for(int i = 0; i < 2; i++) {
             PlayerGroup view = new PlayerGroup(PlayerGroup.Layout2.vertical);
@@ -1440,19 +1440,19 @@ public final class ChessScreen extends GameSession {
                top = this.boardPanel.getTop();
                break;
             default:
-               top = this.getTopBound() - height;
+               top = this.getContentTop() - height;
                break;
             }
             view.setPosition(0.0F, top);
             layer.addActor(view);
          }
-         this.layoutPlayerViews();
+         this.bindPlayerListeners();
          Rectangle area = this.seatArea;
       }
 
       // The board is centered horizontally between the left button column and the right panel, and
       // vertically on the screen.
-      this.seatArea.set(leftWidth + (this.bottomBar2.panel.getX() - this.smallPad * 2 - leftWidth - boardSize) / 2.0F,
+      this.seatArea.set(leftWidth + (this.bottomBar2.toggleButton.getX() - this.smallPad * 2 - leftWidth - boardSize) / 2.0F,
             (this.getHeight() - boardSize) / 2.0F, boardSize, boardSize);
       if(this.frameImage == null) {
          this.frameImage = new Image(ScreenAssets.boardPatch);
@@ -1525,7 +1525,7 @@ public final class ChessScreen extends GameSession {
       this.settingsButton.setZIndex(999);
       // If the board frame would overlap the leave button, the button moves under the right panel.
       if(this.frameImage.getX() < this.leaveButton.getX() + this.leaveButton.getWidth()) {
-         this.leaveButton.setPosition(this.bottomBar2.panel.getX(), this.bottomBar2.panel.getY() - this.bottomBar2.panel.getHeight() - ScreenLayout.padding * 2);
+         this.leaveButton.setPosition(this.bottomBar2.toggleButton.getX(), this.bottomBar2.toggleButton.getY() - this.bottomBar2.toggleButton.getHeight() - ScreenLayout.padding * 2);
       }
 
       // The draw and resign buttons are pushed to the right edge of the frame if they would
@@ -1653,21 +1653,21 @@ public final class ChessScreen extends GameSession {
    }
 
    @Override
-   public final void setTableInfo(byte roomKey, byte tableKey, int hostId, int bet, Array<Player> playerList) {
-      super.setTableInfo(roomKey, tableKey, hostId, bet, playerList);
-      // Finds the local player's seat. If the player is not in the list, myIndex and playerMe keep
+   public final void onGameStart(byte roomKey, byte tableKey, int hostId, int bet, Array<Player> playerList) {
+      super.onGameStart(roomKey, tableKey, hostId, bet, playerList);
+      // Finds the local player's seat. If the player is not in the list, myIndex and myPlayer keep
       // their previous values.
       for(int i = 0; i < playerList.size; i++) {
          if(playerList.get(i).tableId == GameController.currentUser.tableId) {
             this.myIndex = i;
-            this.playerMe = playerList.get(i);
+            this.myPlayer = playerList.get(i);
             break;
          }
       }
 
       // A non-host's main button stays hidden once that player is already ready.
-      if(hostId != this.playerMe.tableId) {
-         this.setMainButtonHidden(this.playerMe.ready);
+      if(hostId != this.myPlayer.tableId) {
+         this.setMainButtonMode(this.myPlayer.ready);
       }
    }
 
@@ -1684,8 +1684,8 @@ public final class ChessScreen extends GameSession {
 
    public final void startGame(int whiteId, int turnTime) {
       // A finished game that has not been reset yet is cleared first.
-      if(this.awaitingReset) {
-         this.resetGame();
+      if(this.isEnded) {
+         this.resetBoard();
       }
 
       DialogUtils.hideWaitDialog();
@@ -1693,13 +1693,13 @@ public final class ChessScreen extends GameSession {
       GameController.vibrateShort();
       this.showActionButtons();
       Gdx.app.log("Start Game", "bat dau start game");
-      if(this.ownerId == GameController.currentUser.tableId) {
-         this.showOwnerControls();
+      if(this.turnPlayerId == GameController.currentUser.tableId) {
+         this.hideStartButton();
       } else {
-         this.showGuestControls();
+         this.setMainButtonHidden();
       }
 
-      this.isPlaying = true;
+      this.buzzMode = true;
       if(this.clockTimer != null) {
          this.clockTimer.cancel();
       }
@@ -1707,14 +1707,14 @@ public final class ChessScreen extends GameSession {
       this.startClockTimer();
       this.gameStarted = true;
       this.currentTurnId = whiteId;
-      // whitePlayerId must be set before resetBoard, which decides from it which colour goes on
+      // whitePlayerId must be set before initBoard, which decides from it which colour goes on
       // the local rows 6 and 7.
       this.whitePlayerId = whiteId;
       this.seatCount = turnTime;
       // minMoney is used as the turn deadline in whole seconds since the epoch. For example, at
       // 1,000,000 s with a 60 s turn it becomes 1,000,060.
       this.minMoney = TimeUtils.millis() / 1000L + turnTime;
-      this.resetBoard();
+      this.initBoard();
       if(whiteId == GameController.currentUser.tableId) {
          this.isWhite = true;
       } else {
@@ -1742,18 +1742,18 @@ public final class ChessScreen extends GameSession {
    public final void resumeGame(int turnTime, int remaining, int turnId, byte[][] savedBoard, int hostId, int whiteId) {
       GameController.vibrateLong();
       GameController.playSound(SoundType.BUZZ);
-      // The layout resetBoard places is overwritten by savedBoard below. resetBoard also clears
+      // The layout initBoard places is overwritten by savedBoard below. initBoard also clears
       // the castling flags, so after a resume castling hints depend only on pieces standing on
       // their home squares.
-      this.resetBoard();
-      if(hostId == this.playerMe.tableId) {
-         this.showOwnerControls();
+      this.initBoard();
+      if(hostId == this.myPlayer.tableId) {
+         this.hideStartButton();
       } else {
-         this.showGuestControls();
+         this.setMainButtonHidden();
       }
 
-      this.awaitingReset = false;
-      this.isPlaying = true;
+      this.isEnded = false;
+      this.buzzMode = true;
       if(this.clockTimer != null) {
          this.clockTimer.cancel();
       }
@@ -1775,7 +1775,7 @@ public final class ChessScreen extends GameSession {
 
       // The second argument is the time already used. For example, a 60 s turn with 45 s left
       // gives (60 - 45) * 1000 = 15000 ms.
-      this.getPlayerViewById(this.currentTurnId).pulse(this.seatCount * 1000, (this.seatCount - remaining) * 1000);
+      this.getPlayerViewById(this.currentTurnId).updateTime(this.seatCount * 1000, (this.seatCount - remaining) * 1000);
 
       // savedBoard is copied as is, with no mirroring. It must have at least 8 rows of at least 8
       // cells, already in the local player's orientation.
@@ -1814,7 +1814,7 @@ public final class ChessScreen extends GameSession {
          secondView.stopTimer();
       }
 
-      if(GameController.currentUser.tableId == this.ownerId) {
+      if(GameController.currentUser.tableId == this.turnPlayerId) {
          BoardRequests.requestMinMaxBoard();
       }
 
@@ -1845,19 +1845,19 @@ public final class ChessScreen extends GameSession {
    @Override
    public final void actionPerformed(Object source) {
       if(source == this.drawButton) {
-         if(this.isPlaying) {
+         if(this.buzzMode) {
             byte gameId = this.gameId;
             byte roomId = this.roomId;
             Message message = new Message(24);
-            message.write(gameId);
-            message.write(roomId);
+            message.writeByte2(gameId);
+            message.writeByte2(roomId);
             // Message 24 with true offers a draw. Resigning goes through a confirmation dialog
             // first.
-            message.write(true);
+            message.writeBoolean2(true);
             GlobalService.sendMessage(message);
          }
       } else if(source == this.resignButton) {
-         if(this.isPlaying) {
+         if(this.buzzMode) {
             DialogUtils.showChoice(Strings.get(979), new ResignListener(this), null);
          }
       } else {
@@ -1866,9 +1866,9 @@ public final class ChessScreen extends GameSession {
    }
 
    @Override
-   public final void resetGame() {
-      super.resetGame();
-      this.isPlaying = false;
+   public final void resetBoard() {
+      super.resetBoard();
+      this.buzzMode = false;
       if(this.clockTimer != null) {
          this.clockTimer.cancel();
       }
@@ -1876,13 +1876,13 @@ public final class ChessScreen extends GameSession {
       // The clock timer is restarted even between games, so it keeps ticking while the table
       // waits.
       this.startClockTimer();
-      this.awaitingReset = false;
+      this.isEnded = false;
       this.boardView.setVisible(false);
-      this.clearCardViews();
-      if(this.ownerId == GameController.currentUser.tableId) {
+      this.clearResultAvatars();
+      if(this.turnPlayerId == GameController.currentUser.tableId) {
          this.showStartButton();
       } else {
-         this.setMainButtonHidden(this.getPlayerById(GameController.currentUser.tableId).ready);
+         this.setMainButtonMode(this.findPlayer(GameController.currentUser.tableId).ready);
       }
    }
 
@@ -1916,7 +1916,7 @@ public final class ChessScreen extends GameSession {
    }
 
    @Override
-   protected final void refreshPlayers() {
+   protected final void onRoundUpdate() {
       int viewIndex = 0;
       for(int i = 0; i < this.players.size; i++) {
          Player player = this.players.get(i);
@@ -1924,9 +1924,9 @@ public final class ChessScreen extends GameSession {
          // and for the player views.
          this.seatIndexes[player.tableId == GameController.currentUser.tableId ? 0 : 1] = i;
          if(player.tableId != GameController.currentUser.tableId) {
-            this.updatePlayer(1, player);
+            this.updateSeatPlayer(1, player);
          } else if(player.tableId == GameController.currentUser.tableId) {
-            this.updatePlayer(0, player);
+            this.updateSeatPlayer(0, player);
          }
       }
 
@@ -1939,8 +1939,8 @@ public final class ChessScreen extends GameSession {
    }
 
    @Override
-   protected final void layoutBetButton(int value) {
-      super.layoutBetButton(value);
+   protected final void updateBetInfo(int value) {
+      super.updateBetInfo(value);
       // The bet button is centered vertically in the gap between the top of view 0 and the bottom
       // of view 1.
       this.betButton.setPosition(ScreenLayout.padding,
@@ -1956,11 +1956,11 @@ public final class ChessScreen extends GameSession {
       if(this.promotionType != 1 && this.promotionType != 6) {
          int type = this.promotionType;
          Message message = new Message(91);
-         message.write(GameController.currentGameScreen.gameId);
-         message.write(GameController.currentGameScreen.roomId);
+         message.writeByte2(GameController.currentGameScreen.gameId);
+         message.writeByte2(GameController.currentGameScreen.roomId);
          // Message 91 carries gameId, roomId, then 8 and the chosen kind.
-         message.write(8);
-         message.write(type);
+         message.writeByte2(8);
+         message.writeByte2(type);
          ((ChessScreen)GameController.currentGameScreen).promotionSent = true;
          GlobalService.sendMessage(message);
          sent = true;
@@ -1970,9 +1970,9 @@ public final class ChessScreen extends GameSession {
    }
 
    @Override
-   protected final void handleStart() {
-      if(GameController.currentUser.tableId == this.ownerId) {
-         super.handleStart();
+   public final void showMoneyDialog() {
+      if(GameController.currentUser.tableId == this.turnPlayerId) {
+         super.showMoneyDialog();
       }
    }
 
@@ -2035,17 +2035,26 @@ public final class ChessScreen extends GameSession {
       DialogUtils.showChoice(Strings.get(245), new ConfirmLeaveListener(this), new CancelLeaveListener(this));
    }
 
+   /**
+    * The opponent offers a draw (message 24 from the server). The answer goes back as message 24
+    * with true or false through AcceptRequestListener and DeclineRequestListener.
+    */
+   public final void onDecline() {
+      GameController.vibrateShort();
+      DialogUtils.showChoice(Strings.get(438), new AcceptRequestListener(this), new DeclineRequestListener(this));
+   }
+
    public final void showPromotionMenu(int playerId) {
       this.promotingPlayerId = playerId;
       this.isPromotion = true;
       if(playerId == GameController.currentUser.tableId) {
-         ImageButton knightButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteKnightRegion : ScreenAssets.knightRegion, new PromoteKnightListener(this));
+         ImageButton knightButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteKnightRegion : ScreenAssets.knightRegion, new SelectOption0Listener(this));
          knightButton.setName("Button Ngua");
-         ImageButton rookButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteRookRegion : ScreenAssets.rookRegion, new PromoteRookListener(this));
+         ImageButton rookButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteRookRegion : ScreenAssets.rookRegion, new SelectOption2Listener(this));
          rookButton.setName("Button Xe");
-         ImageButton bishopButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteBishopRegion : ScreenAssets.bishopRegion, new PromoteBishopListener(this));
+         ImageButton bishopButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteBishopRegion : ScreenAssets.bishopRegion, new SelectOption1Listener(this));
          bishopButton.setName("Button Tuong");
-         ImageButton queenButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteQueenRegion : ScreenAssets.queenRegion, new PromoteQueenListener(this));
+         ImageButton queenButton = WidgetFactory.createRegionImageButton(this.isWhite ? ScreenAssets.whiteQueenRegion : ScreenAssets.queenRegion, new SelectOption3Listener(this));
          queenButton.setName("Button Hau");
          int width = this.cellSize;
          int height = this.cellSize;
@@ -2076,11 +2085,11 @@ public final class ChessScreen extends GameSession {
          // The edge-column placements use their own background indexes so the indicator lines up
          // with the pawn.
          if(this.promoteRow != 7 && this.promoteCol == 0) {
-            this.promotionMenu.setBackgroundIndex(8);
+            this.promotionMenu.setSelectedIndex(8);
          } else if(this.promoteRow != 7 && this.promoteCol == 7) {
-            this.promotionMenu.setBackgroundIndex(9);
+            this.promotionMenu.setSelectedIndex(9);
          } else {
-            this.promotionMenu.setBackgroundIndex(1);
+            this.promotionMenu.setSelectedIndex(1);
          }
 
          this.addActor(this.promotionMenu);
@@ -2098,6 +2107,8 @@ public final class ChessScreen extends GameSession {
       private float explodeRadius = 0.0F;
       public ChessScreen.PieceActor[] whitePieces;
       public ChessScreen.PieceActor[] blackPieces;
+      /** The screen this view draws, for the listeners and actions that work on it. */
+      final ChessScreen screen = ChessScreen.this;
 
       public BoardView() {
          // The glow and the pieces take the cell size current at construction time.

@@ -12,29 +12,29 @@ final ChessScreen owner;
 		@Override
 		public final void run() {
 			// Cancelling stops later ticks, but this tick still runs to the end.
-			if (!this.owner.clockActive)
+			if (!this.owner.gameStarted)
 				this.owner.clockTimer.cancel();
-			if (this.owner.turn == this.owner.myTurn) {
-				this.owner.myClock -= 1;
-				// When flipped, my clock shows in myClockLabel; otherwise the two labels swap.
-				if (this.owner.flipped) {
+			if (this.owner.currentTurnId == this.owner.whitePlayerId) {
+				this.owner.whiteTime -= 1;
+				// When the local player is white, white's clock shows in myTimeLabel; otherwise the two labels swap.
+				if (this.owner.isWhite) {
 					// Seconds are not zero-padded: 65 shows as "1:5".
-					this.owner.myClockLabel.setText(this.owner.myClock / 60 + ":" + this.owner.myClock % 60);
-					String s = "quotaTimeM\u00ecnh " + this.owner.myClock;
+					this.owner.myTimeLabel.setText(this.owner.whiteTime / 60 + ":" + this.owner.whiteTime % 60);
+					String s = "quotaTimeM\u00ecnh " + this.owner.whiteTime;
 				} else {
-					this.owner.opponentClockLabel.setText(this.owner.myClock / 60 + ":" + this.owner.myClock % 60);
-					String s = "quotaTimeNguoiKhac " + this.owner.myClock;
+					this.owner.opponentTimeLabel.setText(this.owner.whiteTime / 60 + ":" + this.owner.whiteTime % 60);
+					String s = "quotaTimeNguoiKhac " + this.owner.whiteTime;
 				}
 
 			} else {
-				this.owner.otherClock -= 1;
-				if (this.owner.flipped) {
-					this.owner.opponentClockLabel
-							.setText(this.owner.otherClock / 60 + ":" + this.owner.otherClock % 60);
-					String s = "quotaTimeNguoiKhac " + this.owner.otherClock;
+				this.owner.blackTime -= 1;
+				if (this.owner.isWhite) {
+					this.owner.opponentTimeLabel
+							.setText(this.owner.blackTime / 60 + ":" + this.owner.blackTime % 60);
+					String s = "quotaTimeNguoiKhac " + this.owner.blackTime;
 				} else {
-					this.owner.myClockLabel.setText(this.owner.otherClock / 60 + ":" + this.owner.otherClock % 60);
-					String s = "quotaTimeminh " + this.owner.otherClock;
+					this.owner.myTimeLabel.setText(this.owner.blackTime / 60 + ":" + this.owner.blackTime % 60);
+					String s = "quotaTimeminh " + this.owner.blackTime;
 				}
 			}
 		}

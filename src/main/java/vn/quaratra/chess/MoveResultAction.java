@@ -25,28 +25,28 @@ final class MoveResultAction extends Action {
 		
 		@Override
 		public final boolean act(float paramFloat) {
-			// When success is false, the moving piece is placed on the target square and any
-			// pending action runs. Otherwise the start square gets originalPiece back and the
-			// piece returns there.
+			// When success is false (an ordinary move), the moving piece is placed on the target
+			// square, a pending check is shown and the piece standing there is taken. Otherwise
+			// (the castling rook) the rook's code is set on its landing square.
 			if (!this.success) {
 				Gdx.app.log("Move ok", "to " + this.row + ", " + this.col);
 				this.parent.screen.board[this.row][this.col] = this.parent.screen.movingPiece;
-				this.parent.screen.movePending = false;
-				ChessScreen.afterMoveOk(this.parent.screen);
+				this.parent.screen.pieceMoving = false;
+				ChessScreen.clearMovingPiece(this.parent.screen);
 				// The pending action runs before the piece actor is attached to its new cell.
-				if(this.parent.screen.hasPending)
-					this.parent.screen.runPending(this.parent.screen.pendingAction);
-				this.parent.attachPiece(this.callback, this.parent.cellAt(this.row, this.col));
-				this.callback.setPosition(this.row, this.col);
+				if(this.parent.screen.checkPending)
+					this.parent.screen.showCheck(this.parent.screen.checkSide);
+				this.parent.eatPiece(this.callback, this.parent.findPiece(this.row, this.col));
+				this.callback.setSquare(this.row, this.col);
 			} else {
-				this.parent.screen.board[this.parent.screen.fromRow][this.parent.screen.fromCol] = this.parent.screen.originalPiece;
-				ChessScreen.afterMoveFail(this.parent.screen);
-				this.parent.screen.reverting = false;
-				this.callback.setPosition(this.parent.screen.fromRow, this.parent.screen.fromCol);
+				this.parent.screen.board[this.parent.screen.rookToRow][this.parent.screen.rookToCol] = this.parent.screen.castlingRook;
+				ChessScreen.clearCastlingRook(this.parent.screen);
+				this.parent.screen.castling = false;
+				this.callback.setSquare(this.parent.screen.rookToRow, this.parent.screen.rookToCol);
 				GameController.playSound(SoundManager.SoundType.CO_MOVE);
 			}
 			// The board is refreshed on both paths.
-			ChessScreen.refreshBoard(this.parent.screen);
+			ChessScreen.clearMoveInProgress(this.parent.screen);
 			return true;
 		}
 	}

@@ -17,7 +17,7 @@ final class SelectOption0Listener implements ActionCallback {
 		
 		@Override
 		public final void actionPerformed(Object sender) {
-			this.owner.selectOption((byte) 0);
-			this.owner.optionMenu.remove();
+			this.owner.requestPromotion((byte) 0);
+			this.owner.promotionMenu.remove();
 		}
 }

@@ -17,7 +17,7 @@ final class SelectOption1Listener implements ActionCallback {
 		
 		@Override
 		public final void actionPerformed(Object sender) {
-			this.owner.selectOption((byte) 1);
-			this.owner.optionMenu.remove();
+			this.owner.requestPromotion((byte) 1);
+			this.owner.promotionMenu.remove();
 		}
 }

@@ -18,7 +18,7 @@ final class SelectOption2Listener implements ActionCallback {
 		
 		@Override
 		public final void actionPerformed(Object sender) {
-			this.owner.selectOption((byte) 2);
-			this.owner.optionMenu.remove();
+			this.owner.requestPromotion((byte) 2);
+			this.owner.promotionMenu.remove();
 		}
 	}

@@ -17,7 +17,7 @@ final class SelectOption3Listener implements ActionCallback {
 	
 	@Override
 	public final void actionPerformed(Object sender) {
-		this.owner.selectOption((byte) 3);
-		this.owner.optionMenu.remove();
+		this.owner.requestPromotion((byte) 3);
+		this.owner.promotionMenu.remove();
 	}
 }

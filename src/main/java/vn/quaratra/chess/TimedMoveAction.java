@@ -22,7 +22,7 @@ final class TimedMoveAction extends Action {
 		
 		@Override
 		public final boolean act(float paramFloat) {
-			this.owner.applyTimedMove(this.index, this.flagA, this.flagB, this.value);
+			this.owner.onMove(this.index, this.flagA, this.flagB, this.value);
 			// Returning true ends the action after a single call.
 			return true;
 		}

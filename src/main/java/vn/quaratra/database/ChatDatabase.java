@@ -180,7 +180,7 @@ public final class ChatDatabase {
 				cursor = database.rawQuery(formatQuery("SELECT * FROM Chats WHERE (fromUid=%s AND toUid=%s) OR (fromUid=%s AND toUID=%s) ORDER BY id", user2, user1, user1, user2));
 				while (cursor.next()) {
 					ChatMessage chatData = new ChatMessage();
-					chatData.fromUid = cursor.getInt(1);
+					chatData.id = cursor.getInt(1);
 					chatData.fromName = cursor.getString(2);
 					chatData.fromAvatar = cursor.getInt(3);
 					chatData.toUid = cursor.getInt(4);
@@ -189,8 +189,8 @@ public final class ChatDatabase {
 					chatData.isReply = cursor.getInt(7) == 1 ? true : false;
 					chatData.isRead = cursor.getInt(8) == 1 ? true : false;
 					chatData.message = cursor.getString(9);
-					chatData.messageType = cursor.getInt(10);
-					chatData.createdTime = cursor.getLong(11);
+					chatData.type = cursor.getInt(10);
+					chatData.time = cursor.getLong(11);
 					String msg = chatData.fromName + " to " + chatData.toName + ":" + chatData.message;
 					dataList.add(chatData);
 				}
@@ -238,30 +238,30 @@ public final class ChatDatabase {
 	
 	public final void saveMessage(ChatMessage chatMessage) {
 		try {
-			database.execSQL(formatQuery("INSERT INTO Chats(fromUid, fromName, fromAvatar, toUid, toName, toAvatar, isReply, isRead, message, messageType, createdTime) VALUES(%s, '%s', %s, %s, '%s', %s, %s, %s, '%s', %s, %s) ", chatMessage.fromUid, escapeSql(chatMessage.fromName), chatMessage.fromAvatar, chatMessage.toUid, escapeSql(chatMessage.toName),
-								chatMessage.toAvatar, chatMessage.isReply ? 1 : 0, chatMessage.isRead ? 1 : 0, escapeSql(chatMessage.message), chatMessage.messageType, chatMessage.createdTime));
+			database.execSQL(formatQuery("INSERT INTO Chats(fromUid, fromName, fromAvatar, toUid, toName, toAvatar, isReply, isRead, message, messageType, createdTime) VALUES(%s, '%s', %s, %s, '%s', %s, %s, %s, '%s', %s, %s) ", chatMessage.id, escapeSql(chatMessage.fromName), chatMessage.fromAvatar, chatMessage.toUid, escapeSql(chatMessage.toName),
+								chatMessage.toAvatar, chatMessage.isReply ? 1 : 0, chatMessage.isRead ? 1 : 0, escapeSql(chatMessage.message), chatMessage.type, chatMessage.time));
 		} catch (SQLiteGdxException e) {
 			e.printStackTrace();
 			return;
 		}
 
-		final boolean isMsgReceived = chatMessage.fromUid == GameController.currentUser.username ? false : true;
+		final boolean isMsgReceived = chatMessage.id == GameController.currentUser.tableId ? false : true;
 		DatabaseCursor cursor = null;
 		try {
-			String query = formatQuery("SELECT * FROM Players WHERE uid = %s", isMsgReceived ? chatMessage.fromUid : chatMessage.toUid);
+			String query = formatQuery("SELECT * FROM Players WHERE uid = %s", isMsgReceived ? chatMessage.id : chatMessage.toUid);
 			cursor = database.rawQuery(query);
 			if (cursor.next()) {
 				database.execSQL(formatQuery("UPDATE Players SET time=%s, lastMessage='%s' WHERE uid=%s",
-								chatMessage.createdTime, escapeSql(chatMessage.message), isMsgReceived ? chatMessage.fromUid : chatMessage.toUid));
+								chatMessage.time, escapeSql(chatMessage.message), isMsgReceived ? chatMessage.id : chatMessage.toUid));
 
 			} else {
 				// Insert into database 
 				database.execSQL(formatQuery("INSERT INTO Players(uid, " +
 												"name, avatarID, time, lastMessage) VALUES(%s, '%s', %s, %s, '%s')",
-													isMsgReceived ? chatMessage.fromUid	: chatMessage.toUid,
+													isMsgReceived ? chatMessage.id	: chatMessage.toUid,
 													escapeSql(isMsgReceived ? chatMessage.fromName	: chatMessage.toName),
 													isMsgReceived ? chatMessage.fromAvatar	: chatMessage.toAvatar,
-													chatMessage.createdTime,
+													chatMessage.time,
 													chatMessage.message == null ? "" : escapeSql(chatMessage.message)));
 			}
 		} catch (SQLiteGdxException e) {

@@ -49,7 +49,7 @@ public class DeviceManager implements DeviceInfo {
     @Override
     public String getNet() {
         if (StringUtils.isEmpty(this.net)) {
-            this.net = Platform.instance.getNetworkInfo().toString();
+            this.net = Platform.instance.getFont().toString();
         }
 
         return this.net;

@@ -66,7 +66,7 @@ public final class ItemInfoDialog extends vn.quaratra.screens.ui.CloseableDialog
 		TextureRegion region;
 		// The loading placeholder means the image is still loading. Matching ids let the listener
 		// update it; -1 makes later callbacks do nothing.
-		if((region = ImageService.requestRegion(imageUrl, this.regionListener)) == ImageService.getLoadingRegion()) {
+		if((region = ImageService.fetchImage(imageUrl, this.regionListener)) == ImageService.getLoadingRegion()) {
 			this.displayedId = this.requestId;
 		} else {
 			this.displayedId = -1;

@@ -118,7 +118,7 @@ public final class QuantityDialog
 		(footerTable = new Table()).defaults();
 		footerTable.add(priceTable).left();
 		// Screens at most 320 px high use this branch; the rest use the else branch.
-		if(GameController.serviceHub.getGraphics().getHeight() <= 320.0F) {
+		if(GameController.serviceHub.getCurrentScreen().getHeight() <= 320.0F) {
 			Table infoTable;
 			(infoTable = new Table()).defaults();
 			infoTable.row();
@@ -136,7 +136,7 @@ public final class QuantityDialog
 			infoTable.row();
 			// At most 240 px high: tighter icon padding and no extra top padding around the slider
 			// and footer rows.
-			if(GameController.serviceHub.getGraphics().getHeight() <= 240.0F) {
+			if(GameController.serviceHub.getCurrentScreen().getHeight() <= 240.0F) {
 				this.getContentTable().defaults();
 				this.getContentTable().padLeft(this.padding * 2.0F);
 				this.getContentTable().add(infoTable).colspan(1);
@@ -156,7 +156,7 @@ public final class QuantityDialog
 				this.getContentTable().add(footerTable).left();
 			}
 			
-			if(GameController.serviceHub.getGraphics().getHeight() <= 240.0F) {
+			if(GameController.serviceHub.getCurrentScreen().getHeight() <= 240.0F) {
 				this.getContentTable().add(this.confirmButton).right().width(this.confirmButton.getWidth() * 9.0F);
 			} else {
 				this.getContentTable().add(this.confirmButton).right().width(this.confirmButton.getWidth() * 9.0F);
@@ -238,7 +238,7 @@ public final class QuantityDialog
 		this.nameLabels[1].setText(name);
 		this.maxLabels[1].setText(UiUtils.formatWin(basePrice));
 		this.confirmButton.setText(Strings.get((int) 318));
-		long balance = GameController.currentUser.getBalance();
+		long balance = GameController.currentUser.getMoney();
 		// With a balance below one unit the range stays 1..1, so the slider still has a valid
 		// range and maxAffordable is never asked for 0.
 		int maxValue = balance < basePrice ? 1 : maxAffordable(balance, basePrice);
@@ -254,7 +254,7 @@ public final class QuantityDialog
 		TextureRegion region;
 		// The loading placeholder means the image is still loading. Marking displayedItemId lets
 		// the region listener apply the result later; -1 makes late callbacks do nothing.
-		if((region = ImageService.requestRegion(iconUrl, this.regionListener)) == ImageService.getLoadingRegion()) {
+		if((region = ImageService.fetchImage(iconUrl, this.regionListener)) == ImageService.getLoadingRegion()) {
 			this.displayedItemId = this.itemId;
 		} else {
 			this.displayedItemId = -1;
@@ -262,7 +262,7 @@ public final class QuantityDialog
 		
 		this.setIcon(region);
 		this.balanceLabels[0].setText(Strings.get((int) 1019));
-		this.balanceLabels[1].setText(UiUtils.formatNumber(GameController.currentUser.getBalance()));
+		this.balanceLabels[1].setText(UiUtils.formatNumber(GameController.currentUser.getMoney()));
 		this.totalLabels[0].setText(Strings.get((int) 1130));
 		super.setTitleText(Strings.get((int) 984));
 	}

@@ -139,7 +139,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		closeButton.setSize(backButton.getHeight(), backButton.getHeight());
 		closeButton.invalidate();
 		closeButton.layout();
-		closeButton.setPosition(titleBar.getWidth() - margin - closeButton.getWidth(), backButton.getY());
+		closeButton.setPosition(titleBar.getWidth() - padding - closeButton.getWidth(), backButton.getY());
 		titleBar.addActor(closeButton);
 		
 		boardArea = new ClippedGroup();
@@ -282,9 +282,9 @@ public final class DiceGameScreen extends BaseFramedScreen {
 	
 	private void layoutBetBar() {
 		// The bar and its controls take their height from the title bar.
-		final int buttonSize = (int) (titleBar.getHeight() - margin * 2);
+		final int buttonSize = (int) (titleBar.getHeight() - padding * 2);
 		final int hp = ScreenLayout.padding;
-		betBar.setSize(contentGroup2.getWidth(), margin * 2 + buttonSize);
+		betBar.setSize(contentGroup2.getWidth(), padding * 2 + buttonSize);
 		betBar.setY(contentGroup2.getHeight() - betBar.getHeight());
 		
 		placeBetButton.setSize(Math.max(placeBetButton.getWidth(), ScreenLayout.buttonHeight),
@@ -324,8 +324,8 @@ public final class DiceGameScreen extends BaseFramedScreen {
 	 * Show current avatar and stats.
 	 */
 	private void refreshInfo() {
-		avatar.setAvatar(GameController.currentUser.userId, GameController.currentUser.avatarIndex);
-		playerRow.setName(GameController.currentUser.getDisplayName());
+		avatar.setAvatar(GameController.currentUser.name, GameController.currentUser.avatarIndex);
+		playerRow.setName(GameController.currentUser.getTitleText());
 		playerRow.setValue(GameController.currentUser.getMoney());
 	}
 	

@@ -16,6 +16,6 @@ final class ShowRoomListener
 	@Override
 	public void actionPerformed(Object data) {
 		// Tapping the avatar opens the model screen for the current user's game ids.
-		GameController.screenManager.showModelScreen(GameController.currentUser.gameIds);
+		GameController.screenManager.showStateScreen(GameController.currentUser.tableId);
 	}
 }

@@ -22,8 +22,8 @@ final class AddPlayersListener implements ActionCallback {
             // Tag 0 sends only the player picked in the rank dialog, where -1 means none; any
             // other tag sends every player's table id, last to first.
             if (tag == 0) {
-                if (BoardScreen.rankDialog.selectedPlayerId != -1) {
-                    ids.add(BoardScreen.rankDialog.selectedPlayerId);
+                if (BoardScreen.rankDialog.selectedIndex2 != -1) {
+                    ids.add(BoardScreen.rankDialog.selectedIndex2);
                 }
             } else {
                 for (int i = GameController.currentGameScreen.players.size - 1; i >= 0; i--) {

@@ -36,10 +36,10 @@ final class AnimateAvatarAction extends TemporalAction {
         // TemporalAction calls update on every act until its duration ends; the percent is not
         // used.
         image.remove();
-        gameScreen.reUsedGiftImages(image);
+        gameScreen.removeTrackedActor(image);
         // Hands the seat's gift image to the screen's actor tracking.
         BoardScreen.TrackedActor trackedActor = new BoardScreen.TrackedActor();
         trackedActor.actor = seat.getGiftImage();
-        gameScreen.trackActor(trackedActor);
+        gameScreen.addTrackedActor(trackedActor);
     }
 }

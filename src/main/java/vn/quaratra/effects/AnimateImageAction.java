@@ -23,10 +23,10 @@ final class AnimateImageAction extends TemporalAction {
         gameScreen.boardLayer.addActor(gameScreen.myAvatarImage);
 
         image.remove();
-        gameScreen.reUsedGiftImages(image);
+        gameScreen.removeTrackedActor(image);
         // Hands the avatar image to the screen's actor tracking.
         BoardScreen.TrackedActor trackedActor = new BoardScreen.TrackedActor();
         trackedActor.actor = gameScreen.myAvatarImage;
-        gameScreen.trackActor(trackedActor);
+        gameScreen.addTrackedActor(trackedActor);
     }
 }

@@ -25,7 +25,7 @@ final class BanPlayerListener implements ActionCallback {
         // Loading indicator goes up before the request is sent.
         DialogUtils.showLoading();
         // Assumes the seat currently holds a player; an empty seat gives null here.
-        GlobalService.sendIntString(seat.getPlayer().tableId, seat.getPlayer().name);
-        gameScreen.hidePlayerInfoPopup(seat);
+        GlobalService.sendIntStringCommand5(seat.getPlayer().tableId, seat.getPlayer().name);
+        BoardScreen.hideBubble(seat);
     }
 }

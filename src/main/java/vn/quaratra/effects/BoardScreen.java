@@ -60,7 +60,7 @@ import vn.quaratra.screens.ui.DraggableDialog;
 import vn.quaratra.screens.ui.FloatingText;
 import vn.quaratra.screens.ui.FramedTable;
 import vn.quaratra.screens.ui.ParticleActor;
-import vn.quaratra.screens.ui.ScreenEffects;
+import vn.quaratra.screens.ui.PooledLabel;
 import vn.quaratra.screens.ui.SliderEx;
 import vn.quaratra.screens.ui.ToastMessage;
 import vn.quaratra.screens.ui.ToggleButton;
@@ -326,7 +326,7 @@ public abstract class BoardScreen extends BaseScreen {
    * Entries are matched by actor identity. An existing entry for the same actor is replaced, so
    * each actor appears at most once.
    */
-  private void addTrackedActor(TrackedActor actor) {
+  void addTrackedActor(TrackedActor actor) {
     for (int i = 0; i < this.trackedActors.size; i++) {
       if (this.trackedActors.get(i).actor == actor.actor) {
         this.trackedActors.set(i, actor);
@@ -360,7 +360,7 @@ public abstract class BoardScreen extends BaseScreen {
    * Needs rankDialog, which only showGiftDialog creates; the same holds for setGiftItems.
    */
   public static void showGiftPairs(Array<GameTypeEntry> items) {
-    rankDialog.showPairs(items);
+    rankDialog.setPairs(items);
   }
 
   public static void setGiftItems(Array<SimpleItem> players) {
@@ -395,6 +395,12 @@ public abstract class BoardScreen extends BaseScreen {
     this.cardViews.clear();
   }
 
+  /** Subclasses' own clearCardViews() clear their cards; this clears the result dialog's avatars. */
+  protected final void clearResultAvatars()
+  {
+    clearCardViews();
+  }
+
   /**
    * Picks the last step equal to betAmount exactly; when no step matches, the slider goes to index
    * 0.
@@ -416,7 +422,7 @@ public abstract class BoardScreen extends BaseScreen {
    */
   public static void showFlyingImage(int id) {
     Image effect = new Image();
-    TextureRegion region = ImageService.loadRegion(id, new SetImageListener(effect));
+    TextureRegion region = ImageService.getAvatar(id, new SetImageListener(effect));
     effect.setDrawable(new TextureRegionDrawable(region));
     AbstractScreen<IWinGame> currentScreen = GameController.serviceHub.getCurrentScreen();
     float centerX = (currentScreen.getWidth() - effect.getPrefWidth()) / 2.0F;
@@ -436,11 +442,11 @@ public abstract class BoardScreen extends BaseScreen {
     if ((GameController.currentGameScreen != null) && (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_SOLO)) {
       if (rankDialog == null) {
         rankDialog = new GiftLayer();
-        rankDialog.sendListener = new GiftSendListener();
+        rankDialog.callback = new AddPlayersListener();
       } else {
         rankDialog.reset();
       }
-      rankDialog.targetId = targetId;
+      rankDialog.selectedIndex2 = targetId;
       rankDialog.show(GameController.currentGameScreen);
     }
   }
@@ -494,7 +500,7 @@ public abstract class BoardScreen extends BaseScreen {
    */
   protected void refreshBoardInfo()
   {
-    this.boardPanel.setTitle(GameController.currentUser.getTitleText());
+    this.boardPanel.setDisplayName(GameController.currentUser.getTitleText());
     if (GameController.getCurrentGameType() != GameType.GAMEID_POKER_HK) {
       this.boardPanel.setValue(GameController.currentUser.getMoney());
     }
@@ -753,16 +759,16 @@ public abstract class BoardScreen extends BaseScreen {
       this.tableLogo = new Image(ScreenAssets.tableLogoRegion);
       this.tableLogo.setTouchable(Touchable.disabled);
       this.boardLayer.addActor(this.tableLogo);
-      this.roomLabel = WidgetFactory.createCenteredLabel(ScreenAssets.titleFont, "", 1);
+      this.roomLabel = WidgetFactory.createLabelWithDefaultColor(ScreenAssets.titleFont, "", 1);
       this.roomLabel.setColor(0.0F, 0.0F, 0.0F, 0.3F);
       this.roomLabel.setPosition(this.boardLayer.getWidth() / 2.0F - this.roomLabel.getWidth() / 2.0F, this.boardLayer.getHeight() / 2.0F - ScreenLayout.padding);
       this.roomLabel.setTouchable(Touchable.disabled);
       this.boardLayer.addActor(this.roomLabel);
       // mysMoney is never added to the stage; only its height is used to place moneyLabel.
-      Label mysMoney = WidgetFactory.createCenteredLabel(ScreenAssets.defaultFont, "LI\u00caNGg", 1);
+      Label mysMoney = WidgetFactory.createLabelWithDefaultColor(ScreenAssets.defaultFont, "LI\u00caNGg", 1);
       // moneyLabel is sized from this initial text for positioning; updateBetInfo replaces the
       // text.
-      this.moneyLabel = WidgetFactory.createCenteredLabel(ScreenAssets.defaultFont, "10.000", 1);
+      this.moneyLabel = WidgetFactory.createLabelWithDefaultColor(ScreenAssets.defaultFont, "10.000", 1);
       this.moneyLabel.setColor(0.0F, 0.0F, 0.0F, 0.3F);
       this.moneyLabel.setFontScale(1.0F);
       this.moneyLabel.setPosition(this.boardLayer.getWidth() / 2.0F - this.moneyLabel.getWidth() / 2.0F, this.boardLayer.getHeight() / 2.0F - ScreenLayout.padding - this.moneyLabel.getHeight() - mysMoney.getHeight());
@@ -794,10 +800,10 @@ public abstract class BoardScreen extends BaseScreen {
       background.setFillParent(true);
       this.resultGroup.addActor(background);
       this.resultGroup.setTouchable(Touchable.disabled);
-      this.messageLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, "");
+      this.messageLabel2 = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, "");
       this.messageLabel2.setAlignment(8);
       this.messageLabel2.setWrap(true);
-      this.titleLabel2 = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultBoldFont, (Color)null, "");
+      this.titleLabel2 = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultBoldFont, (Color)null, "");
       this.titleLabel2.setWrap(true);
       this.resultGroup.addActor(this.titleLabel2);
 
@@ -938,7 +944,7 @@ public abstract class BoardScreen extends BaseScreen {
     }
 
     // The settings button sits to the right of the lobby button and starts hidden.
-    this.settingsButton = WidgetFactory.createButton(ScreenAssets.settingsIcon, null);
+    this.settingsButton = WidgetFactory.createToggleImageButton(ScreenAssets.settingsIcon, null);
     this.settingsButton.setPosition(ScreenAssets.lobbyButton.getMinWidth() + ScreenLayout.padding * 2, getHeight() - (ScreenAssets.settingsIcon.getMinHeight() + ScreenLayout.padding / 2));
 
     this.boardLayer.addActor(this.settingsButton);
@@ -1035,7 +1041,7 @@ public abstract class BoardScreen extends BaseScreen {
     // Built once. It pulses white over 0.8 s, holds 0.4 s and greys over 0.55 s, repeating every
     // 1.75 s, and starts hidden.
     if (this.startHintLabel == null) {
-      this.startHintLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(685));
+      this.startHintLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(685));
       SequenceAction logoEffect = Actions.sequence(new Action[] { Actions.color(Color.WHITE, 0.8F), Actions.delay(0.4F), Actions.color(Color.GRAY, 0.55F) });
 
       this.startHintLabel.clearActions();
@@ -1118,7 +1124,7 @@ public abstract class BoardScreen extends BaseScreen {
     // The money-change flash is shown only for gains after the game has ended, and only for
     // positive ids with a seat view.
     if ((this.isEnded) && (amount > 0) && (playerID > 0) && (getPlayerViewById(playerID) != null))
-      getPlayerViewById(playerID).showMoneyChange();
+      getPlayerViewById(playerID).startGlow();
   }
 
   /**
@@ -1138,7 +1144,7 @@ public abstract class BoardScreen extends BaseScreen {
       y = (int)(fromPlayer.getY() + fromPlayer.getHeight() / 2.0F);
     }
     Image[] sourceImages = new Image[take.size];
-    TextureRegion region = ImageService.loadRegion(source, new SetImagesListener(this, sourceImages));
+    TextureRegion region = ImageService.getAvatar(source, new SetImagesListener(this, sourceImages));
 
     TextureRegionDrawable source_value = new TextureRegionDrawable(region);
     for (int i = 0; i < take.size; i++) {
@@ -1240,9 +1246,9 @@ public abstract class BoardScreen extends BaseScreen {
           // the pooled vector.
           Vector2 origin = (Vector2)Pools.obtain(Vector2.class);
           origin.setZero();
-          Vector2 stagePos = targetPlayer.getFront().localToStageCoordinates(origin);
-          float fromX = stagePos.x + targetPlayer.getFront().getWidth() / 2.0F;
-          float fromY = stagePos.y + targetPlayer.getFront().getHeight() / 2.0F;
+          Vector2 stagePos = targetPlayer.getAvatar().localToStageCoordinates(origin);
+          float fromX = stagePos.x + targetPlayer.getAvatar().getWidth() / 2.0F;
+          float fromY = stagePos.y + targetPlayer.getAvatar().getHeight() / 2.0F;
           Pools.free(stagePos);
           float rightX = bubbleWidth / 2.0F + targetPlayer.getRight();
           float targetY = targetPlayer.getY();
@@ -1305,17 +1311,17 @@ public abstract class BoardScreen extends BaseScreen {
           bg.setFillParent(true);
           bg.addListener(new TapSeatListener(this, playerGroup));
           playerGroup.bubble.addActor(bg);
-          ImageButton btn0 = WidgetFactory.createImageButton(ScreenAssets.leaveSeatIcon, new LeaveSeatListener(this, playerGroup));
+          ImageButton btn0 = WidgetFactory.createToggleImageButton(ScreenAssets.leaveSeatIcon, new LeaveSeatListener(this, playerGroup));
 
           btn0.setName("btn0");
           btn0.setOrigin(btn0.getWidth() / 2.0F, btn0.getHeight() / 2.0F);
           playerGroup.bubble.addActor(btn0);
-          ImageButton btn2 = WidgetFactory.createImageButton(ScreenAssets.banIcon, new BanPlayerListener(this, playerGroup));
+          ImageButton btn2 = WidgetFactory.createToggleImageButton(ScreenAssets.banIcon, new BanPlayerListener(this, playerGroup));
 
           btn2.setName("btn2");
           btn2.setOrigin(btn2.getWidth() / 2.0F, btn2.getHeight() / 2.0F);
           playerGroup.bubble.addActor(btn2);
-          ImageButton btn1 = WidgetFactory.createImageButton(ScreenAssets.kickIcon, new KickPlayerListener(this, playerGroup));
+          ImageButton btn1 = WidgetFactory.createToggleImageButton(ScreenAssets.kickIcon, new KickPlayerListener(this, playerGroup));
 
           btn1.setName("btn1");
           btn1.setOrigin(btn1.getWidth() / 2.0F, btn1.getHeight() / 2.0F);
@@ -1487,7 +1493,7 @@ public abstract class BoardScreen extends BaseScreen {
         for (int btnIndex = 0; btnIndex < 3; btnIndex++) {
           ImageButton btn = (ImageButton)playerGroup.bubble.findActor("btn" + btnIndex);
           UiUtils.rotateAround(dst, src, 45.0);
-          ActorUtils.setCenterPosition(btn, src.x, src.y);
+          ActorUtils.centerActor(btn, src.x, src.y);
           // Each button starts invisible and zero-sized at the avatar centre. After 0, 0.1 or 0.2
           // s it grows and moves to its spot in 0.1 s.
           btn.getColor().a = 0.0F;
@@ -1516,7 +1522,7 @@ public abstract class BoardScreen extends BaseScreen {
         GameController.currentGameScreen.addActor(playerGroup.bubble);
       }
       else {
-        GameController.screenManager.showPlayerInfo(p.tableId);
+        GameController.screenManager.showStateScreen(p.tableId);
       }
     } else if (GameController.getCurrentGameType() != GameType.GAMEID_GIAI_DAU_CO_UP) {
       // Empty seat in CHESS or CO_UP while waiting for the next game: outside buzzMode this clears
@@ -1574,7 +1580,7 @@ public abstract class BoardScreen extends BaseScreen {
           if (info.index == GameController.currentUser.tableId)
           {
             GameController.currentUser.addMoney(info.money);
-            notifyMoneyChange(info.money);
+            showCountdown((long) info.money);
             GameController.currentUser.setExp(exp);
             if ((GameController.getCurrentGameType() == GameType.GAMEID_CHESS) || (GameController.getCurrentGameType() == GameType.GAMEID_CO_UP) || (GameController.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP) || (GameController.getCurrentGameType() == GameType.GAMEID_COVUA)) {
               switch (info.code) {
@@ -1637,8 +1643,8 @@ public abstract class BoardScreen extends BaseScreen {
       table2.setBackground(ScreenAssets.resultRowBackground);
       AvatarActor mysAvatar = new AvatarActor(ScreenAssets.avatarFrameDrawable.getRegion());
       this.cardViews.add(mysAvatar);
-      mysAvatar.listener = this;
-      mysAvatar.setBorderScale(VIEWPORT_HEIGHT < 640? 1.0F : 2.0F);
+      mysAvatar.clickListener = this;
+      mysAvatar.setInset(VIEWPORT_HEIGHT < 640? 1.0F : 2.0F);
       mysAvatar.setRegion(ImageService.getDefaultRegion());
       mysAvatar.setPosition(VIEWPORT_WIDTH * 0.1F, VIEWPORT_HEIGHT * 0.5F);
       mysAvatar.setTouchable(Touchable.disabled);
@@ -1656,7 +1662,7 @@ public abstract class BoardScreen extends BaseScreen {
         result = Strings.get(193);
       }
 
-      Label resultLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, info.message + " : " + result);
+      Label resultLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, info.message + " : " + result);
 
       Label pointLabel = null;
       Label levelLabel = null;
@@ -1665,14 +1671,14 @@ public abstract class BoardScreen extends BaseScreen {
       if (GameController.getCurrentGameType() == GameType.GAMEID_GIAI_DAU_CO_UP) {
         Color message = info.code == 1 ? Color.YELLOW : Color.RED;
 
-        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, message, Strings.get(1127) + " : " + UiUtils.formatNumber(info.money));
+        pointLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, message, Strings.get(1127) + " : " + UiUtils.formatNumber(info.money));
       }
       else {
-        pointLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, Strings.get(540) + " : " + UiUtils.formatNumber(info.money) + " " + Strings.get(395));
+        pointLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, Strings.get(540) + " : " + UiUtils.formatNumber(info.money) + " " + Strings.get(395));
       }
 
       Player player = findPlayer(info.index);
-      levelLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(539) + " : " + (player != null ? "" + player.losses : ""));
+      levelLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(539) + " : " + (player != null ? "" + player.losses : ""));
 
       levelLabel.setName("lv");
       table2.setName("" + info.index);
@@ -1809,7 +1815,7 @@ public abstract class BoardScreen extends BaseScreen {
    */
   public void resetBoard()
   {
-    this.buzzParticles.stop();
+    this.buzzParticles.fadeOutAndHide();
     for (int i = 0; i < this.playerViews.length; i++)
       this.playerViews[i].hideGlow();
   }
@@ -1830,8 +1836,8 @@ public abstract class BoardScreen extends BaseScreen {
       ((IWinGame)this.game).screenStack.removeValue(this, true);
       ((IWinGame)this.game).screenStack.removeValue(GameController.currentGameScreen, true);
       GameController.currentGameScreen = null;
-      if ((((IWinGame)this.game).getCurrentScreen() == this) || (this.game.isPausing())) {
-        Log2.logError(getScreenName(), "onSomeOneLeaveBoard : pausing=" + this.game.isPausing());
+      if ((((IWinGame)this.game).getCurrentScreen() == this) || (this.game.isPaused())) {
+        Log2.logError(getScreenName(), "onSomeOneLeaveBoard : pausing=" + this.game.isPaused());
         this.game.popScreen();
       }
       if (this.countdown != null) {
@@ -1904,7 +1910,7 @@ public abstract class BoardScreen extends BaseScreen {
     GameController.lastMessage = "";
     if ((GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_SOLO) && (GameController.getCurrentGameType() != GameType.GAMEID_LIENG) && (GameController.getCurrentGameType() != GameType.GAMEID_XAM) && (GameController.getCurrentGameType() != GameType.GAMEID_CATTE) && (GameController.getCurrentGameType() != GameType.GAMEID_GIAI_DAU_CO_UP) && (GameController.getCurrentGameType() != GameType.GAMEID_CHESS) && (GameController.getCurrentGameType() != GameType.GAMEID_CO_UP)) {
       if ((!this.isWaitingForNext) && (this.buzzMode) && (!this.isEnded))
-        DialogUtils.showQuestion(Strings.get(88), new ConfirmLeaveListener(this), null);
+        DialogUtils.showChoice(Strings.get(88), new ResetGameListener(this), null);
       else
         leaveBoard();
     } else {
@@ -1921,7 +1927,7 @@ public abstract class BoardScreen extends BaseScreen {
    * vip holds the ready flag here. Becoming ready needs money of at least betAmount; becoming
    * unready is always sent. Without myPlayer nothing happens.
    */
-  public void sendStart()
+  protected void sendStart()
   {
     if (this.myPlayer != null) {
       boolean vip = false;
@@ -1990,7 +1996,7 @@ public abstract class BoardScreen extends BaseScreen {
     this.boardLayer.addActor(this.countdown);
     this.countdown.setPosition(padX + (getWidth() / 2.0F - this.countdown.getWidth() / 2.0F), getHeight() / 2.0F - this.countdown.getHeight() / 2.0F + ScreenLayout.innerHeight / 2);
     this.countdown.setVisible(true);
-    this.countdown.startUntil(time);
+    this.countdown.start(time);
     if ((GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_SOLO) || (GameController.getCurrentGameType() == GameType.GAMEID_PHOM_MB)) {
       this.countdown.setTitleVisible(true);
     }
@@ -2010,7 +2016,7 @@ public abstract class BoardScreen extends BaseScreen {
     int pad = VIEWPORT_HEIGHT;
     int verticalPad = AbstractScreen.VIEWPORT_HEIGHT;
 
-    this.alertLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.titleFont, (Color)null, message);
+    this.alertLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.titleFont, (Color)null, message);
 
     this.alertLabel.setPosition(this.seatArea.getX() + (this.seatArea.getWidth() - this.alertLabel.getWidth()) / 2.0F, this.seatArea.getY() + (this.seatArea.getHeight() - this.alertLabel.getHeight()) / 2.0F);
 
@@ -2135,7 +2141,7 @@ public abstract class BoardScreen extends BaseScreen {
     this.countdown.setPosition(toY + (getWidth() / 2.0F - this.countdown.getWidth() / 2.0F), toX * (ScreenLayout.innerHeight / 2) + (getHeight() / 2.0F - this.countdown.getHeight() / 2.0F));
 
     this.countdown.setVisible(true);
-    this.countdown.startFrom(move);
+    this.countdown.resume(move);
     if ((GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_SOLO) || (GameController.getCurrentGameType() == GameType.GAMEID_PHOM_MB)) {
       this.countdown.setTitleVisible(true);
     }
@@ -2152,7 +2158,7 @@ public abstract class BoardScreen extends BaseScreen {
   /**
    * Created once. On reuse, the content and buttons are cleared and rebuilt with the same widgets.
    */
-  public void showMoneyDialog() {
+  protected void showMoneyDialog() {
     if (this.moneyDialog == null) {
       this.moneyDialog = new CloseableDialog(Strings.get(147), true);
       this.moneyDialog.closeListener = new CenterDialogListener(this);
@@ -2164,11 +2170,11 @@ public abstract class BoardScreen extends BaseScreen {
       // Max label: a bet under 50000 shows 50000, under 500000 shows 500000, and otherwise the
       // user's money. Example: a bet of 80000 shows 500000.
       long max = this.betAmount < 50000 ? 50000L : this.betAmount < 500000 ? 500000L : GameController.currentUser.getMoney();
-      this.minMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(this.moneySteps[0]));
-      this.maxMoneyLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(max));
+      this.minMoneyLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(this.moneySteps[0]));
+      this.maxMoneyLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.ORANGE, "" + UiUtils.formatCompact(max));
       String s = Strings.get(804) + (AbstractScreen.VIEWPORT_HEIGHT == 240 ? "" : " : ");
 
-      this.moneyLimitLabel = WidgetFactory.createLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, s);
+      this.moneyLimitLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, s);
       this.moneyField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.numeric, "", "1000");
       this.moneyField.keyboardListener = new ParseBetListener(this);
       this.setMoneyButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(318), this);
@@ -2466,7 +2472,7 @@ public abstract class BoardScreen extends BaseScreen {
       this.setMoneyButton.setText(Strings.get(318));
     }
     if (rankDialog != null)
-      rankDialog.refresh();
+      rankDialog.refreshTexts();
     updateBetInfo(this.betAmount);
     if (this.chatBox != null) {
       ChatPanel.resetHint();
@@ -2502,7 +2508,7 @@ public abstract class BoardScreen extends BaseScreen {
       ((IWinGame)this.game).screenStack.removeValue(this, true);
     }
     if (!pausing)
-      GameController.screenManager.openRoomList(GameController.currentGameId);
+      GameController.screenManager.showTextPopup(GameController.currentGameId);
     if (this.countdown != null) {
       this.countdown.finish();
       this.countdown.remove();
@@ -2519,7 +2525,7 @@ public abstract class BoardScreen extends BaseScreen {
     GameController.clearScreens();
     clearMemory();
     if ((this.lastScore < 0L) && (GameController.getCurrentGameType() == GameType.GAMEID_XAM) && ((GameController.serviceHub.getCurrentScreen() instanceof BaseScreen))) {
-      ((BaseScreen)GameController.serviceHub.getCurrentScreen()).notifyMoneyChange(this.lastScore);
+      ((BaseScreen)GameController.serviceHub.getCurrentScreen()).showCountdown(this.lastScore);
     }
   }
 
@@ -2567,7 +2573,7 @@ public abstract class BoardScreen extends BaseScreen {
   {
     super.show();
     this.backGround.setTouchable(Touchable.disabled);
-    ScreenEffects.reset();
+    PooledLabel.recycleAll();
     if (this.seatLabels != null) {
       for (int i = 0; i < this.seatLabels.length; i++) {
         this.seatLabels[i].clearActions();
@@ -2586,7 +2592,7 @@ public abstract class BoardScreen extends BaseScreen {
     addActor(this.avatarPanel);
     updateBetInfo(this.betAmount);
     refreshBoardInfo();
-    this.chatBox.setExpanded(false, false);
+    this.chatBox.setPanelState(false, false);
     WidgetFactory.roundGroupToPixels(getRoot());
     // The invite dialog is shown only when game settings exist, a game has started on this screen
     // (isShowing, which hide clears) and the preference allows it.
@@ -2635,12 +2641,12 @@ public abstract class BoardScreen extends BaseScreen {
     if (this.pulseEffect == null) {
       this.pulseEffect = new AnimationActor(ScreenAssets.coinFrames, 0.03F);
       this.pulseEffect.setTouchable(Touchable.disabled);
-      this.pulseEffect.setListener(new BuzzEffectListener(this));
+      this.pulseEffect.setListener(new ClearCoinDropListener(this));
     }
     addActor(this.pulseEffect);
     PlayerGroup mysPlayerView = getPlayerViewById(GameController.currentUser.tableId);
     if (mysPlayerView != null)
-      ActorUtils.setCenterPosition(this.pulseEffect, mysPlayerView.getX() + mysPlayerView.getWidth() / 2.0F, mysPlayerView.getY() + mysPlayerView.getHeight() / 2.0F);
+      ActorUtils.centerActor(this.pulseEffect, mysPlayerView.getX() + mysPlayerView.getWidth() / 2.0F, mysPlayerView.getY() + mysPlayerView.getHeight() / 2.0F);
     else {
       this.pulseEffect.setPosition(getWidth() / 2.0F - this.pulseEffect.getWidth() / 2.0F, 0.0F);
     }
@@ -2651,8 +2657,16 @@ public abstract class BoardScreen extends BaseScreen {
   /**
    * Wrapper compared by its actor field; see addTrackedActor.
    */
-  private static final class TrackedActor
+  static final class TrackedActor
   {
     public Actor actor;
+  }
+
+  /**
+   * Top of the table area: the bottom of the lobby button in the top-left corner, so a seat view
+   * hung from it stays clear of the header buttons.
+   */
+  protected final float getContentTop() {
+    return this.volumeButton.getY();
   }
 }

@@ -11,8 +11,8 @@ import vn.quaratra.screens.ScreenAssets;
 import vn.me.ui.widget.AbstractScreen;
 
 /**
- * A playing-card actor. A non-negative cardId gives the suit as cardId % 4 (column) and the rank
- * index as cardId / 4 (row). An id of -1 means no card, and only the back is drawn.
+ * A playing-card actor. A non-negative value gives the suit as value % 4 and the rank
+ * index as value / 4 (rank). An id of -1 means no card, and only the back is drawn.
  */
 public final class Card extends Actor {
 	
@@ -21,7 +21,7 @@ public final class Card extends Actor {
 	 * are created during class initialisation, while these are still 0.
 	 */
 	public static int cardWidth, cardHeight;
-	public static int maxWidth, maxHeight;
+	public static int halfWidth, halfHeight;
 	
 	/**
 	 * Each table maps a row to a rank icon index 0..12, and indexes 8, 9 and 10 select the jack,
@@ -38,16 +38,16 @@ public final class Card extends Actor {
 	public static final Card dragCard = new Card();
 	
 	public int[] rankOrder;
-	public int column;
-	public int row;
+	public int suit;
+	public int rank;
 	/** Rank icon set: 0 for the first two suits, 1 for the last two. */
 	public int half;
 	
-	public byte cardId;
+	public byte value;
 	
 	public int variant = 0;
 
-	public boolean highlighted = false;
+	public boolean selected = false;
 	public boolean mirrored = false;
 	public boolean faceCard = false;
 	public boolean dragging = false;
@@ -76,7 +76,7 @@ public final class Card extends Actor {
 		if (cardId >= 0) {
 			setCard(cardId, variant);
 		} else {
-			this.cardId = -1;
+			this.value = -1;
 			faceUp = false;
 		}
 		
@@ -140,7 +140,7 @@ public final class Card extends Actor {
 	}
 	
 	public Card copy() {
-		Card card = new Card(cardId, variant);
+		Card card = new Card(value, variant);
 		
 		// The copy shares these two Vector2 objects with the original, so touch updates on either
 		// show in both. The listener, face state and glow are not copied.
@@ -157,7 +157,7 @@ public final class Card extends Actor {
 		
 		this.variant = variant;
 		
-		this.cardId = cardId;
+		this.value = cardId;
 
 		// Any other variant keeps the previous rankOrder, so rankOrder must already be set for
 		// such values.
@@ -173,23 +173,23 @@ public final class Card extends Actor {
 			break;
 		}
 
-		if (this.cardId >= 0) {
-			column = this.cardId % 4;
-			row = this.cardId / 4;
-			half = (column < 2) ? 0 : 1;
+		if (this.value >= 0) {
+			suit = this.value % 4;
+			rank = this.value / 4;
+			half = (suit < 2) ? 0 : 1;
 			
 			TextureRegion[] cards = null;
 			switch (variant) {
 			// Only variant 0 updates faceCard. Other variants keep the previous value, which still
 			// drives the corner padding in draw().
 			case 0:
-				if (rankOrder[row] == 8) {
+				if (rankOrder[rank] == 8) {
 					cards = ScreenAssets.jackRegions;
 					faceCard = true;
-				} else if (rankOrder[row] == 9) {
+				} else if (rankOrder[rank] == 9) {
 					cards = ScreenAssets.queenCardRegions;
 					faceCard = true;
-				} else if (rankOrder[row] == 10) {
+				} else if (rankOrder[rank] == 10) {
 					cards = ScreenAssets.kingCardRegions;
 					faceCard = true;
 				} else {
@@ -199,24 +199,24 @@ public final class Card extends Actor {
 				break;
 				
 			case 1:
-				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
+				cards = (rankOrder[rank] == 8) ? ScreenAssets.jackRegions :
+					(rankOrder[rank] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[rank] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				break;
 				
 			case 2:
-				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
+				cards = (rankOrder[rank] == 8) ? ScreenAssets.jackRegions :
+					(rankOrder[rank] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[rank] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				break;
 				
 			case 3:
 				// Variant 3 swaps columns 2 and 3 for the corner and suit icons. half was computed
 				// before the swap, so the rank icon set follows the unswapped suit.
-				if (column == 2) column = 3; else if (column == 3) column = 2;
-				cards = (rankOrder[row] == 8) ? ScreenAssets.jackRegions :
-					(rankOrder[row] == 9) ? ScreenAssets.queenCardRegions :
-						(rankOrder[row] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
+				if (suit == 2) suit = 3; else if (suit == 3) suit = 2;
+				cards = (rankOrder[rank] == 8) ? ScreenAssets.jackRegions :
+					(rankOrder[rank] == 9) ? ScreenAssets.queenCardRegions :
+						(rankOrder[rank] == 10) ? ScreenAssets.kingCardRegions : ScreenAssets.smallSuitRegions;
 				
 				break;
 				
@@ -226,22 +226,22 @@ public final class Card extends Actor {
 			
 			// Half 1 uses the second block of 13 rank regions. For example, rankOrder[row] 4 with
 			// half 1 reads index 17.
-			int index = (half == 0) ? rankOrder[row] : rankOrder[row] + 13;
+			int index = (half == 0) ? rankOrder[rank] : rankOrder[rank] + 13;
 			rankIcon = ScreenAssets.cardNumberRegions[index];
 			
 			// At this row, column 0 uses aceOfSpadesRegion for variants 0, 1 and 2 instead of the
 			// rank's set. Variant 3 never does.
-			if (variant == 0 && row == 11 && column == 0) {
+			if (variant == 0 && rank == 11 && suit == 0) {
 				cornerIcon = ScreenAssets.xiBichRegion;
-			} else if (variant == 1 && row == 12 && column == 0) {
+			} else if (variant == 1 && rank == 12 && suit == 0) {
 				cornerIcon = ScreenAssets.xiBichRegion;			
-			} else if (variant == 2 && row == 0 && column == 0) {
+			} else if (variant == 2 && rank == 0 && suit == 0) {
 				cornerIcon = ScreenAssets.xiBichRegion;
 			} else {
-				cornerIcon = cards[column];
+				cornerIcon = cards[suit];
 			}
 			
-			suitIcon = ScreenAssets.suitRegions[column];
+			suitIcon = ScreenAssets.suitRegions[suit];
 		}
 	}
 	
@@ -295,7 +295,7 @@ public final class Card extends Actor {
 		float width = getWidth();
 		float height = getHeight();
 
-		if (faceUp == false || cardId < 0) {
+		if (faceUp == false || value < 0) {
 			batch.draw(
 				backImage,
 				x, y,
@@ -414,7 +414,7 @@ public final class Card extends Actor {
 	}
 	
 	public String toString() {
-		return cardName(cardId, variant);
+		return cardName(value, variant);
 	}
 	
 	public static String describeCards(Array<Byte> cards) {

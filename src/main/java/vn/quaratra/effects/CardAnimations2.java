@@ -91,7 +91,7 @@ public final class CardAnimations2 {
 			// Held cards leave the pool only when the player has both ids and a positive count.
 			if (pDeal.cardIds.size > 0 && pDeal.numCards > 0) {
 				for (int c = 0; c < pDeal.cardIds.size; ++c) {
-					dealCardIds.removeValue(pDeal.cardIds.get(c).cardId, true);
+					dealCardIds.removeValue(pDeal.cardIds.get(c).value, true);
 				}
 			}
 		}
@@ -398,14 +398,14 @@ public final class CardAnimations2 {
 	public static void resetCard(Card card) {
 		card.clearActions();
 		card.remove();
-		card.setCard(card.cardId, cardVariant);
+		card.setCard(card.value, cardVariant);
 		card.setColor(Color.WHITE);
 		
 		card.setScale(1f);
 		card.setOrigin(Align.center);
 		card.setRotation(0);
 		card.setFaceUp(false);
-		card.highlighted = false;
+		card.selected = false;
 	}
 
 	/**

@@ -2802,7 +2802,7 @@ public final class CardRules {
                 Card second = imList.get(j);
                 int c;
                 // Two non-twos, or a first card with sortMode 1, are ordered by suit, then value.
-                if (first.rank != 12 && second.rank != 12 || first.sortMode == 1) {
+                if (first.rank != 12 && second.rank != 12 || first.variant == 1) {
                     if (first.suit < second.suit) {
                         c = -1;
                     }

@@ -15,6 +15,6 @@ final class CardSelectClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         // Applies the select-all box's current checked state to every item in the list.
-        this.owner.inviteList.setSelectAll(this.owner.selectAllBox.isChecked());
+        this.owner.adapter.selectAll(this.owner.selectAllBox.isChecked());
     }
 }

@@ -15,9 +15,9 @@ final class CardTrayPanListener extends ActorGestureListener {
 
     @Override
     public final void pan(InputEvent event, float prevScaleX, float prevScaleY, float x, float y) {
-        this.owner.scrollContent.moveBy(0.0F, y);
+        this.owner.list.moveBy(0.0F, y);
         // Whatever the drag offset, the content's Y ends at ScreenLayout.rowHeight after every
         // pan.
-        this.owner.scrollContent.setY(ScreenLayout.rowHeight);
+        this.owner.list.setY(ScreenLayout.rowHeight);
     }
 }

@@ -22,7 +22,7 @@ final class CardTrayTapListener extends ActorGestureListener {
         GameController.sendClick();
         ((InviteLayer.InviteRow) event.getTarget()).refreshSelection();
         // The box ends up checked only when the selected count reaches the item count.
-        if (this.owner.inviteList.getSelectedCount() < this.owner.inviteList.items.size()) {
+        if (this.owner.adapter.countSelected() < this.owner.adapter.users.size()) {
             this.owner.selectAllBox.setChecked(false);
         } else {
             this.owner.selectAllBox.setChecked(true);

@@ -3,12 +3,12 @@ package vn.quaratra.effects;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * One-shot action that runs CardAnimations2.completeAction and completes at once.
+ * One-shot action that resets CardAnimations2.deckCard and completes at once.
  */
 final class ClearCardsAction extends Action {
 	@Override
 	public final boolean act(float delta) {
-		CardAnimations2.runAction(CardAnimations2.completeAction);
+		CardAnimations2.resetCard(CardAnimations2.deckCard);
 		return true;
 	}
 }

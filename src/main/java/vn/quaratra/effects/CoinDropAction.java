@@ -19,7 +19,7 @@ final class CoinDropAction extends Action {
     public boolean act(float delta) {
         GameController.playSound(SoundManager.SoundType.COIN_DROP);
         gameScreen.pulseEffect.setVisible(true);
-        gameScreen.pulseEffect.start();
+        gameScreen.pulseEffect.play();
         // Returning true ends the action after one act, so the sound plays once.
         return true;
     }

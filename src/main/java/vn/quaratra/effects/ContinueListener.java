@@ -18,9 +18,9 @@ final class ContinueListener implements ActionCallback {
 		if (this.dialog.gameEvent != null) {
 			this.dialog.hide();
 			if (GameController.currentGameScreen != null) {
-				GameController.currentGameScreen.onClose();
+				GameController.currentGameScreen.leaveBoard();
 			}
-			GameController.screenManager.openScreen(this.dialog.gameEvent.screenId.intValue(), SlideDirection.fromRight, this.dialog.gameEvent.gameId.byteValue());
+			GameController.screenManager.handleMenuAction(this.dialog.gameEvent.screenId.intValue(), SlideDirection.fromRight, this.dialog.gameEvent.gameId.byteValue());
 		}
 	}
 }

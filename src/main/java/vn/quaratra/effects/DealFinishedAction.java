@@ -16,8 +16,8 @@ final class DealFinishedAction extends Action {
 	public final boolean act(float delta) {
 		final String tag = CardAnimations2.TAG;
 		final String message = "chia xong h\u1ebft! time: " + TimeUtils.millis();
-		// completeAction runs before the listener. The listener gets null and must not be null.
-		CardAnimations2.runAction(CardAnimations2.completeAction);
+		// The deck card is reset before the listener runs. The listener gets null and must not be null.
+		CardAnimations2.resetCard(CardAnimations2.deckCard);
 		this.listener.actionPerformed(null);
 		return true;
 	}

@@ -53,7 +53,7 @@ public final class DontShowAgainDialog extends CloseableDialog {
 	public DontShowAgainDialog() {
 		// UX
 		super("", true);
-		this.backgroundRegion = ScreenAssets.dialogBackgroundRegion.getRegion();
+		this.background = new TextureRegionDrawable(ScreenAssets.dialogBackgroundRegion.getRegion());
 
 		// UX
 		this.getStyle().background = null;
@@ -75,14 +75,14 @@ public final class DontShowAgainDialog extends CloseableDialog {
 		this.popupImage.setScaling(Scaling.fit);
 		// Insets the image by innerHeight / 2 in each dimension.
 		this.popupImage.setSize(this.backgroundImage.getWidth() - ScreenLayout.innerHeight / 2, this.backgroundImage.getHeight() - ScreenLayout.innerHeight / 2);
-		ActorUtils.scale(this.popupImage, this.backgroundImage.getX() + this.backgroundImage.getWidth() / 2, this.backgroundImage.getY() + this.backgroundImage.getHeight() / 2);
+		ActorUtils.centerActor(this.popupImage, this.backgroundImage.getX() + this.backgroundImage.getWidth() / 2, this.backgroundImage.getY() + this.backgroundImage.getHeight() / 2);
 		addActor(this.popupImage);
 
 		// icon
 		this.popupIcon = new LoadingImage();
 		this.popupIcon.showBackground = false;
 		// resolution must not be null. Any unlisted resolution gets the largest size, 88.
-		final String resolution = GameController.serviceHub.screenInfo.resolution;
+		final String resolution = GameController.serviceHub.loadingScreen.resolutionFolder;
 		if (resolution.equals("240320")) {
 			this.popupIcon.setSize(31, 31);
 			this.iconOffsetX = 0;

@@ -92,9 +92,7 @@ public final class GiftLayer extends TabDialog {
         BoardRequests.sendBoardReset();
     }
 
-    @Override
     public final void refreshTexts() {
-        super.refreshTexts();
         this.secondButton.setText(Strings.get(637));
         this.firstButton.setText(Strings.get(314));
         this.closeButton2.setText(Strings.get(31));

@@ -35,7 +35,7 @@ final class ImageLoadCallback implements Callback {
 	public final void onFail(final Object data) {
 		// On failure the placeholder is shown, so the effect still plays instead of staying
 		// paused.
-		applyRegion(ImageService.getPlaceholder());
+		applyRegion(ImageService.getLoadingRegion());
 	}
 
 	/*

@@ -44,7 +44,7 @@ import vn.lanbevan.iwin.GameController;
  */
 public final class InviteLayer extends Layer {
 
-    ArrayList<Integer> selectedIds = new ArrayList<>();
+    ArrayList<Integer> invitedIds = new ArrayList<>();
 
     final ActionCallback refreshListener = new SilentCallback(this);
     private ClippedGroup panel;
@@ -61,8 +61,8 @@ public final class InviteLayer extends Layer {
     private Table headerTable;
 
     public InviteLayer() {
-        setBackgroundRegion(ScreenAssets.layerBackground);
-        initLayer();
+        setBackground(ScreenAssets.layerBackground);
+        enableDismiss();
 
         this.panel = new ClippedGroup();
         this.panel.background = ScreenAssets.panelBackground;
@@ -75,18 +75,18 @@ public final class InviteLayer extends Layer {
 
         // List user invite
         ListView.ListStyle listStyle = new ListView.ListStyle();
-        listStyle.cellSize = ScreenLayout.cellSize;
+        listStyle.itemHeight = ScreenLayout.cellSize;
         listStyle.refreshStyle.background = new TextureRegionDrawable(ScreenAssets.listHeaderRegion);
         listStyle.refreshStyle.font = ScreenAssets.defaultFont;
         listStyle.refreshStyle.fontColor = Color.WHITE;
-        listStyle.refreshStyle.icon = new TextureRegionDrawable(ScreenAssets.listHeaderIconRegion);
+        listStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.listHeaderIconRegion);
         listStyle.refreshStyle.padding = ScreenLayout.padding;
         // The row height passed here must match InviteRow.rowHeight so that cells fit their rows.
         this.list = new ListView(listStyle, 8, (int) InviteRow.rowHeight);
         this.list.setRefreshLabels(Strings.get(920), Strings.get(675), Strings.get(188));
-        this.list.setRefreshMode(PullRefresh.Mode.REFRESHABLE_TOP);
+        this.list.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_TOP);
         this.list.setRefreshCallback(new RefreshListener(this));
-        this.list.setTapListener(new CardTrayTapListener(this));
+        this.list.setGestureListener(new CardTrayTapListener(this));
         this.list.setPanListener(new CardTrayPanListener(this));
         // The list sits one row height up, above the button strip, and stops 0.7 row heights short
         // of the top for the header. For example, a 480 px panel with 40 px rows gives a 412 px
@@ -274,7 +274,7 @@ public final class InviteLayer extends Layer {
             this.moneyLabel.setEllipsis(true);
             this.selectBox = WidgetFactory.createRegionImageButton(ScreenAssets.checkNormalRegion, null);
             this.checkImage = new Image(ScreenAssets.checkActiveRegion);
-            this.divider = WidgetFactory.createRegionImageButton(ScreenAssets.dividerDrawable, null);
+            this.divider = WidgetFactory.createToggleImageButton(ScreenAssets.dividerDrawable, null);
             this.addActor(this.nameLabel);
             this.addActor(this.moneyLabel);
             this.addActor(this.selectBox);
@@ -332,7 +332,7 @@ public final class InviteLayer extends Layer {
             // The avatar URL is applied only to checked rows. Other rows keep whatever avatar the
             // reused row last showed.
             if (this.isChecked()) {
-                this.avatar.setAvatarUrl(user.avatar);
+                this.avatar.setAvatarIndex(user.avatar);
             }
 
             this.nameLabel.setText(user.name);

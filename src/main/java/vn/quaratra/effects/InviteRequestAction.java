@@ -15,7 +15,7 @@ final class InviteRequestAction implements ActionCallback {
     public final void actionPerformed(Object target) {
         // Selected ids are appended to invitedIds, not substituted for it. Each id it holds gets
         // one board request, and then the layer removes itself.
-        this.owner.invitedIds.addAll(this.owner.inviteList.getSelectedIds());
+        this.owner.invitedIds.addAll(this.owner.adapter.getSelectedIds());
         for (int index = 0; index < this.owner.invitedIds.size(); index++) {
             BoardRequests.sendBoardIndex(this.owner.invitedIds.get(index));
             String message = "requestInvite to " + String.valueOf(this.owner.invitedIds.get(index));

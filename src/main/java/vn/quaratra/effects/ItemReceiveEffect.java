@@ -63,7 +63,7 @@ public final class ItemReceiveEffect extends QueuedPopup {
 		this();
 
 		// get drawable from image url
-		TextureRegion imgRegion = ImageService.loadImage(rowData.imgUrl,
+		TextureRegion imgRegion = ImageService.fetchImage(rowData.imgUrl,
 				loadCallback);
 
 		image.setDrawable(new TextureRegionDrawable(imgRegion));
@@ -71,7 +71,7 @@ public final class ItemReceiveEffect extends QueuedPopup {
 
 		// If the placeholder came back, the real region arrives later through loadCallback. Until
 		// then, acting stays paused, and ImageLoadCallback clears the flag.
-		if (imgRegion != ImageService.getPlaceholder()) {
+		if (imgRegion != ImageService.getLoadingRegion()) {
 			paused = false;
 		} else {
 			// wait for callback to finish

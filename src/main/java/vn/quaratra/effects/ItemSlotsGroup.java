@@ -194,7 +194,7 @@ public final class ItemSlotsGroup extends Group {
 		effectD.setFrames(ScreenAssets.rankFourthFrames);
 
 		// adjust frame speed
-		String screenType = GameController.serviceHub.deviceInfo.screenSize;
+		String screenType = GameController.serviceHub.loadingScreen.resolutionFolder;
 		// Screen size codes: 480800 and 960640 use the slower delay. Any other value keeps the
 		// default. screenSize must not be null.
 		if (screenType.equals("240320")

@@ -25,6 +25,6 @@ final class KickPlayerListener implements ActionCallback {
         // GameController.currentGameScreen must be non-null here, not just this screen.
         BoardRequests.sendBoardInt(GameController.currentGameScreen.gameId, GameController.currentGameScreen.roomId,
                 seat.getPlayer().tableId);
-        gameScreen.hidePlayerInfoPopup(seat);
+        BoardScreen.hideBubble(seat);
     }
 }

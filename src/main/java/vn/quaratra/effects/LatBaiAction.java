@@ -19,7 +19,7 @@ final class LatBaiAction extends Action {
     @Override
     public final boolean act(float delta) {
         // Changes the side but keeps the card's current state. The rotation is the negated angle.
-        target.setSide(side, target.state);
+        target.setCard(side, target.variant);
         target.setRotation(-angle);
         GameController.playSound(SoundType.LATBAI);
         return true;

@@ -17,6 +17,6 @@ final class LeaveSeatListener implements ActionCallback {
     public void actionPerformed(Object actor) {
         // Needs a player in the seat; the state screen opens before the popup closes.
         GameController.screenManager.showStateScreen(seat.getPlayer().tableId);
-        gameScreen.hidePlayerInfoPopup(seat);
+        BoardScreen.hideBubble(seat);
     }
 }

@@ -143,7 +143,7 @@ public class PlayerGroup extends Group {
     public final void layoutFor(final Layout2 layout2) {
         // Half the horizontal padding; it separates the labels from each other and from the
         // avatar.
-        final float leading = ScreenLayout.horizontalPadding / 2;
+        final float leading = ScreenLayout.padding / 2;
         switch (layout2) {
             // Covers vertical and any other unlisted layout: money at the bottom, name above it,
             // avatar centered above both.
@@ -154,7 +154,7 @@ public class PlayerGroup extends Group {
                 float maxWidth;
                 // On short viewports the group is 4 × leading narrower than its labels. Both
                 // branches compute the same maxWidth.
-                if (GameController.serviceHub.getViewport().getHeight() <= 320.0F) {
+                if (GameController.serviceHub.getCurrentScreen().getHeight() <= 320.0F) {
                     maxWidth = Math.max(moneyWidth, padding * 2.0F + avatar.getWidth());
                     this.setWidth(maxWidth - leading * 4.0F);
                 } else {
@@ -283,7 +283,7 @@ public class PlayerGroup extends Group {
                 giftImage.setVisible(false);
             if (player.seat == -1)
                 giftImage.setDrawable(ScreenAssets.giftDrawable);
-            pulse(player.vip);
+            updateVisibility(player.vip);
             nameLabel.setText(player.name);
             // The my layout shows only the avatar, without name or money.
             if (layout != Layout2.my) {
@@ -310,7 +310,7 @@ public class PlayerGroup extends Group {
      */
     public final void updateVisibility(final boolean visible) {
         if (GameController.currentGameScreen != null && player != null && player.tableId != -1) {
-            if (player.tableId != GameController.currentGameScreen.tableId) {
+            if (player.tableId != GameController.currentGameScreen.turnPlayerId) {
                 myBadge.setVisible(false);
                 badgeImage.setVisible(visible);
             }

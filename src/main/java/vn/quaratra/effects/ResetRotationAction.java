@@ -17,8 +17,8 @@ final class ResetRotationAction extends Action {
 	public final boolean act(final float delta) {
 		target.setScale(1f);
 		target.setRotation(0);
-		target.setCardData((byte) -1,
-				target.cardInfo);
+		target.setCard((byte) -1,
+				target.variant);
 
 		target.setOrigin(
 				target.getWidth() / 2, 0);

@@ -12,7 +12,7 @@ final class ResetTargetAction extends Action {
     @Override
     public final boolean act(float delta) {
         // Sets side -1 while keeping the current state, then finishes at once.
-        target.setSide((byte) -1, target.state);
+        target.setCard((byte) -1, target.variant);
         return true;
     }
 }

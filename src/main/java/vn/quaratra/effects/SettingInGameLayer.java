@@ -121,12 +121,12 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		speedListStyle.background.setBottomHeight(ScreenLayout.padding / 3);
 		speedListStyle.scrollStyle.background = ScreenAssets.itemBgDrawable;
 		speedListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
-		speedListStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+		speedListStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		speedListStyle.font = ScreenAssets.defaultFont;
 		speedListStyle.fontColor = Color.WHITE;
 		speedListStyle.listStyle.fontColorSelected = Color.BLACK;
 
-		speedListStyle.itemHeight = ScreenLayout.innerHeight;
+		speedListStyle.minItemHeight = ScreenLayout.innerHeight;
 
 		for (int i = 0; i < topButtons.length; i++) {
 
@@ -206,12 +206,12 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 				languageListStyle.background.setBottomHeight(ScreenLayout.padding / 3);
 				languageListStyle.scrollStyle.background = ScreenAssets.itemBgDrawable;
 				languageListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
-				languageListStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+				languageListStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 				languageListStyle.font = ScreenAssets.defaultFont;
 				languageListStyle.fontColor = Color.WHITE;
 				languageListStyle.listStyle.fontColorSelected = Color.BLACK;
 
-				languageListStyle.itemHeight = ScreenLayout.innerHeight;
+				languageListStyle.minItemHeight = ScreenLayout.innerHeight;
 
 				optionButtons[k] = new OptionRow(leftIcon, languageListStyle, text, new String[] { "" + Strings.get(384), "" + Strings.get(101) },
 						(PreferencesManager.getInstance().getLanguage() == Language.en ? 1 : 0), new LanguageChangeListener(this));
@@ -239,7 +239,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 	}
 
 	/**
-	 * show() sets the backdrop and hide() clears it.
+	 * show() sets the backdrop and dismissIfNeeded() clears it.
 	 */
 	private void setPanelBackground(boolean toSet) {
 		if (toSet) {
@@ -282,7 +282,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 		// Rows are re-read from current state on every show, so changes made elsewhere appear.
 		optionButtons[0].setChecked(GameController.isVibrateEnabled());
 		optionButtons[1].setValue(IWinGame.getConnectionService().getVolume());
-		optionButtons[2].setValue(IWinGame.getPaymentService().getMusicVolume());
+		optionButtons[2].setValue(IWinGame.getPaymentService().getVolume());
 
 		// The speed group is offered only while a turn is in PLAYING state, outside buzz mode,
 		// before the game ends, and with non-empty raw data.
@@ -337,7 +337,7 @@ public final class SettingInGameLayer extends Layer implements ActionCallback {
 	}
 
 	@Override
-	public void hide() {
+	public void dismissIfNeeded() {
 		// Children slide out to the panel's width, keeping their y, with the same 0.1 s stagger
 		// per index.
 		background.setVisible(false);

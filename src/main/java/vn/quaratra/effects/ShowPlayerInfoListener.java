@@ -17,8 +17,8 @@ final class ShowPlayerInfoListener implements ActionCallback {
         if (actor instanceof PlayerGroup) {
             final Player player = ((PlayerGroup) actor).getPlayer();
             if (player != null) {
-                // The popup is keyed by the player's table id.
-                gameScreen.showPlayerInfoPopup(player.tableId);
+                // The gift dialog is aimed at the player's table id.
+                BoardScreen.showGiftDialog(player.tableId);
             }
         }
     }

@@ -17,6 +17,6 @@ final class TapSeatListener extends ActorGestureListener {
     public void tap(InputEvent event, float x, float y, int count, int button) {
         // Keeps the base gesture handling before closing this seat's popup.
         super.tap(event, x, y, count, button);
-        gameScreen.hidePlayerInfoPopup(seat);
+        BoardScreen.hideBubble(seat);
     }
 }

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
  * One-shot action that turns the card face up and completes at once.
  */
 final class ToggleCardAction extends Action {
-	final CardHolder owner;
+	final CardRevealAction owner;
 	final Card card;
 
-	ToggleCardAction(CardHolder owner, Card card) {
+	ToggleCardAction(CardRevealAction owner, Card card) {
 		this.owner = owner;
 		this.card = card;
 	}

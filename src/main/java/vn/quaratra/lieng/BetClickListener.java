@@ -29,8 +29,8 @@ final class BetClickListener implements ActionCallback {
         }
 
         if (!this.owner.hasPendingUpdate) {
-            int minBet = LiengScreen.getMinBetAmount(this.owner);
-            int maxBet = LiengScreen.getMaxBetAmount(this.owner);
+            int minBet = LiengScreen.getMinBet(this.owner);
+            int maxBet = LiengScreen.getMaxBet(this.owner);
             // If the minimum exceeds the maximum, both collapse to the maximum; for example, min
             // 500 and max 300 give a fixed 300.
             if (minBet > maxBet) minBet = maxBet;

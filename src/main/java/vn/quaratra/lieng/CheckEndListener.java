@@ -15,18 +15,18 @@ final class CheckEndListener implements ActionCallback {
     @Override
     public final void actionPerformed(Object button) {
         owner.isWaitingForNext = true;
-        owner.boardGroup.setVisible(false);
-        owner.resetWatchState();
+        owner.boardPanel.setVisible(false);
+        owner.setMainButtonHidden();
 
         int activePlayers = 0;
         for (int i = 0; i < owner.players.size; ++i) {
-            // Null entries and seatId -1 both count as empty seats.
-            if (owner.players.get(i) != null && owner.players.get(i).seatId != -1) {
+            // Null entries and tableId -1 both count as empty seats.
+            if (owner.players.get(i) != null && owner.players.get(i).tableId != -1) {
                 activePlayers++;
             }
         }
         if (activePlayers <= 0) {
-            owner.leaveTable();
+            owner.leaveBoard();
         }
     }
 }

@@ -25,11 +25,11 @@ public final class LiengPacketHandler implements PacketListener {
         try {
             switch (message.messageId) {
                 case 19: {
-                    // Two leading bytes are skipped; only the room id is used.
+                    // Two leading bytes are skipped; only the bet amount is used.
                     message.readByte();
                     message.readByte();
-                    int roomId = message.readInt();
-                    ((LiengScreen) GameController.currentGameScreen).onRoomUpdate(roomId);
+                    int betMoney = message.readInt();
+                    ((LiengScreen) GameController.currentGameScreen).onBet(betMoney);
                     return;
                 }
                 case 106: {
@@ -260,8 +260,8 @@ public final class LiengPacketHandler implements PacketListener {
                     Array<PlayerInfo> players = new Array<>();
                     for (int i = 0; i < playerCount; i++) {
                         PlayerInfo player = new PlayerInfo();
-                        player.seatId = message.readInt();
-                        player.setChips(message.readLong());
+                        player.tableId = message.readInt();
+                        player.setMoney(message.readLong());
                         player.ready = message.readBoolean();
                         player.name = message.readString();
 

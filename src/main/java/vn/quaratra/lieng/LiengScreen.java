@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import vn.quaratra.board.BoardRequests;
-import vn.quaratra.game.effects.BoardPanel;
+import vn.quaratra.effects.ItemInfoRow;
 import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.effects.Card;
 import vn.quaratra.effects.PlayerGroup;
@@ -89,7 +89,7 @@ public final class LiengScreen extends BoardScreen {
     BetSlider refresher;
 
     Table actionButtons;
-    private PokerTable.SeatTouchArea[] cardSlots;
+    private PokerTable.BlinkActor[] cardSlots;
     private ArrayList<Integer> betAmounts;
 
     Card[] chipPool;
@@ -126,7 +126,7 @@ public final class LiengScreen extends BoardScreen {
     private final static float sideOffset = seatSpacing * ScreenAssets.cardNumberRegions[0].getRegionWidth() * 1.5f / ScreenAssets.cardBgBinhDanRegion.getRegionWidth();
     Vector2[][] seatPositions;
 
-    private boolean betMode;
+    boolean betMode;
     boolean canRaise = false;
     private boolean lastWasRaise = false;
     private int maxBet = 0;
@@ -287,7 +287,7 @@ public final class LiengScreen extends BoardScreen {
                     break;
                 case 2:
                     vx = root.getWidth() - vw;
-                    vy = getBottomEdge() - vh - 3 * ScreenLayout.padding;
+                    vy = getVolumeButtonY() - vh - 3 * ScreenLayout.padding;
                     v.state = 2;
                     break;
                 case 3:
@@ -306,7 +306,7 @@ public final class LiengScreen extends BoardScreen {
                 default:
 
                     vx = 0;
-                    vy = getBottomEdge() - vh - 7 * ScreenLayout.padding + 2 * n;
+                    vy = getVolumeButtonY() - vh - 7 * ScreenLayout.padding + 2 * n;
                     v.state = 5;
                     break;
             }
@@ -315,7 +315,7 @@ public final class LiengScreen extends BoardScreen {
         }
 
         // Runs after all six views are added to root.
-        initSeats();
+        bindPlayerListeners();
 
         return tableBounds;
     }
@@ -409,7 +409,7 @@ public final class LiengScreen extends BoardScreen {
             if (isInfo) {
                 actionButtons.clearChildren();
                 actionButtons.defaults().expand().uniform().fill().padLeft(ScreenLayout.padding / 3).padRight(ScreenLayout.padding / 3);
-                actionButtons.pad(BoardPanel.getInset(), BoardPanel.getMargin(), BoardPanel.getPadding(), BoardPanel.getSpacing());
+                actionButtons.pad(ItemInfoRow.getInset(), ItemInfoRow.getMargin(), ItemInfoRow.getPadding(), ItemInfoRow.getSpacing());
             } else {
                 callButton.setDisabled(!isCall);
                 skipRaiseButton.setDisabled(!isSkipRaise);
@@ -418,7 +418,7 @@ public final class LiengScreen extends BoardScreen {
                 allInButton.setDisabled(!isAllin);
                 actionButtons.clearChildren();
                 actionButtons.defaults().expand().uniform().fill().padLeft(ScreenLayout.padding / 3).padRight(ScreenLayout.padding / 3);
-                actionButtons.pad(BoardPanel.getInset(), BoardPanel.getMargin(), BoardPanel.getPadding(), BoardPanel.getSpacing());
+                actionButtons.pad(ItemInfoRow.getInset(), ItemInfoRow.getMargin(), ItemInfoRow.getPadding(), ItemInfoRow.getSpacing());
                 // Buttons are added left to right in a fixed order: fold, skip, call, raise,
                 // all-in.
                 if (isFold) {
@@ -439,7 +439,7 @@ public final class LiengScreen extends BoardScreen {
             }
             // Re-added and right-aligned on every call, since clearChildren does not change the
             // bar's own place.
-            boardRoot.addActor(actionButtons);
+            dialogLayer.addActor(actionButtons);
             actionButtons.setX(getWidth() - actionButtons.getWidth());
         }
     }
@@ -460,7 +460,7 @@ public final class LiengScreen extends BoardScreen {
             chipPool[i].setRotation(0);
             // Every pool card is first reset to the back face, unrotated, at the table centre, so
             // a new deal starts from one point.
-            ActorUtils.setCenter(chipPool[i], tableCenter.x, tableCenter.y);
+            ActorUtils.centerActor(chipPool[i], tableCenter.x, tableCenter.y);
         }
 
         ParallelAction[] actions = new ParallelAction[chipPoolSize];
@@ -522,10 +522,10 @@ public final class LiengScreen extends BoardScreen {
      */
     private void initCardSlots() {
         if (this.cardSlots == null) {
-            this.cardSlots = new PokerTable.SeatTouchArea[6];
+            this.cardSlots = new PokerTable.BlinkActor[6];
 
             for (int i = 0; i < 6; i++) {
-                cardSlots[i] = new PokerTable.SeatTouchArea();
+                cardSlots[i] = new PokerTable.BlinkActor();
                 Vector2 v = playerViews[i].getAvatar()
                         .localToStageCoordinates(playerViews[i].getAvatar()
                         .localToParentCoordinates(new Vector2(-playerViews[i].getAvatar().getX(), -playerViews[i].getAvatar().getY())));
@@ -571,19 +571,19 @@ public final class LiengScreen extends BoardScreen {
                     oy = rowSpacing;
                 }
 
-                ActorUtils.setCenter(seatImages[i],
+                ActorUtils.centerActor(seatImages[i],
                         seatPositions[i][0].x + seatImages[i].getWidth() / 2,
                         seatPositions[i][0].y + oy + seatImages[i].getHeight() / 2);
 
-                ActorUtils.setCenter(bet2Images[i],
+                ActorUtils.centerActor(bet2Images[i],
                         seatPositions[i][0].x + seatImages[i].getWidth() / 2,
                         seatPositions[i][0].y + oy + seatImages[i].getHeight() / 2);
-                ActorUtils.setCenter(bet1Images[i],
+                ActorUtils.centerActor(bet1Images[i],
                         seatPositions[i][0].x + seatImages[i].getWidth() / 2,
                         oy + seatPositions[i][0].y + seatImages[i].getHeight() / 2);
-                ActorUtils.setCenter(statusLabels[i], seatImages[i].getX() + seatImages[i].getWidth() + statusLabels[i].getWidth() / 2 + ScreenLayout.padding / 2,
+                ActorUtils.centerActor(statusLabels[i], seatImages[i].getX() + seatImages[i].getWidth() + statusLabels[i].getWidth() / 2 + ScreenLayout.padding / 2,
                         oy + seatPositions[i][0].y + seatImages[i].getHeight() / 2);
-                ActorUtils.setCenter(nameLabels[i],
+                ActorUtils.centerActor(nameLabels[i],
                         seatPositions[i][0].x + ScreenLayout.padding / 3, seatPositions[i][0].y + nameLabels[i].getHeight() / 2 + ScreenLayout.padding / 8);
 
             }
@@ -592,7 +592,7 @@ public final class LiengScreen extends BoardScreen {
 
     private void refreshPot() {
         timerBar2.clearActions();
-        potLabel.countTo(potAmount);
+        potLabel.setTargetValue(potAmount);
     }
 
     /**
@@ -655,9 +655,9 @@ public final class LiengScreen extends BoardScreen {
      */
     private void updateButtons() {
         if (countSeatedPlayers() > 1 && !isWaitingForNext && !buzzMode) {
-            bottomBar2.show();
+            bottomBar2.showGameButton();
         } else {
-            bottomBar2.hide();
+            bottomBar2.hideGameButton();
             resetCountdown();
         }
     }
@@ -998,11 +998,11 @@ public final class LiengScreen extends BoardScreen {
         if (actionButtons == null) {
             int t = VIEWPORT_WIDTH <= 800 ? ScreenLayout.padding / 2 : ScreenLayout.padding / 4;
             actionButtons = new Table();
-            actionButtons.pad(BoardPanel.getInset(), BoardPanel.getMargin(), BoardPanel.getPadding(), BoardPanel.getSpacing());
+            actionButtons.pad(ItemInfoRow.getInset(), ItemInfoRow.getMargin(), ItemInfoRow.getPadding(), ItemInfoRow.getSpacing());
             actionButtons.defaults().expand().uniform().fill().padLeft(ScreenLayout.padding / 3).padRight(ScreenLayout.padding / 3);
             actionButtons.setSize(boardPanel.getWidth() * 2 / 3, boardPanel.getHeight() - t);
             actionButtons.setX(boardPanel.getX());
-            boardRoot.addActor(actionButtons);
+            dialogLayer.addActor(actionButtons);
             actionButtons.toFront();
         }
         setActionButtons(false, false, false, false, false, false);
@@ -1024,8 +1024,8 @@ public final class LiengScreen extends BoardScreen {
         actionButtons.remove();
         Gdx.app.log("LiengScreen", "onGetTimeLeft: " + timeLeft);
 
-        turnTimer.setActive(true);
-        showCountdownAt((long) (timeLeft * 1000));
+        setCountdownVisible(true);
+        showCountdownBottom((long) (timeLeft * 1000));
         updateButtons();
         updateCardSlots();
     }
@@ -1143,23 +1143,23 @@ public final class LiengScreen extends BoardScreen {
                     // these.
                     if (skipRaiseButton.isChecked() && hasSkip) {
                         disableActionButtons();
-                        requests.sendWithSubtype14(boardId, roomId);
+                        LiengRequests.sendWithSubtype14(gameId, roomId);
                         uncheckActionButtons();
                     } else if (foldButton.isChecked() && hasSkip) {
                         disableActionButtons();
-                        requests.sendWithSubtype14(boardId, roomId);
+                        LiengRequests.sendWithSubtype14(gameId, roomId);
                         uncheckActionButtons();
                     } else if (foldButton.isChecked() && !hasSkip) {
                         disableActionButtons();
-                        requests.sendWithSubtype3(boardId, roomId);
+                        LiengRequests.sendWithSubtype3(gameId, roomId);
                         uncheckActionButtons();
                     } else if (callButton.isChecked() && hasCall && !lastWasRaise) {
                         disableActionButtons();
-                        requests.sendWithSubtype2(boardId, roomId);
+                        LiengRequests.sendWithSubtype2(gameId, roomId);
                         uncheckActionButtons();
                     } else if (allInButton.isChecked() && hasAllIn) {
                         disableActionButtons();
-                        requests.sendWithSubtype2(boardId, roomId);
+                        LiengRequests.sendWithSubtype2(gameId, roomId);
                         uncheckActionButtons();
                     } else {
                         uncheckActionButtons();
@@ -1167,7 +1167,7 @@ public final class LiengScreen extends BoardScreen {
                         setActionButtons(true, hasCall, false, hasSkip, true, false);
                         betRaiseButton.setDisabled(!hasRaise);
                     }
-                    boardRoot.addActor(actionButtons);
+                    dialogLayer.addActor(actionButtons);
                 } else {
                     // Not this player's turn. The buttons get checkable images so a move can be
                     // pre-selected. They are not sent from actionPerformed, because betMode is
@@ -1223,7 +1223,7 @@ public final class LiengScreen extends BoardScreen {
                 }
             }
 
-            setSeatLabelOrChat(GameController.currentUser.tableId, ownBoardName);
+            showPlayerChat(GameController.currentUser.tableId, ownBoardName);
             int[] seatIds = new int[seatChips.size];
             this.seatChips = new Array<Array<Card>>();
             for (int i = 0; i < seatChips.size; i++) {
@@ -1284,7 +1284,7 @@ public final class LiengScreen extends BoardScreen {
      */
     @Override
     public final void sendAction(int amount) {
-        this.requests.sendWithSubtypeAndArg(this.boardId, this.roomId, (byte) 6, amount);
+        LiengRequests.sendWithSubtypeAndArg(this.gameId, this.roomId, (byte) 6, amount);
     }
 
     public final void setPotAndTimer(int potAmount, byte invalidPlayTime) {
@@ -1297,7 +1297,7 @@ public final class LiengScreen extends BoardScreen {
 
     public final void onPlayerStatus(int tableId, int waitingAmount) {
         removePlayer(tableId);
-        setWaitingCount(waitingAmount);
+        setTurnPlayer(waitingAmount);
 
         // When the local player stands, seat 0 is cleared directly, since the local player always
         // maps there.
@@ -1372,7 +1372,7 @@ public final class LiengScreen extends BoardScreen {
      * images, which share one spot, are removed.
      */
     public final void onPlayerAction(int tableId, String name, int action, int tip) {
-        setSeatLabelOrChat(tableId, name);
+        showPlayerChat(tableId, name);
         // A positive tip is added to the pot and remembered as lastRaise, which getMaxBet
         // subtracts.
         if (tip > 0) {
@@ -1509,7 +1509,7 @@ public final class LiengScreen extends BoardScreen {
     public final void updateBetRound(int turnPlayerID, int[] betStatus, int[] seatIds, byte invalidPlayTime, int maxBet) {
         actionButtons.clearChildren();
         actionButtons.defaults().expand().uniform().fill().padLeft(ScreenLayout.padding / 3).padRight(ScreenLayout.padding / 3);
-        actionButtons.pad(BoardPanel.getInset(), BoardPanel.getMargin(), BoardPanel.getPadding(), BoardPanel.getSpacing());
+        actionButtons.pad(ItemInfoRow.getInset(), ItemInfoRow.getMargin(), ItemInfoRow.getPadding(), ItemInfoRow.getSpacing());
         // The seatIds argument is kept as sidePots, which getMinBet and getMaxBet read.
         this.sidePots = seatIds;
 
@@ -1566,23 +1566,23 @@ public final class LiengScreen extends BoardScreen {
                 // offered option is sent.
                 if (skipRaiseButton.isChecked() && hasSkip) {
                     disableActionButtons();
-                    requests.sendWithSubtype14(boardId, roomId);
+                    LiengRequests.sendWithSubtype14(gameId, roomId);
                     uncheckActionButtons();
                 } else if (foldButton.isChecked() && hasSkip) {
                     disableActionButtons();
-                    requests.sendWithSubtype14(boardId, roomId);
+                    LiengRequests.sendWithSubtype14(gameId, roomId);
                     uncheckActionButtons();
                 } else if (foldButton.isChecked() && !hasSkip) {
                     disableActionButtons();
-                    requests.sendWithSubtype3(boardId, roomId);
+                    LiengRequests.sendWithSubtype3(gameId, roomId);
                     uncheckActionButtons();
                 } else if (callButton.isChecked() && hasCall && !lastWasRaise) {
                     disableActionButtons();
-                    requests.sendWithSubtype2(boardId, roomId);
+                    LiengRequests.sendWithSubtype2(gameId, roomId);
                     uncheckActionButtons();
                 } else if (allInButton.isChecked() && hasAllIn) {
                     disableActionButtons();
-                    requests.sendWithSubtype2(boardId, roomId);
+                    LiengRequests.sendWithSubtype2(gameId, roomId);
                     uncheckActionButtons();
                 } else {
                     uncheckActionButtons();
@@ -1590,7 +1590,7 @@ public final class LiengScreen extends BoardScreen {
                     setActionButtons(true, hasCall, false, hasSkip, true, false);
                     betRaiseButton.setDisabled(!hasRaise);
                 }
-                boardRoot.addActor(actionButtons);
+                dialogLayer.addActor(actionButtons);
             } else {
                 setButtonImages(true);
                 int myBet = getMyBetAmount();
@@ -1651,7 +1651,7 @@ public final class LiengScreen extends BoardScreen {
      * lose labels are shown.
      */
     public final void showShowdown(int winnerId, int[] cardSet, String[] results, Array<Array<Card>> thisCardsArr) {
-        setSeatLabelOrChat(winnerId, Strings.get(396));
+        showPlayerChat(winnerId, Strings.get(396));
         buzzMode = false;
         if (refresher != null) {
             refresher.dismissIfNeeded();
@@ -1714,7 +1714,7 @@ public final class LiengScreen extends BoardScreen {
                     continue;
                 }
 
-                setSeatLabelOrChat(cardSet[i], results[i]);
+                showPlayerChat(cardSet[i], results[i]);
 
                 Array<Card> myCards = seatChips.get(i);
                 Array<Card> ownCards = thisCardsArr.get(i);
@@ -1777,7 +1777,7 @@ public final class LiengScreen extends BoardScreen {
         String buttonText = Strings.get(494);
         ActionCallback clickCallback = new CheckEndListener(this);
 
-        DialogUtils.showNoticeTitled(message, labelText, dialogListener, buttonText, clickCallback);
+        DialogUtils.showTwoChoice(message, labelText, dialogListener, buttonText, clickCallback);
     }
 
     public final void onDealCards(int[] seatIDs, Array<Array<Card>> CardsArr) {
@@ -1844,7 +1844,7 @@ public final class LiengScreen extends BoardScreen {
         moveChipsToSeats(getSeatStates(), seatIDs, 0.1f);
         showStartHint();
         if (!isWaitingForNext) {
-            setSeatLabelOrChat(GameController.currentUser.tableId, ownBoardName);
+            showPlayerChat(GameController.currentUser.tableId, ownBoardName);
         }
         for (int i = 0; i < seatIDs.length; i++) {
             int n = getSeatIndex(seatIDs[i]);
@@ -1868,7 +1868,7 @@ public final class LiengScreen extends BoardScreen {
             // as a pre-selected move.
             if (betMode) {
                 disableActionButtons();
-                requests.sendWithSubtype2(boardId, roomId);
+                LiengRequests.sendWithSubtype2(gameId, roomId);
                 uncheckActionButtons();
                 getPlayerViewById(myPlayer.tableId).stopTimer();
                 Gdx.app.log("Li\u00eang", "Theo");
@@ -1879,7 +1879,7 @@ public final class LiengScreen extends BoardScreen {
         } else if (actor == foldButton) {
             if (betMode) {
                 disableActionButtons();
-                requests.sendWithSubtype3(boardId, roomId);
+                LiengRequests.sendWithSubtype3(gameId, roomId);
                 uncheckActionButtons();
                 getPlayerViewById(myPlayer.tableId).stopTimer();
                 Gdx.app.log("Li\u00eang", "\u00dap b\u1ecf");
@@ -1890,7 +1890,7 @@ public final class LiengScreen extends BoardScreen {
         } else if (actor == skipRaiseButton) {
             if (betMode) {
                 disableActionButtons();
-                requests.sendWithSubtype14(boardId, roomId);
+                LiengRequests.sendWithSubtype14(gameId, roomId);
                 uncheckActionButtons();
                 getPlayerViewById(myPlayer.tableId).stopTimer();
                 Gdx.app.log("Li\u00eang", "B\u1ecf l\u01b0\u1ee3t t\u1ed1");
@@ -1939,7 +1939,7 @@ public final class LiengScreen extends BoardScreen {
             label.remove();
         }
 
-        for (PokerTable.SeatTouchArea button : cardSlots) {
+        for (PokerTable.BlinkActor button : cardSlots) {
             button.remove();
         }
 
@@ -2047,15 +2047,15 @@ public final class LiengScreen extends BoardScreen {
     @Override
     protected final void updateBetInfo(int newAmount) {
         super.updateBetInfo(newAmount);
-        betButton.setPosition(bottomBar2.button.getX() - smallPad * 3 - betButton.getWidth(),
-                Math.min(getHeight() - smallPad - betButton.getHeight(), bottomBar2.button.getY() + bottomBar2.button.getHeight() / 2 - betButton.getHeight() / 2));
+        betButton.setPosition(bottomBar2.toggleButton.getX() - smallPad * 3 - betButton.getWidth(),
+                Math.min(getHeight() - smallPad - betButton.getHeight(), bottomBar2.toggleButton.getY() + bottomBar2.toggleButton.getHeight() / 2 - betButton.getHeight() / 2));
     }
 
     /**
      * The dialog opens only for the player whose turn it is.
      */
     @Override
-    protected final void showMoneyDialog() {
+    public final void showMoneyDialog() {
         if (GameController.currentUser.tableId == turnPlayerId) {
             super.showMoneyDialog();
         }
@@ -2077,7 +2077,7 @@ public final class LiengScreen extends BoardScreen {
             boardPanel.setVisible(false);
             setMainButtonHidden();
 
-            requests.sendWithSubtypeAndArg(boardId, roomId, (byte) 5, -1);
+            LiengRequests.sendWithSubtypeAndArg(gameId, roomId, (byte) 5, -1);
         }
     }
 

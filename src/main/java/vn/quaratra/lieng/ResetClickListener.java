@@ -14,6 +14,6 @@ final class ResetClickListener implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object button) {
-        owner.leaveTable();
+        owner.leaveBoard();
     }
 }

@@ -19,8 +19,8 @@ final class WatchClickListener implements ActionCallback {
     public final void actionPerformed(Object button) {
         Gdx.app.log("Liêng", "Click Ngồi xem");
         owner.isWaitingForNext = true;
-        owner.boardGroup.setVisible(false);
-        owner.resetWatchState();
+        owner.boardPanel.setVisible(false);
+        owner.setMainButtonHidden();
         LiengRequests.sendWithSubtypeAndArg(owner.gameId, owner.roomId, (byte) 5, -1);
     }
 }

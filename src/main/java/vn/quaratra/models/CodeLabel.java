@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import vn.quaratra.screens.Strings;
 
 public final class CodeLabel {
-	public static String[] names;
+	public static String[] labels;
 	public static Array<CodeLabel> entries;
 	public int code;
 	public String label;

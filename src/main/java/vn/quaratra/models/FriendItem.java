@@ -38,7 +38,7 @@ public class FriendItem implements ThemeResources {
 	public TextureRegion getBackgroundRegion() {
 		if (friend != null && friend.facebookId != null) {
 			if (!loaded) {
-				this.icon = ImageService.loadFacebookAvatar(friend.facebookId, imageListener);
+				this.icon = ImageService.getFacebookAvatar(friend.facebookId, imageListener);
 			}
 		}
 		return icon;

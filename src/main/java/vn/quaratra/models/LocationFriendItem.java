@@ -30,7 +30,7 @@ public class LocationFriendItem extends FriendItem {
 	public final TextureRegion getBackgroundRegion() {
 		if (friend != null && friend.userId != null && friend.avatarId != null) {
 			if (!loaded) {
-				this.icon = ImageService.loadAvatar(friend.username, friend.avatarId.intValue(), new LocationImageListener(this));
+				this.icon = ImageService.getAvatar(friend.username, friend.avatarId.intValue(), new LocationImageListener(this));
 			}
 		}
 		return icon;

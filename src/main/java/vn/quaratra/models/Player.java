@@ -30,11 +30,18 @@ public class Player implements ThemeResources {
 	public int seat;
 	public String shortName;
 	public byte colorIndex;
-	public byte avatarIndex;
+	public int avatarIndex;
 	public byte rankIndex;
 	public byte teamIndex;
 
 	public int tableId;
+	/**
+	 * Where an online friend sits (room and board, -1 when unknown) and whether the game there is
+	 * running; rankIndex holds the game id.
+	 */
+	public byte roomId = -1;
+	public byte boardId = -1;
+	public boolean playing;
 
 	public Player() {
 		this.name = "";

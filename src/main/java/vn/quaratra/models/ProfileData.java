@@ -32,6 +32,7 @@ public final class ProfileData {
 	public String nickname;
 	public long timestamp;
 	public byte status;
+	public int accountId;
 
 	public ProfileData() {
 		this.id = -1;

@@ -45,7 +45,7 @@ public final class SimpleItem implements ThemeResources {
 	@Override
 	public final TextureRegion getBackgroundRegion() {
 		if (icon != null) {
-			this.icon = ImageService.loadImage(id, new SimpleImageListener(this));
+			this.icon = ImageService.getAvatar(id, new SimpleImageListener(this));
 		}
 		return icon;
 	}

@@ -18,7 +18,7 @@ class AcceptFriendListener implements ActionCallback {
 	public void actionPerformed(Object arg) {
 		// A featureId of -1 marks an entry with no feature screen, so activating it does nothing.
 		if (action1.featureId != -1) {
-			GameController.screenManager.showFeature(action1.featureId, SlideDirection.fromRight, action1.gameId);
+			GameController.screenManager.handleMenuAction(action1.featureId, SlideDirection.fromRight, action1.gameId);
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class FeatureAction
     if (!ScreenAssets.mainScreenLoaded)
     {
       DialogUtils.showLoading();
-      GameController.serviceHub.actionQueue.add(localActionCallback);
+      GameController.serviceHub.loadingScreen.requestMainScreen(localActionCallback);
       return;
     }
     // With assets loaded, the same wrapped action runs at once.

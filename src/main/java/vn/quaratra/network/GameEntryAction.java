@@ -30,7 +30,7 @@ final class GameEntryAction
     if (!ScreenAssets.mainScreenLoaded)
     {
       DialogUtils.showLoading();
-      GameController.serviceHub.actionQueue.add(localActionCallback);
+      GameController.serviceHub.loadingScreen.requestMainScreen(localActionCallback);
       return;
     }
     // With assets loaded it runs immediately; otherwise it waits in the action queue.

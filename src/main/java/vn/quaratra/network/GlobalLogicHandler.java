@@ -35,7 +35,7 @@ import java.util.List;
 
 import vn.quaratra.database.ChatDatabase;
 import vn.quaratra.device.DeviceLocator;
-import vn.quaratra.game.core.GameSession;
+import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.models.AccountType;
 import vn.quaratra.models.CodeLabel;
 import vn.quaratra.models.EmptyItem;
@@ -54,14 +54,14 @@ import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
-import vn.quaratra.screens.dialog.CountdownDialog;
+import vn.quaratra.screens.dialog.CacheRequest;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.dialog.LoginDialog;
 import vn.quaratra.screens.dialog.PlayerInfoDialog;
 import vn.quaratra.screens.dialog.RegisterDialog;
 import vn.quaratra.screens.friend.ContactPager;
 import vn.quaratra.screens.friend.FacebookFriendLoader;
-import vn.quaratra.screens.friends.FriendListScreen;
+import vn.quaratra.screens.friend.FriendScreen;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.ui.DraggableDialog;
 import vn.quaratra.screens.ui.CloseableDialog;
@@ -73,7 +73,7 @@ import vn.quaratra.social.google.GoogleSignIn;
 import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.Language;
-import vn.me.core.ui.Screen;
+import vn.me.ui.widget.AbstractScreen;
 import vn.me.util.date.Log2;
 import vn.me.util.date.StringUtils;
 import vn.me.mobo.CreateIWinMoboAccountScreen;
@@ -113,14 +113,14 @@ public class GlobalLogicHandler {
 			DialogUtils.showNotice(Strings.get(126));
 		}
 		if (GameController.serviceHub.hud != null && GameController.serviceHub.hud.hasParent()) {
-			GameController.serviceHub.hud.dismiss();
+			GameController.serviceHub.hud.hide();
 		}
 	}
 
 	public static void updateGameRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen) {
-			GameController.screenManager.roomScreen.showRoomDialog(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen) {
+			GameController.screenManager.popupScreen.showRoomDialog(gameID, players);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class GlobalLogicHandler {
 		// A reconnect asks the current screen for game info instead of running the pending
 		// callback, which stays queued.
 		if (reconnect) {
-			Screen<IWinGame> screen = GameController.serviceHub.getCurrentScreen();
+			AbstractScreen<IWinGame> screen = GameController.serviceHub.getCurrentScreen();
 			if (screen instanceof BaseScreen)
 				((BaseScreen) screen).requestGameInfo();
 		} else if (pendingCallback != null) {
@@ -145,12 +145,12 @@ public class GlobalLogicHandler {
 		DialogUtils.hideWaitDialog();
 		ImageService.clearCurrentAvatar();
 		if (tableId == GameController.currentUser.tableId && GameController.getLoginType() == AccountType.iwin)
-			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen) {
-				GameController.screenManager.profileScreen.changeAvatar();
-			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen) {
-				GameController.screenManager.profileScreen.changeAvatar();
-			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen) {
-				GameController.screenManager.lobbyScreen.onPrepare();
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen) {
+				GameController.screenManager.stateScreen.changeAvatar();
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen) {
+				GameController.screenManager.stateScreen.changeAvatar();
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.homeScreen) {
+				GameController.screenManager.homeScreen.onPrepare();
 			}
 	}
 
@@ -161,14 +161,14 @@ public class GlobalLogicHandler {
 
 	public static void onErrorMessage(int cmdId, String info) {
 		DialogUtils.showNotice(Strings.get(676) + info);
-		GameSession.showFlyingImage(cmdId);
+		BoardScreen.showFlyingImage(cmdId);
 	}
 
 	public static void onQuestionReceived(int id, String ques, int timeout, String desc) {
 		DialogUtils.hideWaitDialog();
 		UiUtils.toDebugString("Question", "commandId", "questionId", "questionString", "limitTime", "info",
 			3001, id, ques, timeout, desc);
-		CountdownDialog quiz = new CountdownDialog();
+		CacheRequest quiz = new CacheRequest();
 		quiz.configure(id, timeout, desc, ques);
 		quiz.show(GameController.serviceHub.getCurrentScreen());
 		// The command is sent after the dialog is shown, with the same question id.
@@ -180,14 +180,14 @@ public class GlobalLogicHandler {
 		DialogUtils.hideWaitDialog();
 		GameController.currentUser.setMoney(newMoney);
 		// The transfer screen shows its own result, so the notice is skipped there.
-		if (GameController.serviceHub.getCurrentScreen() != GameController.screenManager.transferScreen)
+		if (GameController.serviceHub.getCurrentScreen() != GameController.screenManager.stateScreen)
 			DialogUtils.showNotice(info);
-		if (GameController.screenManager.profileScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
-			GameController.screenManager.profileScreen.updateMoney();
+		if (GameController.screenManager.stateScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen)
+			GameController.screenManager.stateScreen.refreshPoints();
 		if (GameController.currentGameScreen != null)
-			GameController.currentGameScreen.updateMoney();
-		if (GameController.screenManager.lobbyScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen)
-			GameController.screenManager.lobbyScreen.onPrepare();
+			GameController.currentGameScreen.onPrepare();
+		if (GameController.screenManager.homeScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.homeScreen)
+			GameController.screenManager.homeScreen.onPrepare();
 	}
 
 	public static void onProvincesReceived(Array<CodeLabel> arrayProvinces) {
@@ -199,20 +199,20 @@ public class GlobalLogicHandler {
 			CodeLabel entry = CodeLabel.entries.get(i);
 			CodeLabel.labels[i] = entry.label;
 		}
-		if (GameController.screenManager.profileScreen != null)
-			GameController.screenManager.profileScreen.setAvatarCategories();
+		if (GameController.screenManager.stateScreen != null)
+			GameController.screenManager.stateScreen.refreshExtra();
 	}
 
 	public static void onGameEventReceived(GameEventList eventList) {
 		GameController.setEventList(eventList);
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen)
-			GameController.screenManager.roomScreen.refreshEvents();
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen)
+			GameController.screenManager.popupScreen.onEventChanged();
 	}
 
 	public static void onGameListReceived(GameList gameList) {
 		int money = -1;
 		GameController.setGameList(gameList);
-		GameController.screenManager.lobbyScreen.setGameList(gameList);
+		GameController.screenManager.homeScreen.setGameList(gameList);
 		PreferencesManager services = IWinGame.getGameServices();
 		// auto-join the last room after login
 		if (services.hasSavedLogin() && !GlobalService.joining && autoJoinChecked) {
@@ -245,14 +245,14 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onChargeAwardReceived(ChargeAward award) {
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen && award != null)
-			GameController.screenManager.chargeScreen.showAward(award);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen && award != null)
+			GameController.screenManager.lobbyScreen.showAwardMessage(award);
 	}
 
 	public static void onCancelChangeAward(ResponseCancelChangeAward response) {
 		DialogUtils.showNoticeTitled("Thông báo", response.message);
 		if (response.isSuccess) {
-			GameController.screenManager.chargeScreen.removeAward(response.id);
+			GameController.screenManager.lobbyScreen.markEntryStatus(response.id);
 		}
 	}
 
@@ -264,8 +264,8 @@ public class GlobalLogicHandler {
 		GameController.currentUser.tier = guest.avatar;
 		GameController.currentUser.setName(guest.username);
 		GameController.currentUser.setMoney(guest.money.longValue());
-		GameController.screenManager.show((SlideDirection) null);
-		GameController.screenManager.lobbyScreen.reload();
+		GameController.screenManager.showScreen((SlideDirection) null);
+		GameController.screenManager.homeScreen.refreshAfterLogin();
 	}
 
 	public static void onInvalidLoginToken(InvalidLoginToken invalidToken) {
@@ -294,7 +294,7 @@ public class GlobalLogicHandler {
 			TrackingService.init();
 			GameController.resetToNewAccount();
 			if ("google".equals(loginWithTokenSuccess.type)) {
-				ImageService.loadImageWithCallback(GoogleSignIn.getPictureUrl(), ImageService.defaultCallback);
+				ImageService.fetchImage(GoogleSignIn.getPictureUrl(), ImageService.defaultCallback);
 			}
 			// Mobo logins clear auto-login and hand the character id, name and server name to Mobo
 			// as a JSON string. Every other type re-logs in through GameController.
@@ -302,28 +302,28 @@ public class GlobalLogicHandler {
 				IWinGame.getGameServices().clearAutoLogin();
 				StringBuilder b = new StringBuilder();
 				b.append("{\"character_id\":").append(GameController.currentUser.tableId).append(",\"character_name\":\"").append(
-						GameController.currentUser.name).append("\",\"server_name\":\"").append(GlobalService.getActiveServer().serverName)
+						GameController.currentUser.name).append("\",\"server_name\":\"").append(GlobalService.getActiveServer().name)
 						.append("\"}");
 				MoboService.getManager().setGameInfo(b.toString());
 			} else {
 				GameController.relogin();
 			}
-			GameController.screenManager.show((SlideDirection) null);
-			GameController.screenManager.lobbyScreen.reload();
+			GameController.screenManager.showScreen((SlideDirection) null);
+			GameController.screenManager.homeScreen.refreshAfterLogin();
 		}
 	}
 
 	public static void onPaymentReceived(Payment payment) {
 		String line = "onReceivedPayment: " + payment;
 		DialogUtils.hideWaitDialog();
-		if (GameController.screenManager.lobbyScreen != null)
-			GameController.screenManager.lobbyScreen.onPayment(payment);
-		if (GameController.screenManager.paymentScreen != null)
-			GameController.screenManager.paymentScreen.onPayment(payment);
+		if (GameController.screenManager.homeScreen != null)
+			GameController.screenManager.homeScreen.setPayment(payment);
+		if (GameController.screenManager.secondaryScreen != null)
+			GameController.screenManager.secondaryScreen.updateHistory(payment);
 	}
 
 	public static void onJsonError(ErrorInfo message) {
-		Log2.e("GlobalLogicHandler", "onReceivedJSONErrorMSG: " + message);
+		Log2.logError("GlobalLogicHandler", "onReceivedJSONErrorMSG: " + message);
 	}
 
 	public static void onSetClientOk(String message) {
@@ -331,9 +331,9 @@ public class GlobalLogicHandler {
 		GlobalService.sendRawCommand(1702);
 		// The callback is one-shot. When it is present, the wait dialog is left for the callback
 		// to handle.
-		if (GlobalService.setClientCallback != null) {
-			GlobalService.setClientCallback.actionPerformed(null);
-			GlobalService.setClientCallback = null;
+		if (GlobalService.currentGame != null) {
+			GlobalService.currentGame.actionPerformed(null);
+			GlobalService.currentGame = null;
 		} else {
 			DialogUtils.hideWaitDialog();
 		}
@@ -406,7 +406,7 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onBoardOwnersReceived(List<BoardOwner> boardList, int playAmount, int startIndex, int numPlayers, int baseMoney) {
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen) {
 			Array<BoardOwner> newList = new Array<BoardOwner>();
 			// A null or empty list is passed on as an empty Array, never as null.
 			if (!StringUtils.isEmpty(boardList)) {
@@ -414,13 +414,13 @@ public class GlobalLogicHandler {
 				for (int i = 0; i < size; i++)
 					newList.add(boardList.get(i));
 			}
-			GameController.screenManager.roomScreen.onReceiveBoardList(newList, playAmount, startIndex, numPlayers, baseMoney);
+			GameController.screenManager.popupScreen.onReceiveBoardList(newList, playAmount, startIndex, numPlayers, baseMoney);
 		}
 	}
 
 	public static void onFacebookRequestsReceived(List<FacebookRequest> list, String url) {
-		if (GameController.screenManager.facebookScreen != null)
-			GameController.screenManager.facebookScreen.onRequests(list, url);
+		if (GameController.screenManager.friendsScreen != null)
+			GameController.screenManager.friendsScreen.showFacebookRequests(list, url);
 	}
 
 	public static void onInboundMessage(EmptyItem message) {
@@ -430,15 +430,15 @@ public class GlobalLogicHandler {
 		// Type 2 is always saved to the chat database. It is flagged first when the message screen
 		// is open on a friend with that id.
 		case 2: {
-			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen && GameController.screenManager.messageScreen.isFriend(message.id)) {
-				message.flagged = true;
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tutorialScreen && GameController.screenManager.tutorialScreen.isCurrentChat(message.id)) {
+				message.isRead = true;
 			}
 			ChatDatabase.getInstance().saveMessage(message);
-			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen) {
-				GameController.screenManager.messageScreen.addMessage(message);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tutorialScreen) {
+				GameController.screenManager.tutorialScreen.onMessage(message);
 			}
-			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen) {
-				GameController.screenManager.friendScreen.onInvite(message);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen) {
+				GameController.screenManager.notificationScreen.showInvitation(message);
 			}
 			break;
 		}
@@ -470,8 +470,8 @@ public class GlobalLogicHandler {
 					GameController.serviceHub.hud = new PlayerInfoDialog(profile.id);
 				GameController.serviceHub.hud.layoutHeader();
 				GameController.serviceHub.hud.showPlayer(profile);
-			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
-				GameController.screenManager.profileScreen.setProfile(profile, profile.id == GameController.currentUser.tableId);
+			} else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen)
+				GameController.screenManager.stateScreen.setProfile(profile, profile.id == GameController.currentUser.tableId);
 		}
 	}
 
@@ -482,8 +482,8 @@ public class GlobalLogicHandler {
 
 	public static void onAccountsChecked(boolean success, String message, Array<String> accounts) {
 		String s = success + " , " + message + " , " + accounts.toString();
-		if (GameController.screenManager.loginScreen != null)
-			GameController.screenManager.loginScreen.onAccountsChecked(success, message, accounts);
+		if (GameController.screenManager.accountScreen != null)
+			GameController.screenManager.accountScreen.onUserNameResult(success, message, accounts);
 	}
 
 	public static void onResultScoresUpdated(int[] playerIds, int[] results, byte gameID) {
@@ -530,62 +530,62 @@ public class GlobalLogicHandler {
 				items.add(item);
 		// Type 1 goes to the charge screen and type 0 to the history screen, each only while that
 		// screen is open. Other types are dropped.
-		if (type == 1 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen)
-			GameController.screenManager.chargeScreen.setHistory(items);
-		else if (type == 0 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.historyScreen)
-			GameController.screenManager.historyScreen.setHistory(items);
+		if (type == 1 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen)
+			GameController.screenManager.lobbyScreen.showHistory(items);
+		else if (type == 0 && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dialogScreen)
+			GameController.screenManager.dialogScreen.showHistory(items);
 	}
 
 	public static void onFrequencyChangesReceived(ListFrequenceChange[] frequencies) {
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.chargeScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.lobbyScreen) {
 			Array<ListFrequenceChange> items = new Array<ListFrequenceChange>();
 			if (frequencies != null)
 				for (ListFrequenceChange item : frequencies)
 					items.add(item);
-			GameController.screenManager.chargeScreen.setFrequencies(items);
+			GameController.screenManager.lobbyScreen.showCards(items);
 		}
 	}
 
 	public static void onLeaveResult(byte gameId) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendListScreen) {
-			FriendListScreen.reload();
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dataScreen) {
+			FriendScreen.resetState();
 		} else {
 			if (gameId == 0)
 				DialogUtils.showNotice(Strings.get(71));
 			else
 				DialogUtils.showNotice(Strings.get(74));
-			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
-				GameController.screenManager.friendScreen.setSearching(gameId == 0);
+			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
+				GameController.screenManager.notificationScreen.refresh(gameId == 0);
 		}
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
-			GameController.screenManager.friendScreen.setSearching(gameId == 0);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
+			GameController.screenManager.notificationScreen.refresh(gameId == 0);
 	}
 
 	public static void updateTertiaryRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tertiaryScreen) {
-			GameController.screenManager.tertiaryScreen.updatePlayers(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.richestScreen) {
+			GameController.screenManager.richestScreen.onRichestPageReceived(gameID, players);
 		}
 	}
 
 	public static void onMoneyChanged(int money) {
 		DialogUtils.hideWaitDialog();
 		GameController.currentUser.tier = money;
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
-			GameController.screenManager.profileScreen.changeAvatar();
-		GameController.screenManager.lobbyScreen.onPrepare();
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen)
+			GameController.screenManager.stateScreen.changeAvatar();
+		GameController.screenManager.homeScreen.onPrepare();
 	}
 
 	public static void onItemsUpdated(Array<SimpleItem> items) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
-			GameController.screenManager.profileScreen.setAvatarItems(items);
+		if (GameController.screenManager.stateScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.stateScreen.setAvatarItems(items);
 	}
 
 	public static void onFacebookRequestsUpdated(List<FacebookRequest> ret) {
-		if (GameController.screenManager.facebookScreen != null)
-			GameController.screenManager.facebookScreen.getRequestList().setRequests(ret);
+		if (GameController.screenManager.friendsScreen != null)
+			GameController.screenManager.friendsScreen.getMessageLabel().onGiftsOpened(ret);
 	}
 
 	public static void onFriendsListUpdated(List<Friend> friendList, int type) {
@@ -597,38 +597,38 @@ public class GlobalLogicHandler {
 				}
 			}
 		}
-		if (GameController.screenManager.friendListScreen != null) {
+		if (GameController.screenManager.dataScreen != null) {
 			Array<LocationFriendItem> friends = new Array<LocationFriendItem>(0);
 			for (Friend friend : iwinFriendList) {
 				if (friend != null) {
 					LocationFriendItem item = new LocationFriendItem();
-					item.loadLocation(friend);
+					item.setFriend(friend);
 					friends.add(item);
 				}
 			}
-			GameController.screenManager.friendListScreen.onFriendsLoaded(friends, type);
+			GameController.screenManager.dataScreen.setLocationFriends(friends, type);
 		}
 	}
 
-	public static void reservedC() {
+	public static void onRoomListReceived() {
 	}
 
 	public static void updateSecondaryRoomPlayers(byte gameID, Array<Player> players) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.secondaryScreen) {
-			GameController.screenManager.secondaryScreen.updatePlayers(gameID, players);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.strongestScreen) {
+			GameController.screenManager.strongestScreen.onStrongestPageReceived(gameID, players);
 		}
 	}
 
 	public static void onUserOnlineChanged(int onlineCount) {
-		if (GameController.screenManager.lobbyScreen != null)
-			GameController.screenManager.lobbyScreen.setCount(onlineCount);
+		if (GameController.screenManager.homeScreen != null)
+			GameController.screenManager.homeScreen.setOnlineUserCount(onlineCount);
 	}
 
 	public static void onItemsChanged(Array<SimpleItem> ret) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
-			GameController.screenManager.profileScreen.setOwnedItems(ret);
+		if (GameController.screenManager.stateScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.stateScreen.setItemList(ret);
 	}
 
 	public static void onSettingChanged(String settings) {
@@ -636,77 +636,77 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onQuestsReceived(List<Quest> questList) {
-		if (GameController.screenManager.questScreen != null)
-			GameController.screenManager.questScreen.setQuests(questList);
-		if (GameController.screenManager.lobbyScreen != null)
-			GameController.screenManager.lobbyScreen.setCount(questList != null ? questList.size() : 0);
+		if (GameController.screenManager.rankingScreen != null)
+			GameController.screenManager.rankingScreen.setQuests(questList);
+		if (GameController.screenManager.homeScreen != null)
+			GameController.screenManager.homeScreen.setChatCount(questList != null ? questList.size() : 0);
 	}
 
-	public static void reservedD() {
+	public static void onShopIdReceived() {
 		DialogUtils.hideWaitDialog();
 	}
 
 	public static void onQuestProgress(int progress) {
-		if (GameController.screenManager.lobbyScreen != null)
-			GameController.screenManager.lobbyScreen.showEventCount(progress);
+		if (GameController.screenManager.homeScreen != null)
+			GameController.screenManager.homeScreen.setAvatarBadge(progress);
 	}
 
 	public static void onPlayersListReceived(Array<Player> playersList) {
 		Gdx.app.log("Danh sách bạn iWin", playersList.size + " " + playersList.toString());
 		DialogUtils.hideWaitDialog();
 		GameController.users = playersList;
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.messageScreen)
-			GameController.screenManager.messageScreen.setMessages(playersList);
-		if (GameController.currentGameScreen != null && GameSession.tableManager != null) {
-			GameSession.tableManager.updatePlayers(playersList);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tutorialScreen)
+			GameController.screenManager.tutorialScreen.loadFriends(playersList);
+		if (GameController.currentGameScreen != null && BoardScreen.tableManager != null) {
+			BoardScreen.tableManager.setInvites(playersList);
 		}
-		if (GameController.screenManager.friendScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
-			GameController.screenManager.friendScreen.setPlayers(playersList);
-		if (GameController.screenManager.roomScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.roomScreen)
-			GameController.screenManager.roomScreen.onFriendList(playersList);
-		if (GameController.screenManager.friendScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
-			GameController.screenManager.friendScreen.setPlayers(playersList);
+		if (GameController.screenManager.notificationScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
+			GameController.screenManager.notificationScreen.setFriends(playersList);
+		if (GameController.screenManager.popupScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen)
+			GameController.screenManager.popupScreen.onFriendList(playersList);
+		if (GameController.screenManager.notificationScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
+			GameController.screenManager.notificationScreen.setFriends(playersList);
 	}
 
 	public static void showToast(String content) {
 		DialogUtils.showNotice(content).setActive(true);
 	}
 
-	public static void reservedE() {
+	public static void onPaymentShopReceived() {
 		DialogUtils.hideWaitDialog();
 	}
 
 	public static void onChargeItemsReceived(Array<GameTypeEntry> items) {
 		if (GameController.currentGameScreen != null)
-			GameSession.setGameTypes(items);
+			BoardScreen.showGiftPairs(items);
 	}
 
 	public static void onTextMessage(String message) {
 		DialogUtils.showNotice(message);
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendScreen)
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
 			GlobalService.requestFriendList();
-		else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.friendListScreen)
-			FriendListScreen.refresh();
+		else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dataScreen)
+			FriendScreen.releaseState();
 	}
 
-	public static void reservedF() {
+	public static void onBoardListReceived() {
 	}
 
 	public static void onItemsRemoved(Array<SimpleItem> items) {
 		if (GameController.currentGameScreen != null)
-			GameSession.setSimpleItems(items);
+			BoardScreen.setGiftItems(items);
 	}
 
-	public static void reservedG() {
+	public static void onBoardInfoReceived() {
 	}
 
-	public static void onGamePlayersUpdated(Array<Player> players) {
+	public static void onPlayersUpdated(Array<Player> players) {
 		DialogUtils.hideWaitDialog();
 		if (GameController.serviceHub.getCurrentScreen() == GameController.currentGameScreen)
-			GameSession.setPlayers(players);
+			BoardScreen.updateInvites(players);
 	}
 
-	public static void reservedH() {
+	public static void onRankInfoReceived() {
 		DialogUtils.hideWaitDialog();
 	}
 
@@ -716,33 +716,33 @@ public class GlobalLogicHandler {
 		GameController.serviceHub.notifyRoomUpdate();
 	}
 
-	public static void reservedI() {
+	public static void onUserListReceived() {
 	}
 
 	public static void onShopItemsReceived(Array<SimpleItem> items) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
-			GameController.screenManager.profileScreen.setShopItems(items);
+		if (GameController.screenManager.stateScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.stateScreen.setItemList(items);
 	}
 
-	public static void reservedJ() {
+	public static void onUserTierListReceived() {
 	}
 
 	public static void onActionsReceived(Array<GiftEntry> actionsList) {
-		if (GameController.screenManager.profileScreen == GameController.serviceHub.getCurrentScreen())
-			GameController.screenManager.profileScreen.setRanks(actionsList);
+		if (GameController.screenManager.stateScreen == GameController.serviceHub.getCurrentScreen())
+			GameController.screenManager.stateScreen.setRanks(actionsList);
 		else if (GameController.serviceHub.hud != null)
-			GameController.serviceHub.hud.showHistory(actionsList);
+			GameController.serviceHub.hud.populateList(actionsList);
 	}
 
-	public static void reservedK() {
+	public static void onItemTypesReceived() {
 	}
 
 	public static void onTransactionHistoryReceived(Array<TransactionItem> history) {
 		UiUtils.toDebugString("onTransactionHistory", "history", history);
 		DialogUtils.hideWaitDialog();
-		if (GameController.screenManager.profileScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.profileScreen)
-			GameController.screenManager.profileScreen.setHistory(history);
+		if (GameController.screenManager.stateScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.stateScreen)
+			GameController.screenManager.stateScreen.setHistory(history);
 	}
 
 	public static void refreshGame() {
@@ -763,7 +763,7 @@ public class GlobalLogicHandler {
 						// The request is sent only if no game by that name exists yet.
 						if (!GameController.hasGameNamed(item.getTitleText())) {
 							DialogUtils.showWait(Strings.get(10) + item.getTitleText());
-							GlobalService.sendIntString(item.tableId, item.name);
+							GlobalService.sendIntStringCommand5(item.tableId, item.name);
 						} else
 							DialogUtils.showNotice(item.getTitleText() + " " + Strings.get(363));
 						break;
@@ -777,14 +777,14 @@ public class GlobalLogicHandler {
 
 	public static void onOtherPlayersUpdated(Array<Player> otherPlayers) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.secondaryScreen)
-			GameController.screenManager.secondaryScreen.setOtherPlayers(otherPlayers);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.strongestScreen)
+			GameController.screenManager.strongestScreen.onStrongestTopReceived(otherPlayers);
 	}
 
 	public static void onSpecialPlayersUpdated(Array<Player> specialPlayers) {
 		DialogUtils.hideWaitDialog();
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.tertiaryScreen)
-			GameController.screenManager.tertiaryScreen.setPlayers(specialPlayers);
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.richestScreen)
+			GameController.screenManager.richestScreen.onRichestTopReceived(specialPlayers);
 	}
 
 	/**
@@ -807,12 +807,12 @@ public class GlobalLogicHandler {
 		ChatDatabase.init(String.valueOf(GameController.currentUser.tableId));
 
 		GameController.setLoginType(AccountType.iwin);
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.loginScreen) {
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.accountScreen) {
 			// The typed nick and server names are kept only when login came from the login screen
 			// with a non-empty nick.
-			if (!StringUtils.isEmpty(GameController.screenManager.loginScreen.getNick())) {
-				GameController.currentUser.setName(LoginScreen.username = GameController.screenManager.loginScreen.getNick());
-				LoginScreen.password = GameController.screenManager.loginScreen.getServerNames();
+			if (!StringUtils.isEmpty(GameController.screenManager.accountScreen.getNickname())) {
+				GameController.currentUser.setName(LoginScreen.username = GameController.screenManager.accountScreen.getNickname());
+				LoginScreen.password = GameController.screenManager.accountScreen.getPassword();
 			}
 		}
 
@@ -821,7 +821,7 @@ public class GlobalLogicHandler {
 		// The screen stack is cleared before showing the lobby, so back navigation cannot return
 		// to the login screen.
 		GameController.serviceHub.clearScreenStack();
-		GameController.screenManager.show(SlideDirection.fromRight, new CancelAction(this));
+		GameController.screenManager.showScreenWithCallback(SlideDirection.fromRight, new CancelAction(this));
 
 		// Info 11 and the Platform callback are skipped on WebGL. The other info requests go out
 		// on every platform.
@@ -878,8 +878,8 @@ public class GlobalLogicHandler {
 			} catch (Exception ex) {
 			}
 			GameController.isLoginPending = newsCount <= 0 ? false : true;
-			if (GameController.screenManager.lobbyScreen != null)
-				GameController.screenManager.lobbyScreen.setUnreadCount(newsCount);
+			if (GameController.screenManager.homeScreen != null)
+				GameController.screenManager.homeScreen.setUnreadCount(newsCount);
 			break;
 		}
 		case 11:
@@ -927,12 +927,12 @@ public class GlobalLogicHandler {
 			}
 			break;
 		case 16:
-			if (GameController.screenManager.friendScreen != null
-				&& GameController.screenManager.friendScreen == GameController.serviceHub.getCurrentScreen())
-				GameController.screenManager.friendScreen.showFriendMessage(data);
-			if (GameController.screenManager.friendScreen != null
-				&& GameController.screenManager.friendScreen == GameController.serviceHub.getCurrentScreen())
-				GameController.screenManager.friendScreen.showFriendMessage(data);
+			if (GameController.screenManager.notificationScreen != null
+				&& GameController.screenManager.notificationScreen == GameController.serviceHub.getCurrentScreen())
+				GameController.screenManager.notificationScreen.showMessage(data);
+			if (GameController.screenManager.notificationScreen != null
+				&& GameController.screenManager.notificationScreen == GameController.serviceHub.getCurrentScreen())
+				GameController.screenManager.notificationScreen.showMessage(data);
 			break;
 		case 17:
 			DialogUtils.hideWaitDialog();
@@ -1009,7 +1009,7 @@ public class GlobalLogicHandler {
 		if (feature != null) {
 			showFeatureDialog(feature);
 		} else {
-			GameController.screenManager.back(SlideDirection.fromLeft, null);
+			GameController.screenManager.showScreenWithCallback(SlideDirection.fromLeft, null);
 		}
 	}
 
@@ -1022,18 +1022,18 @@ public class GlobalLogicHandler {
 		if (!succeess)
 			DialogUtils.showNotice(server + " " + Strings.get(137));
 		else {
-			GameController.screenManager.refresh();
-			String server2 = GameController.screenManager.loginScreen.getServerNames();
+			GameController.screenManager.showModelScreen(GameController.getLoginType());
+			String server2 = GameController.screenManager.accountScreen.getPassword();
 
 			LoginDialog.getInstance().fill2(server, server2);
 			// Desktop and web show the code and name in a plain confirm. Android and iOS offer a
-			// choice bound to FeatureAction.
+			// choice bound to SendGiftListener.
 			if (Gdx.app.getType() != Application.ApplicationType.Android
 				&& Gdx.app.getType() != Application.ApplicationType.iOS) {
 				DialogUtils.showConfirm(message + " " + Strings.get(772) + " : \"" + code + "\" " + Strings.get(312) + " " + name,
 					(ActionCallback) null).setActive(true);
 			} else {
-				DialogUtils.showChoice(message, new FeatureAction(this, code, name), null).setActive(true);
+				DialogUtils.showChoice(message, new SendGiftListener(this, code, name), null).setActive(true);
 			}
 		}
 	}
@@ -1044,14 +1044,14 @@ public class GlobalLogicHandler {
 		GameController.resetToNewAccount();
 		GameController.setLoginType(AccountType.facebook);
 		GameController.relogin();
-		GameController.screenManager.show(SlideDirection.fromRight, new LogoutListener(this));
+		GameController.screenManager.showScreenWithCallback(SlideDirection.fromRight, new LogoutListener(this));
 	}
 
 	public final void showFeatureDialog(RequestFeature json) {
 		// With no button list, the dialog offers the OK and cancel texts given. If neither is set,
 		// a plain "OK" is added so the dialog can still be closed.
 		if (StringUtils.isEmpty(json.listButton)) {
-			FeatureOkAction callback = new FeatureOkAction(this, json);
+			FeatureAction callback = new FeatureAction(this, json);
 			CloseableDialog hintDialog = new CloseableDialog(Strings.get(223), true);
 			hintDialog.setActive(true);
 			Label.LabelStyle style = new Label.LabelStyle(ScreenAssets.uiSkin.get(Label.LabelStyle.class));
@@ -1132,6 +1132,6 @@ public class GlobalLogicHandler {
 	}
 
 	public final void onServerNotice(String message) {
-		DialogUtils.showOptions(message, Strings.get(274), new ScreenRefreshListener(this), Strings.get(31), null);
+		DialogUtils.showTwoChoice(message, Strings.get(274), new ScreenRefreshListener(this), Strings.get(31), null);
 	}
 }

@@ -16,7 +16,7 @@ import vn.quaratra.models.Player;
 import vn.quaratra.models.ProfileData;
 import vn.quaratra.models.RoomInfo;
 import vn.quaratra.models.SimpleItem;
-import vn.quaratra.models.TextPair;
+import vn.quaratra.models.TransactionItem;
 import vn.quaratra.screens.BaseScreen;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
@@ -76,6 +76,13 @@ public class GlobalMessageHandler implements ConnectionListener {
     }
 
     /**
+     * Uses up the one automatic reconnect: after it, a failed connection only shows a notice.
+     */
+    static void clearServerState() {
+	firstRun = false;
+    }
+
+    /**
      * Creates the shared handler on the first call, with its own GlobalLogicHandler. Later calls
      * return the same object.
      */
@@ -98,7 +105,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 	    case 2: {
 		final String md5 = message.readString();
 		final String hostUrl = message.readString();
-		GlobalLogicHandler.saveCredentials(md5, hostUrl);
+		GlobalLogicHandler.onSavedLoginData(md5, hostUrl);
 		return;
 	    }
 	    case 3:
@@ -166,7 +173,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 	    case 15:
 		Gdx.app.log("GlobalMessageHandler", "IWINProtocol.LEAVE_BOARD");
 		if (GameController.currentGameScreen != null) {
-		    GameController.currentGameScreen.leave();
+		    GameController.currentGameScreen.exitBoard();
 		}
 		return;
 	    case 17: {
@@ -201,7 +208,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		}
 		Gdx.app.log("GlobalMessageHandler",
 		    "Danh sach ban be co " + friendPlayers.size + "nguoi");
-		GlobalLogicHandler.onFriendsReceived(friendPlayers);
+		GlobalLogicHandler.onPlayersListReceived(friendPlayers);
 		return;
 	    }
 	    case 30: {
@@ -226,7 +233,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			player.vip = true;
 			player.info = new ProfileData();
 			player.info.clubRole = message.readString();
-			player.listIndex = listIndexB++;
+			player.seat = listIndexB++;
 
 			secondaryPlayers.add(player);
 		    } catch (Exception e) {
@@ -261,8 +268,8 @@ public class GlobalMessageHandler implements ConnectionListener {
 			// display text, and -1 gives "".
 			message.readByte();
 			message.readByte();
-			player.gameName = gameIdName(message.readByte());
-			player.listIndex = listIndexA++;
+			player.alias = gameIdName(message.readByte());
+			player.seat = listIndexA++;
 
 			red.add(player);
 		    } catch (Exception e) {
@@ -295,16 +302,16 @@ public class GlobalMessageHandler implements ConnectionListener {
 		Gdx.app.log("Global Message Handler", "SERVER: info: " + info);
 
 		// if client id is not null, append to sign code
-		if (GameController.serviceHub.configProvider.getClientId() != null) {
+		if (GameController.serviceHub.properties.getClientId() != null) {
 		    smsPrefix += " "
-			+ GameController.serviceHub.configProvider.getClientId();
+			+ GameController.serviceHub.properties.getClientId();
 		}
 
 		// append ref code to sign code
 		smsPrefix += " "
-		    + GameController.serviceHub.configProvider.getRefCode();
+		    + GameController.serviceHub.properties.getRefCode();
 
-		gameController.onRegisterInfo(username, available, smsPrefix,
+		gameController.onSocialConnectResult(username, available, smsPrefix,
 		    sendTo, info);
 		return;
 	    }
@@ -383,7 +390,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		switch (subId) {
 		case 0: {
 		    final String message1 = message.readString();
-		    GlobalLogicHandler.onNotice(message1);
+		    GlobalLogicHandler.showToast(message1);
 		    Gdx.app.log(GlobalMessageHandler.class.getName(),
 			"SERVER MESSAGE: SUBid=" + subId + "message="
 				+ message1);
@@ -401,7 +408,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		    final String message0 = message.readString();
 		    final String link = message.readString();
 
-		    gameController.showErrorDialog(message0, link);
+		    gameController.onLinkNotice(message0, link);
 		    Gdx.app.log("Global Message Handler", "Open wap link: "
 			+ link + ", with info: " + message0);
 		    return;
@@ -411,7 +418,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			try {
 			    final int index = message.readInt();
 			    final String text = message.readString();
-			    GlobalLogicHandler.onServerMessage(index, text);
+			    GlobalLogicHandler.onErrorMessage(index, text);
 			} catch (Exception e) {
 			    break;
 			}
@@ -665,7 +672,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onItemsDelivered(deliveredItems);
+		    GlobalLogicHandler.onShopItemsReceived(deliveredItems);
 		    return;
 		}
 		case 16: {
@@ -713,7 +720,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		switch (message.readByte()) {
 		case 1: {
 		    final byte newsStatus = message.readByte();
-		    GlobalLogicHandler.showConnectionNotice(newsStatus);
+		    GlobalLogicHandler.onRequestFailed(newsStatus);
 		    return;
 		}
 		case 2: {
@@ -731,16 +738,16 @@ public class GlobalMessageHandler implements ConnectionListener {
 		    while (true) {
 			try {
 			    final EmptyItem item = new EmptyItem();
-			    item.senderId = message.readInt();
-			    item.title = message.readString();
-			    item.content = item.title + Strings.get(440);
+			    item.id = message.readInt();
+			    item.fromName = message.readString();
+			    item.message = item.fromName + Strings.get(440);
 			    item.type = 10;
 			    items.add(item);
 			} catch (Exception e) {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onMailboxReceived(items);
+		    GlobalLogicHandler.onInboxReplaced(items);
 		    return;
 		}
 		case 5: {
@@ -759,11 +766,11 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    if (status == 1) {
 				player.roomId = message.readByte();
 				player.boardId = message.readByte();
-				player.gameId = message.readByte();
+				player.rankIndex = message.readByte();
 				player.playing = message.readBoolean();
 				final byte roomId = player.roomId;
 				final byte boardId = player.boardId;
-				player.gameName = gameIdName(player.gameId);
+				player.alias = gameIdName(player.rankIndex);
 			    }
 			    player.info.clubRole = message.readString();
 			    friends.add(player);
@@ -771,7 +778,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onFriendsReceived(friends);
+		    GlobalLogicHandler.onPlayersListReceived(friends);
 		    return;
 		}
 		case 6: {
@@ -845,14 +852,14 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    final byte status = message.readByte();
 			    player.vip = status != 0;
 			    player.info = new ProfileData();
-			    player.listIndex = index++;
+			    player.seat = index++;
 			    if (status == 1) {
 				player.roomId = message.readByte();
 				player.boardId = message.readByte();
-				player.gameId = message.readByte();
+				player.rankIndex = message.readByte();
 				final byte roomId = player.roomId;
 				final byte boardId = player.boardId;
-				player.gameName = gameIdName(player.gameId);
+				player.alias = gameIdName(player.rankIndex);
 			    }
 			    player.info.clubRole = message.readString();
 			    players.add(player);
@@ -860,7 +867,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onPlayerListReceived(players);
+		    GlobalLogicHandler.onSpecialPlayersUpdated(players);
 		    return;
 		}
 		case 20: {
@@ -876,17 +883,17 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    final byte status = message.readByte();
 			    player.vip = status != 0;
 			    player.info = new ProfileData();
-			    player.listIndex = index++;
+			    player.seat = index++;
 			    // In this list an online player also carries exp, and it comes before the room,
 			    // board and game bytes.
 			    if (status == 1) {
 				player.setExp(message.readInt());
 				player.roomId = message.readByte();
 				player.boardId = message.readByte();
-				player.gameId = message.readByte();
+				player.rankIndex = message.readByte();
 				final byte roomId = player.roomId;
 				final byte boardId = player.boardId;
-				player.gameName = gameIdName(player.gameId);
+				player.alias = gameIdName(player.rankIndex);
 			    }
 			    player.info.clubRole = message.readString();
 			    players.add(player);
@@ -894,7 +901,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onRankedPlayersReceived(players);
+		    GlobalLogicHandler.onOtherPlayersUpdated(players);
 		    return;
 		}
 		default:
@@ -902,7 +909,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		}
 	    case 120: {
 		final String text = message.readString();
-		gameController.showNotice(text);
+		gameController.onServerNotice(text);
 		return;
 	    }
 	    case 123: {
@@ -923,7 +930,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		// Only a value of 1 means ready. Any other value takes the failed-connection path, which
 		// shows the reconnect dialog.
 		if (message.readByte() == 1) {
-		    GlobalLogicHandler.onClientReady((String) null);
+		    GlobalLogicHandler.onSetClientOk((String) null);
 		    return;
 		}
 		onConnectFailed();
@@ -957,7 +964,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		if (message.readInt() > 0) {
 		    GameController.currentUser.tier = -1;
 		    GlobalLogicHandler
-			.reloadUser(GameController.currentUser.tableId);
+			.onGameStatusChanged(GameController.currentUser.tableId);
 		}
 		return;
 	    case 1003: {
@@ -978,11 +985,11 @@ public class GlobalMessageHandler implements ConnectionListener {
 		try {
 		    profile.id = message.readInt();
 		    profile.displayName = message.readString();
-		    profile.seatCount = message.readLong();
+		    profile.timestamp = message.readLong();
 		    profile.email = message.readString();
 		    profile.level = message.readByte();
-		    profile.gender = message.readBoolean();
-		    profile.timestamp = message.readShort();
+		    profile.active = message.readBoolean();
+		    profile.seatCount = message.readShort();
 		    profile.clubName = message.readString();
 		    profile.clubIcon = message.readString();
 		    profile.banned = message.readBoolean();
@@ -1004,7 +1011,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		    }
 
 		    profile.status = message.readByte();
-		    profile.active = message.readByte();
+		    profile.gender = message.readByte();
 		    profile.verified = message.readBoolean();
 		    profile.total = message.readInt();
 		    profile.online = message.readBoolean();
@@ -1037,7 +1044,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		}
 
 		if (GameController.screenManager.dialog != null) {
-		    GameController.screenManager.dialog.dismiss();
+		    GameController.screenManager.dialog.hide();
 		}
 		return;
 	    }
@@ -1124,22 +1131,22 @@ public class GlobalMessageHandler implements ConnectionListener {
 	    case 1701: {
 		final EmptyItem mail = new EmptyItem();
 		mail.type = message.readInt();
-		mail.createTime = message.readLong();
-		mail.senderId = message.readInt();
-		mail.senderName = GameController.findUserName(mail.senderId);
-		mail.title = message.readString();
-		mail.content = message.readString();
+		mail.time = message.readLong();
+		mail.id = message.readInt();
+		mail.fromName = GameController.findUserName(mail.id);
+		mail.fromName = message.readString();
+		mail.message = message.readString();
 		// The mail is addressed to the current user only when someone else sent it and no receiver
 		// is set yet (-1).
-		if (mail.senderId != GameController.currentUser.tableId
-			&& mail.receiverId == -1) {
-		    mail.receiverId = GameController.currentUser.tableId;
-		    mail.receiverTier = GameController.currentUser.tier;
-		    mail.receiverName = GameController.currentUser
-			.getDisplayName();
+		if (mail.id != GameController.currentUser.tableId
+			&& mail.toUid == -1) {
+		    mail.toUid = GameController.currentUser.tableId;
+		    mail.toAvatar = GameController.currentUser.tier;
+		    mail.toName = GameController.currentUser
+			.getTitleText();
 		}
-		mail.read = false;
-		GlobalLogicHandler.onMailReceived(mail);
+		mail.isRead = false;
+		GlobalLogicHandler.onInboundMessage(mail);
 		return;
 	    }
 	    case 2201: {
@@ -1160,9 +1167,9 @@ public class GlobalMessageHandler implements ConnectionListener {
 
 		DialogUtils.hideWaitDialog();
 
-		RegisterDialog.getInstance().setLoginType(AccountType.facebook);
-		RegisterDialog.getInstance().show(
-		    GameController.screenManager.stage);
+		RegisterDialog.initLayout().setLoginType(AccountType.facebook);
+		RegisterDialog.initLayout().show(
+		    GameController.serviceHub.getCurrentScreen());
 
 		DialogUtils
 		    .showNotice("Bạn cần phải đăng ký tài khoản cho nick Facebook này.");
@@ -1176,7 +1183,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		// follows.
 		if (GameController.currentUser.tableId == tableId) {
 		    GameController.currentUser.setName(name);
-		    gameController.relogin();
+		    GameController.relogin();
 		}
 		return;
 	    }
@@ -1195,7 +1202,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			}
 		    }
 		}
-		GlobalLogicHandler.onRoomChatReceived(isSystem, sender,
+		GlobalLogicHandler.onAccountsChecked(isSystem, sender,
 		    messages);
 		return;
 	    }
@@ -1209,18 +1216,18 @@ public class GlobalMessageHandler implements ConnectionListener {
 	    case 2703:
 		switch (message.readInt()) {
 		case 2: {
-		    final Array<TextPair> pairs = new Array<TextPair>();
+		    final Array<TransactionItem> pairs = new Array<TransactionItem>();
 		    while (true) {
 			try {
-			    final TextPair pair = new TextPair();
-			    pair.first = message.readString();
-			    pair.second = message.readString();
+			    final TransactionItem pair = new TransactionItem();
+			    pair.time = message.readString();
+			    pair.content = message.readString();
 			    pairs.add(pair);
 			} catch (Exception e) {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onTextPairsReceived(pairs);
+		    GlobalLogicHandler.onTransactionHistoryReceived(pairs);
 		    return;
 		}
 		default:
@@ -1230,7 +1237,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		switch (message.readInt()) {
 		case 0:
 		    DialogUtils.hideWaitDialog();
-		    GameController.openLink(message.readString());
+		    GameController.showWebViewer(message.readString());
 		    return;
 		default:
 		    return;
@@ -1269,7 +1276,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 		    "RESPOND_HAS_QUESTION_FROM_SERVER");
 		return;
 	    default:
-		protocolDispatcher.dispatch(message);
+		protocolDispatcher.onMessage(message);
 		return;
 	    }
 	} catch (Exception e) {

@@ -295,7 +295,7 @@ public final class GlobalService {
         sendJsonRequest(jsObjRequest.toJson());
     }
 
-    public static void inviteFacebookFriends(ArrayList<String> inviteFriends) {
+    public static void inviteFacebookFriends(List<String> inviteFriends) {
         FacebookIdsList requestFacebook = new FacebookIdsList();
         // The caller's list is assigned to ids as is.
         requestFacebook.ids = inviteFriends;
@@ -706,8 +706,8 @@ public final class GlobalService {
             Gdx.app.log("GlobalServiceHandler", "Send location to server longtitude : " + location.longitude + " - latitude : " + location.latitude);
             Message msg = new Message(2500);
             // Longitude goes before latitude, both written as strings.
-            msg.writeString(location.longitude);
-            msg.writeString(location.latitude);
+            msg.writeString(String.valueOf(location.longitude));
+            msg.writeString(String.valueOf(location.latitude));
             SocketManager.getInstance().send(msg);
         }
     }
@@ -853,7 +853,7 @@ public final class GlobalService {
 
         // On the register screen the phone set above is replaced, so this must stay after that
         // assignment.
-        if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.registerScreen) {
+        if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.accountScreen) {
             data.phone = RegisterScreen.emptyText();
         }
         final JsonMessage jsObjRequest = new JsonMessage(IWINCommand.SET_CLIENT_INFOR);
@@ -953,19 +953,26 @@ public final class GlobalService {
         SocketManager.getInstance().send(msg);
 	}
 
+	/**
+	 * Logs in with the client's own version as the third field.
+	 */
+	public static void loginAccount(String strLogin, String strPass){
+		loginAccount(strLogin, strPass, DeviceLocator.getDevice().getVersion());
+	}
+
     public static void sendUserInfo(ProfileData profileData) {
         // The write order is the wire layout, so reordering changes what the receiver reads. level
         // is written as a short. profileData must be non-null.
         final Message msg = new Message(1002);
         msg.writeString(profileData.email);
-        msg.writeString(profileData.kind);
+        msg.writeString(String.valueOf(profileData.kind));
         msg.writeShort2(profileData.level);
         msg.writeString(profileData.clubName);
         msg.writeString(profileData.avatar);
         msg.writeString(profileData.clubUrl);
-        msg.writeString(profileData.platform);
-        msg.writeString(profileData.status);
-        msg.writeString(profileData.gender);
+        msg.writeString(String.valueOf(profileData.platform));
+        msg.writeString(String.valueOf(profileData.status));
+        msg.writeString(String.valueOf(profileData.gender));
         SocketManager.getInstance().send(msg);
     }
 }

@@ -18,6 +18,6 @@ final class GuestLoginListener implements ActionCallback {
 	@Override
 	public final void actionPerformed(Object o) {
 		DialogUtils.showLoading();
-		GlobalService.login(GameController.currentGameScreen.loginName, GameController.currentGameScreen.loginPassword, (byte) 0);
+		GlobalService.sendCommand502(GameController.currentGameScreen.gameId, GameController.currentGameScreen.roomId, (byte) 0);
 	}
 }

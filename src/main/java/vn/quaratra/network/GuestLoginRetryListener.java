@@ -15,6 +15,6 @@ final class GuestLoginRetryListener implements ActionCallback {
 
 	@Override
 	public final void actionPerformed(final Object o) {
-		GlobalService.login(GameController.currentGameScreen.loginName, GameController.currentGameScreen.loginPassword, (byte) 1);
+		GlobalService.sendCommand502(GameController.currentGameScreen.gameId, GameController.currentGameScreen.roomId, (byte) 1);
 	}
 }

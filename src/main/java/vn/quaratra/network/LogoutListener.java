@@ -18,7 +18,7 @@ class LogoutListener implements ActionCallback {
 	public void actionPerformed(Object arg0) {
 		// The current screen is refreshed first, then the "me" image is requested with the default
 		// callback.
-		GameController.screenManager.currentScreen.refresh();
-		ImageService.load("me", ImageService.defaultCallback);
+		GameController.screenManager.homeScreen.refreshAfterLogin();
+		ImageService.getFacebookAvatar("me", ImageService.defaultCallback);
 	}
 }

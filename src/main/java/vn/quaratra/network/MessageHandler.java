@@ -88,13 +88,13 @@ public final class MessageHandler
       case SET_CLIENT_INFOR:
       {
         // The client-info reply carries nothing this handler reads, so an empty string is passed.
-        this.listener.onClientInfoSet("");
+        this.listener.onSetClientOk("");
         break;
       }
       case GET_MIN_MAX_BOARD:
       {
         GetMinMaxBoard board = parser.parse(GetMinMaxBoard.class);
-        GameMessageHandler.getInstance().logicHandler.updateMinMaxBoard(board);
+        GameMessageHandler.getInstance().logicHandler.onMinMaxBoard(board);
         break;
       }
       case REQUEST_FRIEND_FROM_FACEBOOK:
@@ -214,7 +214,7 @@ public final class MessageHandler
         // Bet and win results are applied only while the reward screen is showing; replies
         // arriving on other screens are dropped.
         if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.rewardScreen) {
-          GameController.screenManager.rewardScreen.setBetMatch(match);
+          GameController.screenManager.rewardScreen.onBetResult(match);
         }
         break;
       }
@@ -223,7 +223,7 @@ public final class MessageHandler
         GetMatchWinMoney money = parser.parse(GetMatchWinMoney.class);
         MatchListHandler.getInstance();
         if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.rewardScreen) {
-          GameController.screenManager.rewardScreen.setWinMoney(money);
+          GameController.screenManager.rewardScreen.onWinMoney(money);
         }
         break;
       }
@@ -249,7 +249,7 @@ public final class MessageHandler
         if (avatar != null && avatar.isSucceed)
         {
           // The new avatar id is stored before the screens below are re-prepared.
-          GameController.currentUser.avatarId = avatar.id;
+          GameController.currentUser.tier = avatar.id;
           // Only AccountType.iwin logins re-prepare the home, game and state screens; other login
           // types skip this.
           if (GameController.getLoginType() == AccountType.iwin)
@@ -303,7 +303,7 @@ public final class MessageHandler
         BetStars stars = parser.parse(BetStars.class);
         DiceHelper.getInstance();
         if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.textScreen) {
-          GameController.screenManager.textScreen.setBetStars(stars);
+          GameController.screenManager.textScreen.onBetResult(stars);
         }
         break;
       }
@@ -334,13 +334,13 @@ public final class MessageHandler
       case LOGIN_AS_GUEST_SUCCESS:
       {
         Guest guest = parser.parse(Guest.class);
-        this.listener.onLoginAsGuestSuccess(guest);
+        this.listener.onReceivedGuest(guest);
         break;
       }
       case REQUIRE_LOGIN:
       {
         RequestFeature feature = parser.parse(RequestFeature.class);
-        this.listener.onFeatureRequest(feature);
+        this.listener.onRequestFeature(feature);
         break;
       }
       case REQUEST_FEATURE:
@@ -410,7 +410,7 @@ public final class MessageHandler
       }
       case CLIENT_DIALOG:
       {
-        ServerControlDialog.create(parser.parse(ServerControlDialogObject.class));
+        GameController.screenManager.dialog = ServerControlDialog.create(parser.parse(ServerControlDialogObject.class));
         break;
       }
       case EVENT_USER_INFO:
@@ -460,13 +460,13 @@ public final class MessageHandler
       case REGISTER_SUCCESS:
       {
         // log in straight away with the account that was just registered
-        String nick = RegisterDialog.getInstance().getNick();
-        String password = RegisterDialog.getInstance().getPasswordCopy();
+        String nick = RegisterDialog.initLayout().getNick();
+        String password = RegisterDialog.initLayout().getPasswordCopy();
         // The login form is filled and submitted with the values read above; the register dialog
         // is hidden only afterwards.
-        LoginDialog.getInstance().fill(nick, password);
+        LoginDialog.getInstance().fill2(nick, password);
         LoginDialog.getInstance().submit();
-        RegisterDialog.getInstance().hide();
+        RegisterDialog.initLayout().hide();
         break;
       }
       default: 

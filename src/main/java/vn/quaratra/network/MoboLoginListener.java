@@ -24,7 +24,7 @@ final class MoboLoginListener implements ActionCallback {
 	public final void actionPerformed(Object o) {
 
 		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.homeScreen)
-			GameController.screenManager.homeScreen.reload();
+			GameController.screenManager.homeScreen.refreshAfterLogin();
 		else
 			GameController.screenManager.showScreen((SlideDirection) null);
 

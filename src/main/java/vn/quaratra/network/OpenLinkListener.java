@@ -22,7 +22,7 @@ class OpenLinkListener implements ActionCallback {
 		// in-game web viewer. The checks are case-sensitive.
 		if (this.url.endsWith(".apk") || this.url.endsWith(".ipa") || this.url.contains("play.google.com") || this.url.contains("itunes")
 				|| this.url.contains("itms-services:") || this.url.contains("market://details?id=")) {
-			Platform.instance.getNativeHandler().openUrl(this.url);
+			Platform.instance.getRequestHandler().downloadUpdate(this.url);
 		} else {
 			GameController.showWebViewer(this.url);
 		}

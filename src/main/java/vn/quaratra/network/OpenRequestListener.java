@@ -17,7 +17,7 @@ class OpenRequestListener implements ActionCallback {
 	public void actionPerformed(Object code) {
 		// Only coordinates are forwarded; any other argument, null included, is ignored.
 		if (code instanceof Platform.Coordinates) {
-			GlobalService.sendCoordinates((Platform.Coordinates) code);
+			GlobalService.sendLocation((Platform.Coordinates) code);
 		}
 	}
 }

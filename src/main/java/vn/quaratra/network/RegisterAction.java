@@ -23,6 +23,6 @@ final class RegisterAction
   @Override
   public final void actionPerformed(Object paramObject)
   {
-    Platform.instance.register(this.email, this.password, new RegisterCallback(this));
+    Platform.instance.sendSms(this.email, this.password, new RegisterCallback(this));
   }
 }

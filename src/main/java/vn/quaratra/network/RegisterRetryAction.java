@@ -19,6 +19,6 @@ final class RegisterRetryAction
   @Override
   public final void actionPerformed(Object paramObject)
   {
-    Platform.instance.registerAgain(this.parent.parent.parent.password, this.parent.parent.parent.email, new RegisterRetryCallback(this));
+    Platform.instance.composeSms(this.parent.parent.parent.password, this.parent.parent.parent.email, new RegisterRetryCallback(this));
   }
 }

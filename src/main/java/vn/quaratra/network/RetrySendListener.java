@@ -17,6 +17,6 @@ class RetrySendListener implements ActionCallback {
 	public void actionPerformed(Object arg0) {
 		// The retry call takes the strings as second then first, the reverse of the sendRequest
 		// order.
-		Platform.instance.retryRequest(this.listener.callback.listener.second, this.listener.callback.listener.first, new RetrySendCallback(this));
+		Platform.instance.composeSms(this.listener.callback.listener.second, this.listener.callback.listener.first, new RetrySendCallback(this));
 	}
 }

@@ -20,6 +20,6 @@ class SendGiftListener implements ActionCallback {
 	@Override
 	public void actionPerformed(Object arg) {
 		// Each click creates a new callback, which links the result back to these two strings.
-		Platform.instance.sendRequest(this.first, this.second, new GiftSendCallback(this));
+		Platform.instance.sendSms(this.first, this.second, new GiftSendCallback(this));
 	}
 }

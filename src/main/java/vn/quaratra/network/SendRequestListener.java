@@ -20,6 +20,6 @@ class SendRequestListener implements ActionCallback {
 	@Override
 	public void actionPerformed(Object arg) {
 		// Unlike the gift flow, a failure here only shows a notice and offers no retry.
-		Platform.instance.sendRequest(this.first, this.second, new SendRequestCallback(this));
+		Platform.instance.sendSms(this.first, this.second, new SendRequestCallback(this));
 	}
 }

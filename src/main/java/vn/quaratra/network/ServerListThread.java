@@ -23,6 +23,6 @@ final class ServerListThread extends Thread {
 	public final void run() {
 		final Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(ServerAddress.serverListUrl);
-		Platform.sendHttpRequest(request, new ServerListResponseListener(this));
+		Platform.sendRequest(request, new ServerListResponseListener(this));
 	}
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import vn.quaratra.effects.Card;
-import vn.quaratra.game.effects.CardSpanAnimations;
+import vn.quaratra.effects.CardAnimations2;
 import vn.quaratra.effects.CardRules;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ui.ClippedGroup;
@@ -40,8 +40,8 @@ public final class CardSpreadPanel extends ClippedGroup {
     * refresh treats any other value like 0.
     */
    final int layoutMode;
-   private int cardHeight;
-   private int cardWidth;
+   int cardHeight;
+   int cardWidth;
    private float animationDuration;
    public int activeSlot = -1;
    boolean autoArrange;
@@ -144,7 +144,7 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Any index other than 1 or 2 returns the hand list.
     */
-   public final Array<Card> getCardList(int index)
+   public final Array<Card> getCards(int index)
    {
       Array cards;
       switch(index)
@@ -166,14 +166,14 @@ public final class CardSpreadPanel extends ClippedGroup {
     * Lifts the first card with this id, searching the hand first and the side row only if the hand
     * has no match. Negative ids are ignored.
     */
-   public final void selectCardById(byte theCard)
+   public final void selectCard(byte theCard)
    {
       if(theCard >= 0)
       {
          int i;
          for (i = 0; i < this.handCards.size; i++) {
             Card localCard = (Card)this.handCards.get(i);
-            if (localCard.id == theCard) {
+            if (localCard.value == theCard) {
                localCard.selected = true;
                localCard.setY(this.liftedTopY);
                break;
@@ -183,7 +183,7 @@ public final class CardSpreadPanel extends ClippedGroup {
          {
             for (i = 0; i < this.sideCards.size; i++) {
                Card localCard = (Card)this.sideCards.get(i);
-               if (localCard.id == theCard) {
+               if (localCard.value == theCard) {
                   localCard.selected = true;
                   localCard.setY(this.liftedBottomY);
                   break;
@@ -217,7 +217,7 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Any index other than 1 or 2 returns mainGroup.
     */
-   public final Group getGroup(int index)
+   public final Group getZone(int index)
    {
       ClippedGroup localClippedGroup;
       switch(index)
@@ -237,7 +237,7 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Lifts the hand cards whose ids appear in any meld.
     */
-   public final void applyMelds(Array<Meld> theStructure)
+   public final void selectPhoms(Array<Meld> theStructure)
    {
       unselectAll(meldCards);
       unselectAll(sideCards);
@@ -247,20 +247,20 @@ public final class CardSpreadPanel extends ClippedGroup {
          externalCallback.actionPerformed(selectedCards);
       Array localArray = new Array();
       for(int i = 0; i < handCards.size; i++)
-         localArray.add(handCards.get(i).id);
+         localArray.add(handCards.get(i).value);
       for(int i=0;i<theStructure.size;i++) {
          for(int j=0;j<theStructure.get(i).cards.size;j++) {
             // The ids are boxed bytes, and Byte.valueOf caches every byte value, so the identity
             // comparison matches equal ids.
             if(localArray.contains(theStructure.get(i).cards.get(j), true)){
-               selectCardById(theStructure.get(i).cards.get(j).byteValue());
+               selectCard(theStructure.get(i).cards.get(j).byteValue());
             }
          }
       }
       // Meld mode must be on before refresh, or refresh's notifyChanged would drop the lifts just
       // made.
       meldMode = true;
-      refresh(true);
+      layoutCards(true);
    }
    
    public final void endMeldMode()
@@ -274,11 +274,11 @@ public final class CardSpreadPanel extends ClippedGroup {
          externalCallback.actionPerformed(selectedCards);
    }
    
-   public final void clearSlot(int index)
+   public final void clearZone(int index)
    {
       // Runs while the cards are still listed, so they are lowered before the list empties.
       notifyChanged();
-      getCardList(index).clear();
+      getCards(index).clear();
    }
    
    /**
@@ -310,11 +310,11 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Searches the meld list only and returns null when no card matches.
     */
-   public final Card findCardById(byte theCard)
+   public final Card findCard(byte theCard)
    {
       Card localCard = null;
       for (int i = 0; i < meldCards.size; i++) {
-         if (((Card)this.meldCards.get(i)).id == theCard) {
+         if (((Card)this.meldCards.get(i)).value == theCard) {
             localCard = (Card)this.meldCards.get(i);
             break;
          }
@@ -326,7 +326,7 @@ public final class CardSpreadPanel extends ClippedGroup {
     * Acts only on more than three cards. It sorts them, takes each out of every list, makes it
     * clickable and appends them all to the side list.
     */
-   public final void addSentCards(Array<Card> theCards)
+   public final void addPhomCards(Array<Card> theCards)
    {
       int i;
       if((theCards != null) && (theCards.size > 3))
@@ -381,25 +381,25 @@ public final class CardSpreadPanel extends ClippedGroup {
       }
    }
    
-   public final void addToHand(Card card)
+   public final void addHandCard(Card card)
    {
-      addCardToSlot(card, 0);
+      addCard(card, 0);
    }
    
-   public final void addToSide(Card card)
+   public final void addPhomCard(Card card)
    {
-      addCardToSlot(card, 1);
+      addCard(card, 1);
    }
    
-   public final void addToMeld(Card card)
+   public final void addFiredCard(Card card)
    {
-      addCardToSlot(card, 2);
+      addCard(card, 2);
    }
    
    /**
     * Removing the card from all three lists first keeps each card in at most one list.
     */
-   public final void addCardToSlot(Card card, int index)
+   public final void addCard(Card card, int index)
    {
       if (card != null) {
          // resetCard runs while the card is still in its old list, so in mode 0 a card leaving the
@@ -408,23 +408,23 @@ public final class CardSpreadPanel extends ClippedGroup {
          handCards.removeValue(card, true);
          meldCards.removeValue(card, true);
          sideCards.removeValue(card, true);
-         getCardList(index).add(card);
+         getCards(index).add(card);
          updateClickListener(card, index);
       }
    }
    
-   public final void setCallback(ActionCallback callback)
+   public final void setListener(ActionCallback callback)
    {
       externalCallback = callback;
    }
    
-   public final void removeFromSlot(Card card, int index)
+   public final void removeCard(Card card, int index)
    {
       if(card != null)
       {
          resetCard(card);
-         getCardList(index).removeValue(card, true);
-         getCardList(index).shrink();
+         getCards(index).removeValue(card, true);
+         getCards(index).shrink();
       }
    }
    /**
@@ -435,7 +435,7 @@ public final class CardSpreadPanel extends ClippedGroup {
       sideGroup.setTouchable(disabled ? Touchable.disabled : Touchable.childrenOnly);
    }
    
-   public final void refresh(boolean flag)
+   public final void layoutCards(boolean flag)
    {
       notifyChanged();
       switch(layoutMode)
@@ -455,7 +455,7 @@ public final class CardSpreadPanel extends ClippedGroup {
       }
    }
    
-   public final void addToHandRaw(Card card)
+   public final void addMyPhomCard(Card card)
    {
       if(card != null){
          resetCard(card);
@@ -463,7 +463,7 @@ public final class CardSpreadPanel extends ClippedGroup {
          meldCards.removeValue(card, true);
          sideCards.removeValue(card, true);
          // Inserted at the front of the hand, not appended.
-         getCardList(0).insert(0, card);
+         getCards(0).insert(0, card);
          updateClickListener(card, 0);
          String message = "addPhomToFreeCard"+handCards.toString();
           
@@ -479,11 +479,11 @@ public final class CardSpreadPanel extends ClippedGroup {
       selectedIds.clear();
       for(int i = 0; i < handCards.size; i++) {
          if((handCards.get(i).selected)||(handCards.get(i).getY() == liftedTopY))
-            selectedIds.add(handCards.get(i).id);
+            selectedIds.add(handCards.get(i).value);
       }
       for(int i = 0; i < sideCards.size; i++) {
          if((sideCards.get(i).selected)||(sideCards.get(i).getY() == liftedBottomY))
-            selectedIds.add(sideCards.get(i).id);
+            selectedIds.add(sideCards.get(i).value);
       }
       return selectedIds;
    }
@@ -492,7 +492,7 @@ public final class CardSpreadPanel extends ClippedGroup {
       selectedIds.clear();
       for(int i = 0; i < handCards.size; i++) {
          if((handCards.get(i).selected)||(handCards.get(i).getY() == liftedTopY))
-            selectedIds.add(handCards.get(i).id);
+            selectedIds.add(handCards.get(i).value);
       }
       return selectedIds;
    }
@@ -528,13 +528,13 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Sets the size used for meld cards in mode 0 and for the mode 0 meld row.
     */
-   public final void setCardHeight(int height)
+   public final void setCardSpacing(int height)
    {
       scaledHeight = height;
       scaledWidth = ScreenAssets.cardRegion.getRegionWidth() * scaledHeight / ScreenAssets.cardRegion.getRegionHeight();
    }
    
-   public final void setOriginAndSize(float x, float y, float w, float h)
+   public final void layoutArea(float x, float y, float w, float h)
    {
       originX = x;
       originY = y;
@@ -542,7 +542,7 @@ public final class CardSpreadPanel extends ClippedGroup {
       boundsHeight = h;
    }
    
-   public final void setMelds(Array<Meld> melds, Array<Byte> meldCardIds)
+   public final void setPhoms(Array<Meld> melds, Array<Byte> meldCardIds)
    {
       this.melds.clear();
       this.melds.addAll(melds);
@@ -553,9 +553,9 @@ public final class CardSpreadPanel extends ClippedGroup {
    /**
     * Returns -1 when the meld list is empty.
     */
-   public final byte getLastCardId()
+   public final byte getLastCard()
    {
-      return meldCards.size > 0 ? ((Card)meldCards.get(meldCards.size - 1)).id : -1;
+      return meldCards.size > 0 ? ((Card)meldCards.get(meldCards.size - 1)).value : -1;
    }
    
    public final void setMeldMode(boolean meldMode)
@@ -575,7 +575,7 @@ public final class CardSpreadPanel extends ClippedGroup {
          boolean isMeld = false;
          for(int i = 0; i < meldCards.size; i++)
          {
-            if(meldCards.get(i).id == card.id)
+            if(meldCards.get(i).value == card.value)
             {
                isMeld = true;
                break;
@@ -647,16 +647,16 @@ public final class CardSpreadPanel extends ClippedGroup {
          switch(localArray.size)
          {
             case 1:
-               CardSpanAnimations.placeFirstSpan(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
+               CardAnimations2.highlightRunBefore(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
                break;
             case 2:
-               CardSpanAnimations.placeFirstSpan(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
-               CardSpanAnimations.placeSecondSpan(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size - 1));
+               CardAnimations2.highlightRunBefore(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
+               CardAnimations2.highlightRunBeforeAlt(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size - 1));
                break;
             case 3:
-               CardSpanAnimations.placeFirstSpan(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
-               CardSpanAnimations.placeSecondSpan(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size - 1));
-               CardSpanAnimations.placeThirdSpan(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size + ((Meld)localArray.get(2)).cards.size - 1));
+               CardAnimations2.highlightRunBefore(mainGroup, handCards.get(0), handCards.get(((Meld)localArray.get(0)).cards.size - 1));
+               CardAnimations2.highlightRunBeforeAlt(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size - 1));
+               CardAnimations2.highlightRunBeforeAlt2(mainGroup, handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size), handCards.get(((Meld)localArray.get(0)).cards.size + ((Meld)localArray.get(1)).cards.size + ((Meld)localArray.get(2)).cards.size - 1));
         
          }
       }
@@ -924,14 +924,14 @@ public final class CardSpreadPanel extends ClippedGroup {
          int i;
          int k;
          if (cards.size > 1) {
-            i = (int)(cardHeight * (cards.get(0)).getScale());
-            k = (areaHeight - (int)(cardHeight * (cards.get(0)).getScale())) / (cards.size - 1);
+            i = (int)(cardHeight * (cards.get(0)).getOverlapRatio());
+            k = (areaHeight - (int)(cardHeight * (cards.get(0)).getOverlapRatio())) / (cards.size - 1);
             i = Math.min(i, k);
             // Centres the whole stack; the first card sits highest.
             k = (areaHeight + (cards.size - 1) * i - cardHeight) / 2;
             for (int j = 0; j < cards.size; j++) {
                Card localCard = (Card)cards.get(j);
-               localCard.stacked = true;
+               localCard.mirrored = true;
                resetCard(localCard);
                int m = k - j * i;
                int n = (int)((areaWidth - localCard.getWidth()) / 2.0F);

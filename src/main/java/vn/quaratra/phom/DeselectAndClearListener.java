@@ -3,7 +3,7 @@ package vn.quaratra.phom;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Unselects the first filter button and clears the actions queued on the hint button.
+ * Drops every selection in this player's box and clears the actions queued on the hint button.
  */
 final class DeselectAndClearListener implements ActionCallback {
   final PhomScreen   owner;
@@ -14,7 +14,7 @@ final class DeselectAndClearListener implements ActionCallback {
 
   @Override
   public void actionPerformed(Object data) {
-    this.owner.filterButtons[0].setSelected(false);
+    this.owner.phomBoxes[0].setLocked(false);
     this.owner.btnHint.clearActions();
   }
 }

@@ -428,9 +428,9 @@ public final class Meld {
 		// gắn thêm các lá rác vào phỏm
 		attachFreeCards(meldResult, discardResult);
 
-		String log = "dealCards : " + Card.listToString(cards);
-		log = "eatCards : " + Card.listToString(dealCards);
-		log = "freeCards : " + Card.listToString(discardResult);
+		String log = "dealCards : " + Card.describeCards(cards);
+		log = "eatCards : " + Card.describeCards(dealCards);
+		log = "freeCards : " + Card.describeCards(discardResult);
 		log = "phỏm : " + meldResult.toString();
 
 		return meldResult;
@@ -456,8 +456,8 @@ public final class Meld {
 	 * @param freeCards
 	 * @return
 	 */
-	public static boolean canDiscard(byte discardCard, Array<Byte> allHand, Array<Byte> eatCards, Array<Byte> freeCards) {
-		String log = "muốn đánh:" + Card.cardToString(discardCard, 2);
+	public static boolean canFire(byte discardCard, Array<Byte> allHand, Array<Byte> eatCards, Array<Byte> freeCards) {
+		String log = "muốn đánh:" + Card.cardName(discardCard, 2);
 
 		// 1. không thể đánh bài ăn
 		if (eatCards.contains(discardCard, true)) {
@@ -481,10 +481,10 @@ public final class Meld {
 		log = "phỏm sau khi đánh : " + meldResult.toString();
 
 		// 3. kiểm tra bài rác không còn bài ăn 
-		log = "bài rác sau khi đánh : " + Card.listToString(discardCards);
+		log = "bài rác sau khi đánh : " + Card.describeCards(discardCards);
 		for (int i = 0; i < eatCards.size; i++) {
 			if (containsCard(discardCards, eatCards.get(i))) {
-				Log2.logError("Đánh bài", "không thể đánh còn bài ăn " + Card.cardToString(eatCards.get(i), 2));
+				Log2.logError("Đánh bài", "không thể đánh còn bài ăn " + Card.cardName(eatCards.get(i), 2));
 				return false;
 			}
 		}
@@ -497,7 +497,7 @@ public final class Meld {
 	 */
 	public static boolean canEat(byte card, Array<Byte> freeCards, Array<Byte> dealCards, Array<Byte> eatCards,
 			Array<Meld> meldResult, Array<Byte> discardCards) {
-		String log = "muốn ăn : " + Card.cardToString(card, 2);
+		String log = "muốn ăn : " + Card.cardName(card, 2);
 
 		// check null
 		if (discardCards == null) {
@@ -535,7 +535,7 @@ public final class Meld {
 		// check if there are any cards in the eatable cards left in the discard
 		for (int i = 0; i < allCards.size; i++) {
 			if (containsCard(discardCards, allCards.get(i))) {
-				Log2.logError("Ăn Phỏm", "không thể ăn,có bài ăn nằm ngoài : " + Card.cardToString(allCards.get(i), 2));
+				Log2.logError("Ăn Phỏm", "không thể ăn,có bài ăn nằm ngoài : " + Card.cardName(allCards.get(i), 2));
 				return false;
 			}
 		}
@@ -600,7 +600,7 @@ public final class Meld {
 		if (kind != -1) {
 			CardRules.sortByteList(deck);
 		} else {
-			Log2.logError("Tạo Phỏm", Card.listToString(deck) + " không phải là phỏm !");
+			Log2.logError("Tạo Phỏm", Card.describeCards(deck) + " không phải là phỏm !");
 			return false;
 		}
 
@@ -642,7 +642,7 @@ public final class Meld {
 		// 4. kiểm tra bài rác còn bài ăn -> ko được tạo phỏm
 		for (int i = 0; i < card.size; i++) {
 			if (containsCard(madeKind, card.get(i))) {
-				Log2.logError("Tạo Phỏm", "không thể tạo còn bài ăn " + Card.cardToString(card.get(i), 2));
+				Log2.logError("Tạo Phỏm", "không thể tạo còn bài ăn " + Card.cardName(card.get(i), 2));
 				return false;
 			}
 		}
@@ -830,6 +830,6 @@ public final class Meld {
 
 	@Override
 	public final String toString() {
-		return ((kind == 1) ? "ba lá : "	: (kind == 2) ? "sảnh : " : "không phải")+ ", " +Card.listToString(cards);
+		return ((kind == 1) ? "ba lá : "	: (kind == 2) ? "sảnh : " : "không phải")+ ", " +Card.describeCards(cards);
 	}
 }

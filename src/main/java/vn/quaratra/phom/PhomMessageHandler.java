@@ -33,7 +33,7 @@ public final class PhomMessageHandler implements PacketListener {
 					// throws ClassCastException, which the outer catch handles.
 					if (((PhomScreen) GameController.currentGameScreen).gameId == gameId && ((PhomScreen) GameController.currentGameScreen).roomId == roomId)
 					{
-						((PhomScreen) GameController.currentGameScreen).updateMoney(money);
+						((PhomScreen) GameController.currentGameScreen).onBet(money);
 					}
 				}
 				break;
@@ -128,9 +128,9 @@ public final class PhomMessageHandler implements PacketListener {
 					byte gameId = msg.readByte();
 					byte roomId = msg.readByte();
 					String chatMsg = msg.readString();
-					if (((PhomScreen) GameController.currentGameScreen).roomId == gameId
-							&& ((PhomScreen) GameController.currentGameScreen).gameId == roomId) {
-						((PhomScreen) GameController.currentGameScreen).onServerMessage(chatMsg);
+					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
+							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
+						((PhomScreen) GameController.currentGameScreen).setTimeLeft(chatMsg);
 					}
 				}
 				break;
@@ -201,7 +201,7 @@ public final class PhomMessageHandler implements PacketListener {
 					int idUser = msg.readInt();
 					if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
 							&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
-						((PhomScreen) GameController.currentGameScreen).onEatCard(idUser);
+						((PhomScreen) GameController.currentGameScreen).showMoneyDialogBy(idUser);
 					}
 				}
 				break;
@@ -222,7 +222,7 @@ public final class PhomMessageHandler implements PacketListener {
 								meldPhom.cards.add(idCard);
 								continue;
 							}
-							CardRules.sortCards(meldPhom.cards);
+							CardRules.sortByteList(meldPhom.cards);
 							phoms.add(meldPhom);
 							meldPhom = new Meld();
 						}
@@ -231,7 +231,7 @@ public final class PhomMessageHandler implements PacketListener {
 						// of the message.
 						if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
 								&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
-							((PhomScreen) GameController.currentGameScreen).onShowPhoms(phoms);
+							((PhomScreen) GameController.currentGameScreen).onLayDownPhoms(phoms);
 						}
 					}
 				}
@@ -288,7 +288,7 @@ public final class PhomMessageHandler implements PacketListener {
 					} catch (Exception e) {
 						if (((PhomScreen) GameController.currentGameScreen).roomId == roomId
 								&& ((PhomScreen) GameController.currentGameScreen).gameId == gameId) {
-							((PhomScreen) GameController.currentGameScreen).onSendCards(userIds, phomIndexes, cardLists);
+							((PhomScreen) GameController.currentGameScreen).onAddCards(userIds, phomIndexes, cardLists);
 						}
 					}
 				}
@@ -374,7 +374,7 @@ public final class PhomMessageHandler implements PacketListener {
 					
 					int timeLeft = msg.readInt();
 					
-					((PhomScreen) GameController.currentGameScreen).onGameState(gameId, timeLeft, idUserTurn, revenue, score, status, userIds, hands, eatens, phoms, hands2);
+					((PhomScreen) GameController.currentGameScreen).onReconnect(gameId, timeLeft, idUserTurn, revenue, score, status, userIds, hands, eatens, phoms, hands2);
 				}
 				break;
 

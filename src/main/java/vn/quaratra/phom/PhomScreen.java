@@ -44,17 +44,17 @@ public final class PhomScreen extends BoardScreen {
 	 * Card row height in pixels, four pixels smaller on viewports 320 high or less. With unit 30
 	 * this gives 30*6/5 = 36, or 32 on the short layout.
 	 */
-	private static final int cardSpacing = VIEWPORT_HEIGHT <= 320 ? ScreenLayout.unit * 6 / 5 - 4 : ScreenLayout.unit * 6 / 5;
+	private static final int cardSpacing = VIEWPORT_HEIGHT <= 320 ? ScreenLayout.rowHeight * 6 / 5 - 4 : ScreenLayout.rowHeight * 6 / 5;
 	/**
 	 * Card width scaled to a height of cardSpacing, using integer maths. A 60 x 90 base card with
 	 * cardSpacing 36 gives 60*36/90 = 24.
 	 */
-	private static final int overlapOffset = Card.BASE_WIDTH * cardSpacing / Card.BASE_HEIGHT;
+	private static final int overlapOffset = Card.cardWidth * cardSpacing / Card.cardHeight;
 	/**
 	 * Vertical gap between card rows. With unit 30 it is 30*3/2+4 = 49 on short viewports and
 	 * 30*5/3 = 50 otherwise.
 	 */
-	private static final int rowGap = VIEWPORT_HEIGHT <= 320 ? ScreenLayout.unit * 3 / 2 + 4 : ScreenLayout.unit * 5 / 3;
+	private static final int rowGap = VIEWPORT_HEIGHT <= 320 ? ScreenLayout.rowHeight * 3 / 2 + 4 : ScreenLayout.rowHeight * 5 / 3;
 
 	private static final Color highlightColor = Color.valueOf("FBFFAB");
 	private Label[] scoreLabels;
@@ -90,7 +90,7 @@ public final class PhomScreen extends BoardScreen {
 	TextButton btnHint;
 
 	/**
-	 * The last command given to handleCommand. setTimeLeft(String) uses it to re-enable the
+	 * The last command given to sendCommand. setTimeLeft(String) uses it to re-enable the
 	 * matching buttons after a rejection, then sets it back to -1.
 	 */
 	byte lastAction = -1;
@@ -249,20 +249,20 @@ public final class PhomScreen extends BoardScreen {
 	private final TextButton createButton(int drawableIndex, String text, ActionCallback callback) {
 		TextButton button;
 		if (drawableIndex == 0) {
-			button = WidgetFactory.createPrimaryButton(ScreenAssets.uiSkin, text, callback);
+			button = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, text, callback);
 		} else {
-			button = WidgetFactory.createSecondaryButton(ScreenAssets.uiSkin, text, callback);
+			button = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, text, callback);
 			button.getStyle().fontColor = Color.BLACK;
 		}
 
-		int buttonWidth = (int) ((actionBar.getWidth() - ItemInfoRow.getSpacing() - ItemInfoRow.getMargin()
+		int buttonWidth = (int) ((boardPanel.getWidth() - ItemInfoRow.getSpacing() - ItemInfoRow.getMargin()
 				- ItemInfoRow.getColumnWidth() - smallPad - smallPad * 3) / 4.0F);
 
 		if (button.getWidth() < buttonWidth) {
 			button.setWidth(buttonWidth);
 		}
 
-		button.setHeight(actionBar.getHeight() - ItemInfoRow.getPadding() - ItemInfoRow.getInset());
+		button.setHeight(boardPanel.getHeight() - ItemInfoRow.getPadding() - ItemInfoRow.getInset());
 		button.layout();
 		return button;
 	}
@@ -464,7 +464,7 @@ public final class PhomScreen extends BoardScreen {
 				startPos = card.localToStageCoordinates(startPos);
 			} else {
 				startPos.set(getWidth() / 2.0F - card.getWidth() / 2.0F,
-						(getHeight() - actionBar.getTop()) / 2.0F + actionBar.getTop() - card.getHeight() / 2.0F);
+						(getHeight() - boardPanel.getTop()) / 2.0F + boardPanel.getTop() - card.getHeight() / 2.0F);
 			}
 			// stageToLocalCoordinates converts in place and returns the same pooled vector, so
 			// freeing dest also returns startPos to the pool.
@@ -513,7 +513,7 @@ public final class PhomScreen extends BoardScreen {
 	 * Runs a button command of the screen: fire, eat, lay down, confirm or
 	 * rearrange the selected cards.
 	 */
-	static void handleCommand(PhomScreen screen, byte command) {
+	static void sendCommand(PhomScreen screen, byte command) {
 		if (screen.currentPlayer == screen.myPlayer.tableId) {
 			switch (command) {
 				case 0: {
@@ -576,11 +576,11 @@ public final class PhomScreen extends BoardScreen {
 				}
 				case 2: {
 					for (int i = 0; i < screen.phomBoxes.length; i++) {
-						screen.phomBoxes[i].clearEatHint();
+						screen.phomBoxes[i].clearRowListeners();
 					}
 					// Makes the fired card clickable again for another eat attempt.
 					screen.cardsByCode.get(screen.lastFiredCard).setTouchable(Touchable.enabled);
-					screen.cardsByCode.get(screen.lastFiredCard).addListener(new FiredCardClickListener(screen));
+					screen.cardsByCode.get(screen.lastFiredCard).addListener(new SendTwoAltClickListener(screen));
 					screen.eatCandidates.clear();
 					Array<Byte> chosen;
 					if (screen.phomMode) {
@@ -594,7 +594,7 @@ public final class PhomScreen extends BoardScreen {
 					eatWith.add(screen.lastFiredCard);
 					Array<Byte> candidate = new Array<>(chosen);
 					candidate.add(screen.lastFiredCard);
-					if (Meld.validatePhoms(candidate, eatWith, screen.handCards, null, null)) {
+					if (Meld.canMake(candidate, eatWith, screen.handCards, null, null)) {
 						screen.eatCandidates.addAll(chosen);
 						byte gameId = screen.gameId;
 						byte roomId = screen.roomId;
@@ -609,7 +609,7 @@ public final class PhomScreen extends BoardScreen {
 							message.writeByte(chosen.get(i).byteValue());
 						}
 						GlobalService.sendMessage(message);
-						String log = Card.nameOf(firedCard, 2) + " ,2 l\u00e1 k\u1ebft h\u1ee3p : " + chosen.toString();
+						String log = Card.cardName(firedCard, 2) + " ,2 l\u00e1 k\u1ebft h\u1ee3p : " + chosen.toString();
 						screen.phomBoxes[0].setTouchable(Touchable.disabled);
 						screen.btnFire.setDisabled(true);
 						screen.btnEat.setDisabled(true);
@@ -637,7 +637,7 @@ public final class PhomScreen extends BoardScreen {
 						screen.phomBoxes[0].setTouchable(Touchable.disabled);
 						screen.btnDraw.setDisabled(true);
 						screen.btnUndo.setDisabled(true);
-						screen.phomBoxes[0].deselectAll();
+						screen.phomBoxes[0].endMeldMode();
 						break;
 					}
 					// Nothing can go down: the eaten cards are selected to show which ones are
@@ -655,7 +655,7 @@ public final class PhomScreen extends BoardScreen {
 					screen.phomBoxes[0].setTouchable(Touchable.disabled);
 					screen.btnDraw.setDisabled(true);
 					screen.btnUndo.setDisabled(true);
-					screen.phomBoxes[0].setHintMode(false);
+					screen.phomBoxes[0].setMeldMode(false);
 					break;
 				}
 				default:
@@ -674,7 +674,7 @@ public final class PhomScreen extends BoardScreen {
 			if (chosen.size >= 3) {
 				Array<Meld> phoms = new Array<>();
 				Array<Byte> rest = new Array<>();
-				boolean valid = Meld.validatePhoms(chosen, screen.eatenCards, screen.handCards, phoms, rest);
+				boolean valid = Meld.canMake(chosen, screen.eatenCards, screen.handCards, phoms, rest);
 				screen.phomBoxes[0].layoutCards(false);
 				if (valid) {
 					screen.myPhoms.clear();
@@ -877,7 +877,7 @@ public final class PhomScreen extends BoardScreen {
 			Card card = cardsByCode.get(freeCards.get(i));
 			if (card != null) {
 				card.setFaceUp(true);
-				card.flipped = false;
+				card.mirrored = false;
 				phomBoxes[0].addHandCard(card);
 			}
 		}
@@ -888,7 +888,7 @@ public final class PhomScreen extends BoardScreen {
 			for (int j = meld.cards.size - 1; j >= 0; j--) {
 				Card card = cardsByCode.get(meld.cards.get(j));
 				if (card != null) {
-					card.flipped = false;
+					card.mirrored = false;
 					card.setFaceUp(true);
 					phomBoxes[0].addMyPhomCard(card);
 				}
@@ -903,10 +903,10 @@ public final class PhomScreen extends BoardScreen {
 			for (int j = meld.cards.size - 1; j >= 0; j--) {
 				Card card = cardsByCode.get(meld.cards.get(j));
 				if (card != null) {
-					card.flipped = false;
+					card.mirrored = false;
 					card.setFaceUp(true);
 					phomBoxes[0].addPhomCard(card);
-					phomBoxes[0].markDownCard(card);
+					phomBoxes[0].lowerCard(card);
 				}
 			}
 		}
@@ -914,7 +914,7 @@ public final class PhomScreen extends BoardScreen {
 		for (int i = 0; i < firedCards.size; i++) {
 			Card card = cardsByCode.get(firedCards.get(i));
 			if (card != null) {
-				card.flipped = false;
+				card.mirrored = false;
 				card.setFaceUp(true);
 				phomBoxes[0].addFiredCard(card);
 			}
@@ -975,13 +975,13 @@ public final class PhomScreen extends BoardScreen {
 			switch (seatIndex) {
 				case 0: // Bottom
 					statusLabels[seatIndex].setX(
-							(phomBoxes[seatIndex].areaX + phomBoxes[seatIndex].areaWidth / 2.0F) -
+							(phomBoxes[seatIndex].originX + phomBoxes[seatIndex].boundsWidth / 2.0F) -
 									(statusLabels[seatIndex].getWidth() / 2.0F));
-					statusLabels[seatIndex].setY(actionBar.getTop());
+					statusLabels[seatIndex].setY(boardPanel.getTop());
 					break;
 				case 1: // Right
 					statusLabels[seatIndex].setY(
-							(phomBoxes[seatIndex].areaY + phomBoxes[seatIndex].areaHeight / 2.0F) -
+							(phomBoxes[seatIndex].originY + phomBoxes[seatIndex].boundsHeight / 2.0F) -
 									(statusLabels[seatIndex].getHeight() / 2.0F) - statusLabels[seatIndex].getHeight()
 					);
 					statusLabels[seatIndex].setX(
@@ -992,9 +992,9 @@ public final class PhomScreen extends BoardScreen {
 					break;
 				case 2: // Top
 					statusLabels[seatIndex].setX(
-							(phomBoxes[seatIndex].areaX + phomBoxes[seatIndex].areaWidth / 2.0F) -
+							(phomBoxes[seatIndex].originX + phomBoxes[seatIndex].boundsWidth / 2.0F) -
 									(statusLabels[seatIndex].getWidth() / 2.0F));
-					statusLabels[seatIndex].setY(phomBoxes[seatIndex].areaY);
+					statusLabels[seatIndex].setY(phomBoxes[seatIndex].originY);
 
 					// For the top seat with status 4, the status and score labels are centred
 					// together as one row. With a 400 wide screen, labels of 80 and 60 and padding
@@ -1010,7 +1010,7 @@ public final class PhomScreen extends BoardScreen {
 					break;
 				case 3: // Left
 					statusLabels[seatIndex].setY(
-							(phomBoxes[seatIndex].areaY + phomBoxes[seatIndex].areaHeight / 2.0F) -
+							(phomBoxes[seatIndex].originY + phomBoxes[seatIndex].boundsHeight / 2.0F) -
 									(statusLabels[seatIndex].getHeight() / 2.0F) - statusLabels[seatIndex].getHeight()
 					);
 					statusLabels[seatIndex].setX(
@@ -1041,7 +1041,7 @@ public final class PhomScreen extends BoardScreen {
 
 			if (offset >= 0) {
 				// seatCount is in seconds here; 15 gives a 15000 ms timer.
-				playerViews[offset].startTimer(seatCount * 1000);
+				playerViews[offset].pulse(seatCount * 1000);
 
 				switch (offset) {
 					case 1:
@@ -1086,13 +1086,13 @@ public final class PhomScreen extends BoardScreen {
 	 * anyone else sends this player's vip value.
 	 */
 	private void initCardGame() {
-		if (!joinPending && !isEnded) {
+		if (!buzzMode && !isEnded) {
 			if (turnPlayerId == myPlayer.tableId) {
-				updateStartButton();
+				updateStartText();
 				showDefaultButton();
 				showHeaderWidgets();
 			} else {
-				sendAction(myPlayer.vip);
+				BoardRequests.sendReady(gameId, roomId, myPlayer.vip);
 				showHeaderWidgets();
 			}
 		}
@@ -1157,7 +1157,7 @@ public final class PhomScreen extends BoardScreen {
 	 * Re-applies the button texts and lays the buttons out again.
 	 */
 	private void clearCardViews() {
-		int smallButtonWidth = (int) ((actionBar.getWidth() - ItemInfoRow.getMargin() * 2.0F - buttonMinWidth * 2
+		int smallButtonWidth = (int) ((boardPanel.getWidth() - ItemInfoRow.getMargin() * 2.0F - buttonMinWidth * 2
 				+ smallPad * 2 - smallPad) / 6.0F + ScreenLayout.padding);
 
 		setButtonText(btnDraw, Strings.get(180), smallButtonWidth);
@@ -1169,22 +1169,22 @@ public final class PhomScreen extends BoardScreen {
 		setButtonText(btnUndo, Strings.get(744), smallButtonWidth);
 		setButtonText(btnHint, Strings.get(959), smallButtonWidth);
 
-		btnFire.setPosition(actionBar.getWidth() - btnFire.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-		btnPass.setPosition(actionBar.getWidth() - btnPass.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-		btnDownPhom.setPosition(actionBar.getWidth() - btnDownPhom.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-		btnConfirm.setPosition(actionBar.getWidth() - btnConfirm.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+		btnFire.setPosition(boardPanel.getWidth() - btnFire.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+		btnPass.setPosition(boardPanel.getWidth() - btnPass.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+		btnDownPhom.setPosition(boardPanel.getWidth() - btnDownPhom.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+		btnConfirm.setPosition(boardPanel.getWidth() - btnConfirm.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
 
 		int maxButtonWidth = (int) Math.max(btnConfirm.getWidth(),
 				Math.max(btnDownPhom.getWidth(), Math.max(btnFire.getWidth(), btnPass.getWidth())));
 
-		btnConfirm.setPosition(actionBar.getWidth() - btnConfirm.getWidth()
+		btnConfirm.setPosition(boardPanel.getWidth() - btnConfirm.getWidth()
 				- maxButtonWidth - smallPad - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-		btnEat.setPosition(actionBar.getWidth() - maxButtonWidth - smallPad
+		btnEat.setPosition(boardPanel.getWidth() - maxButtonWidth - smallPad
 				- ItemInfoRow.getSpacing() - btnEat.getWidth(), ItemInfoRow.getPadding());
 
-		UiUtils.placeBeside(btnEat, btnDraw, smallPad);
-		UiUtils.placeBeside(btnEat, btnUndo, smallPad);
-		UiUtils.placeBeside(btnUndo, btnHint, smallPad);
+		UiUtils.placeLeftOf(btnEat, btnDraw, smallPad);
+		UiUtils.placeLeftOf(btnEat, btnUndo, smallPad);
+		UiUtils.placeLeftOf(btnUndo, btnHint, smallPad);
 	}
 
 	/**
@@ -1387,8 +1387,8 @@ public final class PhomScreen extends BoardScreen {
 				int boxSeatIndex = 0;
 
 				for (int i = 0; i < phomBoxes.length; i++) {
-					if (phomBoxes[i].findCard(cardsByCode.get(this.lastFiredCard).groupIndex) != null) {
-						targetCard = phomBoxes[i].findCard(cardsByCode.get(this.lastFiredCard).groupIndex);
+					if (phomBoxes[i].findCard(cardsByCode.get(this.lastFiredCard).value) != null) {
+						targetCard = phomBoxes[i].findCard(cardsByCode.get(this.lastFiredCard).value);
 						boxSeatIndex = i;
 					}
 				}
@@ -1435,7 +1435,7 @@ public final class PhomScreen extends BoardScreen {
 					);
 
 					pointerImage.addAction(Actions.forever(targetBoxAction));
-					gameLayer.addActor(pointerImage);
+					boardLayer.addActor(pointerImage);
 				}
 				cardsByCode.get(this.lastFiredCard).setTouchable(Touchable.enabled);
 				cardsByCode.get(this.lastFiredCard).addListener(new SendTwoClickListener(this));
@@ -1543,7 +1543,7 @@ public final class PhomScreen extends BoardScreen {
 		// Player views are built only once. Seat 0 sits bottom left above the action bar, 1 on the
 		// right, 2 at the top centre and 3 on the left at seat 1's height.
 		if (seatArea == null) {
-			Layer pane = gameLayer;
+			Layer pane = boardLayer;
 			seatArea = new Rectangle();
 			clearPlayerGroup();
 
@@ -1575,11 +1575,11 @@ public final class PhomScreen extends BoardScreen {
 				switch (i) {
 					case 0:
 						x = 0.0F;
-						y = actionBar.getTop();
+						y = boardPanel.getTop();
 						break;
 					case 1:
 						x = pane.getWidth() - avatarW;
-						y = actionBar.getTop() / 2.0F + pane.getHeight() / 2.0F - avatarH / 2.0F;
+						y = boardPanel.getTop() / 2.0F + pane.getHeight() / 2.0F - avatarH / 2.0F;
 						break;
 					case 2:
 						x = pane.getWidth() / 2.0F - avatarW / 2.0F;
@@ -1619,29 +1619,29 @@ public final class PhomScreen extends BoardScreen {
 			btnUndo = createButton(1, Strings.get(180), new CommandSixStopListener(this));
 			btnHint = createButton(0, Strings.get(959), new DeselectAndClearListener(this));
 
-			btnFire.setPosition(actionBar.getWidth() - btnFire.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-			btnPass.setPosition(actionBar.getWidth() - btnPass.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-			btnDownPhom.setPosition(actionBar.getWidth() - btnDownPhom.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-			btnConfirm.setPosition(actionBar.getWidth() - btnConfirm.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+			btnFire.setPosition(boardPanel.getWidth() - btnFire.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+			btnPass.setPosition(boardPanel.getWidth() - btnPass.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+			btnDownPhom.setPosition(boardPanel.getWidth() - btnDownPhom.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
+			btnConfirm.setPosition(boardPanel.getWidth() - btnConfirm.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
 
 			int buttonWidth = (int) Math.max(btnConfirm.getWidth(), Math.max(btnDownPhom.getWidth(),
 					Math.max(btnFire.getWidth(), btnPass.getWidth())));
 
-			btnConfirm.setPosition(actionBar.getWidth() - btnConfirm.getWidth() - buttonWidth - smallPad
+			btnConfirm.setPosition(boardPanel.getWidth() - btnConfirm.getWidth() - buttonWidth - smallPad
 					- ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
-			btnEat.setPosition(actionBar.getWidth() - buttonWidth - smallPad - ItemInfoRow.getSpacing()
+			btnEat.setPosition(boardPanel.getWidth() - buttonWidth - smallPad - ItemInfoRow.getSpacing()
 					- btnEat.getWidth(), ItemInfoRow.getPadding());
 
-			UiUtils.placeBeside(btnEat, btnDraw, smallPad);
-			UiUtils.placeBeside(btnEat, btnUndo, smallPad);
-			UiUtils.placeBeside(btnUndo, btnHint, smallPad);
+			UiUtils.placeLeftOf(btnEat, btnDraw, smallPad);
+			UiUtils.placeLeftOf(btnEat, btnUndo, smallPad);
+			UiUtils.placeLeftOf(btnUndo, btnHint, smallPad);
 
-			bottomBar.addActor(btnEat);
-			bottomBar.addActor(btnConfirm);
-			bottomBar.addActor(btnPass);
-			bottomBar.addActor(btnFire);
-			bottomBar.addActor(btnDownPhom);
-			bottomBar.addActor(btnUndo);
+			boardPanel.addActor(btnEat);
+			boardPanel.addActor(btnConfirm);
+			boardPanel.addActor(btnPass);
+			boardPanel.addActor(btnFire);
+			boardPanel.addActor(btnDownPhom);
+			boardPanel.addActor(btnUndo);
 
 			phomBoxes = new CardSpreadPanel[4];
 			int originX = top + ScreenLayout.padding;
@@ -1667,16 +1667,16 @@ public final class PhomScreen extends BoardScreen {
 						seatIndex = 1;
 						width = (int) getWidth() / 2;
 						groupCardSpacing = (int) (getHeight() - rowGap * 2 * 2
-								- (actionBar.getTop() - rowGap / 3) + cardSpacing * 3);
+								- (boardPanel.getTop() - rowGap / 3) + cardSpacing * 3);
 						boxX = (int) (getWidth() - width - 1.0F);
-						boxY = (int) (actionBar.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing);
+						boxY = (int) (boardPanel.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing);
 						scrollerX = (int) (playerViews[3].getAvatar().getX() + playerViews[1].getAvatar().getWidth());
 						break;
 
 					case 2:
 						spacing = cardSpacing;
-						groupCardSpacing = (int) (getHeight() - (actionBar.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing)
-								- (int) (getHeight() - rowGap * 2 * 2 - (actionBar.getTop() - rowGap / 3) + cardSpacing * 3)
+						groupCardSpacing = (int) (getHeight() - (boardPanel.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing)
+								- (int) (getHeight() - rowGap * 2 * 2 - (boardPanel.getTop() - rowGap / 3) + cardSpacing * 3)
 								+ cardSpacing);
 						boxX = (int) ((getWidth() - boxWidth) / 2.0F);
 						boxY = (int) (getHeight() - groupCardSpacing);
@@ -1690,9 +1690,9 @@ public final class PhomScreen extends BoardScreen {
 						seatIndex = 3;
 						width = (int) getWidth() / 2;
 						groupCardSpacing = (int) (getHeight() - rowGap * 2 * 2
-								- (actionBar.getTop() - rowGap / 3) + cardSpacing * 3);
+								- (boardPanel.getTop() - rowGap / 3) + cardSpacing * 3);
 						boxX = 1;
-						boxY = (int) (actionBar.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing);
+						boxY = (int) (boardPanel.getTop() - rowGap / 3 + rowGap * 2 - cardSpacing);
 						scrollerX = (int) (playerViews[3].getAvatar().getX() + playerViews[3].getAvatar().getWidth());
 						break;
 
@@ -1700,7 +1700,7 @@ public final class PhomScreen extends BoardScreen {
 						spacing = rowGap;
 						groupCardSpacing = rowGap * 2;
 						boxX = (int) ((getWidth() - boxWidth) / 2.0F);
-						boxY = (int) (actionBar.getTop() - rowGap / 3);
+						boxY = (int) (boardPanel.getTop() - rowGap / 3);
 						seatIndex = 0;
 						width = boxWidth;
 						break;
@@ -1708,15 +1708,15 @@ public final class PhomScreen extends BoardScreen {
 
 				phomBoxes[i] = new CardSpreadPanel(seatIndex, spacing);
 				phomBoxes[i].layoutArea(boxX, boxY, width, groupCardSpacing);
-				phomBoxes[i].centerWidth = boxWidth;
-				phomBoxes[i].rowHeight = rowHeight;
-				phomBoxes[i].sideOffset = scrollerX;
+				phomBoxes[i].gapX = boxWidth;
+				phomBoxes[i].gapY = rowHeight;
+				phomBoxes[i].overlap = scrollerX;
 
 				if (i != 0 && i != 1) {
-					phomBoxes[i].avatarEdgeX = playerViews[3].getAvatar().localToStageCoordinates(new Vector2(0.0F, 0.0F)).x
+					phomBoxes[i].boundsRight = playerViews[3].getAvatar().localToStageCoordinates(new Vector2(0.0F, 0.0F)).x
 							+ playerViews[3].getAvatar().getWidth();
 				} else {
-					phomBoxes[i].avatarEdgeX = playerViews[1].getAvatar().localToStageCoordinates(new Vector2(0.0F, 0.0F)).x;
+					phomBoxes[i].boundsRight = playerViews[1].getAvatar().localToStageCoordinates(new Vector2(0.0F, 0.0F)).x;
 				}
 
 				phomBoxes[i].setCardSpacing(cardSpacing);
@@ -1731,12 +1731,12 @@ public final class PhomScreen extends BoardScreen {
 					phomBoxes[i].addFiredCard(new Card((byte) (j + i), 2));
 					phomBoxes[i].layoutCards(false);
 				}
-				gameLayer.addActor(phomBoxes[i]);
+				boardLayer.addActor(phomBoxes[i]);
 			}
-			phomBoxes[0].resetSelection();
-			gameLayer.addActor(phomBoxes[0]);
-			gameLayer.addActor(phomBoxes[1]);
-			gameLayer.addActor(phomBoxes[2]);
+			phomBoxes[0].enableAutoArrange();
+			boardLayer.addActor(phomBoxes[0]);
+			boardLayer.addActor(phomBoxes[1]);
+			boardLayer.addActor(phomBoxes[2]);
 
 			phomBoxes[0].setListener(new VisibilityUpdateListener(this));
 
@@ -1771,7 +1771,7 @@ public final class PhomScreen extends BoardScreen {
 			scoreStyle.fontColor = Color.WHITE;
 
 			// Score labels are sized to fit a two-digit score followed by the unit text.
-			int scoreWidth = (int) (UiUtils.textWidth(scoreStyle.font, "99 " + Strings.get(175))
+			int scoreWidth = (int) (UiUtils.measureWidth(scoreStyle.font, "99 " + Strings.get(175))
 					+ scoreStyle.background.getLeftWidth()
 					+ scoreStyle.background.getRightWidth());
 
@@ -1785,7 +1785,7 @@ public final class PhomScreen extends BoardScreen {
 				scoreLabels[i].getColor().a -= 0.1F;
 				scoreLabels[i].setSize(scoreWidth, scoreHeight);
 				scoreLabels[i].setVisible(false);
-				gameLayer.addActor(scoreLabels[i]);
+				boardLayer.addActor(scoreLabels[i]);
 
 				switch (i) {
 					case 0:
@@ -1794,7 +1794,7 @@ public final class PhomScreen extends BoardScreen {
 						break;
 					case 1:
 						scoreLabels[i].setPosition(phomBoxes[i].getZone(1).getX() - scoreLabels[i].getWidth(),
-								phomBoxes[i].areaY + (phomBoxes[i].areaHeight - scoreLabels[i].getHeight()) / 2.0F);
+								phomBoxes[i].originY + (phomBoxes[i].boundsHeight - scoreLabels[i].getHeight()) / 2.0F);
 						break;
 					case 2:
 						scoreLabels[i].setPosition((getWidth() - scoreLabels[i].getWidth()) / 2.0F,
@@ -1802,7 +1802,7 @@ public final class PhomScreen extends BoardScreen {
 						break;
 					case 3:
 						scoreLabels[i].setPosition(phomBoxes[i].getZone(1).getX() + overlapOffset,
-								phomBoxes[i].areaY + (phomBoxes[i].areaHeight - scoreLabels[i].getHeight()) / 2.0F);
+								phomBoxes[i].originY + (phomBoxes[i].boundsHeight - scoreLabels[i].getHeight()) / 2.0F);
 						break;
 					default:
 						break;
@@ -1818,25 +1818,25 @@ public final class PhomScreen extends BoardScreen {
 				statusLabels[i] = new Label("", statusStyle);
 				statusLabels[i].setTouchable(Touchable.disabled);
 				statusLabels[i].setVisible(false);
-				gameLayer.addActor(statusLabels[i]);
+				boardLayer.addActor(statusLabels[i]);
 			}
 		} else {
 			clearCardViews();
-			bottomBar.addActor(btnEat);
-			bottomBar.addActor(btnPass);
-			bottomBar.addActor(btnFire);
-			bottomBar.addActor(btnDownPhom);
-			bottomBar.addActor(btnConfirm);
-			bottomBar.addActor(btnUndo);
+			boardPanel.addActor(btnEat);
+			boardPanel.addActor(btnPass);
+			boardPanel.addActor(btnFire);
+			boardPanel.addActor(btnDownPhom);
+			boardPanel.addActor(btnConfirm);
+			boardPanel.addActor(btnUndo);
 			for (int i = 0; i < 4; i++) {
-				gameLayer.addActor(phomBoxes[i]);
-				gameLayer.addActor(scoreLabels[i]);
-				gameLayer.addActor(statusLabels[i]);
+				boardLayer.addActor(phomBoxes[i]);
+				boardLayer.addActor(scoreLabels[i]);
+				boardLayer.addActor(statusLabels[i]);
 			}
-			gameLayer.addActor(phomBoxes[0]);
-			gameLayer.addActor(phomBoxes[1]);
+			boardLayer.addActor(phomBoxes[0]);
+			boardLayer.addActor(phomBoxes[1]);
 		}
-		gameLayer.addActor(glowImage);
+		boardLayer.addActor(glowImage);
 		// A new pointer image is made on every layout pass.
 		pointerImage = new Image(ScreenAssets.pointerRegion);
 		pointerImage.setOrigin(pointerImage.getWidth() / 2.0F, pointerImage.getHeight() / 2.0F);
@@ -1876,14 +1876,14 @@ public final class PhomScreen extends BoardScreen {
 	public final void onReconnect(byte roundNumber, int totalRounds, int destCardSet, int stackSize, int downFirstId,
 			byte firedCard, Array<Integer> startTimesArray, Array<Array<Byte>> endTimesArray,
 			Array<Array<Byte>> acesArray, Array<Array<Meld>> color2d, Array<Byte> aceArray) {
-		this.joinPending = true;
+		this.buzzMode = true;
 		this.isEnded = false;
 		this.actionPending = true;
-		phomBoxes[0].setActionPending(actionPending);
-		phomBoxes[0].setEnded(isEnded);
+		phomBoxes[0].setFrozen(actionPending);
+		phomBoxes[0].setLocked(isEnded);
 
 		resetBets();
-		updateStartButton();
+		updateStartText();
 
 		this.seatCount = roundNumber;
 		this.lastPlayer = stackSize;
@@ -1891,7 +1891,7 @@ public final class PhomScreen extends BoardScreen {
 		this.lastFiredCard = firedCard;
 
 		if (firedCard >= 0 && firedCard < this.cardsByCode.size) {
-			this.cardsByCode.get(firedCard).setMarked(true);
+			this.cardsByCode.get(firedCard).setGlow(true);
 		}
 
 		updateTurnIndicator(destCardSet);
@@ -1906,7 +1906,7 @@ public final class PhomScreen extends BoardScreen {
 		if (offset >= 0) {
 			String lString = "thoigian " + roundNumber * 1000 + " " + totalRounds * 1000;
 			// With roundNumber 20 and totalRounds 5, the timer gets 20000 and 15000.
-			playerViews[offset].startTimer(roundNumber * 1000, roundNumber * 1000 - totalRounds * 1000);
+			playerViews[offset].updateTime(roundNumber * 1000, roundNumber * 1000 - totalRounds * 1000);
 		}
 
 		this.handCards = aceArray;
@@ -1922,8 +1922,8 @@ public final class PhomScreen extends BoardScreen {
 			int seatIndex = this.getSeatIndex(playerTableId);
 			if (seatIndex >= 0) {
 				String lString = "user:" + this.getPlayerName(playerTableId) + " ,userFiredCards:" +
-						Card.describe(endTimesArray.get(i)) + " ,userEatCards:" +
-						Card.describe(acesArray.get(i)) + " ,userPhomCards:" + color2d.get(i).toString();
+						Card.describeCards(endTimesArray.get(i)) + " ,userEatCards:" +
+						Card.describeCards(acesArray.get(i)) + " ,userPhomCards:" + color2d.get(i).toString();
 
 				// The current fired card is moved to the end of its owner's list, so it is drawn
 				// last.
@@ -1985,9 +1985,9 @@ public final class PhomScreen extends BoardScreen {
 		// Counted before regrouping. It is compared with 10 below to decide which buttons to show.
 		int totalCardCount = handCards.size + eatenCards.size;
 
-		String str1 = "myDealCards : " + Card.describe(handCards);
-		String str2 = "myFreeCards : " + Card.describe(freeCards);
-		String str3 = "myEatCards : " + Card.describe(eatenCards);
+		String str1 = "myDealCards : " + Card.describeCards(handCards);
+		String str2 = "myFreeCards : " + Card.describeCards(freeCards);
+		String str3 = "myEatCards : " + Card.describeCards(eatenCards);
 
 		this.updateAndLayoutMyPhomBox();
 		for (int i = 0; i < startTimesArray.size; ++i) {
@@ -2041,15 +2041,15 @@ public final class PhomScreen extends BoardScreen {
 		this.resetBets();
 
 		this.isWaitingForNext = true;
-		this.joinPending = true;
+		this.buzzMode = true;
 		this.isEnded = false;
 
-		phomBoxes[0].setEnded(isEnded);
+		phomBoxes[0].setLocked(isEnded);
 
 		this.setIndicatorSeat(stackSize);
 		this.updateTurnIndicator(destCardSet);
 		this.setPopupMode(false, false, false, false, false, false);
-		this.updateStartButton();
+		this.updateStartText();
 
 		for (int i = 0; i < startTimesArray.size; ++i) {
 			int playerTableId = startTimesArray.get(i).intValue();
@@ -2058,7 +2058,7 @@ public final class PhomScreen extends BoardScreen {
 				Array<Byte> playerFiredCards = endTimesArray.get(i);
 				Array<Byte> playerEatCards = acesArray.get(i);
 				String lString = "player:" + this.getPlayerName(playerTableId) + " ,firedCards:" +
-						Card.describe(playerFiredCards) + " ,eatCards:" + Card.describe(playerEatCards);
+						Card.describeCards(playerFiredCards) + " ,eatCards:" + Card.describeCards(playerEatCards);
 
 				this.showCardsInBox(seatIndex, playerFiredCards, 2, playerEatCards);
 				this.showCardsInBox(seatIndex, playerEatCards, 1, playerEatCards);
@@ -2085,12 +2085,12 @@ public final class PhomScreen extends BoardScreen {
 		this.resetBets();
 		this.seatCount = receivedTime;
 		this.setIndicatorSeat(currentUserTableId);
-		this.updateStartButton();
+		this.updateStartText();
 
-		this.joinPending = true;
+		this.buzzMode = true;
 		this.isEnded = false;
 
-		phomBoxes[0].setEnded(isEnded);
+		phomBoxes[0].setLocked(isEnded);
 		// All six card lists are emptied before the dealt cards are stored. The dealt cards are
 		// then moved into box 0's hand zone before grouping.
 		this.eatenCards.clear();
@@ -2116,12 +2116,12 @@ public final class PhomScreen extends BoardScreen {
 	public final void onGetCard(int usersTableId, byte usersVip) {
 		this.takenCard = usersVip;
 		if (this.cardsByCode.get(usersVip) != null) {
-			this.cardsByCode.get(usersVip).setMarked(true);
+			this.cardsByCode.get(usersVip).setGlow(true);
 		}
 		this.actionPending = false;
 		this.justTookCard = true;
 		if (phomBoxes[0] != null) {
-			phomBoxes[0].setActionPending(this.actionPending);
+			phomBoxes[0].setFrozen(this.actionPending);
 		}
 
 		for (int i = 0; i < phomBoxes.length; ++i) {
@@ -2131,7 +2131,7 @@ public final class PhomScreen extends BoardScreen {
 		}
 
 		for (int i = 0; i < this.phomBoxes.length; ++i) {
-			this.phomBoxes[i].clearEatHint();
+			this.phomBoxes[i].clearRowListeners();
 		}
 
 		if (this.cardsByCode.get(this.lastFiredCard) != null) {
@@ -2139,7 +2139,7 @@ public final class PhomScreen extends BoardScreen {
 		}
 
 		this.pointerImage.remove();
-		String sString = "th\u1eb1ng r\u00fat:" + this.getPlayerName(usersTableId) + " ," + Card.nameOf(usersVip, 2);
+		String sString = "th\u1eb1ng r\u00fat:" + this.getPlayerName(usersTableId) + " ," + Card.cardName(usersVip, 2);
 		phomBoxes[0].layoutCards(false);
 		int seatIndex = getSeatIndex(usersTableId);
 
@@ -2237,7 +2237,7 @@ public final class PhomScreen extends BoardScreen {
 	 */
 	public final void onNextTurn(int usersTableId, int nextUsersTableId, byte vipCards, byte rankCard) {
 		if (this.cardsByCode.get(this.takenCard) != null) {
-			this.cardsByCode.get(this.takenCard).setMarked(false);
+			this.cardsByCode.get(this.takenCard).setGlow(false);
 			this.takenCard = -1;
 		}
 		this.justTookCard = false;
@@ -2245,7 +2245,7 @@ public final class PhomScreen extends BoardScreen {
 				+ this.getPlayerName(usersTableId) + " ,numCards : " + (int) rankCard;
 		if (this.cardsByCode.get(this.lastFiredCard) != null) {
 			for (int i = 0; i < this.phomBoxes.length; ++i) {
-				this.phomBoxes[i].clearEatHint();
+				this.phomBoxes[i].clearRowListeners();
 			}
 
 			this.cardsByCode.get(this.lastFiredCard).clearActions();
@@ -2255,7 +2255,7 @@ public final class PhomScreen extends BoardScreen {
 		this.phomBoxes[0].layoutCards(false);
 
 		if (this.lastFiredCard >= 0 && this.lastFiredCard < this.cardsByCode.size) {
-			this.cardsByCode.get(this.lastFiredCard).setMarked(false);
+			this.cardsByCode.get(this.lastFiredCard).setGlow(false);
 		}
 
 		this.lastFiredCard = vipCards;
@@ -2282,7 +2282,7 @@ public final class PhomScreen extends BoardScreen {
 			cardY = this.cardsByCode.get(vipCards).getY();
 			this.movingCard = this.cardsByCode.get(vipCards).copy();
 			this.movingCard.setPosition(this.phomBoxes[0].getZone(2).getX() + cardX, this.phomBoxes[0].getZone(2).getY() + cardY);
-			this.gameLayer.addActor(this.movingCard);
+			this.boardLayer.addActor(this.movingCard);
 			RemoveActorAction removeAction = new RemoveActorAction(this);
 
 			float targetX;
@@ -2319,7 +2319,7 @@ public final class PhomScreen extends BoardScreen {
 		this.updateTurnIndicator(nextUsersTableId);
 
 		if (this.lastFiredCard >= 0 && this.lastFiredCard < this.cardsByCode.size) {
-			this.cardsByCode.get(this.lastFiredCard).setMarked(true);
+			this.cardsByCode.get(this.lastFiredCard).setGlow(true);
 		}
 
 		if (nextUsersTableId == this.myPlayer.tableId) {
@@ -2376,7 +2376,7 @@ public final class PhomScreen extends BoardScreen {
 
 		if (this.cardsByCode.get(this.lastFiredCard) != null) {
 			for (int i = 0; i < this.phomBoxes.length; ++i) {
-				this.phomBoxes[i].clearEatHint();
+				this.phomBoxes[i].clearRowListeners();
 			}
 
 			this.cardsByCode.get(this.lastFiredCard).clearActions();
@@ -2406,7 +2406,7 @@ public final class PhomScreen extends BoardScreen {
 
 		if (this.finishedCount == seatedCount) {
 			if (this.cardsByCode.get(this.takenCard) != null) {
-				this.cardsByCode.get(this.takenCard).setMarked(false);
+				this.cardsByCode.get(this.takenCard).setGlow(false);
 				this.takenCard = -1;
 			}
 
@@ -2431,12 +2431,12 @@ public final class PhomScreen extends BoardScreen {
 			} else {
 				GameController.playSound(SoundType.VOTAY);
 			}
-			phomBoxes[0].deselectAll();
-			this.phomBoxes[0].setHintMode(false);
+			phomBoxes[0].endMeldMode();
+			this.phomBoxes[0].setMeldMode(false);
 			this.phomBoxes[0].layoutCards(true);
 			String phomLog = "OnFinish myPhom " + this.myPhoms + " phomDown " + this.downedPhoms;
 			int winnerSeat = this.getSeatIndex(this.firstFinisher);
-			this.playerViews[winnerSeat].showWinEffect();
+			this.playerViews[winnerSeat].startGlow();
 
 			for (int i = 0; i < this.cardsByCode.size; ++i) {
 				this.cardsByCode.get((byte) i).clearActions();
@@ -2490,7 +2490,7 @@ public final class PhomScreen extends BoardScreen {
 		}
 
 		this.isEnded = true;
-		this.phomBoxes[0].setEnded(this.isEnded);
+		this.phomBoxes[0].setLocked(this.isEnded);
 		this.updateTurnIndicator(-1);
 		this.setPopupMode(false, false, false, false, false, false);
 		this.showStartHint();
@@ -2500,8 +2500,8 @@ public final class PhomScreen extends BoardScreen {
 	@Override
 	public final void onPlayerJoin(int seatIndex, Player player) {
 		GameController.playSound(SoundType.JOIN_BOARD);
-		placePlayer(seatIndex, player);
-		if (this.joinPending || this.isEnded) {
+		setPlayerAt(seatIndex, player);
+		if (this.buzzMode || this.isEnded) {
 			this.pendingRefresh = true;
 
 			for (int i = 0; i < this.seatIndexes.length; ++i) {
@@ -2525,8 +2525,8 @@ public final class PhomScreen extends BoardScreen {
 			for (int i = 0; i < userIds.size; ++i) {
 				int usersTableId = userIds.get(i).intValue();
 				byte addCard = changedCardCodes.get(i).byteValue();
-				String lString = "user : " + this.getPlayerName(usersTableId) + " ,addCard : " + Card.nameOf(addCard, 2) +
-						" ,addPhomCards : " + Card.describe(affectedCardIds.get(i));
+				String lString = "user : " + this.getPlayerName(usersTableId) + " ,addCard : " + Card.cardName(addCard, 2) +
+						" ,addPhomCards : " + Card.describeCards(affectedCardIds.get(i));
 
 				if (usersTableId >= 0) {
 					Array<Array<Byte>> userPhomAdds = phomAdds.get(usersTableId);
@@ -2620,7 +2620,7 @@ public final class PhomScreen extends BoardScreen {
 				}
 			}
 
-			phomBoxes[0].setHintMode(true);
+			phomBoxes[0].setMeldMode(true);
 			this.phomBoxes[0].layoutCards(true);
 		} else {
 			this.btnConfirm.setVisible(true);
@@ -2638,8 +2638,8 @@ public final class PhomScreen extends BoardScreen {
 		}
 		isWaitingForNext = false;
 		isEnded = false;
-		phomBoxes[0].setEnded(isEnded);
-		joinPending = false;
+		phomBoxes[0].setLocked(isEnded);
+		buzzMode = false;
 		phomMode = false;
 		System.out.println("TTTTTTTTT resetgame");
 		setPopupMode(false, false, false, false, false, false);
@@ -2652,7 +2652,7 @@ public final class PhomScreen extends BoardScreen {
 		btnDraw.setDisabled(false);
 		btnUndo.setDisabled(false);
 		btnHint.setVisible(false);
-		phomBoxes[0].resetSelection();
+		phomBoxes[0].enableAutoArrange();
 		for (int i = 0; i < phomBoxes.length; i++) {
 			if (phomBoxes[i] != null) {
 				phomBoxes[i].getZone(2).setVisible(true);
@@ -2673,8 +2673,8 @@ public final class PhomScreen extends BoardScreen {
 			cardsByCode.get(code).clearActions();
 			cardsByCode.get(code).setFaceUp(false);
 			cardsByCode.get(code).setColor(Color.WHITE);
-			cardsByCode.get(code).flipped = false;
-			cardsByCode.get(code).setMarked(false);
+			cardsByCode.get(code).mirrored = false;
+			cardsByCode.get(code).setGlow(false);
 			cardsByCode.get(code).setPosition(0.0F, 0.0F);
 		}
 		for (int i = 0; i < playerViews.length; i++) {
@@ -2702,7 +2702,7 @@ public final class PhomScreen extends BoardScreen {
 		bestScore = 1000;
 		firstFinisher = -1;
 		phomAdds.clear();
-		phomBoxes[0].setPhomDownMode(false);
+		phomBoxes[0].setTouchEnabled(false);
 		phomBoxes[0].setTouchable(Touchable.enabled);
 		// showPlayerStatus can move the top score label for status 4, so it is put back in its
 		// default place here.
@@ -2714,7 +2714,7 @@ public final class PhomScreen extends BoardScreen {
 	@Override
 	public final void onPlayerLeave(int playerId, int otherId) {
 		GameController.playSound(SoundType.LEAVE_BOARD);
-		if (joinPending) {
+		if (buzzMode) {
 			int seatIndex = getSeatIndex(playerId);
 			if (seatIndex >= 0) {
 				if (statusLabels[seatIndex] != null) {
@@ -2732,10 +2732,10 @@ public final class PhomScreen extends BoardScreen {
 			glowImage.setVisible(false);
 		}
 		removePlayer(playerId);
-		updateOwner(otherId);
+		setTurnPlayer(otherId);
 		// The seat mapping is rebuilt now only between rounds; during a round it waits for
 		// resetBoard.
-		if (!joinPending && !isEnded) {
+		if (!buzzMode && !isEnded) {
 			onRoundUpdate();
 		} else {
 			pendingRefresh = true;
@@ -2747,11 +2747,11 @@ public final class PhomScreen extends BoardScreen {
 				seatedCount++;
 			}
 		}
-		// Exactly one seated player left triggers onLastPlayerLeft.
+		// Exactly one seated player left stops the timer bar.
 		if (seatedCount == 1) {
-			onLastPlayerLeft();
+			stopTimerBar();
 		}
-		updateBoardState();
+		updateStartText();
 	}
 
 	/**
@@ -2780,7 +2780,7 @@ public final class PhomScreen extends BoardScreen {
 			}
 		} else {
 			phomBoxes[0].setTouchable(Touchable.enabled);
-			phomBoxes[0].setPhomDownMode(true);
+			phomBoxes[0].setTouchEnabled(true);
 			if (myPhoms.size > 0) {
 				setPopupMode(false, false, false, true, false, true);
 			} else {
@@ -2811,7 +2811,7 @@ public final class PhomScreen extends BoardScreen {
 			myPhoms.clear();
 			myPhoms.addAll(regrouped);
 			phomMode = true;
-			phomBoxes[0].markPhomsDown();
+			phomBoxes[0].disableAutoArrange();
 			refreshMyCards(false);
 		}
 		// Additions already recorded for this player are shown again.
@@ -2875,10 +2875,10 @@ public final class PhomScreen extends BoardScreen {
 
 		this.pointerImage.remove();
 		if (this.phomBoxes[0] != null) {
-			this.phomBoxes[0].setActionPending(this.actionPending);
+			this.phomBoxes[0].setFrozen(this.actionPending);
 		}
 
-		String eatLog = "downFirst:" + this.getPlayerName(downFirstId) + " ,b\u00e0i \u0103n:" + Card.nameOf(this.lastFiredCard, 2);
+		String eatLog = "downFirst:" + this.getPlayerName(downFirstId) + " ,b\u00e0i \u0103n:" + Card.cardName(this.lastFiredCard, 2);
 		phomBoxes[0].layoutCards(false);
 		if (this.lastPlayer == this.myPlayer.tableId) {
 			GameController.playSound(SoundType.BI_AN_GA);

@@ -7,26 +7,26 @@ import vn.quaratra.network.GlobalService;
 import vn.me.net.client.Message;
 
 /**
- * Static builders for outgoing phom messages. Some also update local card state right after
- * sending.
+ * Static builders for outgoing phom messages. Some also name the sent cards for a log
+ * line.
  */
 public final class PhomSender {
 // ========================================================================
   // OUTGOING MESSAGE BUILDERS
   // ========================================================================
 
-  public static void sendPlayCommand(byte gameId, byte roomId, byte cardId) {
+  public static void sendFire(byte gameId, byte roomId, byte cardId) {
     Message msg = new Message(21);
     msg.writeByte2(gameId);
     msg.writeByte2(roomId);
     msg.writeByte2(cardId);
     GlobalService.sendMessage(msg);
-    // The card is marked locally as soon as the message is queued, without waiting for a server
-    // reply.
-    Card.markPlayed(cardId, 2);
+    // The card's name is only built for a log line; nothing is changed locally before the server
+    // replies.
+    Card.cardName(cardId, 2);
   }
 
-  public static void sendCardList(byte gameId, byte roomId, Array<Byte> cardIds) {
+  public static void sendCards(byte gameId, byte roomId, Array<Byte> cardIds) {
     Message msg = new Message(67);
     msg.writeByte2(gameId);
     msg.writeByte2(roomId);
@@ -34,14 +34,14 @@ public final class PhomSender {
       msg.writeByte2(cardIds.get(i).byteValue());
     }
     GlobalService.sendMessage(msg);
-    Card.removeCards(cardIds);
+    Card.describeCards(cardIds);
   }
 
   /**
    * Unlike sendGroupsAlt, this writes the game id, room id and group count as ints before the
    * encoded cards.
    */
-  public static void sendGroups(int gameId, int roomId, Array<Meld> groups) {
+  public static void sendDownPhoms(int gameId, int roomId, Array<Meld> groups) {
     Message msg = new Message(65);
     msg.writeInt(gameId);
     msg.writeInt(roomId);

@@ -21,12 +21,12 @@ final class VisibilityUpdateListener implements ActionCallback {
   public void actionPerformed(Object data) {
     // data must be an Array of Card; any other type throws ClassCastException here.
     this.items = (Array)data;
-    if (this.owner.myTurn && !this.owner.finished && this.items.size >= 3 && !this.owner.phomMode) {
+    if (this.owner.currentPlayer == this.owner.myPlayer.tableId && !this.owner.isEnded && this.items.size >= 3 && !this.owner.phomMode) {
       Array cards;
       if (this.owner.phomMode) {
-        cards = this.owner.filterButtons[0].getEatenCards();
+        cards = this.owner.phomBoxes[0].getHandIds();
       } else {
-        cards = this.owner.filterButtons[0].getHandCards();
+        cards = this.owner.phomBoxes[0].getSelectedIds();
       }
       // Fewer than three cards leaves the undo button's visibility unchanged.
       if (cards.size >= 3) {
@@ -42,6 +42,6 @@ final class VisibilityUpdateListener implements ActionCallback {
       this.owner.btnUndo.setVisible(false);
     }
 
-    this.owner.btnHint.setVisible(this.owner.myTurn && !this.owner.finished && this.items.size > 0);
+    this.owner.btnHint.setVisible(this.owner.currentPlayer == this.owner.myPlayer.tableId && !this.owner.isEnded && this.items.size > 0);
   }
 }

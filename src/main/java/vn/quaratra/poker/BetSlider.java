@@ -100,7 +100,7 @@ public final class BetSlider extends Layer implements ActionCallback {
         this.maxAmount = maxAmount;
         this.actionButton = actionButton;
         this.mode = mode;
-        this.resetLayout();
+        this.clear();
         this.values.clear();
 
         // For example, min 100, max 450 and step 100 give 100,200,300,400; 450 is then appended
@@ -165,7 +165,7 @@ public final class BetSlider extends Layer implements ActionCallback {
             this.actionButton.setName("CONFIRM");
         }
 
-        this.slider.addListener(new BetSliderValueListener(this));
+        this.slider.addListener(new BetSliderListener2(this));
         // The layer sits below the header. The panel is shorter than the viewport by the header
         // height and pinned to the layer's right edge.
         this.setPosition(0.0F, this.header.getHeight());

@@ -17,7 +17,7 @@ final class BuyChipListener implements ActionCallback {
       // Sends and closes raisePanel only when roundIndex is positive. Otherwise the click does
       // nothing.
       if(this.table.roundIndex > 0) {
-         GlobalService.sendRoomCommand(this.table.gameId, this.table.roomId, (byte) 36, this.table.roundIndex);
+         GlobalService.sendByteCommandWithInt(this.table.gameId, this.table.roomId, (byte) 36, this.table.roundIndex);
          this.table.raisePanel.remove();
          Gdx.app.log("Poker", "mua chip");
       }

@@ -16,9 +16,9 @@ final class ChipSelectGestureListener extends ActorGestureListener {
    public final void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
       super.pan(event, x, y, deltaX, deltaY);
       if(deltaX > deltaY) {
-         PokerTable.selectChip(this.table, this.index);
+         PokerTable.revealHandCard(this.table, this.index);
       } else {
-         PokerTable.selectChip(this.table, this.index);
+         PokerTable.revealHandCard(this.table, this.index);
       }
 
    }
@@ -29,10 +29,10 @@ final class ChipSelectGestureListener extends ActorGestureListener {
       // A single tap selects this chip. A double tap selects chips 0 then 1, whatever this index
       // is. Higher tap counts do nothing.
       if(count == 1) {
-         PokerTable.selectChip(this.table, this.index);
+         PokerTable.revealHandCard(this.table, this.index);
       } else if(count == 2) {
-         PokerTable.selectChip(this.table, 0);
-         PokerTable.selectChip(this.table, 1);
+         PokerTable.revealHandCard(this.table, 0);
+         PokerTable.revealHandCard(this.table, 1);
       }
 
    }

@@ -11,9 +11,9 @@ final class ConfirmNoListener implements ActionCallback {
 
    @Override
    public final void actionPerformed(Object source) {
-      // In mode 1, declining still leaves the table. Other modes only go back.
+      // In mode 1, declining only closes the money dialog. Other modes go back.
       if(this.action.mode == 1) {
-         PokerTable.leaveTable(this.action.table);
+         PokerTable.hideMoneyDialog(this.action.table);
       } else {
          this.action.table.back();
       }

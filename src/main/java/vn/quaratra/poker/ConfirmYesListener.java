@@ -12,10 +12,10 @@ final class ConfirmYesListener implements ActionCallback {
 
    @Override
    public final void actionPerformed(Object source) {
-      // Always leaves the table. Only mode 1 also moves to the next screen.
-      PokerTable.leaveTable(this.action.table);
+      // Always closes the money dialog. Only mode 1 also moves to the next screen.
+      PokerTable.hideMoneyDialog(this.action.table);
       if(this.action.mode == 1) {
-         GameController.screenManager.showNextScreen();
+         GameController.screenManager.showSecondaryScreen();
       }
 
    }

@@ -13,9 +13,9 @@ final class ExitConfirmNoListener implements ActionCallback {
 
    @Override
    public final void actionPerformed(Object source) {
-      // In mode 1, declining still leaves the table. Other modes only go back.
+      // In mode 1, declining only closes the money dialog. Other modes go back.
       if(this.mode == 1) {
-         PokerTable.leaveTable(this.table);
+         PokerTable.hideMoneyDialog(this.table);
       } else {
          this.table.back();
       }

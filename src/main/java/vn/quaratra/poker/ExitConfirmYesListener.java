@@ -14,10 +14,10 @@ final class ExitConfirmYesListener implements ActionCallback {
 
    @Override
    public final void actionPerformed(Object source) {
-      // Always leaves the table. Only mode 1 also moves to the next screen.
-      PokerTable.leaveTable(this.table);
+      // Always closes the money dialog. Only mode 1 also moves to the next screen.
+      PokerTable.hideMoneyDialog(this.table);
       if(this.mode == 1) {
-         GameController.screenManager.showNextScreen();
+         GameController.screenManager.showSecondaryScreen();
       }
 
    }

@@ -18,7 +18,7 @@ final class LeaveLaterListener implements ActionCallback {
     	 int numActive = 0;
          for (int j = 0; j < screen.players.size; ++j) {
              if (screen.players.get(j) == null) continue;
-             if (screen.players.get(j).userId!=-1) {
+             if (screen.players.get(j).tableId!=-1) {
                  ++numActive;
              }
          }

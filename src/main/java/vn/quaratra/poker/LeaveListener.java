@@ -11,7 +11,7 @@ final class LeaveListener implements ActionCallback {
     }
 
     /**
-     * Counts non-null seats whose userId isn't -1. With a game stage above zero or any such seat,
+     * Counts non-null seats whose tableId isn't -1. With a game stage above zero or any such seat,
      * the leave is deferred and the panel hidden; otherwise it leaves now.
      */
     @Override
@@ -19,7 +19,7 @@ final class LeaveListener implements ActionCallback {
     	  int numActive = 0;
           for (int j = 0; j < screen.players.size; ++j) {
               if (screen.players.get(j) == null) continue;
-              if (screen.players.get(j).userId!=-1) {
+              if (screen.players.get(j).tableId!=-1) {
                   ++numActive;
               }
           }

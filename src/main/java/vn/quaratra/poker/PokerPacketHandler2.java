@@ -391,7 +391,7 @@ public final class PokerPacketHandler2 implements PacketListener {
                 		// A seat id of -1 carries no further fields and adds no player.
                 		if(temp != -1){
                 			PlayerInfo player = new PlayerInfo();
-                			player.userId = temp;
+                			player.tableId = temp;
                 			player.chips = message.readInt();
                 			// The pot is the sum of every listed player's third int: 100 and 250
                 			// give 350.

@@ -54,8 +54,8 @@ public final class PokerTable extends BoardScreen {
 	 * Dealt cards are 43% of full card size, and their gap is half a card width, so a seat's two
 	 * cards overlap by half.
 	 */
-	private static final int cardWidth = (int) (Card.CARD_WIDTH * 0.43F);
-	private static final int cardHeight = (int) (Card.CARD_HEIGHT * 0.43F);
+	private static final int cardWidth = (int) (Card.cardWidth * 0.43F);
+	private static final int cardHeight = (int) (Card.cardHeight * 0.43F);
 	private static final int cardGap = cardWidth / 2;
 	private TextButton checkButton;
 	private TextButton allInButton;
@@ -158,7 +158,7 @@ public final class PokerTable extends BoardScreen {
 		// communityCards.length, and only resetBoard and initLayout set it back to 0.
 		communityCards[chipsDealt].setRotation(180F);
 		boardLayer.addActor(communityCards[chipsDealt]);
-		ActorUtils.setCenterPosition(communityCards[chipsDealt], potPosition.x, potPosition.y);
+		ActorUtils.centerActor(communityCards[chipsDealt], potPosition.x, potPosition.y);
 		// Captured because chipsDealt is incremented before the action runs. CardSlotAction must
 		// see this card's slot, not the next one.
 		int index = chipsDealt;
@@ -289,10 +289,10 @@ public final class PokerTable extends BoardScreen {
 				// sit at 4 and 10.
 				int index = i * 6 + 4;
 				handCards[index].setCard(myCards[i], 2);
-				handCards[index].setHighlighted(false);
+				handCards[index].setGlow(false);
 			}
 			for (int j = 0; j < communityCards.length; j++) {
-				communityCards[j].setHighlighted(false);
+				communityCards[j].setGlow(false);
 			}
 			// cards lists the cards of the best hand. Every matching community and hand card is
 			// highlighted; all others were cleared above.
@@ -302,20 +302,20 @@ public final class PokerTable extends BoardScreen {
 					// empty community slot. A card already on the board is highlighted where it
 					// lies. The empty-slot test runs first at each slot, so this depends on dealt
 					// slots coming before empty ones.
-					if (communityCards[j].cardValue == -1 && cards[i] != myCards[0] && cards[i] != myCards[1]) {
+					if (communityCards[j].value == -1 && cards[i] != myCards[0] && cards[i] != myCards[1]) {
 						communityCards[j].setCard(cards[i], 2);
-						communityCards[j].setHighlighted(true);
+						communityCards[j].setGlow(true);
 						break;
-					} else if (communityCards[j].cardValue == cards[i]) {
-						communityCards[j].setHighlighted(true);
+					} else if (communityCards[j].value == cards[i]) {
+						communityCards[j].setGlow(true);
 						break;
 					}
 				}
 			}
 			for (int i = 0; i < cards.length; i++) {
 				for (int j = 0; j < 2; j++) {
-					if (handCards[j * 6 + 4].cardValue == cards[i]) {
-						handCards[j * 6 + 4].setHighlighted(true);
+					if (handCards[j * 6 + 4].value == cards[i]) {
+						handCards[j * 6 + 4].setGlow(true);
 					}
 				}
 			}
@@ -424,9 +424,9 @@ public final class PokerTable extends BoardScreen {
 		// The slider moves in steps of 1000.
 		SliderEx slider = new SliderEx(min, max, 1000, false, sliderStyleEx, 0);
 		slider.setName("slidermoney");
-		slider.addListener(new MoneySliderListener(table, moneyLabel, slider));
+		slider.addListener(new SliderLabelListener(table, moneyLabel, slider));
 		ImageTextButton okButton = WidgetFactory.createSkinImageTextButton(ScreenAssets.uiSkin, "OK",
-				new MoneyConfirmListener(table, slider, type));
+				new SliderConfirmListener(table, slider, type));
 		Table rangeTable = new Table();
 		rangeTable.add(minLabel).expand().left();
 		rangeTable.add(maxLabel).expand().right();
@@ -445,9 +445,9 @@ public final class PokerTable extends BoardScreen {
 		int cardIndex = index * 6 + 4;
 		// A hand card is turned up only while seated, with known cards, and only if that slot is
 		// still face down.
-		if (!table.isWaitingForNext && table.myCards != null && table.handCards[cardIndex].cardValue < 0) {
+		if (!table.isWaitingForNext && table.myCards != null && table.handCards[cardIndex].value < 0) {
 			table.handCards[cardIndex].setCard(table.myCards[index], 2);
-			for (int i = 0; i < 2 && table.handCards[i * 6 + 4].cardValue >= 0; i++) {
+			for (int i = 0; i < 2 && table.handCards[i * 6 + 4].value >= 0; i++) {
 			}
 			GameController.queryCount(SoundManager.SoundType.LATBAI);
 		}
@@ -536,12 +536,12 @@ public final class PokerTable extends BoardScreen {
 			// Integer arithmetic. chipHeight is 1.5 row heights, and chipWidth keeps the card
 			// aspect ratio at that height.
 			chipHeight = ScreenLayout.rowHeight * 3 / 2;
-			chipWidth = chipHeight * Card.CARD_WIDTH / Card.CARD_HEIGHT;
+			chipWidth = chipHeight * Card.cardWidth / Card.cardHeight;
 			chipGap = chipWidth / 2;
 			menuButton = WidgetFactory.createSkinImageButton(ScreenAssets.uiSkin, ScreenAssets.menuRegion,
 					new StandUpListener(this));
 			menuButton.setSize(buttonMinWidth, buttonMinWidth);
-			menuButton.setPosition(bottomBar2.bottomBarActor.getX() - smallPad - menuButton.getWidth(), getHeight() - smallPad
+			menuButton.setPosition(bottomBar2.toggleButton.getX() - smallPad - menuButton.getWidth(), getHeight() - smallPad
 					- menuButton.getHeight());
 			seatArea = new Rectangle();
 			seatArea.setSize(boardLayer.getWidth() * 2f / 3f, boardLayer.getHeight() * 3f / 4f);
@@ -598,11 +598,11 @@ public final class PokerTable extends BoardScreen {
 					break;
 				case 5:
 					x = 0;
-					y = getSeatBaseY() - h;
+					y = getVolumeButtonY() - h;
 					seat.state = 5;
 					break;
 				default:
-					x = bottomBar2.bottomBarActor.getX() - smallPad - w;
+					x = bottomBar2.toggleButton.getX() - smallPad - w;
 					y = menuButton.getY() - h;
 					seat.state = 4;
 					break;
@@ -627,7 +627,7 @@ public final class PokerTable extends BoardScreen {
 			Image image = new Image(ScreenAssets.panelRegion);
 			image.setFillParent(true);
 			raisePanelContent.addActor(image);
-			topUpButton = WidgetFactory.createSkinImageTextButton(ScreenAssets.uiSkin, Strings.get(687), new TopUpListener(this));
+			topUpButton = WidgetFactory.createSkinImageTextButton(ScreenAssets.uiSkin, Strings.get(687), new BuyChipListener(this));
 			topUpButton.setSize(raisePanelContent.getWidth() / 2f - gap, ScreenLayout.rowHeight);
 			topUpButton.setPosition(raisePanelContent.getWidth() / 2f + 4, gap);
 			raisePanelContent.addActor(topUpButton);
@@ -670,7 +670,7 @@ public final class PokerTable extends BoardScreen {
 			titleLabel4.setPosition((raisePanelContent.getWidth() - titleLabel4.getWidth()) / 2f,
 					raisePanelContent.getHeight() - titleLabel4.getHeight());
 			raisePanelContent.addActor(titleLabel4);
-			ActorUtils.setCenterPosition(raisePanelContent, raisePanel.getWidth() / 2f, raisePanel.getHeight() / 2f);
+			ActorUtils.centerActor(raisePanelContent, raisePanel.getWidth() / 2f, raisePanel.getHeight() / 2f);
 			raisePanel.addActor(raisePanelContent);
 			betUpButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(491),
 					new BetUpListener(this));
@@ -700,7 +700,7 @@ public final class PokerTable extends BoardScreen {
 				handCards[i] = new Card((byte) -1, 2);
 				handCards[i].setSize(cardWidth, cardHeight);
 				handCards[i].setOrigin(handCards[i].getWidth() / 2f, handCards[i].getHeight() / 2f);
-				handCards[i].setFlipped(true);
+				handCards[i].setFaceUp(true);
 				handCards[i].clearListeners();
 			}
 			communityCards = new Card[5];
@@ -709,7 +709,7 @@ public final class PokerTable extends BoardScreen {
 				communityCards[i].clearListeners();
 				communityCards[i].setSize(chipWidth, chipHeight);
 				communityCards[i].setOrigin(communityCards[i].getWidth() / 2f, communityCards[i].getHeight() / 2f);
-				communityCards[i].setFlipped(true);
+				communityCards[i].setFaceUp(true);
 				communityCards[i].setTouchable(Touchable.disabled);
 			}
 			chipTargets = new Vector2[6][2];
@@ -756,7 +756,7 @@ public final class PokerTable extends BoardScreen {
 			waitingLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, Color.WHITE,
 					Strings.get(685));
 			waitingLabel.setTouchable(Touchable.disabled);
-			ActorUtils.setCenterPosition(waitingLabel, seatArea.x + seatArea.width / 2,
+			ActorUtils.centerActor(waitingLabel, seatArea.x + seatArea.width / 2,
 					boardLayer.getHeight() - waitingLabel.getHeight() / 2);
 			waitingLabel.setVisible(false);
 			seatBubbles = new Label[6];
@@ -814,7 +814,7 @@ public final class PokerTable extends BoardScreen {
 			communityCards[i].clearListeners();
 			communityCards[i].setSize(chipWidth, chipHeight);
 			communityCards[i].setOrigin(communityCards[i].getWidth() / 2f, communityCards[i].getHeight() / 2f);
-			communityCards[i].setFlipped(true);
+			communityCards[i].setFaceUp(true);
 			communityCards[i].setTouchable(Touchable.disabled);
 		}
 		// Tap listeners go only on the local player's two cards. They are added again on each call
@@ -829,7 +829,7 @@ public final class PokerTable extends BoardScreen {
 		menuButton.setVisible(false);
 		boardLayer.addActor(menuButton);
 		waitingLabel.setText(Strings.get(685));
-		ActorUtils.setCenterPosition(waitingLabel, seatArea.x + seatArea.width / 2,
+		ActorUtils.centerActor(waitingLabel, seatArea.x + seatArea.width / 2,
 				boardLayer.getHeight() - waitingLabel.getHeight() / 2);
 		waitingLabel.setVisible(false);
 		boardLayer.addActor(waitingLabel);
@@ -895,7 +895,7 @@ public final class PokerTable extends BoardScreen {
 			handCards[i].setCard((byte) -1, 2);
 			handCards[i].setSize(cardWidth, cardHeight);
 			handCards[i].setOrigin(handCards[i].getWidth() / 2f, handCards[i].getHeight() / 2f);
-			ActorUtils.setCenterPosition(handCards[i], potPosition.x, potPosition.y);
+			ActorUtils.centerActor(handCards[i], potPosition.x, potPosition.y);
 		}
 		ParallelAction[] moves = new ParallelAction[handCards.length];
 		int count = 0;
@@ -1203,7 +1203,7 @@ public final class PokerTable extends BoardScreen {
 		contentGroup.setHeight(moneyLabel.getTop() + titleLabel.getPrefHeight() + 5);
 		titleLabel.setPosition((contentGroup.getWidth() - titleLabel.getWidth()) / 2,
 				contentGroup.getHeight() - titleLabel.getHeight() - 5);
-		ActorUtils.setCenterPosition(contentGroup, raisePanel.getWidth() / 2, raisePanel.getHeight() / 2);
+		ActorUtils.centerActor(contentGroup, raisePanel.getWidth() / 2, raisePanel.getHeight() / 2);
 		// When another screen is showing, the panel is added after 0.5 s by ShowActorAction.
 		if (GameController.serviceHub.getCurrentScreen() != this) {
 			addAction(Actions.delay(0.5F, new ShowActorAction(this)));
@@ -1342,7 +1342,7 @@ public final class PokerTable extends BoardScreen {
 				if (i == 4 && !isWaitingForNext) {
 					handCards[index].setSize(chipWidth, chipHeight);
 				} else {
-					handCards[index].setSize(ScreenLayout.itemHeight * Card.CARD_WIDTH / Card.CARD_HEIGHT,
+					handCards[index].setSize(ScreenLayout.itemHeight * Card.cardWidth / Card.cardHeight,
 							ScreenLayout.itemHeight);
 				}
 				handCards[index].setOrigin(handCards[index].getWidth() / 2f, handCards[index].getHeight() / 2f);
@@ -1485,12 +1485,12 @@ public final class PokerTable extends BoardScreen {
 		for (int i = 0; i < handCards.length; i++) {
 			handCards[i].setCard((byte) -1, 2);
 			handCards[i].remove();
-			handCards[i].setHighlighted(false);
+			handCards[i].setGlow(false);
 		}
 		for (int i = 0; i < communityCards.length; i++) {
 			communityCards[i].setCard((byte) -1, 2);
 			communityCards[i].remove();
-			communityCards[i].setHighlighted(false);
+			communityCards[i].setGlow(false);
 		}
 		for (int i = 0; i < seatBubbles.length; i++) {
 			seatBubbles[i].setVisible(false);
@@ -1567,12 +1567,12 @@ public final class PokerTable extends BoardScreen {
 		betButton.layout();
 		betButton.pack();
 		betButton.setPosition(menuButton.getX() - smallPad - betButton.getWidth(),
-				Math.min(getHeight() - smallPad - betButton.getHeight(), bottomBar2.bottomBarActor.getY()
-						+ bottomBar2.bottomBarActor.getHeight() / 2 - betButton.getHeight() / 2));
+				Math.min(getHeight() - smallPad - betButton.getHeight(), bottomBar2.toggleButton.getY()
+						+ bottomBar2.toggleButton.getHeight() / 2 - betButton.getHeight() / 2));
 	}
 
 	@Override
-	protected final void showMoneyDialog() {
+	public final void showMoneyDialog() {
 		// The money dialog opens only on the local player's turn.
 		if (GameController.currentUser.tableId == turnPlayerId) {
 			super.showMoneyDialog();

@@ -16,11 +16,11 @@ final class PopupCloseListener implements ActionCallback {
         // With gameStage above zero the player stays seated and waits; otherwise the table is
         // left.
         if (this.screen.gameStage > 0) {
-            this.screen.waitingForNext = true;
+            this.screen.isWaitingForNext = true;
             this.screen.showWaitingState();
             this.screen.waitingPanel.setVisible(false);
-            // waitingForNext was set just above, so this always hides viewButton.
-            this.screen.viewButton.setVisible(this.screen.waitingForNext ? false : visible);
+            // isWaitingForNext was set just above, so this always hides viewButton.
+            this.screen.viewButton.setVisible(this.screen.isWaitingForNext ? false : visible);
         } else {
             this.screen.leaveTable();
         }

@@ -14,7 +14,7 @@ final class RaiseListener implements ActionCallback {
    @Override
    public final void actionPerformed(Object source) {
       // Passes 1 to raiseBet, and logs only after that call returns.
-      PokerTable.raiseBet(this.table, 1);
+      PokerTable.showMoneySlider(this.table, 1);
       Gdx.app.log("Poker", "nang");
    }
 }

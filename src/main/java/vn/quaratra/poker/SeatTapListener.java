@@ -23,9 +23,9 @@ final class SeatTapListener extends ActorGestureListener {
     @Override
     public final void tap(InputEvent inputEvent, float x, float y, int pointer, int button) {
         GameController.queryCount(SoundManager.SoundType.CLICK);
-        GlobalService.sendCommand43(screen.gameId, screen.roomId, screen.revealCards[index].seat);
+        GlobalService.sendCommand43(screen.gameId, screen.roomId, screen.revealCards[index].value);
 
-        screen.revealCards[index].setSelected(true);
-        screen.revealCards[1 - index].setSelected(false);
+        screen.revealCards[index].setGlow(true);
+        screen.revealCards[1 - index].setGlow(false);
     }
 }

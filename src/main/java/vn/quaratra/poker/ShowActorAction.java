@@ -12,7 +12,7 @@ final class ShowActorAction extends Action {
    @Override
    public final boolean act(float delta) {
       // Adds raisePanel only once the action sequence reaches this step.
-      this.table.contentLayer.addActor(this.table.raisePanel);
+      this.table.dialogLayer.addActor(this.table.raisePanel);
       return true;
    }
 }

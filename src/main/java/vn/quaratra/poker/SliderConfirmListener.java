@@ -25,10 +25,10 @@ final class SliderConfirmListener implements ActionCallback {
       if(amount > 0) {
          switch(this.mode) {
          case 0:
-            GlobalService.sendRoomCommand(this.table.gameId, this.table.roomId, (byte) 1, amount);
+            GlobalService.sendByteCommandWithInt(this.table.gameId, this.table.roomId, (byte) 1, amount);
             break;
          case 1:
-            GlobalService.sendRoomCommand(this.table.gameId, this.table.roomId, (byte) 2, amount);
+            GlobalService.sendByteCommandWithInt(this.table.gameId, this.table.roomId, (byte) 2, amount);
             break;
          default:
             break;

@@ -16,6 +16,6 @@ final class StandUpConfirmListener implements ActionCallback {
    public final void actionPerformed(Object source) {
       Gdx.app.log("Poker", "dung len");
       // After confirmation, sends the same command 30 as the direct path in StandUpListener.
-      GlobalService.sendRoomCommand(this.listener.table.gameId, this.listener.table.roomId, (byte) 30, -1);
+      GlobalService.sendByteCommandWithInt(this.listener.table.gameId, this.listener.table.roomId, (byte) 30, -1);
    }
 }

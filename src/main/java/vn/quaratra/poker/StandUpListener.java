@@ -22,7 +22,7 @@ final class StandUpListener implements ActionCallback {
          DialogUtils.showChoice(Strings.get(88), new StandUpConfirmListener(this), (ActionCallback)null);
       } else {
          Gdx.app.log("Poker", "dung len");
-         GlobalService.sendRoomCommand(this.table.gameId, this.table.roomId, (byte) 30, -1);
+         GlobalService.sendByteCommandWithInt(this.table.gameId, this.table.roomId, (byte) 30, -1);
       }
    }
 }

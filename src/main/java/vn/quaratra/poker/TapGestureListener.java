@@ -16,6 +16,6 @@ final class TapGestureListener extends ActorGestureListener {
    public final void tap(InputEvent event, float x, float y, int count, int button) {
       super.tap(event, x, y, count, button);
       // Every tap, whatever its count or button, sends room command 19 with the value -1.
-      GlobalService.sendRoomCommand(this.table.gameId, this.table.roomId, (byte) 19, -1);
+      GlobalService.sendByteCommandWithInt(this.table.gameId, this.table.roomId, (byte) 19, -1);
    }
 }

@@ -18,7 +18,7 @@ final class WatchSeatListener implements ActionCallback {
       // removed either way.
       if(this.table.gameState > 0) {
          Gdx.app.log("Poker", "ngoi xem");
-         this.table.onPlayerLeft(GameController.currentUser.tableId, this.table.watchSeat);
+         this.table.onPlayerLeft(GameController.currentUser.tableId, this.table.turnPlayerId);
       } else {
          this.table.back();
       }

@@ -23,6 +23,6 @@ final class AcceptRequestAction implements ActionCallback {
 		// The wait text takes the server name.
 		DialogUtils.showWait(String.format(Strings.get(1057), info.name));
 		GlobalService.connectServer(info);
-		GameController.currentUser.setNick(LoginScreen.savedNick);
+		GameController.currentUser.setName(LoginScreen.username);
 	}
 }

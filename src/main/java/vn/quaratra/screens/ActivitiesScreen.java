@@ -213,7 +213,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 			String text2;
 			String ids;
 			ParentScreen panel;
-			ArrayMap<String, Object> map;
+			ArrayMap map;
 			if (firstRequests.size > 0) {
 				panel = new ParentScreen(this.panelList);
 				panel.setSize(this.contentGroup2.getWidth(), rowHeight);
@@ -350,7 +350,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 				EmptyItem item = NewFriendScreen.invitations.get(i);
 				final AvatarImage avatarImage = new AvatarImage();
 				ArrayMap<Actor, ActionCallback> actions = new ArrayMap<>();
-				Label label = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.BLACK, item.name, 8);
+				Label label = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.BLACK, item.fromName, 8);
 				label.setName("title");
 				Label messageLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, ScreenLayout.colorTextDark, Strings.get(440), 8);
 				messageLabel.setName("des");

@@ -22,7 +22,7 @@ final class AvatarTapListener extends ActorGestureListener {
 		// Only iwin accounts toggle the shop; other login types still get the press dimming.
 		if (GameController.getLoginType() == AccountType.iwin) {
 			GameController.queryCount(SoundType.CLICK);
-			this.owner.avatarShop.setOpen(!this.owner.avatarShop.isOpen());
+			this.owner.avatarShop.toggle(!this.owner.avatarShop.isOverlayVisible());
 			TrackingService.trackEvent(this.owner.getScreenName(), "Click", "Button Change Avatar");
 		}
 	}

@@ -20,10 +20,10 @@ final class BackCallback implements ActionCallback {
 		this.owner.bottomBar.setY(this.owner.getHeight());
 		// fromGameScreen applies once and is cleared after use.
 		if (this.owner.fromGameScreen) {
-			GameController.screenManager.showPrevious();
+			GameController.serviceHub.popScreen();
 			this.owner.fromGameScreen = false;
 		} else if (GameController.currentGameScreen != null) {
-			GameController.serviceHub.openScreen(GameController.currentGameScreen, false);
+			GameController.serviceHub.switchScreen(GameController.currentGameScreen, false);
 		} else {
 			GameController.screenManager.showScreen(SlideDirection.fromLeft);
 			GameController.isAccountReady();

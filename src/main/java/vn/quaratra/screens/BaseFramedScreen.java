@@ -179,7 +179,7 @@ public abstract class BaseFramedScreen extends BaseScreen {
    public void back() {
       this.resetPanels();
       if(!GameController.serviceHub.popScreen()) {
-         GameController.screenManager.navigate((SlideDirection)null);
+         GameController.screenManager.showScreen((SlideDirection)null);
       }
 
    }

@@ -156,6 +156,13 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
     public void onPrepare() {
     }
 
+    /**
+     * Drops what the screen shows for the signed-in account when another account signs in;
+     * screens that hold such data override it.
+     */
+    public void clearContent() {
+    }
+
     public void playMainMusic() {
         GameController.playSound(MusicManager.MusicTrack.MUSIC_01, -1, null);
     }
@@ -201,7 +208,7 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
      */
     public ItemReceiveEffect showEventReward(UserReceiveEventItem item) {
         ItemReceiveEffect effect = new ItemReceiveEffect(item);
-        effect.attachTo(this.getRoot());
+        effect.show(this.getRoot());
         effect.setPosition(this.getWidth() / 2.0F - effect.getWidth() / 2.0F, this.getHeight() / 2.0F - effect.getHeight() / 2.0F);
         effect.setTargetPosition(this.getWidth() / 2.0F, effect.getHeight() / 2.0F);
         return effect;
@@ -306,7 +313,7 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
                 this.hintPopup.addAction(Actions.delay(1.3F, new CoinHintAction(this)));
             }
 
-            text = FloatingText.obtain(GameController.currentUser.moneyType, amount);
+            text = FloatingText.obtain(GameController.currentUser.tableId, amount);
             text.fly(this.getRoot(), this.getWidth() / 2.0F, 0.0F, this.getWidth() / 2.0F - text.getWidth(), 0.0F);
         }
 
@@ -416,11 +423,11 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         String logMessage = "On Language Changed: " + language.getCode();
         this.checkBox.setText(Strings.get(877));
         if(BoardScreen.tableManager != null) {
-            BoardScreen.tableManager.refresh();
+            BoardScreen.tableManager.refreshTexts();
         }
 
         if(BoardScreen.rankDialog != null) {
-            BoardScreen.rankDialog.refresh();
+            BoardScreen.rankDialog.refreshTexts();
         }
 
         if(GlobalService.isConnected()) {
@@ -439,9 +446,9 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         if(this.fadeTimer.isRunning()) {
             this.fadeTimer.update(delta);
             if(this.fadeTimer.isFinished()) {
-                IWinGame.getPaymentService().setElapsed(this.speedScale);
+                IWinGame.getPaymentService().setCurrentVolume(this.speedScale);
             } else {
-                IWinGame.getPaymentService().setElapsed(this.fadeTimer.getProgress() * this.speedScale);
+                IWinGame.getPaymentService().setCurrentVolume(this.fadeTimer.getProgress() * this.speedScale);
             }
         }
 
@@ -463,7 +470,7 @@ public abstract class BaseScreen extends AbstractScreen<IWinGame> {
         }
 
         this.getRoot().addActor(this.contentGroup);
-        this.game.notifyShown();
+        this.game.notifyRoomUpdate();
         this.hideBottomBar();
         if(this.loadingCircle.hasParent()) {
             this.loadingCircle.toFront();

@@ -14,7 +14,7 @@ final class CategoryListHandler implements ActionCallback {
     @Override
     public final void actionPerformed(Object obj) {
         // obj must be a CategoryList. loadingDialog is read through GameController.screenManager,
-        // and showLoadingDialog creates it before logout.
+        // and showLoadingDialog creates it before the request.
         GameController.screenManager.loadingDialog.populate((CategoryList) obj);
     }
 }

@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Centres the target vertically in the parent and right-aligns it with a fixed 10-unit margin, not

@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Pins the target one padding from the parent's left edge, vertically centred within the parent's

@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.widgets.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 final class CenterVerticallyListener implements ActionCallback {
     private final ParentScreen container;

@@ -32,7 +32,7 @@ import java.util.Date;
 import vn.quaratra.database.ChatDatabase;
 import vn.quaratra.models.EmptyItem;
 import vn.quaratra.models.Player;
-import vn.quaratra.network.RequestSender;
+import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.friend.ModelListAdapter;
 import vn.quaratra.screens.ui.ClippedGroup;
 import vn.quaratra.screens.ui.FilterableList;
@@ -62,7 +62,7 @@ public final class ChatScreen extends BaseFramedScreen {
 	
 	private Table listTable;
 	ListView chatList;
-	private ModelListAdapter chatAdapter;
+	ModelListAdapter chatAdapter;
 	private Label countLabel;
 	private ImageButton menuButton2;
 	private NinePatchDrawable panelDrawable;
@@ -111,11 +111,11 @@ public final class ChatScreen extends BaseFramedScreen {
 		
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		listStyle.background = new TextureRegionDrawable(ScreenAssets.listBackground);
-		listStyle.rowHeight = ScreenLayout.rowHeight;
+		listStyle.itemHeight = ScreenLayout.rowHeight;
 		listStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBackgroundRegion);
 		listStyle.itemStyle.font = ScreenAssets.mediumFont;
 		listStyle.itemStyle.fontColor = Color.GRAY;
-		listStyle.itemStyle.pressedBackground = new TextureRegionDrawable(ScreenAssets.pressedRegion);
+		listStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.pressedRegion);
 		listStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Visible rows are the content height divided by the item height, truncated. For example,
@@ -162,7 +162,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		sendButton.left();
 		sendButton.padLeft(ScreenLayout.padding).padRight(ScreenLayout.padding);
 		sendButton.getLabel().setAlignment(8); // left
-		sendButton.getImageCell().padRight(margin);
+		sendButton.getImageCell().padRight(padding);
 		this.sendButton = sendButton;
 		this.sendButton.setName("Button TangWin");
 		this.sendButton.layout();
@@ -240,7 +240,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		menuButton2.setSize(backButton.getHeight(), backButton.getHeight());
 		dimImage.setSize(getWidth(), getHeight());
 		countLabel.setSize(panelDrawable.getMinWidth(), panelDrawable.getMinHeight());
-		menuButton2.setPosition(titleBar.getWidth() - margin - menuButton2.getWidth(),
+		menuButton2.setPosition(titleBar.getWidth() - padding - menuButton2.getWidth(),
 				(titleBar.getHeight() - backButton.getHeight()) / 2);
 		countLabel.setPosition(menuButton2.getX() - countLabel.getWidth(),
 				(titleBar.getHeight() - countLabel.getHeight()) / 2);
@@ -281,7 +281,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		if (desktop || ios) {
 			headerTable.add(translateButton).height(buttonHeight).minWidth(buttonHeight * 3 / 2).padRight(ScreenLayout.padding / 2);
 			composer.setSize(headerTable.getWidth() - (ScreenLayout.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight()
-					- Math.max((buttonHeight * 3 / 2), translateButton.getWidth()) - margin,
+					- Math.max((buttonHeight * 3 / 2), translateButton.getWidth()) - padding,
 					buttonHeight);
 		} else
 			composer.setSize(headerTable.getWidth() - (ScreenLayout.padding / 2) - headerTable.getPadLeft() - headerTable.getPadRight(),
@@ -290,7 +290,7 @@ public final class ChatScreen extends BaseFramedScreen {
 		composer.padding = 2;
 		composer.setY((headerTable.getHeight() - composer.getHeight()) / 2);
 		headerTable.addActor(composer);
-		composer.relayout();
+		composer.layoutChildren();
 
 		// ***************************************************************
 		// side panel
@@ -399,7 +399,7 @@ public final class ChatScreen extends BaseFramedScreen {
 	/** builds a chat entry for a friend, taking the last message from the known rooms */
 	static ChatInfo toChatInfo(Player player) {
 		ChatInfo chat = new ChatInfo();
-		chat.avatar = player.avatar;
+		chat.avatar = player.tier;
 		chat.dbId = player.tableId;
 		int dbId = player.tableId;
 		ChatInfo room = null;
@@ -425,10 +425,10 @@ public final class ChatScreen extends BaseFramedScreen {
 		// Fallback order for the subtitle is the room's last message, then the profile status,
 		// then the description when the status is empty.
 		if (StringUtils.isEmpty(lastMessage)) {
-			if (player.profile.status.isEmpty())
-				lastMessage = player.description;
+			if (player.info.clubRole.isEmpty())
+				lastMessage = player.alias;
 			else
-				lastMessage = player.profile.status;
+				lastMessage = player.info.clubRole;
 		}
 		chat.lastMessage = lastMessage;
 		// A time of 0 means no room was found, and the chat's own default time is kept.
@@ -473,7 +473,7 @@ public final class ChatScreen extends BaseFramedScreen {
 				if (button.getData() == null)
 					continue;
 				if (button.getData().dbId == dbId) {
-					button.setSubtitle(message.text);
+					button.setSubtitle(message.message);
 					button.setMoney(message.time <= 0 ? "" : formatElapsed(message.time));
 					updated = true;
 					break;
@@ -490,7 +490,7 @@ public final class ChatScreen extends BaseFramedScreen {
 						continue;
 					ChatInfo data = button.getData();
 					if (data.dbId == dbId) {
-						data.lastMessage = message.text;
+						data.lastMessage = message.message;
 						data.time = message.time;
 						messages.insert(0, data);
 						onlineList.clearEntries();
@@ -512,27 +512,27 @@ public final class ChatScreen extends BaseFramedScreen {
 			// message.text has captured it.
 			setInputOpen(false);
 			EmptyItem message = new EmptyItem();
-			message.tableId = GameController.currentUser.tableId;
-			message.senderName = GameController.currentUser.getDisplayName();
-			message.senderAvatar = GameController.currentUser.avatar;
-			message.text = composer.label.getText();
+			message.id = GameController.currentUser.tableId;
+			message.fromName = GameController.currentUser.getTitleText();
+			message.fromAvatar = GameController.currentUser.tier;
+			message.message = composer.label.getText();
 			message.time = TimeUtils.millis();
-			message.receiverId = currentChat.dbId;
-			message.receiverName = currentChat.name;
-			message.receiverAvatar = currentChat.avatar;
+			message.toUid = currentChat.dbId;
+			message.toName = currentChat.name;
+			message.toAvatar = currentChat.avatar;
 			// The message goes to the server first, then into the local database and the visible
 			// list, so the sent text shows without a reload.
-			RequestSender.sendChatMessage(currentChat.dbId, message.text);
+			GlobalService.sendIntStringCommand(currentChat.dbId, message.message);
 			ChatDatabase database = ChatDatabase.getInstance();
 			int userId = GameController.currentUser.tableId;
-			database.insertMessage(message);
+			database.saveMessage(message);
 			chatAdapter.addItem(message);
 			chatAdapter.notifyObservers();
 			chatList.refresh();
 			composer.label.setText("");
-			updateEntries(historyList, message, message.receiverId);
-			updateEntries(offlineList, message, message.receiverId);
-			updateMessage(message, message.receiverId);
+			updateEntries(historyList, message, message.toUid);
+			updateEntries(offlineList, message, message.toUid);
+			updateMessage(message, message.toUid);
 		}
 	}
 	
@@ -557,17 +557,30 @@ public final class ChatScreen extends BaseFramedScreen {
 				if (button.getData() == null)
 					continue;
 				if (button.getData().dbId == dbId) {
-					button.setSubtitle(message.text);
+					button.setSubtitle(message.message);
 					button.setMoney(message.time <= 0 ? "" : formatElapsed(message.time));
 					// Only online entries copy the text into GameController.sortedItems, which
 					// toChatInfo later reads as a room's last message.
 					if (list.equals(onlineList)){
 						for ( ChatInfo room : GameController.sortedItems)
-							if(room.dbId == dbId) room.lastMessage = message.text;
+							if(room.dbId == dbId) room.lastMessage = message.message;
 					}
 				}
 			}
 		}
+	}
+
+	// The helper classes beside this screen reach its private steps through these.
+	static void populateList(ChatScreen screen, Array<ChatInfo> messages, FilterableList.ExpandableItem list, int itemIndex) {
+		screen.populateList(messages, list, itemIndex);
+	}
+
+	static void setTitleVisible(ChatScreen screen, boolean visible) {
+		screen.setTitleVisible(visible);
+	}
+
+	static void setInputOpen(ChatScreen screen, boolean open) {
+		screen.setInputOpen(open);
 	}
 
 	private void setTitleVisible(boolean visible) {
@@ -759,15 +772,15 @@ public final class ChatScreen extends BaseFramedScreen {
 	}
 
 	public final void onMessage(EmptyItem msg) {
-		if (isCurrentChat(msg.tableId)) {
+		if (isCurrentChat(msg.id)) {
 			chatAdapter.addItem(msg);
 			chatAdapter.notifyObservers();
 			chatList.refresh();
 		}
-		updateEntries(onlineList, msg, msg.tableId);
-		updateEntries(offlineList, msg, msg.tableId);
-		updateEntries(historyList, msg, msg.tableId);
-		updateMessage(msg, msg.tableId);
+		updateEntries(onlineList, msg, msg.id);
+		updateEntries(offlineList, msg, msg.id);
+		updateEntries(historyList, msg, msg.id);
+		updateMessage(msg, msg.id);
 	}
 
 	public final void openChat(ChatInfo chat) {
@@ -792,7 +805,7 @@ public final class ChatScreen extends BaseFramedScreen {
 
 		slideIn();
 		
-		game.hideKeyboard();
+		Gdx.input.setOnscreenKeyboardVisible(false);
 		
 		// Closes the drop-down if it is open. Because hasParent is true here, the argument is
 		// always false.

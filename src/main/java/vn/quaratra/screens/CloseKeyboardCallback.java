@@ -15,7 +15,7 @@ final class CloseKeyboardCallback implements ActionCallback {
 	public final void actionPerformed (Object source) {
 
 		// Reaches the composer through the owning TapToggleListener's chatScreen.
-		this.tapListener.chatScreen.composer.textField.closeKeyboard();
+		this.tapListener.chatScreen.composer.label.getOnscreenKeyboard().show(false);
 	}
 
 }

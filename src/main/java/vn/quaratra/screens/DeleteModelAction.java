@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import vn.quaratra.models.EmptyItem;
 import vn.quaratra.network.GlobalService;
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Same sequence as RemoveModelAction but sends sendCommand3Int. The invitation is removed by
@@ -25,6 +25,6 @@ final class DeleteModelAction implements ActionCallback {
       GlobalService.sendCommand3Int(model.id);
       NewFriendScreen.invitations.removeValue(model, true);
 		parentActor.dismiss();
-      screen.game.refresh();
+      screen.game.notifyRoomUpdate();
    }
 }

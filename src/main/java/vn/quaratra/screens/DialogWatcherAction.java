@@ -36,7 +36,7 @@ final class DialogWatcherAction extends Action {
         }
         // Give the nickname field focus back once no dialog is open on this screen
         if (!dialogVisible) {
-            screen.nickField.focus();
+            screen.nickField.focusAndShowKeyboard();
         }
         return true;
     }

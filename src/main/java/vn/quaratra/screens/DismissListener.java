@@ -4,11 +4,11 @@ import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Callback for the missing-font choice; any answer dismisses the platform.
+ * Callback for the no-network choice; opens the network settings.
  */
 final class DismissListener implements ActionCallback {
     @Override
     public final void actionPerformed(Object sender) {
-        Platform.instance.dismiss();
+        Platform.instance.openNetworkSettings();
     }
 }

@@ -57,10 +57,10 @@ final class FriendListLoadListener implements ActionCallback {
                 } else sy = "";
                 // Preview text: chat's last message, else friend's own last message, else alias.
                 if (StringUtils.isEmpty(sy)) {
-                    if (StringUtils.isEmpty(friend.info.lastMessage)) {
+                    if (StringUtils.isEmpty(friend.info.clubRole)) {
                         sy = friend.alias;
                     } else {
-                        sy = friend.info.lastMessage;
+                        sy = friend.info.clubRole;
                     }
                 }
                 fi.lastMessage = sy;
@@ -82,8 +82,8 @@ final class FriendListLoadListener implements ActionCallback {
         for (EmptyItem i : NewFriendScreen.invitations) {
             ChatInfo cii = new ChatInfo();
             cii.dbId = i.id;
-            cii.name = i.name;
-            cii.avatar = i.avatar;
+            cii.name = i.fromName;
+            cii.avatar = i.fromAvatar;
             cii.lastMessage = Strings.getString(440);
             cii.time = -1L;
             screen.friendEntries.insert(0, cii);
@@ -97,7 +97,7 @@ final class FriendListLoadListener implements ActionCallback {
         }
         screen.friendList.setVisible(!screen.inviteButton.isVisible());
         screen.friendListView.setItems(screen.friendEntries);
-        screen.friendListView.refreshView();
+        screen.friendListView.notifyObservers();
     }
 
     final NewFriendScreen screen;

@@ -42,24 +42,24 @@ final class GameTypeSwitchCallback implements ActionCallback {
                 break;
 
             case GAMEID_BLACKJACK:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestTienLen(new BlackjackStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestTienLen(new OpenPanelD(this));
                 break;
 
             case GAMEID_POKER:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestPoker(new PokerStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestPoker(new OpenPanelG(this));
                 break;
 
             case GAMEID_CARO:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestCaro(new CaroStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestCaro(new OpenPanelH(this));
                 break;
 
             case GAMEID_CO_UP: case GAMEID_GIAI_DAU_CO_UP:
             case GAMEID_CHESS:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestCoTuong(new CoTuongStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestCoTuong(new OpenPanelI(this));
                 break;
 
             case GAMEID_COVUA:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestCoVua(new CoVuaStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestCoVua(new OpenPanelL(this));
                 break;
 
             case GAMEID_BINH:
@@ -91,7 +91,7 @@ final class GameTypeSwitchCallback implements ActionCallback {
                 break;
 
             case GAMEID_TETRIS:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestTetris(new TetrisStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestTetris(new OpenPanelM(this));
                 break;
 
             default:

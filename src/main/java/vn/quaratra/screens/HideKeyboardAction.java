@@ -14,9 +14,9 @@ final class HideKeyboardAction implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		// The keyboard is hidden first, then the search is reset as in RefreshPanel.
-		this.chatScreen.composer.textField.getOnscreenKeyboard().show(false);
-		ChatScreen.resetSearch(this.chatScreen);
+		// The keyboard is hidden first, then the message is sent as in RefreshPanel.
+		this.chatScreen.composer.label.getOnscreenKeyboard().show(false);
+		this.chatScreen.sendMessage();
 	}
 
 }

@@ -21,16 +21,16 @@ final class InsertTextListener implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		String oldText = this.chatScreen.composer.textField.getText();
-		int index = this.chatScreen.composer.textField.getCursorPosition();
+		String oldText = this.chatScreen.composer.label.getText();
+		int index = this.chatScreen.composer.label.getCursorPosition();
 		// Inserts only when 0 < cursor < length - 1: in "abcd", cursor 2 gives "ab" + code + "cd",
 		// otherwise it appends.
 		String newText = index > 0 && index < oldText.length() - 1
 						 ? oldText.substring(0, index) + EmoticonParser.emoticonCodes[this.emoticonIndex]
 						   + oldText.substring(index, oldText.length())
 						 : oldText + EmoticonParser.emoticonCodes[this.emoticonIndex];
-		this.chatScreen.composer.textField.setText(newText);
-		this.chatScreen.composer.textField.setCursorPosition(index + EmoticonParser.emoticonCodes[this.emoticonIndex].length());
+		this.chatScreen.composer.label.setText(newText);
+		this.chatScreen.composer.label.setCursorPosition(index + EmoticonParser.emoticonCodes[this.emoticonIndex].length());
 	}
 
 }

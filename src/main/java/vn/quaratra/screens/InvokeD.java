@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.IWinGame;
 
 /**
- * Precondition: the owner screen's game must be an IWinGame, or the cast throws.
+ * Pending step for Blackjack; releases the assets it loaded. Precondition: the owner screen's
+ * game must be an IWinGame, or the cast throws.
  */
 final class InvokeD implements ActionCallback {
 
@@ -18,7 +19,7 @@ final class InvokeD implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		((IWinGame) this.opener.switchCallback.owner.screen.game).loadingScreen.openPanelD();
+		((IWinGame) this.opener.switchCallback.parent.screen.game).loadingScreen.unloadCards();
 	}
 
 }

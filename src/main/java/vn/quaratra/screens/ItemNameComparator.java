@@ -17,7 +17,7 @@ final class ItemNameComparator implements Comparator {
     public final int compare(Object l, Object r) {
         EmptyItem a = (EmptyItem) l;
         EmptyItem b = (EmptyItem) r;
-        return a.name.toLowerCase().compareTo(b.name.toLowerCase());
+        return a.fromName.toLowerCase().compareTo(b.fromName.toLowerCase());
     }
 
     final FriendListLoadListener listener;

@@ -13,6 +13,6 @@ final class KeyboardDismissAction implements ActionCallback {
     public final void actionPerformed(Object obj) {
         // The keyboard is hidden before the password step runs, the reverse of KeyboardHideAction.
         screen.passField.getOnscreenKeyboard().show(false);
-        RegisterScreen.onPasswordDone(screen);
+        RegisterScreen.requestPasswordCheck(screen);
     }
 }

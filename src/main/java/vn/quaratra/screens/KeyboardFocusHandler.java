@@ -17,7 +17,7 @@ final class KeyboardFocusHandler implements ActionCallback {
 	public final void actionPerformed(Object data) {
 		InputField input = (InputField)screen.getKeyboardFocus();
 		if (input == screen.nickField) {
-			screen.passwordField.focus();
+			screen.passwordField.focusAndShowKeyboard();
 		} else if (input == screen.passwordField) {
 			screen.doLogin();
 		}

@@ -13,7 +13,7 @@ final class KeyboardHideAction implements ActionCallback {
     public final void actionPerformed(Object obj) {
         // The nickname is finished before its keyboard is hidden. KeyboardDismissAction does the
         // same two steps in the reverse order.
-        RegisterScreen.onNicknameDone(screen);
+        RegisterScreen.requestUsernameCheck(screen);
         screen.nickField.getOnscreenKeyboard().show(false);
     }
 }

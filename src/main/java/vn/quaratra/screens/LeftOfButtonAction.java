@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Places the target one padding left of the button's current x, vertically centred in the parent.

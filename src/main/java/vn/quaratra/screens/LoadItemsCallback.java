@@ -30,17 +30,17 @@ final class LoadItemsCallback implements Callback {
 			for (ChatMessage message : messages) {
 				if (message != null) {
 					EmptyItem empty = new EmptyItem();
-					empty.level = GameController.getGameLevel(message.id);
+					empty.fromAvatar = GameController.getGameLevel(message.id);
 					empty.id = message.id;
-					empty.content = message.content;
+					empty.message = message.message;
 					empty.time = message.time;
-					empty.status = message.status;
+					empty.fromName = message.fromName;
 					list.add(empty);
 				}
 			}
 
 			this.chatScreen.chatAdapter.setItems(list);
-			this.chatScreen.chatAdapter.notifyChanged();
+			this.chatScreen.chatAdapter.notifyObservers();
 			this.chatScreen.chatList.refresh();
 		}
 

@@ -147,7 +147,7 @@ public final class LoadingScreen extends AbstractScreen<IWinGame> {
             String msg = String.format(Strings.get(1057), addr.name);
             DialogUtils.showWait(msg);
             GlobalService.connectServer(addr);
-            GameController.currentUser.setUsername(username);
+            GameController.currentUser.setName(username);
         } else if (AccountType.facebook.toString().equals(accountType)) {
             addr = GameController.serviceHub.getGameServices().getLastLoginInfo();
             if (addr!=null) {

@@ -119,7 +119,7 @@ public final class LoginScreen extends BaseFramedScreen
 		selectStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 		selectStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		selectStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
-		selectStyle.listBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+		selectStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		selectStyle.font = ScreenAssets.defaultFont;
 		selectStyle.fontColor = Color.DARK_GRAY;
 		selectStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -182,7 +182,7 @@ public final class LoginScreen extends BaseFramedScreen
 		// At least sideWidth wide and 20% taller than the back button; onLanguageChanged and
 		// onScreenOrientationChanged resize it with buttonHeight as the minimum instead.
 		nextButton.setSize(Math.max(sideWidth, nextButton.getWidth()), backButton.getHeight() * 1.2f);
-		nextButton.setPosition(titleBar.getWidth() - titleMargin - nextButton.getWidth(), backButton
+		nextButton.setPosition(titleBar.getWidth() - padding - nextButton.getWidth(), backButton
 				.getY() / 1.2f);
 		
 		titleBar.addActor(nextButton);
@@ -401,7 +401,7 @@ public final class LoginScreen extends BaseFramedScreen
 								.getImage().getDrawable();
 						// loadRegion returns the region to show now; IconLoadCallback swaps in the
 						// loaded image later.
-						TextureRegion region = ImageService.loadRegion(app.img,
+						TextureRegion region = ImageService.fetchImage(app.img,
 								new IconLoadCallback(this, button, app));
 						imageDrawable.setRegion(region);
 						
@@ -519,7 +519,7 @@ public final class LoginScreen extends BaseFramedScreen
 						TextureRegionDrawable imageDrawable = (TextureRegionDrawable) button
 								.getImage().getDrawable();
 						
-						TextureRegion region = ImageService.loadRegion(app.img,
+						TextureRegion region = ImageService.fetchImage(app.img,
 								new TextureIconCallback(this, button));
 						imageDrawable.setRegion(region);
 						
@@ -575,12 +575,12 @@ public final class LoginScreen extends BaseFramedScreen
 		else if (action == linkButton)
 		{
 			// The register screen is created once and reused.
-			if (GameController.screenManager.registerScreen == null)
-				GameController.screenManager.registerScreen = new RegisterScreen(this.game);
+			if (GameController.screenManager.accountScreen == null)
+				GameController.screenManager.accountScreen = new RegisterScreen(this.game);
 			
-			GameController.screenManager.registerScreen.fromGameScreen = true;
-			GameController.screenManager.registerScreen.setLoginType(AccountType.iwin);
-			game.switchScreen(GameController.screenManager.registerScreen);
+			GameController.screenManager.accountScreen.fromGameScreen = true;
+			GameController.screenManager.accountScreen.setLoginType(AccountType.iwin);
+			game.switchScreen(GameController.screenManager.accountScreen);
 		}
 		else
 			super.actionPerformed(action);
@@ -627,7 +627,7 @@ public final class LoginScreen extends BaseFramedScreen
 		{
 			// With login type none the user is asked through ReloadAction instead of the session
 			// being reset.
-			if (Platform.instance.getLoginType() == Font.none)
+			if (Platform.instance.getFont() == Font.none)
 				DialogUtils.showChoice(Strings.get(674), new ReloadAction(this), null);
 			else
 				GameController.resetSession(new AcceptRequestAction(this, server));
@@ -651,7 +651,7 @@ public final class LoginScreen extends BaseFramedScreen
 		}
 		else
 		{
-			GameController.screenManager.slideScreen(SlideDirection.fromLeft);
+			GameController.screenManager.showScreen(SlideDirection.fromLeft);
 			
 			GameController.isAccountReady();
 		}
@@ -702,7 +702,7 @@ public final class LoginScreen extends BaseFramedScreen
 		
 		nextButton.setSize(Math.max(ScreenLayout.buttonHeight, nextButton.getPrefWidth()),
 				backButton.getHeight() * 1.2f);
-		nextButton.setPosition(titleBar.getWidth() - titleMargin - nextButton.getWidth(), backButton
+		nextButton.setPosition(titleBar.getWidth() - padding - nextButton.getWidth(), backButton
 				.getY() / 1.2f);
 		nextButton.invalidate();
 		
@@ -811,7 +811,7 @@ public final class LoginScreen extends BaseFramedScreen
 		
 		GameController.clearCache();
 		
-		if (categories == null && Platform.instance.getLoginType() != Font.none)
+		if (categories == null && Platform.instance.getFont() != Font.none)
 		{
 			setLoadingVisible(true);
 			GameController.openUrl(IWinGame.gameServices.getCategoryListUrl(), new CategoryListListener(this));

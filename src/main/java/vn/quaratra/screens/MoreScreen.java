@@ -91,7 +91,7 @@ public final class MoreScreen extends BaseFramedScreen {
 							button.padLeft(padding).padRight(padding);
 							// The icon starts as what loadImage returns and is replaced when the
 							// image arrives.
-							TextureRegionDrawable icon = new TextureRegionDrawable(ImageService.loadImage(category.img, new IconSetter(this, button)));
+							TextureRegionDrawable icon = new TextureRegionDrawable(ImageService.fetchImage(category.img, new IconSetter(this, button)));
 							button.setDrawable(icon);
 							button.resize(iconSize, iconSize);
 							// start a new row after the last column

@@ -227,21 +227,21 @@ public final class NewFriendScreen extends BaseFramedScreen {
         listStyle.itemHeight = ScreenLayout.rowHeight;
         listStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
         listStyle.itemStyle.font = ScreenAssets.mediumFont;
-        listStyle.itemStyle.textColor = Color.GRAY;
-        listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
+        listStyle.itemStyle.fontColor = Color.GRAY;
+        listStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
         listStyle.itemStyle.padding = ScreenLayout.padding;
         // Rows that fit in the content height plus 4 spare. Example: height 600, itemHeight 50,
         // padding 5 gives 600 / 60 = 10, plus 4 = 14.
         int pageSize = (int) (contentGroup2.getHeight() / (ScreenLayout.itemHeight + ScreenLayout.padding * 2) + 4.0F);
         friendList = new ListView(listStyle, pageSize, ScreenLayout.padding * 3);
-        friendList.setPullTexts(Strings.getString(920), Strings.getString(675), Strings.getString(188));
+        friendList.setRefreshTexts(Strings.getString(920), Strings.getString(675), Strings.getString(188));
         friendList.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_TOP);
         friendList.setSize(contentGroup2.getWidth(), contentGroup2.getHeight());
         // The list is as tall as the whole content and starts right under the search bar, so its
         // lower part reaches below the content area.
         friendList.setY(searchBar.getY() - friendList.getHeight());
-        friendList.setConfirmCallback(new PullRefreshCallback(this));
-        friendList.setSwipeListener(new SwipeNavigationListener(this));
+        friendList.setRefreshCallback(new PullRefreshCallback(this));
+        friendList.setPanListener(new SwipeNavigationListener(this));
         friendListView = new FriendListAdapter();
         friendList.setAdapter(friendListView);
         contentGroup2.addActor(friendList);
@@ -322,6 +322,14 @@ public final class NewFriendScreen extends BaseFramedScreen {
         GameController.checkVersion(new FriendListLoadListener(this));
     }
 
+    @Override
+    public final void clearContent() {
+        if (friendListView != null) {
+            friendListView.clearAll();
+            friendListView.notifyObservers();
+        }
+    }
+
     public final void reset3() {
         FriendListAdapter adapter = friendListView;
     }
@@ -351,7 +359,7 @@ public final class NewFriendScreen extends BaseFramedScreen {
 
         if (friendListView != null) {
             friendListView.clearAll();
-            friendListView.refreshView();
+            friendListView.notifyObservers();
         }
     }
 
@@ -377,7 +385,7 @@ public final class NewFriendScreen extends BaseFramedScreen {
         findFriendButton.setText(Strings.getString(753));
         inviteButton.setText(Strings.getString(753));
         emptyLabel.setText(Strings.getString(633));
-        friendList.setPullTexts(Strings.getString(920),
+        friendList.setRefreshTexts(Strings.getString(920),
                 Strings.getString(675),
                 Strings.getString(188));
         // Pack first: the new text changes the button's width, and its position is worked out from
@@ -396,8 +404,8 @@ public final class NewFriendScreen extends BaseFramedScreen {
         super.show();
         // Pull state and layout are reset before the lists slide in, each time the screen is
         // shown.
-        friendList.resetPull();
-        friendList.syncLayout();
+        friendList.resetScroll();
+        friendList.invalidate();
         animateListsIn();
     }
 

@@ -4,8 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelD to InvokeD through the owner screen's
- * schedule.
+ * After Blackjack assets load, stores InvokeD, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelD implements ActionCallback {
 
@@ -19,9 +19,7 @@ final class OpenPanelD implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		// the screen runs the callback later, the panel is opened from there
-		this.switchCallback.owner.screen.schedule(new InvokeD(this));
-		// Loading is marked in the same click, whenever InvokeD itself runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeD(this));
 		GameController.markLoading();
 	}
 

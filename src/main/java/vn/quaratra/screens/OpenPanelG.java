@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelG to InvokeG via the owner screen.
+ * After Poker assets load, stores InvokeG, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelG implements ActionCallback {
 
@@ -18,8 +19,7 @@ final class OpenPanelG implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		this.switchCallback.owner.screen.schedule(new InvokeG(this));
-		// Loading is marked in the same click, whenever InvokeG runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeG(this));
 		GameController.markLoading();
 	}
 

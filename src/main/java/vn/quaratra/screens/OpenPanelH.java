@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelH to InvokeH via the owner screen.
+ * After Caro assets load, stores InvokeH, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelH implements ActionCallback {
 
@@ -18,8 +19,7 @@ final class OpenPanelH implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		this.switchCallback.owner.screen.schedule(new InvokeH(this));
-		// Loading is marked in the same click, whenever InvokeH runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeH(this));
 		GameController.markLoading();
 	}
 

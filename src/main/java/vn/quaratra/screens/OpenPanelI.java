@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelI to InvokeI via the owner screen.
+ * After Co Tuong assets load, stores InvokeI, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelI implements ActionCallback {
 
@@ -18,8 +19,7 @@ final class OpenPanelI implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		this.switchCallback.owner.screen.schedule(new InvokeI(this));
-		// Loading is marked in the same click, whenever InvokeI runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeI(this));
 		GameController.markLoading();
 	}
 

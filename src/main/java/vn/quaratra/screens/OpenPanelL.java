@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelL to InvokeL via the owner screen.
+ * After Co Vua assets load, stores InvokeL, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelL implements ActionCallback {
 
@@ -18,8 +19,7 @@ final class OpenPanelL implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		this.switchCallback.owner.screen.schedule(new InvokeL(this));
-		// Loading is marked in the same click, whenever InvokeL runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeL(this));
 		GameController.markLoading();
 	}
 

@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Click handler that defers loadingScreen.openPanelM to InvokeM via the owner screen.
+ * After Tetris assets load, stores InvokeM, its unload step, as the pending callback, then marks
+ * loading.
  */
 final class OpenPanelM implements ActionCallback {
 
@@ -18,8 +19,7 @@ final class OpenPanelM implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		this.switchCallback.owner.screen.schedule(new InvokeM(this));
-		// Loading is marked in the same click, whenever InvokeM runs.
+		this.switchCallback.parent.screen.setPendingCallback(new InvokeM(this));
 		GameController.markLoading();
 	}
 

@@ -136,14 +136,14 @@ public final class ProfileScreen extends BaseFramedScreen {
 		itemBackground = new NinePatchDrawable(ScreenAssets.buttonUpPatch);
 		background = new TextureRegionDrawable(ScreenAssets.mainBgDrawable);
 		String[] buttonLabels = { Strings.get(3), Strings.get(366) };
-		tabBar = WidgetFactory.createOptionList(titleBar.getHeight() - margin - titleBar.getBackground().getBottomHeight(), buttonLabels);
+		tabBar = WidgetFactory.createOptionList(titleBar.getHeight() - padding - titleBar.getBackground().getBottomHeight(), buttonLabels);
 		// The tab bar width is cached only in landscape. In portrait it stays 0 until
 		// onScreenOrientationChanged computes it.
 		if (VIEWPORT_WIDTH > VIEWPORT_HEIGHT) {
 			tabBarWidth = tabBar.getWidth();
 		}
 		tabBar.onSelect = new ItemIndexListener(this);
-		tabBar.setPosition(titleBar.getWidth() - tabBar.getWidth() - margin, titleBar.getBackground().getBottomHeight());
+		tabBar.setPosition(titleBar.getWidth() - tabBar.getWidth() - padding, titleBar.getBackground().getBottomHeight());
 		titleBar.addActor(tabBar);
 		tabBar.setVisible(false);
 		infoList = new FilterableList();
@@ -185,9 +185,9 @@ public final class ProfileScreen extends BaseFramedScreen {
 		centerColumn.setSize(rightPaneWidth, contentGroup2.getHeight() * 0.8f);
 		centerColumn.setPosition(leftPaneWidth, 0);
 		avatarView = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
-		avatarView.owner = this;
+		avatarView.clickListener = this;
 		// The avatar is drawn at double scale only when the viewport is at least 640 high.
-		avatarView.setAvatarScale(VIEWPORT_HEIGHT >= 640 ? 2 : 1);
+		avatarView.setScale(VIEWPORT_HEIGHT >= 640 ? 2 : 1);
 		avatarView.setRegion(ImageService.getDefaultRegion());
 		avatarView.setPosition(VIEWPORT_WIDTH * .1f, VIEWPORT_HEIGHT * .5f);
 		avatarView.setTouchable(Touchable.disabled);
@@ -293,7 +293,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		spinnerStyle.background.setBottomHeight(0);
 		spinnerStyle.scrollStyle.background = ScreenAssets.selectBoxListBgPatch;
 		spinnerStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
-		spinnerStyle.dropdownBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
+		spinnerStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
 		spinnerStyle.font = ScreenAssets.defaultFont;
 		spinnerStyle.fontColor = Color.WHITE;
 		spinnerStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -436,7 +436,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		Image img = new Image();
 		img.setScaling(Scaling.fit);
 		img.setSize(ScreenLayout.itemHeight, ScreenLayout.itemHeight);
-		TextureRegion region = ImageService.requestImage(item.id, new AvatarLoadCallback(this, img));
+		TextureRegion region = ImageService.getAvatar(item.id, new AvatarLoadCallback(this, img));
 		img.setDrawable(new TextureRegionDrawable(region));
 		img.layout();
 		Label label = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, Color.WHITE, item.getTitleText());
@@ -567,7 +567,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 	 * The dialog has two inputs; the second accepts only numbers.
 	 */
 	static void showInputDialog(ProfileScreen screen) {
-		screen.inputDialog = WidgetFactory.createInputDialog(new FormSubmitCallback(screen), Strings.get(241), Strings.get(364), "", 2,
+		screen.inputDialog = WidgetFactory.createMultiFieldDialog(new FormSubmitCallback(screen), Strings.get(241), Strings.get(364), "", 2,
 				new String[] { Strings.get(211), Strings.get(14) },
 				new InputField.InputType[] { InputField.InputType.any, InputField.InputType.numeric });
 		screen.inputDialog.show(screen);
@@ -644,7 +644,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 
 	@Override
 	public final void onPrepare() {
-		avatarView.setAvatar(GameController.currentUser.userId, GameController.currentUser.avatarIndex);
+		avatarView.setAvatar(GameController.currentUser.name, GameController.currentUser.tier);
 	}
 
 	/**
@@ -736,10 +736,10 @@ public final class ProfileScreen extends BaseFramedScreen {
 			if (profile != null) {
 				// Viewing your own profile also updates the cached current user with its timestamp
 				// and avatar index.
-				if (profile.id == GameController.currentUser.id) {
-					GameController.currentUser.profile = profile;
-					GameController.currentUser.setTimestamp(profile.timestamp);
-					GameController.currentUser.avatarIndex = profile.seatCount;
+				if (profile.id == GameController.currentUser.tableId) {
+					GameController.currentUser.info = profile;
+					GameController.currentUser.setMoney(profile.timestamp);
+					GameController.currentUser.tier = profile.seatCount;
 				}
 				avatarView.setAvatar(profile.displayName, profile.seatCount);
 				nicknameField.setText(profile.clubRole);
@@ -754,7 +754,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 				} else {
 					valueLabels[0].setText(profile.displayName);
 				}
-				valueLabels[1].setText(GameController.currentUser.getDisplayName());
+				valueLabels[1].setText(GameController.currentUser.getTitleText());
 				valueLabels[2].setText(profile.country);
 				titleLabels[3].setText(UiUtils.formatNumber(profile.timestamp) + " " + Strings.get(395));
 				titleLabels[3].getStyle().fontColor = Color.YELLOW;
@@ -772,8 +772,8 @@ public final class ProfileScreen extends BaseFramedScreen {
 				}
 				// A negative platform value is looked up as 0.
 				extraSpinner.selectItem(CodeLabel.findLabel(Math.max(0, profile.platform)));
-				if (profile.id == GameController.currentUser.id) {
-					statusValue.setText(GameController.currentUser.getDisplayName());
+				if (profile.id == GameController.currentUser.tableId) {
+					statusValue.setText(GameController.currentUser.getTitleText());
 				} else {
 					statusValue.setText("");
 				}
@@ -820,7 +820,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		profile = null;
 		// When there is no earlier screen to pop, this one slides out instead.
 		if (!game.popScreen()) {
-			GameController.screenManager.slideOut(SlideDirection.fromLeft);
+			GameController.screenManager.showScreen(SlideDirection.fromLeft);
 		}
 	}
 
@@ -850,7 +850,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		DialogUtils.hideWaitDialog();
 		if (profile != null) {
 			Gdx.app.log("Profile Screen", "Doi avatar");
-			profile.seatCount = GameController.currentUser.avatarIndex;
+			profile.seatCount = GameController.currentUser.tier;
 			avatarView.setAvatar(profile.displayName, profile.seatCount);
 			DialogUtils.showNotice(Strings.get(520));
 			// On tab 1 the change also triggers an extra request.
@@ -912,7 +912,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		if (inputDialog != null && inputDialog.hasParent()) {
 			inputDialog.hide();
 		}
-		valueLabels[1].setText(UiUtils.formatWin(GameController.currentUser.getPoints()));
+		valueLabels[1].setText(UiUtils.formatWin(GameController.currentUser.getMoney()));
 	}
 
 	public final void setHistory(Array<TransactionItem> history) {
@@ -950,8 +950,8 @@ public final class ProfileScreen extends BaseFramedScreen {
 		if (profile == null) {
 			profile = new ProfileData();
 		}
-		profile.id = GameController.currentUser.id;
-		tabBar.selectIndex(1);
+		profile.id = GameController.currentUser.tableId;
+		tabBar.setSelectedIndex(1);
 	}
 
 	public final void setAvatarCategories(Array<AvatarCat> cats) {
@@ -995,7 +995,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		String[] buttonLabels = new String[] { Strings.get(3), Strings.get(365), Strings.get(366), Strings.get(361) };
 		setTitle(Strings.get(265));
 		tabBar.setButtonTexts(buttonLabels);
-		tabBar.setPosition(titleLabel3.getRight() + margin, titleBar.getBackground().getBottomHeight());
+		tabBar.setPosition(titleLabel3.getRight() + padding, titleBar.getBackground().getBottomHeight());
 		detailBox.setTitle(Strings.get(779));
 		infoBox.setTitle(Strings.get(780));
 		String[] infoRowTitles = new String[] { Strings.get(209), Strings.get(539), Strings.get(508), Strings.get(395).toUpperCase() };
@@ -1027,7 +1027,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 	protected final void onScreenOrientationChanged(ScreenOrientation orientation) {
 		super.onScreenOrientationChanged(orientation);
 		if (getCurrentScreenOrientation() == ScreenOrientation.SCREEN_ORIENTATION_PORTRAIT) {
-			titleLabel3.setPosition(backButton.getRight() + margin * 2, (titleBar.getHeight() - titleLabel3.getHeight()) / 2);
+			titleLabel3.setPosition(backButton.getRight() + padding * 2, (titleBar.getHeight() - titleLabel3.getHeight()) / 2);
 			// The portrait tab bar width is computed once and cached in sideWidth2.
 			if (!(sideWidth2 > 0)) {
 				if (VIEWPORT_WIDTH <= 320) {
@@ -1042,13 +1042,13 @@ public final class ProfileScreen extends BaseFramedScreen {
 							width += button.getLabel().getPrefWidth() + sidePadding;
 						}
 					}
-					sideWidth2 = Math.min(width, titleBar.getWidth() - backButton.getWidth() - titleLabel3.getWidth() - margin * 2);
+					sideWidth2 = Math.min(width, titleBar.getWidth() - backButton.getWidth() - titleLabel3.getWidth() - padding * 2);
 				} else {
-					sideWidth2 = titleBar.getWidth() - backButton.getWidth() - titleLabel3.getWidth() - margin * 2;
+					sideWidth2 = titleBar.getWidth() - backButton.getWidth() - titleLabel3.getWidth() - padding * 2;
 				}
 			}
 			tabBar.setWidth(sideWidth2);
-			tabBar.setPosition(titleLabel3.getRight() + margin, titleBar.getBackground().getBottomHeight());
+			tabBar.setPosition(titleLabel3.getRight() + padding, titleBar.getBackground().getBottomHeight());
 			tabBar.layoutButtons();
 		} else {
 			titleLabel3.setPosition(backButton.getRight() + ScreenLayout.padding, (titleBar.getHeight() - titleLabel3.getHeight()) / 2);
@@ -1204,7 +1204,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 			editIcon.setVisible(true);
 		}
 		if (tabBar.getSelectedIndex() != 0) {
-			tabBar.selectIndex(0);
+			tabBar.setSelectedIndex(0);
 		}
 		// Called even when the tab bar already shows tab 0, so opening the screen always saves and
 		// reloads the info tab.

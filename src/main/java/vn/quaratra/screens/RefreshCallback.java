@@ -13,6 +13,6 @@ final class RefreshCallback implements ActionCallback {
 	}
 
 	public final void actionPerformed(Object userData) {
-		ProfileScreen.reloadProfile(this.owner);
+		ProfileScreen.updateDayOptions(this.owner);
 	}
 }

@@ -28,8 +28,8 @@ final class RefreshListsCallback implements ActionCallback {
 			this.chatScreen.messages.clear();
 		}
 
-		this.chatScreen.onlineList.clearItems();
-		this.chatScreen.offlineList.clearItems();
+		this.chatScreen.onlineList.clearEntries();
+		this.chatScreen.offlineList.clearEntries();
 		if (result != null) {
 			// Replaced, then passed through pruneMissing with friends before filling onlineList
 			// with index 0.
@@ -48,9 +48,9 @@ final class RefreshListsCallback implements ActionCallback {
 			}
 		}
 
-		// offlineList uses index 1; stopRefresh ends the indicator ResetAndSync started.
+		// offlineList uses index 1; onLoadCompleted ends the indicator ResetAndSync started.
 		ChatScreen.populateList(this.chatScreen, dormantInfos, this.chatScreen.offlineList, 1);
-		this.chatScreen.sideScroll.stopRefresh();
+		this.chatScreen.sideScroll.onLoadCompleted();
 	}
 
 }

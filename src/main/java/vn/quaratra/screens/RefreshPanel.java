@@ -17,7 +17,7 @@ final class RefreshPanel implements ActionCallback {
 	@Override
 	public final void actionPerformed (Object source) {
 
-		ChatScreen.resetSearch(this.chatScreen);
+		this.chatScreen.sendMessage();
 	}
 
 }

@@ -81,7 +81,7 @@ public final class RegisterScreen extends BaseFramedScreen {
 		this.nextButton = WidgetFactory.createTextButton(new NinePatchDrawable(ScreenAssets.headerButtonPatch), ScreenAssets.defaultFont, Color.WHITE, Strings.get(276), this.nextClickListener);
 		this.nextButton.setName("btnNext");
 		this.nickField = WidgetFactory.createTextField(Color.WHITE, ScreenAssets.defaultFont, InputField.InputType.any, Strings.get(210), "");
-		this.nickField.keyboardListener = new NicknameDoneAction(this);
+		this.nickField.keyboardListener = new KeyboardHideAction(this);
 		this.nickField.getStyle().fontColor = Color.WHITE;
 		this.nickField.setName("txtnick");
 		this.passField = WidgetFactory.createTextField(Color.WHITE, ScreenAssets.defaultFont, InputField.InputType.password, Strings.get(268), "");
@@ -264,10 +264,10 @@ public final class RegisterScreen extends BaseFramedScreen {
 			String name = screen.getNickname();
 			if (!GlobalService.isConnected()) {
 				// Connect first; the check is sent once the connection is up.
-				GlobalService.connect();
+				GlobalService.connectActiveServer();
 				// Replaces any callback already stored in onConnected. The name is captured now,
 				// so edits made while connecting don't change what is checked.
-				GlobalService.onConnected = new LoginAfterConnectCallback(screen, name);
+				GlobalService.currentGame = new LoginAfterConnectCallback(screen, name);
 			} else {
 				GlobalService.checkUsername(name);
 			}
@@ -296,13 +296,21 @@ public final class RegisterScreen extends BaseFramedScreen {
 			String password = screen.passField.getText();
 			if (!GlobalService.isConnected()) {
 				// Connect first; the check is sent once the connection is up.
-				GlobalService.connect();
+				GlobalService.connectActiveServer();
 				// Name and password are captured now, not read from the fields after connecting.
-				GlobalService.onConnected = new RegisterAfterConnectCallback(screen, name, password);
+				GlobalService.currentGame = new RegisterAfterConnectCallback(screen, name, password);
 			} else {
 				GlobalService.checkPassword(name, password);
 			}
 		}
+	}
+
+	/**
+	 * Sends the registration of a form whose fields have passed their checks, the way the next
+	 * button does.
+	 */
+	static void submitRegistration(RegisterScreen screen) {
+		GameController.resetSession(new PlatformSelectAction(screen, GlobalService.getActiveServer()));
 	}
 
 	static String getRePassword(RegisterScreen screen) {

@@ -10,10 +10,10 @@ final class ReloadAction implements ActionCallback {
 	}
 
 	/**
-	 * Ignores its argument and asks the platform to reload.
+	 * Ignores its argument and opens the network settings.
 	 */
 	@Override
 	public final void actionPerformed(Object data) {
-		Platform.instance.reload();
+		Platform.instance.openNetworkSettings();
 	}
 }

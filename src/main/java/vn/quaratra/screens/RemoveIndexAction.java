@@ -1,7 +1,7 @@
 package vn.quaratra.screens;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Removes by the position captured at construction, so that index must still be within
@@ -22,6 +22,6 @@ final class RemoveIndexAction implements ActionCallback {
    public final void actionPerformed(Object target) {
 		parentActor.dismiss();
 		NewFriendScreen.pendingInvites.removeIndex(index);
-      screen.game.refresh();
+      screen.game.notifyRoomUpdate();
    }
 }

@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import vn.quaratra.models.EmptyItem;
 import vn.quaratra.network.GlobalService;
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Sends the model id, removes that exact instance from invitations (identity match), then closes
@@ -25,6 +25,6 @@ final class RemoveModelAction implements ActionCallback {
       GlobalService.sendCommand2Int(model.id);
       NewFriendScreen.invitations.removeValue(model, true);
 		parentActor.dismiss();
-      screen.game.refresh();
+      screen.game.notifyRoomUpdate();
    }
 }

@@ -16,7 +16,7 @@ final class ResetAndSync implements ActionCallback {
 	public final void actionPerformed (Object source) {
 
 		// Shows the refresh indicator before requesting friends; RefreshListsCallback later calls
-		// stopRefresh.
+		// onLoadCompleted.
 		this.chatScreen.sideScroll.startRefresh();
 		GlobalService.requestFriendList();
 	}

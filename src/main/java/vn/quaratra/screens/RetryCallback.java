@@ -13,6 +13,6 @@ final class RetryCallback implements ActionCallback {
 	}
 
 	public final void actionPerformed(Object userData) {
-		ProfileScreen.reloadProfile(this.owner);
+		ProfileScreen.updateDayOptions(this.owner);
 	}
 }

@@ -3,7 +3,7 @@ package vn.quaratra.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import vn.me.ui.widget.ActionCallback;
-import vn.quaratra.screens.panels.ParentScreen;
+import vn.quaratra.screens.panel.ParentScreen;
 
 /**
  * Puts the target one padding in from the screen's right edge, vertically centred within the

@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 
 import vn.quaratra.effects.Card;
-import vn.quaratra.game.effects.CardAnimations;
+import vn.quaratra.effects.CardAnimations2;
 import vn.quaratra.screens.ui.EmoticonParser;
 import vn.quaratra.services.SoundManager;
 import vn.me.ui.widget.ActionCallback;
@@ -2068,14 +2068,14 @@ public final class ScreenAssets extends AssetScreen {
     cardBgVipRegion = atlas.findRegion("card_bgvip");
     // A card is one fifth of the viewport height tall and keeps the aspect of the binhdan
     // background. With a viewport of 480 the height is 96, and a 60x80 region gives a width of 72,
-    // halfWidth 36 and halfHeight 48. Card.width is assigned inside the halfWidth expression, so
+    // halfWidth 36 and halfHeight 48. Card.cardWidth is assigned inside the halfWidth expression, so
     // it must stay ahead of the halving.
-    Card.height = AbstractScreen.VIEWPORT_HEIGHT / 5;
-    Card.halfWidth = (Card.width = cardBgBinhDanRegion.getRegionWidth() * Card.height
+    Card.cardHeight = AbstractScreen.VIEWPORT_HEIGHT / 5;
+    Card.halfWidth = (Card.cardWidth = cardBgBinhDanRegion.getRegionWidth() * Card.cardHeight
         / cardBgBinhDanRegion.getRegionHeight()) / 2;
-    Card.halfHeight = Card.height / 2;
+    Card.halfHeight = Card.cardHeight / 2;
     // This runs only after the Card sizes above have been assigned.
-    CardAnimations.init();
+    CardAnimations2.initCards();
     cardsLoaded = true;
   }
 

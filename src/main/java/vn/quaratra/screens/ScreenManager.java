@@ -10,8 +10,9 @@ import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.avatar.AvatarGridAdapter;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.dialog.PlayerInfoDialog;
+import vn.quaratra.screens.dialog.ServerControlDialog;
 import vn.quaratra.screens.exchange.ExchangeScreen;
-import vn.quaratra.screens.friend.FriendListScreen;
+import vn.quaratra.screens.friend.FriendScreen;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.leaderboard.LeaderboardScreen;
 import vn.quaratra.screens.leaderboard.LeaderboardScreen2;
@@ -36,7 +37,7 @@ public final class ScreenManager {
     public PickRoomScreen popupScreen;
     public ShopScreen secondaryScreen;
     public ExchangeScreen lobbyScreen;
-    public FriendListScreen dataScreen;
+    public FriendScreen dataScreen;
     public ProfileScreen stateScreen;
     public WinFreeScreen rankingScreen;
     public LoginScreen listScreen;
@@ -50,6 +51,8 @@ public final class ScreenManager {
     public LeaderboardScreen2 richestScreen;
     public LeaderboardScreen2 strongestScreen;
     public ChargeHistoryScreen dialogScreen;
+    /** The server-driven top-up dialog last shown; it is closed when the money arrives. */
+    public ServerControlDialog dialog;
     IWinGame context;
 
     public ScreenManager(IWinGame context2) {
@@ -92,7 +95,7 @@ public final class ScreenManager {
      */
     public final void showStateScreen(int playerId) {
         // The own profile opens as a screen, any other player's as a dialog
-        if (playerId == GameController.currentUser.userId) {
+        if (playerId == GameController.currentUser.tableId) {
             if (stateScreen == null) {
                 stateScreen = new ProfileScreen(context);
             }
@@ -101,7 +104,7 @@ public final class ScreenManager {
             context.hud = new PlayerInfoDialog(playerId);
         }
         // Reset to the current user's avatar even when viewing someone else.
-        AvatarGridAdapter.boughtAvatarId = GameController.currentUser.avatarId;
+        AvatarGridAdapter.boughtAvatarId = GameController.currentUser.tier;
         GlobalService.requestProfile(playerId);
     }
 
@@ -134,17 +137,17 @@ public final class ScreenManager {
                 }
                 if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.homeScreen) {
                     GameController.screenManager.homeScreen.setAvatarPanelVisible(true);
-                    GameController.screenManager.homeScreen.getAvatarPanel().showTab(2, false);
+                    GameController.screenManager.homeScreen.getAvatarPanel().showPage(2, false);
                     return;
                 } else if (GameController.serviceHub.getCurrentScreen() == GameController.currentGameScreen) {
-                    GameController.currentGameScreen.getPanel().setOpen(true);
-                    GameController.currentGameScreen.getPanel().showTab(2, false);
+                    GameController.currentGameScreen.getAvatarPanel().toggle(true);
+                    GameController.currentGameScreen.getAvatarPanel().showPage(2, false);
                     return;
                 } else {
                     return;
                 }
             case 6:
-                showStateScreen(GameController.currentUser.userId);
+                showStateScreen(GameController.currentUser.tableId);
                 return;
             case 7:
                 // Coming from MyGiftScreen, the screen is pushed with false instead of true.
@@ -307,12 +310,12 @@ public final class ScreenManager {
 
     public final void showDataScreen() {
         if (dataScreen == null) {
-            dataScreen = new FriendListScreen(context);
+            dataScreen = new FriendScreen(context);
         }
         // The friend list is requested before the switch.
         GlobalService.requestFriendList();
         IWinGame iWinGame = context;
-        FriendListScreen friendListScreen = dataScreen;
+        FriendScreen friendListScreen = dataScreen;
         iWinGame.switchScreen(friendListScreen, true);
     }
 
@@ -372,11 +375,11 @@ public final class ScreenManager {
         }
         IWinGame iWinGame = context;
         MoreScreen moreScreen = loadingDialog;
-        // The screen must exist before logout is called, because CategoryListHandler fills
+        // The screen must exist before the category list is requested; CategoryListHandler fills
         // loadingDialog with the result.
         iWinGame.switchScreen(moreScreen, true);
-        loadingDialog.showLoading();
-        GameController.logout(IWinGame.platform.getAccount(), new CategoryListHandler(this));
+        loadingDialog.startLoading();
+        GameController.openUrl(IWinGame.gameServices.getCategoryListUrl(), new CategoryListHandler(this));
     }
 
     public final void showInventoryScreen() {
@@ -402,7 +405,7 @@ public final class ScreenManager {
      * here.
      */
     public final void startGame() {
-        showStateScreen(GameController.currentUser.userId);
+        showStateScreen(GameController.currentUser.tableId);
         stateScreen.newProfile();
     }
 

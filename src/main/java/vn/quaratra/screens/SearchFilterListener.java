@@ -24,7 +24,7 @@ final class SearchFilterListener implements ActionCallback {
 		// A non-empty query rebuilds the history list from GameController.users; an empty query falls
 		// back to refreshLists.
 		if (this.chatScreen.searchField.getText().length() > 0) {
-			this.chatScreen.historyList.clearItems();
+			this.chatScreen.historyList.clearEntries();
 
 			for (int i = 0; i < GameController.users.size; ++i) {
 				Player player = GameController.users.get(i);
@@ -40,13 +40,13 @@ final class SearchFilterListener implements ActionCallback {
 					sampleItem.disableClick();
 					sampleItem.setBadge(GameController.getRoomCount(player.tableId));
 					sampleItem.onClick = new SelectItemListener(this);
-					this.chatScreen.historyList.addItem(sampleItem);
+					this.chatScreen.historyList.addChild(sampleItem);
 				}
 			}
 
 			// Only the filtered history list stays in the group while a query is active.
-			this.chatScreen.listGroup.clearGroups();
-			this.chatScreen.listGroup.addGroup(this.chatScreen.historyList);
+			this.chatScreen.listGroup.clearItems();
+			this.chatScreen.listGroup.addItem(this.chatScreen.historyList);
 		}
 		else {
 			this.chatScreen.refreshLists();

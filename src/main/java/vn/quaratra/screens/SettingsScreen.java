@@ -154,7 +154,7 @@ public final class SettingsScreen extends BaseFramedScreen {
             selectStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
             selectStyle.scrollStyle.background = new NinePatchDrawable(ScreenAssets.selectBoxListBgPatch);
             selectStyle.listStyle.selection = new NinePatchDrawable(ScreenAssets.listSelectionPatch);
-            selectStyle.openBackground = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
+            selectStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxListItemPatch);
             selectStyle.font = ScreenAssets.defaultFont;
             selectStyle.fontColor = Color.DARK_GRAY;
             selectStyle.minItemHeight = ScreenLayout.innerHeight;

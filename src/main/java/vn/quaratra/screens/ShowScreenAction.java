@@ -30,7 +30,7 @@ final class ShowScreenAction implements ActionCallback {
             screenManager.homeScreen = new MainScreen(screenManager.context);
         }
         // Set before the switch so the main screen starts with the current user's avatar.
-        AvatarGridAdapter.boughtAvatarId = GameController.currentUser.avatarId;
+        AvatarGridAdapter.boughtAvatarId = GameController.currentUser.tier;
         IWinGame iWinGame = screenManager.context;
         MainScreen mainScreen = screenManager.homeScreen;
         iWinGame.switchScreen(mainScreen);

@@ -17,6 +17,6 @@ final class SlideOutAction extends MoveByAction {
     
     @Override
     protected final void end() {
-        GameController.screenManager.slideTo(SlideDirection.fromRight, new ScreenEnterListener(this));
+        GameController.screenManager.showScreenWithCallback(SlideDirection.fromRight, new ScreenEnterListener(this));
     }
 }

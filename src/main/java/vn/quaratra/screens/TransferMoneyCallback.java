@@ -18,6 +18,6 @@ final class TransferMoneyCallback implements ActionCallback {
 		// The tracking category is the fixed "Profile", not the owner's getScreenName() as in
 		// other listeners.
 		TrackingService.trackEvent("Profile", "Click", "Transfer money");
-		ProfileScreen.showTransferMoney(this.owner);
+		ProfileScreen.showInputDialog(this.owner);
 	}
 }

@@ -60,6 +60,14 @@ public final class WidgetFactory {
 				false);
 	}
 
+	/**
+	 * Same as createRegionImageButton, for a drawable: both states share it and the button is not
+	 * checkable.
+	 */
+	public static ImageButton createImageButton(TextureRegionDrawable buttonDrawable, ActionCallback callback) {
+		return createStyledImageButton(callback, buttonDrawable/* up */, buttonDrawable/* down */, false);
+	}
+
 	public static ImageButton createSkinImageButton(Skin skin, TextureRegion pressedImageRegion,
 													ActionCallback callback) {
 		Drawable pressedImageDrawable = (pressedImageRegion != null) ? new TextureRegionDrawable(pressedImageRegion) : null;

@@ -145,7 +145,7 @@ public abstract class ImageService implements Disposable {
     public static void clearCurrentAvatar() {
         // The key hashes the whole URL, so it must be built exactly as it was when fetched,
         // including width, height and type.
-        final String cacheKey = toCacheKey(buildAvatarUrl(avatarBaseUrl, GameController.currentUser.getGameListUrl()));
+        final String cacheKey = toCacheKey(buildAvatarUrl(avatarBaseUrl, GameController.currentUser.name));
         GameController.serviceHub.getGameServices().deleteUserCache(cacheKey);
         removeCachedImage(cacheKey);
     }
@@ -271,8 +271,8 @@ public abstract class ImageService implements Disposable {
         final String lUrl = url.toLowerCase();
         final String rawUrl = url.toLowerCase();
         return ((GameController.currentUser != null)
-                && (rawUrl.contains(GameController.currentUser.username + "")
-                || rawUrl.contains(GameController.currentUser.getGameListUrl())))
+                && (rawUrl.contains(GameController.currentUser.tableId + "")
+                || rawUrl.contains(GameController.currentUser.name)))
                 || rawUrl.contains("facebook")
                 || rawUrl.contains("google")
                 || rawUrl.contains("mobo")

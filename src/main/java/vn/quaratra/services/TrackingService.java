@@ -41,6 +41,13 @@ public final class TrackingService {
 			backend.onResult("LOGIN", toParams("result","fail", "reason",reason));
 		}
 	}
+	public static void trackLogout(String reason){
+		if(level>0 
+				&& backend!=null){
+			Gdx.app.log("TrackingService", "trackLogout");
+			backend.onResult("LOGOUT", toParams("reason",reason));
+		}
+	}
 	public static void trackEvent(String cat, String action, String detail){
 		if(level>2 
 				&& backend!=null){

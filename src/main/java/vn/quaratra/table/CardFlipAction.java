@@ -18,13 +18,13 @@ final class CardFlipAction extends Action {
     public final boolean act(float delta) {
         ((Card) getActor()).setFaceUp(true);
 
-        TienLenScreen.revealNextCard(table);
-        table.turnCounter++;
+        TienLenScreen.unlock(table);
+        table.dealIndex++;
 
         // After the tenth flip, the counter is reset and the deal round is finished.
-        if (table.turnCounter >= 10) {
-            table.turnCounter = 0;
-            TienLenScreen.finishDealRound(table);
+        if (table.dealIndex >= 10) {
+            table.dealIndex = 0;
+            TienLenScreen.finishResults(table);
         }
 
         GameController.playSound(SoundManager.SoundType.CHIABAI);

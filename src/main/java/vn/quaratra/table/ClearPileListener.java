@@ -16,13 +16,13 @@ final class ClearPileListener implements ActionCallback {
     public final void actionPerformed(Object arg0) {
         // A null or empty pile does nothing. Otherwise the cards are sorted by rank and relaid
         // out.
-        if (table.myPile != null && ((CardPileState) table.myPile).cards != null &&
-                ((CardPileState) table.myPile).cards.size != 0) {
-            CardRules.sortByRank(((CardPileState) table.myPile).cards);
+        if (table.myPlayer != null && ((CardPileState) table.myPlayer).cards != null &&
+                ((CardPileState) table.myPlayer).cards.size != 0) {
+            CardRules.sortByRank(((CardPileState) table.myPlayer).cards);
 
             table.sortButton.clearActions();
             TienLenScreen tableRef = table;
-            TienLenScreen.refreshHandLayout(tableRef);
+            TienLenScreen.layoutHandAnimated(tableRef);
         }
     }
 }

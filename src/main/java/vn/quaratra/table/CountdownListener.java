@@ -90,7 +90,7 @@ final class CountdownListener implements ActionCallback {
             int inset;
             // The inset is 2 on screens up to 480 high and 4 otherwise. For example, a 100x40
             // button with inset 4 gives a 108x44 ring placed 4 px left of the button.
-            if (GameController.serviceHub.getScreen().getHeight() <= 480.0f) {
+            if (GameController.serviceHub.getCurrentScreen().getHeight() <= 480.0f) {
                 inset = 2;
             } else {
                 inset = 4;
@@ -99,11 +99,11 @@ final class CountdownListener implements ActionCallback {
             TienLenScreen tableRef = table;
             int ringW = MathUtils.roundPositive(table.skipButton.getWidth() + inset * 2);
             int ringH = MathUtils.roundPositive(table.skipButton.getHeight() + inset);
-            tableRef.countdownRing = new CountdownRing(inset, ringW, ringH);
-            table.countdownRing.setPosition(table.skipButton.getX() - inset, table.skipButton.getY());
-            table.countdownRing.setTouchable(Touchable.disabled);
-            table.countdownRing.start();
-            table.rightTable.addActor(table.countdownRing);
+            tableRef.timerWidget = new CountdownRing(inset, ringW, ringH);
+            table.timerWidget.setPosition(table.skipButton.getX() - inset, table.skipButton.getY());
+            table.timerWidget.setTouchable(Touchable.disabled);
+            table.timerWidget.start();
+            table.rightTable.addActor(table.timerWidget);
             table.rightTable.addActor(table.timerPanel);
 
             table.skipButton.setText(Strings.getString(335) + " ?");
@@ -134,7 +134,7 @@ final class CountdownListener implements ActionCallback {
             table.skipButton.clearActions();
             table.skipButton.setText(Strings.getString(335));
             table.remove(table.timerPanel);
-            table.remove(table.countdownRing);
+            table.remove(table.timerWidget);
             table.phase = 0;
 
             if (table.turnArrow != null) {

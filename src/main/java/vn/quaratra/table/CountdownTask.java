@@ -27,7 +27,7 @@ final class CountdownTask extends TimerTask {
             owner.table.phase = 0;
             owner.table.skipButton.setText(Strings.getString(335));
             owner.table.remove(owner.table.timerPanel);
-            owner.table.remove(owner.table.countdownRing);
+            owner.table.remove(owner.table.timerWidget);
 
             if (!owner.table.isEnded) {
                 owner.table.updateTurnArrow();

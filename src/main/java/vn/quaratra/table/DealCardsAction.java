@@ -40,8 +40,8 @@ final class DealCardsAction extends Action {
         }
 
         TienLenScreen tableRef = table;
-        TienLenScreen.refreshHandLayout(tableRef);
-        TienLenScreen.updateTurnState(table);
+        TienLenScreen.layoutHandAnimated(tableRef);
+        TienLenScreen.enableHandTouch(table);
 
         return true;
     }

@@ -22,7 +22,7 @@ public final class PacketHandler implements PacketListener {
      */
     private static void forwardToTable(byte gameId, byte roomId, int[] seats, int[] bonuses, byte[][] cards) {
         if ((TienLenScreen) GameController.currentGameScreen != null && ((TienLenScreen) GameController.currentGameScreen).roomId == roomId && ((TienLenScreen) GameController.currentGameScreen).gameId == gameId) {
-            ((TienLenScreen) GameController.currentGameScreen).showRoundResult(seats, bonuses, cards);
+            ((TienLenScreen) GameController.currentGameScreen).onShowResults(seats, bonuses, cards);
         }
     }
 
@@ -38,7 +38,7 @@ public final class PacketHandler implements PacketListener {
                     int seatIndex = msg.readInt();
 
                     if ((TienLenScreen) GameController.currentGameScreen != null && ((TienLenScreen) GameController.currentGameScreen).gameId == gameId && ((TienLenScreen) GameController.currentGameScreen).roomId == roomId) {
-                        ((TienLenScreen) GameController.currentGameScreen).onRoundUpdate(seatIndex);
+                        ((TienLenScreen) GameController.currentGameScreen).onBet(seatIndex);
                     }
 
                     break;
@@ -68,7 +68,7 @@ public final class PacketHandler implements PacketListener {
                     // The ids are checked only after the table screen has been brought to the
                     // front.
                     if (((TienLenScreen) GameController.currentGameScreen).roomId == roomId && ((TienLenScreen) GameController.currentGameScreen).gameId == gameId) {
-                        ((TienLenScreen) GameController.currentGameScreen).onDealCards(turnSeat, firstTurn, dealtCards);
+                        ((TienLenScreen) GameController.currentGameScreen).onNewRound(turnSeat, firstTurn, dealtCards);
                     }
 
                     break;
@@ -192,16 +192,16 @@ public final class PacketHandler implements PacketListener {
                             byte roomId = msg.readByte();
 
                             DealData dealInfo = new DealData();
-                            dealInfo.value = msg.readInt();
+                            dealInfo.count = msg.readInt();
                             // Ten card bytes are expected. If the message ends early, cards
                             // becomes null but the value is still delivered.
-                            dealInfo.cards = new byte[10];
+                            dealInfo.data = new byte[10];
 
                             for (int i = 0; i < 10; ++i) {
                                 try {
-                                    dealInfo.cards[i] = msg.readByte();
+                                    dealInfo.data[i] = msg.readByte();
                                 } catch (Exception e) {
-                                    dealInfo.cards = null;
+                                    dealInfo.data = null;
                                     break;
                                 }
                             }
@@ -220,7 +220,7 @@ public final class PacketHandler implements PacketListener {
 
                             if ((TienLenScreen) GameController.currentGameScreen != null && ((TienLenScreen) GameController.currentGameScreen).roomId == roomId && ((TienLenScreen) GameController.currentGameScreen).gameId == gameId) {
                                 BoardScreen tableScreen = GameController.currentGameScreen;
-                                TienLenScreen.clearCardViews();
+                                TienLenScreen.placeholder();
                             }
 
                             break;
@@ -322,7 +322,7 @@ public final class PacketHandler implements PacketListener {
                     boolean wasObserving = msg.readBoolean();
                     boolean isRegistered = msg.readBoolean();
 
-                    ((TienLenScreen) GameController.currentGameScreen).onGameStart(flag, dealerSeat, seatOrder, stateFlag, myHand, roundCount, seatIds, seatStatuses, maxScore, timeLeft, hasTimer, wasObserving, isRegistered);
+                    ((TienLenScreen) GameController.currentGameScreen).onGameState(flag, dealerSeat, seatOrder, stateFlag, myHand, roundCount, seatIds, seatStatuses, maxScore, timeLeft, hasTimer, wasObserving, isRegistered);
 
                     break;
                 }

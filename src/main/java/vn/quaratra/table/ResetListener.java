@@ -12,7 +12,7 @@ final class ResetListener implements ActionCallback {
     @Override
     public final void actionPerformed(Object arg0) {
         // Clears the hand selection and stops any actions running on the auto-select button.
-        TienLenScreen.clearHandSelection(table);
+        TienLenScreen.playSelectedCards(table);
         table.autoSelectButton.clearActions();
     }
 }

@@ -29,9 +29,9 @@ final class RoundEndListener implements ActionCallback {
             table.resultDialog.clearActions();
             DialogUtils.closeWindow(table.resultDialog);
 
-            table.isAutoPlaying2 = false;
+            table.isWaiting = false;
 
-            TienLenScreen.resetRoundState(table);
+            TienLenScreen.clearResultDialog(table);
         }
 
         GameController.vibrateShort();
@@ -46,7 +46,7 @@ final class RoundEndListener implements ActionCallback {
 
         // The stored DealData's value is used as the seat for the chat line, then cleared.
         if (table.listener != null) {
-            table.showPlayerChat(table.listener.value, Strings.getString(120));
+            table.showPlayerChat(table.listener.count, Strings.getString(120));
             table.listener = null;
         }
 
@@ -112,7 +112,7 @@ final class RoundEndListener implements ActionCallback {
             i++;
         }
 
-        TienLenScreen.applyRoundResult(table, players, indexes, cardResults);
+        TienLenScreen.showHands(table, players, indexes, cardResults);
 
         i = 0;
         while (i < table.turnIndicators.length) {

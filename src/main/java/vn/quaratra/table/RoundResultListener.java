@@ -19,7 +19,7 @@ final class RoundResultListener implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object arg0) {
-        table.onChatReceived(seat, value, message);
+        table.applyBonusMoney(seat, value, message);
 
         // Only this user's own seat stores the value. Once the round has ended, a positive value
         // wins, a negative one loses, and zero does nothing. It is reset to 0 so RoundEndListener

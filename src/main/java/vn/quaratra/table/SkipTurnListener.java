@@ -26,6 +26,6 @@ final class SkipTurnListener implements ActionCallback {
         skipMsg.writeInt2(GameController.currentUser.tableId);
         GlobalService.sendMessage(skipMsg);
 
-        table.isAutoPlaying2 = false;
+        table.isWaiting = false;
     }
 }

@@ -26,7 +26,7 @@ final class StandUpListener implements ActionCallback {
         leaveMsg.writeInt2(GameController.currentUser.tableId);
         GlobalService.sendMessage(leaveMsg);
 
-        table.isAutoPlaying2 = false;
+        table.isWaiting = false;
         table.showWaiting();
     }
 

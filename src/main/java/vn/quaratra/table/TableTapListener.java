@@ -19,15 +19,15 @@ final class TableTapListener extends ActorGestureListener {
         // previews, overlay, indicators and bonus seats.
         if (table.isDealing) {
             TienLenScreen tableRef = table;
-            table.initCardGame();
+            table.placeholderLayout();
             tableRef.clearPreviewCards();
 
             table.overlayLayer.getChildren().clear();
 
             TienLenScreen tableVar = table;
-            TienLenScreen.refreshTable(tableVar);
+            TienLenScreen.clearDealing(tableVar);
             table.hideWaiting();
-            TienLenScreen.resetTurnIndicators(table);
+            TienLenScreen.clearDealer(table);
 
             table.bonusSeats.clear();
         }

@@ -25,16 +25,16 @@ import java.util.List;
 import java.util.Timer;
 
 import vn.quaratra.board.GameMessageHandler;
-import vn.quaratra.game.board.ResultNotifier;
-import vn.quaratra.game.core.BoardPanel;
+import vn.quaratra.board.BoardRequests;
+import vn.quaratra.effects.ItemInfoRow;
 import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.effects.Card;
 import vn.quaratra.effects.CardAnimations;
-import vn.quaratra.game.core.CardEffects;
+import vn.quaratra.effects.CardAnimations2;
 import vn.quaratra.effects.CardRules;
 import vn.quaratra.effects.CountdownRing;
 import vn.quaratra.effects.EffectBanner;
-import vn.quaratra.game.core.GameListener;
+import vn.quaratra.effects.DealData;
 import vn.quaratra.effects.PlayerGroup;
 import vn.quaratra.game.table.CardPileState;
 import vn.quaratra.models.Player;
@@ -66,8 +66,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	// =========================================================================
 	// CONSTANTS
 	// =========================================================================
-	public static final float CARD_HEIGHT = Card.HEIGHT;
-	public static final float CARD_WIDTH = Card.WIDTH * TienLenScreen.CARD_HEIGHT / Card.HEIGHT;
+	public static final float CARD_HEIGHT = Card.cardHeight;
+	public static final float CARD_WIDTH = Card.cardWidth * TienLenScreen.CARD_HEIGHT / Card.cardHeight;
 	/**
 	 * The deal stack is 26 by 34 px on a 480-wide viewport and scaled by controller factors
 	 * otherwise.
@@ -123,7 +123,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	TextButton sortButton;
 	TextButton skipButton;
 	TextButton autoSelectButton;
-	GameListener listener;
+	DealData listener;
 	Array<Vector2> buttonPositions;
 	Array<Vector2> turnPositions;
 	// Seat positions used as deal targets
@@ -258,9 +258,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	 */
 	static void finishResults(TienLenScreen screen) {
 		if (screen.pendingTimeoutAction == null) {
-			screen.stopAllTimers();
+			screen.resetPlayerViews();
 			screen.showPlayerChat(screen.currentPlayerId,
-					screen.getPlayerById(screen.currentPlayerId).name + Strings.get(117));
+					screen.findPlayer(screen.currentPlayerId).name + Strings.get(117));
 		}
 		CardPileState myPile = (CardPileState) screen.myPlayer;
 		if (myPile.images != null && myPile.images.size != 0) {
@@ -353,7 +353,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		int i = wrapper.cards.size;
 		while (--i >= 0) {
 			wrapper.cards.get(i).setVisible(true);
-			CardRules.setCardSelected(wrapper.cards.get(i), false);
+			CardRules.setSelected(wrapper.cards.get(i), false);
 			wrapper.cards.get(i).setRotation(0.0F);
 		}
 	}
@@ -415,22 +415,22 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	 * Show every player's remaining cards and score at the end of a round.
 	 */
 	static void showHands(TienLenScreen screen, Array hands, int[] scores, Array cardLists) {
-		CardEffects.clearEffects();
+		CardAnimations2.clearHighlights();
 		screen.isDealing = true;
 		for (int i = 0; i < hands.size; i++) {
 			if (hands.get(i) != null && ((CardPileState) hands.get(i)).tableId != -1) {
 				CardPileState pile = (CardPileState) hands.get(i);
 				int score = scores[i];
 				byte[] cardValues = (byte[]) cardLists.get(i);
-				if (screen.getPlayerCount() >= 2) {
+				if (screen.countActivePlayers() >= 2) {
 					int seat = screen.getSeatIndex(pile.tableId);
 					// Card width is capped at 4/3 of a fifteenth of the board width, with a
 					// 3/4-card step between cards. For example, an 800 px board caps cards at
 					// about 71 px.
 					float maxWidth = screen.boardLayer.getWidth() / 15.0F * 4.0F / 3.0F;
-					float cardWidth = Math.min(Card.WIDTH, maxWidth);
+					float cardWidth = Math.min(Card.cardWidth, maxWidth);
 					float margin = cardWidth / 2.0F;
-					float cardHeight = Card.HEIGHT * cardWidth / Card.WIDTH;
+					float cardHeight = Card.cardHeight * cardWidth / Card.cardWidth;
 					float stepX = 3.0F * cardWidth / 4.0F;
 					float stepY = cardHeight / 5.0F;
 					BitmapFont font = ScreenAssets.xanhlaFont;
@@ -439,8 +439,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 						background = ScreenAssets.bgMoneyLose;
 						font = ScreenAssets.camFont;
 					}
-					screen.scoreButtons[seat] = WidgetFactory.createImageTextButton(background,
-							(score > 0 ? "+" : "") + UiUtils.formatMoney(score), font, false, null);
+					screen.scoreButtons[seat] = WidgetFactory.createImageTextButtonNoColor(background,
+							(score > 0 ? "+" : "") + UiUtils.formatNumber(score), font, false, null);
 					// On screens wider than 320, seats other than 2 use cards at 3/4 height and
 					// step width. Seats 1 and 3 stack their cards vertically instead of in a row.
 					if (seat != 2 && screen.getWidth() > 320.0F) {
@@ -507,12 +507,12 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 							pile.cards.get(j).setFaceUp(true);
 							pile.cards.get(j).setRotation(0.0F);
 							pile.cards.get(j).getColor().a = 1.0F;
-							pile.cards.get(j).setCardListener(null);
-							pile.cards.get(j).setHighlighted(false);
+							pile.cards.get(j).setListener(null);
+							pile.cards.get(j).setGlow(false);
 							if (seat == 1 || seat == 3) {
-								pile.cards.get(j).vertical = true;
+								pile.cards.get(j).mirrored = true;
 							}
-							screen.resultLayer.addActor(pile.cards.get(j));
+							screen.overlayLayer.addActor(pile.cards.get(j));
 							if (seat != 1 && seat != 3) {
 								x += stepX;
 							} else {
@@ -527,27 +527,27 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 							// The indices assume a 10-card hand, which is the deal size, so the
 							// hinted block runs from 10 - n to 9. For example, 3 hinted cards mark
 							// indices 7 to 9.
-							CardEffects.markHorizontal(screen.resultLayer,
+							CardAnimations2.highlightRunBefore(screen.overlayLayer,
 									pile.cards.get(9 - screen.pendingHintCards.length + 1), pile.cards.get(9));
 						} else {
-							CardEffects.markVertical(screen.resultLayer,
+							CardAnimations2.highlightRunAfter(screen.overlayLayer,
 									pile.cards.get(9 - screen.pendingHintCards.length + 1), pile.cards.get(9));
 						}
 					}
-					byte[] runIndices = CardRules.findRunIndices(pile.cards);
+					byte[] runIndices = CardRules.findFourOfKind(pile.cards);
 					if (runIndices != null) {
 						if (seat != 1 && seat != 3) {
-							CardEffects.markHorizontal(screen.resultLayer, pile.cards.get(runIndices[runIndices.length - 1]),
+							CardAnimations2.highlightRunBefore(screen.overlayLayer, pile.cards.get(runIndices[runIndices.length - 1]),
 									pile.cards.get(runIndices[0]));
 						} else {
-							CardEffects.markVertical(screen.resultLayer, pile.cards.get(runIndices[runIndices.length - 1]),
+							CardAnimations2.highlightRunAfter(screen.overlayLayer, pile.cards.get(runIndices[runIndices.length - 1]),
 									pile.cards.get(runIndices[0]));
 						}
 					}
 					// A zero score shows no badge. A z-index of 999 keeps the badge above the
 					// cards.
 					if (score != 0) {
-						screen.resultLayer.addActor(screen.scoreButtons[seat]);
+						screen.overlayLayer.addActor(screen.scoreButtons[seat]);
 						float buttonHeight = ScreenLayout.itemHeight * 4 / 5;
 						if (AbstractScreen.VIEWPORT_HEIGHT <= 240) {
 							buttonHeight = ScreenLayout.itemHeight * 2 / 3;
@@ -573,7 +573,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		CardPileState wrapper = (CardPileState) this.myPlayer;
 		boolean mustForce = false;
 
-		if (CardRules.findBeatingCards(lastCards, wrapper) == null && this.myPlayer.tableId == this.currentPlayerId) {
+		if (CardRules.findSuggestion(lastCards, wrapper) == null && this.myPlayer.tableId == this.currentPlayerId) {
 			// Nothing can beat the last combo
 			if (this.phase != 1) {
 				this.skipAction.actionPerformed(1);
@@ -664,7 +664,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	private void layoutPreviewCards() {
 		int previewWidth = (int) Math.min(this.previewCards.size * CARD_WIDTH, this.boardLayer.getWidth());
 
-		float widthScale = CARD_WIDTH / Card.WIDTH;
+		float widthScale = CARD_WIDTH / Card.cardWidth;
 		// Preview area centered on seatArea
 		int previewX = (int) (this.seatArea.getX() + (this.seatArea.getWidth() - previewWidth) / 2.0F);
 		float seatY = this.seatArea.getY();
@@ -766,7 +766,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	}
 
 	private void hideHints() {
-		hideSeatEffects();
+		stopChipAnimations();
 		for (int i = 0; i < this.hintLabels.length; i++) {
 			this.hintLabels[i].remove();
 		}
@@ -777,7 +777,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		hideWaiting();
 
 		if (this.resultDialog != null) {
-			DialogUtils.close(this.resultDialog);
+			DialogUtils.closeWindow(this.resultDialog);
 			this.isWaiting = false;
 			this.resultDialog = null;
 		}
@@ -801,7 +801,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		if (playerView != null) {
 			// The turn limit is seatCount seconds, or 20 s when seatCount is 0. For example, 15
 			// gives 15000 ms.
-			playerView.startTimer(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
+			playerView.pulse(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
 		}
 	}
 
@@ -820,7 +820,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				}
 			}
 
-			CardEffects.showCards(this.boardLayer, cards);
+			CardAnimations2.highlightCombos(this.boardLayer, cards);
 		}
 	}
 
@@ -858,14 +858,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				if (AbstractScreen.VIEWPORT_WIDTH <= 480) {
 					// Fit the hand to the screen width, but keep it below the table cards
 					fullCardWidth = (int) (getWidth() / (cards.size <= 10 ? cards.size : minCardCountForScaling));
-					fullCardHeight = Card.HEIGHT * fullCardWidth / Card.WIDTH;
+					fullCardHeight = Card.cardHeight * fullCardWidth / Card.cardWidth;
 					if (fullCardHeight > this.seatArea.getY() + (this.seatArea.getHeight() - CARD_HEIGHT * 2.0F) / 2.0F - this.tableTop) {
 						fullCardHeight = (int) (this.seatArea.getY() + (this.seatArea.getHeight() - CARD_HEIGHT * 2.0F) / 2.0F) - this.tableTop;
-						fullCardWidth = Card.WIDTH * fullCardHeight / Card.HEIGHT;
+						fullCardWidth = Card.cardWidth * fullCardHeight / Card.cardHeight;
 					}
 				} else {
-					fullCardWidth = Card.WIDTH;
-					fullCardHeight = Card.HEIGHT;
+					fullCardWidth = Card.cardWidth;
+					fullCardHeight = Card.cardHeight;
 				}
 				for (int i = 0; i < cards.size; i++) {
 					Card card = cards.get(i);
@@ -880,9 +880,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					this.boardLayer.addActor(cards.get(i));
 				}
 
-				CardEffects.clearEffects();
+				CardAnimations2.clearHighlights();
 				if (animate) {
-					CardAnimations.spreadAnimated(cards, this.cardsStartX, this.tableTop, this.cardsEndX, new NotifyTableAction(this));
+					CardAnimations.spreadCards(cards, this.cardsStartX, this.tableTop, this.cardsEndX, new NotifyTableAction(this));
 				} else {
 					CardRules.spreadCards(cards, this.cardsStartX, this.tableTop, this.cardsEndX, false, Touchable.enabled);
 				}
@@ -898,14 +898,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	private boolean playSelected(boolean animate) {
 		boolean success = false;
 
-		if (CardRules.findPlayableCards(this.lastCombo, (CardPileState) this.myPlayer, this.tableTop, true) == null
+		if (CardRules.suggestCards(this.lastCombo, (CardPileState) this.myPlayer, this.tableTop, true) == null
 				&& this.myPlayer.tableId == this.currentPlayerId) {
 			this.deselectAll();
 
-			if (CardRules.findPlayableCards(this.lastCombo, (CardPileState) this.myPlayer, this.tableTop, true) == null) {
+			if (CardRules.suggestCards(this.lastCombo, (CardPileState) this.myPlayer, this.tableTop, true) == null) {
 				// Nothing playable - skip
 				showPlayerChat(this.myPlayer.tableId, Strings.get(1158)).setPosition(
-						getWidth() / 2.0F - UiUtils.textWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
+						getWidth() / 2.0F - UiUtils.measureWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
 						this.fireButton.getTop() + ScreenLayout.padding);
 
 				if (this.phase != 1) {
@@ -923,7 +923,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				}
 			} else {
 				for (int i = 0; i < wrapper.cards.size; i++) {
-					CardRules.setCardSelectedAt(wrapper.cards.get(i), false, this.tableTop);
+					CardRules.selectAnimated(wrapper.cards.get(i), false, this.tableTop);
 				}
 			}
 
@@ -982,11 +982,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			this.skipAction = new CountdownListener(this);
 		}
 
-		if (this.menuIds == null) {
-			this.menuIds = new byte[3];
-			this.menuIds[0] = 0;
-			this.menuIds[1] = 2;
-			this.menuIds[2] = 3;
+		if (this.rawData == null) {
+			this.rawData = new byte[3];
+			this.rawData[0] = 0;
+			this.rawData[1] = 2;
+			this.rawData[2] = 3;
 		}
 
 		this.seatIndexes = new int[4];
@@ -1017,7 +1017,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 			this.seatArea = new Rectangle();
 
-			this.initCardGame();
+			this.clearPlayerGroup();
 
 			// Create 4 player group seats
 			this.playerViews = new PlayerGroup[4];
@@ -1076,7 +1076,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				board.addActor(seatView);
 			}
 
-			this.layoutSeats();
+			this.bindPlayerListeners();
 
 			// Center region between the seats
 			this.seatArea.set(seatWidth, seatHeight, this.getWidth() - seatWidth * 2.0F,
@@ -1098,7 +1098,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Create action buttons if needed
 		if (this.fireButton == null) {
-			this.fireButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(114), new FireListener(this));
+			this.fireButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(114), new TurnTimeoutListener(this));
 			this.fireButton.getStyle().fontColor = Color.BLACK;
 			this.fireButton.setName("Button Fire");
 		} else {
@@ -1106,7 +1106,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.sortButton == null) {
-			this.sortButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(561), new SortListener(this));
+			this.sortButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(561), new ClearPileListener(this));
 			this.sortButton.setName("Button Sort");
 			this.sortButton.getStyle().fontColor = Color.BLACK;
 		} else {
@@ -1114,7 +1114,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.skipButton == null) {
-			this.skipButton = WidgetFactory.createCallbackButton(ScreenAssets.uiSkin, Strings.get(335),
+			this.skipButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(335),
 					this.skipAction);
 			this.skipButton.setName("Button Skip");
 		} else {
@@ -1122,8 +1122,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (this.autoSelectButton == null) {
-			this.autoSelectButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(301),
-					new AutoSelectListener(this));
+			this.autoSelectButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(301),
+					new ResetListener(this));
 			this.autoSelectButton.getStyle().fontColor = Color.BLACK;
 			this.autoSelectButton.setName("Button Auto Select");
 		} else {
@@ -1133,10 +1133,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		final float boardWidth = this.boardPanel.getWidth();
 		// The width left after the board columns and padding is shared in thirds by skip, fire and
 		// auto-select.
-		float boardWidth2 = boardWidth - BoardPanel.getFirstColumnWidth();
-		boardWidth2 = boardWidth2 - BoardPanel.getSecondColumnWidth() - this.rightTable.getPadLeft()
+		float boardWidth2 = boardWidth - ItemInfoRow.getMargin();
+		boardWidth2 = boardWidth2 - ItemInfoRow.getSpacing() - this.rightTable.getPadLeft()
 				- this.rightTable.getPadRight() - this.smallPad;
-		float boardWidth3 = boardWidth2 - BoardPanel.getThirdColumnWidth() - this.smallPad;
+		float boardWidth3 = boardWidth2 - ItemInfoRow.getColumnWidth() - this.smallPad;
 
 		this.fireButton.setWidth(100.0F * GameController.screenScale);
 
@@ -1174,7 +1174,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Reset seat mappings
 		this.clearSeatHighlights();
-		this.resetSeatTurns();
+		this.resetPlayerViews();
 
 		// Remove deck images
 		if (this.deckImages != null) {
@@ -1228,8 +1228,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		// Hide hints initially
 		this.hideHints();
 
-		this.infoPanel.setPosition((this.getWidth() - this.infoPanel.getWidth()) / 2.0F,
-				(this.getHeight() - this.infoPanel.getHeight()) / 2.0F);
+		this.timerBar.setPosition((this.getWidth() - this.timerBar.getWidth()) / 2.0F,
+				(this.getHeight() - this.timerBar.getHeight()) / 2.0F);
 
 		// Dealer marker positions per seat
 		if (this.buttonPositions == null) {
@@ -1278,14 +1278,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 				switch (i) {
 					case 2: // My seat
-						turnX = seatView.getAvatarCenterX() - ScreenLayout.myAvatarSize / 2.0F;
+						turnX = seatView.getAvatarCenterX() - ScreenLayout.fontSizeLarge / 2.0F;
 						turnY = seatView.getAvatarCenterY()
-								+ ScreenLayout.myAvatarSize / 2.0F - turnHeight;
+								+ ScreenLayout.fontSizeLarge / 2.0F - turnHeight;
 						break;
 					default: // Other seats
-						turnX = seatView.getAvatarCenterX() - ScreenLayout.avatarSize / 2.0F - turnWidth / 2.0F;
+						turnX = seatView.getAvatarCenterX() - ScreenLayout.fontSizeMedium / 2.0F - turnWidth / 2.0F;
 						turnY = seatView.getAvatarCenterY()
-								+ ScreenLayout.avatarSize / 2.0F - turnHeight;
+								+ ScreenLayout.fontSizeMedium / 2.0F - turnHeight;
 						break;
 				}
 
@@ -1295,7 +1295,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Create waiting indicator
 		if (this.waitingLabel == null) {
-			this.waitingLabel = WidgetFactory.createLabel((Drawable) null, ScreenAssets.defaultFont, Color.WHITE,
+			this.waitingLabel = WidgetFactory.createCenteredLabel((Drawable) null, ScreenAssets.defaultFont, Color.WHITE,
 					Strings.get(1180));
 			// Add blinking action
 			SequenceAction blinkAction = Actions.sequence(
@@ -1343,13 +1343,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		// Show countdown
 		this.countdown.setPosition(this.getWidth() / 2.0F - this.countdown.getWidth() / 2.0F,
-				this.getHeight() / 2.0F - this.countdown.getHeight() / 2.0F + ScreenLayout.largePadding);
-		this.countdown.setRunning(true);
+				this.getHeight() / 2.0F - this.countdown.getHeight() / 2.0F + ScreenLayout.innerHeight);
+		this.countdown.setTitleVisible(true);
 		this.countdown.setTextColor(Color.GREEN);
 		this.dialogLayer.addActor(this.countdown);
 
 		if (timeLeft > 0) {
-			this.startCountdown((long) (timeLeft * 1000));
+			this.showCountdownBottom((long) (timeLeft * 1000));
 		}
 
 		this.betButton.toFront();
@@ -1359,8 +1359,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 	public final void showResultDialog(byte gameId, byte roundId) {
 		// Hide chat box if visible
-		if (this.chatBox.isShowing()) {
-			this.chatBox.setShowing(false);
+		if (this.chatBox.isVisible()) {
+			this.chatBox.setPanelState(false, false);
 		}
 
 		// Remove the top dialog
@@ -1368,33 +1368,33 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			AbstractScreen.dialogs.pop().remove();
 		}
 
-		Platform.instance.dismiss();
+		Platform.instance.onShow(null);
 
-		if (this.sidePanel != null) {
-			this.sidePanel.close();
+		if (this.avatarPanel != null) {
+			this.avatarPanel.toggle(false);
 		}
-		if (this.bottomBar != null) {
-			this.bottomBar.setOpen(false, false);
+		if (this.bottomBar2 != null) {
+			this.bottomBar2.togglePanel(false, false);
 		}
 
-		if (this.betPanel != null) {
-			this.betPanel.remove();
+		if (this.settingLayer != null) {
+			this.settingLayer.remove();
 		}
 
 		if (this.tableManager != null) {
 			this.tableManager.remove();
 		}
 
-		this.showLoading(false, null, null);
+		this.showLoading(false, null);
 
 		// While isWaiting is set, onPlayerTurn does not start turn timers.
 		isWaiting = true;
 
 		String message = Strings.get(970);
 		String confirmButtonText = Strings.get(971);
-		ConfirmListener confirmListener = new ConfirmListener(this);
+		SkipTurnListener confirmListener = new SkipTurnListener(this);
 		String cancelButtonText = Strings.get(1154);
-		CancelListener cancelListener = new CancelListener(this);
+		StandUpListener cancelListener = new StandUpListener(this);
 
 		DraggableDialog dialog = new ConfirmDialog(
 				Strings.get(223),
@@ -1415,7 +1415,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		Window.WindowStyle windowStyle = new Window.WindowStyle(this.resultDialog.getStyle());
 		windowStyle.stageBackground = null;
 		this.resultDialog.setStyle(windowStyle);
-		this.resultDialog.dimBackground = null;
+		this.resultDialog.background = null;
 		this.resultDialog.layout();
 	}
 
@@ -1440,7 +1440,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		if (this.turnPlayerId == GameController.currentUser.tableId) {
 			this.showStartButton();
 		} else {
-			this.showWaitingForHost();
+			this.showStartHint();
 		}
 
 		// Calculate card size based on screen width
@@ -1448,10 +1448,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		int cardHeight;
 		if (AbstractScreen.VIEWPORT_WIDTH >= 800) {
 			cardWidth = (int) (this.getWidth() / 10.0F);
-			cardHeight = Card.HEIGHT / Card.WIDTH * cardWidth;
+			cardHeight = Card.cardHeight / Card.cardWidth * cardWidth;
 		} else {
 			cardWidth = (int) (this.getWidth() / 11.0F);
-			cardHeight = Card.HEIGHT / Card.WIDTH * cardWidth;
+			cardHeight = Card.cardHeight / Card.cardWidth * cardWidth;
 		}
 
 		for (int i = 0; i < allCards.size; i++) {
@@ -1464,7 +1464,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			if (wrapper.tableId == GameController.currentUser.tableId) {
 				wrapper.cards = allCards;
 				for (Card card : allCards) {
-					card.setCardListener(this);
+					card.setListener(this);
 				}
 				layoutHand(false);
 			}
@@ -1562,8 +1562,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	}
 
 	public final void onNewRound(int tableId, byte count, Array<Card> cards) {
-		if (this.resultLayer != null) {
-			this.resultLayer.getChildren().clear();
+		if (this.overlayLayer != null) {
+			this.overlayLayer.getChildren().clear();
 		}
 
 		this.roundStarted = false;
@@ -1573,25 +1573,25 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			this.resetBoard();
 		}
 
-		this.cancelStartCountdown();
+		this.resetCountdown();
 
 		this.allowAutoSort = true;
 
 		int cardWidth = (int) (this.getWidth() / 10.0F);
-		int cardHeight = cardWidth * (Card.HEIGHT / Card.WIDTH);
+		int cardHeight = cardWidth * (Card.cardHeight / Card.cardWidth);
 
 		for (int i = 0; i < cards.size; i++) {
 			cards.get(i).setSize(cardWidth, cardHeight);
 		}
 
-		DialogUtils.hideAll();
+		DialogUtils.closeAll();
 
 		GameController.playSound(SoundManager.SoundType.BAI_START_GAME);
 
 		GameController.vibrateShort();
 
 		for (int i = 0; i < cards.size; i++) {
-			cards.get(i).setCardListener(this);
+			cards.get(i).setListener(this);
 		}
 
 		CardRules.sortByRank(cards);
@@ -1709,7 +1709,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 						image.addAction(Actions.sequence(
 								Actions.moveTo(this.animX, this.animY, 0.3F),
-								new DealCardsAction(this)));
+								new PlaySoundAction(this)));
 					}
 				} else if (player != null && player.tableId == GameController.currentUser.tableId) {
 					// My hand flies out of the deck
@@ -1751,7 +1751,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		if (this.myPlayer.tableId == this.turnPlayerId) {
 			this.showStartButton();
 		} else {
-			this.showWaitingForHost();
+			this.showStartHint();
 		}
 	}
 
@@ -1761,7 +1761,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	@Override
 	public final void onBonusMoney(int seatId, int chips, String description) {
 		this.lastScore = chips;
-		this.pendingActions.add(new ShowCardsAction(this, seatId, chips, description));
+		this.pendingActions.add(new RoundResultListener(this, seatId, chips, description));
 
 		if (!this.tableReady) {
 			int size = this.pendingActions.size;
@@ -1809,14 +1809,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		// Show next player timer
-		PlayerGroup nextPlayerView = getPlayerViewAt(this.getSeatIndex(nextPlayerId));
+		PlayerGroup nextPlayerView = getPlayerView(this.getSeatIndex(nextPlayerId));
 		// No turn timer starts while the result dialog is up (isWaiting).
 		if (nextPlayerView != null && !this.isWaiting) {
-			nextPlayerView.startTimer(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
+			nextPlayerView.pulse(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
 		}
 
 		// Stop last player timer
-		PlayerGroup lastPlayerView = getPlayerViewAt(this.getSeatIndex(lastPlayerId));
+		PlayerGroup lastPlayerView = getPlayerView(this.getSeatIndex(lastPlayerId));
 		if (lastPlayerView != null) {
 			lastPlayerView.stopTimer();
 		}
@@ -1907,12 +1907,12 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		if (!this.buzzMode && this.myPlayer.tableId != this.turnPlayerId) {
-			this.showWaitingForHost();
+			this.showStartHint();
 		}
 
 		if (playerId == this.myPlayer.tableId) {
 			// My move
-			CardEffects.clearEffects();
+			CardAnimations2.clearHighlights();
 			this.placeholderLayout();
 
 			for (int i = 0; i < this.previewCards.size; i++) {
@@ -1953,7 +1953,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 									Actions.parallel(
 											Actions.moveTo(previewCard.getX(), previewCard.getY(), 0.15F),
 											Actions.scaleTo(previewCard.getWidth() / myCard.getWidth(), previewCard.getHeight() / myCard.getHeight(), 0.15F)),
-									new PlaySoundAction(this, cards, myWrapper)));
+									new DealCardsAction(this, cards, myWrapper)));
 				}
 			}
 
@@ -2004,7 +2004,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 									Actions.parallel(
 											Actions.scaleTo(1.0F, 1.0F, 0.05F),
 											Actions.moveTo(targetX, targetY, 0.05F)),
-									new PlayerLeaveAction(this)));
+									new ShowCardsAction(this)));
 				}
 			}
 
@@ -2046,7 +2046,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 			PlayerGroup myPlayerView = getPlayerViewById(nextPlayerId);
 			if (myPlayerView != null) {
-				myPlayerView.startTimer(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
+				myPlayerView.pulse(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
 			}
 
 			PlayerGroup lastPlayerView = getPlayerViewById(playerId);
@@ -2068,7 +2068,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			// Other player's turn
 			PlayerGroup nextPlayerView = getPlayerViewById(nextPlayerId);
 			if (nextPlayerView != null) {
-				nextPlayerView.startTimer(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
+				nextPlayerView.pulse(this.seatCount == 0 ? 20000L : this.seatCount * 1000);
 			}
 
 			PlayerGroup lastPlayerView = getPlayerViewById(playerId);
@@ -2128,7 +2128,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		this.deselectAll();
 
 		// Restore my timer
-		PlayerGroup myPlayerView = this.getPlayerViewAt(2);
+		PlayerGroup myPlayerView = this.getPlayerView(2);
 		if (myPlayerView != null) {
 			myPlayerView.updateTime(this.timeLeftMax, this.timeLeftStart);
 		}
@@ -2138,12 +2138,12 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	// MESSAGE HANDLERS - DRAG AND DROP
 	// =========================================================================
 	@Override
-	public final void onCardPressed(Card card) {
+	public final void onMoved(Card card) {
 		if (!this.isLocked && !this.isDragging) {
 			this.dragStartIndex = ((CardPileState) this.myPlayer).cards.indexOf(card, true);
 
 			card.setOrigin(card.getWidth() / 2.0F, card.getHeight() / 2.0F);
-			card.setHighlighted(true);
+			card.setGlow(true);
 
 			this.skipNextTap = false;
 			this.isDragging = true;
@@ -2154,7 +2154,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	 * Handle card dragged: sweep-select horizontally, or drag the selection out of the hand
 	 */
 	@Override
-	public final void onCardDragged(Card card, float deltaX, float deltaY) {
+	public final void onDragged(Card card, float deltaX, float deltaY) {
 		if (this.isLocked) {
 			return;
 		}
@@ -2184,7 +2184,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			}
 
 			if (lastCard != null) {
-				float card1Y = card.touchPoint.y + card.getY();
+				float card1Y = card.lastTouch.y + card.getY();
 				float card2Y = lastCard.getY();
 				// The pointer has risen above the top of the last swept card. From here on,
 				// semi-transparent copies follow the finger while the originals stay in the hand.
@@ -2193,7 +2193,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					this.isDraggingCards = true;
 
 					for (int i = 0; i < this.draggedCards.size; i++) {
-						this.draggedCards.get(i).setHighlighted(false);
+						this.draggedCards.get(i).setGlow(false);
 						this.draggedCards.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
 						this.dragSelectedCards.add(this.draggedCards.get(i).copy());
 						this.boardLayer.addActor(this.dragSelectedCards.get(i));
@@ -2207,7 +2207,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 						for (int i = 0; i < handCard.size; i++) {
 							if (this.draggedCards.indexOf(handCard.get(i), true) < 0
 									&& handCard.get(i).selected) {
-								handCard.get(i).setHighlighted(false);
+								handCard.get(i).setGlow(false);
 								handCard.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
 								this.draggedCards.add(handCard.get(i));
 								this.dragSelectedCards.add(handCard.get(i).copy());
@@ -2257,20 +2257,20 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					cardRight = cardElement.getRight();
 				}
 				if (this.dragOffset.x > 0.0F) {
-					if (cardLeft < card.getX() + card.touchDownPoint.x + this.dragOffset.x && cardRight > card.getX() + card.touchDownPoint.x) {
-						cardElement.setHighlighted(true);
+					if (cardLeft < card.getX() + card.touchStart.x + this.dragOffset.x && cardRight > card.getX() + card.touchStart.x) {
+						cardElement.setGlow(true);
 						this.draggedCards.add(cardElement);
 						this.lastDragLeftFlag = true;
 					} else {
-						cardElement.setHighlighted(false);
+						cardElement.setGlow(false);
 					}
 				} else if (this.dragOffset.x < 0.0F) {
-					if (cardLeft < card.getX() + card.touchDownPoint.x && cardRight > card.getX() + card.touchDownPoint.x + this.dragOffset.x) {
-						cardElement.setHighlighted(true);
+					if (cardLeft < card.getX() + card.touchStart.x && cardRight > card.getX() + card.touchStart.x + this.dragOffset.x) {
+						cardElement.setGlow(true);
 						this.draggedCards.add(cardElement);
 						this.lastDragLeftFlag = false;
 					} else {
-						cardElement.setHighlighted(false);
+						cardElement.setGlow(false);
 					}
 				}
 			}
@@ -2284,10 +2284,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					this.dragSelectedCards.get(i).moveBy(deltaX, this.isCardsSpread ? 30.0F + deltaY : deltaY);
 
 					// Dragged above the hand: mark as selected
-					if (this.dragSelectedCards.get(i).getY() > this.tableTop + Card.HEIGHT
+					if (this.dragSelectedCards.get(i).getY() > this.tableTop + Card.cardHeight
 							&& !this.draggedCards.get(i).selected) {
-						CardRules.setCardSelected(this.draggedCards.get(i), true);
-						this.draggedCards.get(i).setHighlighted(false);
+						CardRules.setSelected(this.draggedCards.get(i), true);
+						this.draggedCards.get(i).setGlow(false);
 						this.draggedCards.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
 						iterations = 1;
 					}
@@ -2297,19 +2297,19 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				// The copies form a row centred on the finger, one card width each. For example, 3
 				// copies of a 60-wide card span 180 px, starting 90 px left of the touch point.
 				int cardsWidth = (int) (card.getWidth() * this.dragSelectedCards.size);
-				int dragX = (int) (card.getX() + card.touchPoint.x);
+				int dragX = (int) (card.getX() + card.lastTouch.x);
 
-				CardRules.layoutRow(dragX, (int) (card.getY() + card.touchPoint.y - card.getHeight() / 2.0F),
+				CardRules.layoutRow(dragX, (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F),
 						cardsWidth, this.dragSelectedCards);
 				CardRules.spreadCards(this.dragSelectedCards, dragX - cardsWidth / 2,
-						(int) (card.getY() + card.touchPoint.y), cardsWidth, false, Touchable.enabled);
+						(int) (card.getY() + card.lastTouch.y), cardsWidth, false, Touchable.enabled);
 				CardRules.sortByRank(this.dragSelectedCards);
 			}
 
 			if (iterations != 0) {
 				for (int i = 0; i < handCard.size; i++) {
 					if (this.draggedCards.indexOf(handCard.get(i), true) < 0 && handCard.get(i).selected) {
-						handCard.get(i).setHighlighted(false);
+						handCard.get(i).setGlow(false);
 						handCard.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
 						this.draggedCards.add(handCard.get(i));
 						this.dragSelectedCards.add(handCard.get(i).copy());
@@ -2318,12 +2318,12 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 				if (this.draggedCards.size > 0) {
 					int newCardsWidth = (int) (card.getWidth() * this.dragSelectedCards.size);
-					int newDragX = (int) (card.getX() + card.touchPoint.x);
+					int newDragX = (int) (card.getX() + card.lastTouch.x);
 
-					CardRules.layoutRow(newDragX, (int) (card.getY() + card.touchPoint.y - card.getHeight() / 2.0F),
+					CardRules.layoutRow(newDragX, (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F),
 							newCardsWidth, this.dragSelectedCards);
 					CardRules.spreadCards(this.dragSelectedCards, newDragX - newCardsWidth / 2,
-							(int) (card.getY() + card.touchPoint.y), newCardsWidth, false, Touchable.enabled);
+							(int) (card.getY() + card.lastTouch.y), newCardsWidth, false, Touchable.enabled);
 					CardRules.sortByRank(this.dragSelectedCards);
 				}
 
@@ -2340,7 +2340,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	}
 
 	@Override
-	public final void onCardDropped(Card card, Card startCard) {
+	public final void onDropped(Card card, Card startCard) {
 		if (this.isLocked) {
 			return;
 		}
@@ -2361,9 +2361,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 			// Dropped well above the hand: play the dragged cards
 			if (this.dragSelectedCards.size > 0
-					&& this.dragSelectedCards.get(0).getY() > this.tableTop + Card.HEIGHT + 10) {
+					&& this.dragSelectedCards.get(0).getY() > this.tableTop + Card.cardHeight + 10) {
 				for (int i = 0; i < this.draggedCards.size; i++) {
-					CardRules.setCardSelected(this.draggedCards.get(i), true);
+					CardRules.setSelected(this.draggedCards.get(i), true);
 					this.draggedCards.get(i).setVisible(false);
 				}
 
@@ -2382,7 +2382,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		// the release from toggling the card again.
 		for (int i = 0; i < this.draggedCards.size; i++) {
 			if (this.dragOffset.x != 0.0F && !wasDragging) {
-				CardRules.setCardSelected(this.draggedCards.get(i), !this.draggedCards.get(i).selected);
+				CardRules.setSelected(this.draggedCards.get(i), !this.draggedCards.get(i).selected);
 			}
 		}
 
@@ -2394,7 +2394,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		// press starts clean.
 		for (int i = 0; i < wrapper.cards.size; i++) {
 			wrapper.cards.get(i).setColor(Color.WHITE);
-			wrapper.cards.get(i).setHighlighted(false);
+			wrapper.cards.get(i).setGlow(false);
 		}
 
 		card.setVisible(true);
@@ -2414,7 +2414,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		this.draggedCards.clear();
 	}
 
-	public final void setListener(GameListener listener) {
+	public final void setListener(DealData listener) {
 		this.listener = listener;
 	}
 
@@ -2422,13 +2422,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	 * Store the end-of-round results; they are shown at once unless a deal is in progress
 	 */
 	public final void onShowResults(int[] playerIds, int[] scores, byte[][] hands) {
-		CardEffects.clearEffects();
+		CardAnimations2.clearHighlights();
 		this.allowAutoSort = false;
-		this.pendingTimeoutAction = new ShowHandsAction(this, playerIds, hands, scores);
+		this.pendingTimeoutAction = new RoundEndListener(this, playerIds, hands, scores);
 		if (!this.tableReady) {
 			this.pendingTimeoutAction.actionPerformed(null);
 		}
-		ResultNotifier.notifyResult();
+		BoardRequests.requestMinMaxBoard();
 	}
 
 	@Override
@@ -2436,11 +2436,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		super.resetBoard();
 		this.hideStartHint();
 		this.hideWaiting();
-		CardEffects.clearEffects();
+		CardAnimations2.clearHighlights();
 
 		if (this.resultDialog != null) {
 			this.resultDialog.clearActions();
-			DialogUtils.close(this.resultDialog);
+			DialogUtils.closeWindow(this.resultDialog);
 			this.resultDialog = null;
 		}
 
@@ -2474,12 +2474,12 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		this.clearSeatHighlights();
-		this.resetSeatTurns();
+		this.resetPlayerViews();
 
 		if (this.turnPlayerId == this.myPlayer.tableId) {
 			this.hideStartButton();
 		} else {
-			this.setReadyButtonVisible(false);
+			this.setMainButtonMode(false);
 		}
 
 		if (this.deckImages != null) {
@@ -2514,10 +2514,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				}
 			}
 		}
-		GameMessageHandler.getInstance().logicHandler.onPlayerLeft(seatId);
+		GameMessageHandler.getInstance().logicHandler.runDelayedAction(seatId);
 		// Remove the leaving player's card backs
 		if (this.buzzMode) {
-			CardPileState wrapper = (CardPileState) this.getPlayerById(seatId);
+			CardPileState wrapper = (CardPileState) this.findPlayer(seatId);
 			if (wrapper != null && wrapper.images != null) {
 				for (Image image : wrapper.images) {
 					if (image != null) {
@@ -2535,10 +2535,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			playerCount = this.players.get(i).tableId != -1 ? playerCount + 1 : playerCount;
 		}
 		if (playerCount < 2) {
-			this.cancelStartCountdown();
+			this.resetCountdown();
 
 			if (this.resultDialog != null) {
-				DialogUtils.close(this.resultDialog);
+				DialogUtils.closeWindow(this.resultDialog);
 				this.resultDialog = null;
 			}
 		}
@@ -2549,7 +2549,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	}
 
 	@Override
-	public final void onCardReleased(Card card) {
+	public final void onTapped(Card card) {
 		if (this.isLocked) {
 			return;
 		}
@@ -2560,8 +2560,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		} else {
 			// Card tap toggles selection
 			card.setScale(1.0F);
-			CardRules.setCardSelectedAt(card, !card.selected, this.tableTop);
-			card.setHighlighted(false);
+			CardRules.selectAnimated(card, !card.selected, this.tableTop);
+			card.setGlow(false);
 
 			if (card.selected) {
 				if (!this.selectedCards.contains(card, true)) {
@@ -2625,7 +2625,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 		}
 
 		for (int i = 0; i < this.seatIndexes.length; i++) {
-			updatePlayer(i, this.players.get(this.seatIndexes[i]));
+			updateSeatPlayer(i, this.players.get(this.seatIndexes[i]));
 		}
 
 		if (this.buzzMode && this.roundStarted) {
@@ -2637,7 +2637,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	}
 
 	@Override
-	protected final void showMoneyDialog() {
+	public final void showMoneyDialog() {
 		if (GameController.currentUser.tableId == this.turnPlayerId) {
 			super.showMoneyDialog();
 		}
@@ -2740,7 +2740,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 				moveMsg.write(newCards[i]);
 			}
 
-			GlobalService.send(moveMsg);
+			GlobalService.sendMessage(moveMsg);
 
 			this.fireButton.clearActions();
 
@@ -2761,7 +2761,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 			this.disableSkipButton();
 
 			// Remember my timer in case the move is rejected
-			PlayerGroup myPlayerView = this.getPlayerViewAt(2);
+			PlayerGroup myPlayerView = this.getPlayerView(2);
 			if (myPlayerView != null) {
 				this.timeLeftStart = myPlayerView.getTimerEnd();
 				this.timeLeftMax = myPlayerView.getTimerStart();
@@ -2828,7 +2828,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 	@Override
 	public final void show() {
 		super.show();
-		CardEffects.clearEffects();
+		CardAnimations2.clearHighlights();
 
 		if (this.dealerId >= 0) {
 			this.showFlyingCard(this.getSeatIndex(this.dealerId));

@@ -22,7 +22,7 @@ final class TurnTimeoutListener implements ActionCallback {
                 table.phase = 0;
                 table.skipButton.setText(Strings.getString(335));
                 table.remove(table.timerPanel);
-                table.remove(table.countdownRing);
+                table.remove(table.timerWidget);
             }
 
             table.hasOtherPlayers();

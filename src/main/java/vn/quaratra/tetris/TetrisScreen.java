@@ -96,9 +96,9 @@ public final class TetrisScreen extends BoardScreen {
 
 	public TetrisScreen(IWinGame game) {
 		super(game);
-		seatOrder = new byte[2];
-		seatOrder[0] = 0;
-		seatOrder[1] = 2;
+		rawData = new byte[2];
+		rawData[0] = 0;
+		rawData[1] = 2;
 		seatIndexes = new int[2];
 		int packedWidth = (int) getWidth();
 		int packedHeight = (int) getHeight();
@@ -131,7 +131,7 @@ public final class TetrisScreen extends BoardScreen {
 		if (seatArea == null) {
 			Layer layer = boardLayer;
 			seatArea = new Rectangle();
-			prepareSeats();
+			clearPlayerGroup();
 			playerViews = new PlayerGroup[2];
 			for (int i = 0; i < 2; i++) {
 				PlayerGroup view = new PlayerGroup(PlayerGroup.Layout2.vertical);
@@ -144,13 +144,13 @@ public final class TetrisScreen extends BoardScreen {
 					top = boardPanel.getTop();
 					break;
 				default:
-					top = getContentTop() - height;
+					top = getVolumeButtonY() - height;
 					break;
 				}
 				view.setPosition(0, top);
 				layer.addActor(view);
 			}
-			refreshPlayerViews();
+			bindPlayerListeners();
 		}
 		seatArea.set(boardGroup.getX(), boardGroup.getY(), boardGroup.getWidth(), boardGroup.getHeight());
 		leftHint = new Image(ScreenAssets.keyRegion);
@@ -168,7 +168,7 @@ public final class TetrisScreen extends BoardScreen {
 		playerViews[0].setVisible(true);
 		playerViews[1].setVisible(true);
 
-		playerViews[0].setY(bottomBar2.panel.getY() - buttonMinWidth - smallPad * 4 - playerViews[0].getHeight());
+		playerViews[0].setY(bottomBar2.toggleButton.getY() - buttonMinWidth - smallPad * 4 - playerViews[0].getHeight());
 		playerViews[0].setX((boardGroup.getX() - playerViews[0].getWidth()) / 2.0f);
 		playerViews[1].setPosition(scorePanel.getRight() + (boardGroup.getX() - playerViews[0].getRight()),
 				playerViews[0].getY());
@@ -464,9 +464,9 @@ public final class TetrisScreen extends BoardScreen {
 			// opponent's.
 			seatIndexes[piPlayer.tableId == GameController.currentUser.tableId ? 0 : 1] = i;
 			if (piPlayer.tableId != GameController.currentUser.tableId) {
-				updatePlayer(1, piPlayer);
+				updateSeatPlayer(1, piPlayer);
 			} else if (piPlayer.tableId == GameController.currentUser.tableId) {
-				updatePlayer(0, piPlayer);
+				updateSeatPlayer(0, piPlayer);
 			}
 		}
 	}
@@ -620,7 +620,7 @@ public final class TetrisScreen extends BoardScreen {
 							rows[iRow] = Row.create(data[dataIndex], iRow, cellPixels);
 							dataIndex++;
 						}
-						rows[iRow].setRowIndex(iRow);
+						rows[iRow].setIndex(iRow);
 					}
 					// Keeps the shift so the row sent below is reported as it was before the
 					// garbage rows were inserted.
@@ -940,6 +940,28 @@ public final class TetrisScreen extends BoardScreen {
 			}
 		}
 		super.render(delta);
+	}
+
+	/**
+	 * The drag since the touch point last used: positive x to the left, positive y downwards.
+	 */
+	static Vector2 toLocal(TetrisScreen screen, float x, float y) {
+		return new Vector2(screen.touchPosition).sub(x, y);
+	}
+
+	/** After a swipe step is queued, the next step is measured from here. */
+	static void queueUpdate(TetrisScreen screen, float x, float y) {
+		screen.touchPosition.set(x, y);
+	}
+
+	/** The clear is over: the next lock may look for full rows again. */
+	static void lockPiece(TetrisScreen screen) {
+		screen.clearPending = false;
+	}
+
+	/** The clear is over: the next clear starts its own timing. */
+	static void removeFullRows(TetrisScreen screen) {
+		screen.lockStartTime = 0;
 	}
 
 }

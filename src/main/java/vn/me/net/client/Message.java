@@ -115,6 +115,29 @@ public final class Message {
 		}
 	}
 
+	public final void writeByte(int var) {
+		writeByte2(var);
+	}
+
+	public final void writeInt(int var) {
+		writeInt2(var);
+	}
+
+	public final void writeBoolean(boolean var) {
+		writeBoolean2(var);
+	}
+
+	/**
+	 * Writes the low byte, as OutputStream.write does; write(2) puts the single byte 2.
+	 */
+	public final void write(int var) {
+		writeByte2(var);
+	}
+
+	public final void write(boolean var) {
+		writeBoolean2(var);
+	}
+
 	public final void close() {
 		Gdx.app.log("Message", "clean up message " + this.messageId);
 		try {

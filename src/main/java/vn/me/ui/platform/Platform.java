@@ -5,6 +5,7 @@ import com.badlogic.gdx.Net;
 
 import java.util.HashMap;
 
+import vn.me.core.social.SocialSession;
 import vn.me.util.date.Font;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
@@ -172,4 +173,78 @@ public abstract class Platform extends InputField.OnShowListener {
   public abstract void loadRanking(ActionCallback callback);
 
   public abstract void getContacts(ActionCallback callback);
+
+  /**
+   * Remembers the text field that has the keyboard focus; null when none has.
+   */
+  public abstract void setFocusedField(InputField field);
+
+  /**
+   * Opens the device settings where the network can be turned on; the answer to the "no network"
+   * choice.
+   */
+  public abstract void openNetworkSettings();
+
+  /**
+   * Sends an SMS with the text to the phone number. The callback gets onSucceed or onFail on the
+   * rendering thread.
+   */
+  public abstract void sendSms(String text, String phone, Callback callback);
+
+  /**
+   * Opens the SMS composer on the phone number with the text filled in. The callback gets
+   * onSucceed or onFail on the rendering thread.
+   */
+  public abstract void composeSms(String phone, String text, Callback callback);
+
+  /**
+   * Shows the url in a web view; the listener receives each url the view loads.
+   */
+  public abstract void openWebView(String url, ActionCallback urlListener);
+
+  /**
+   * Opens a mail composer addressed to the recipients with the subject and body filled in.
+   */
+  public abstract void sendEmail(String[] to, String subject, String body);
+
+  /**
+   * Asks a yes/no question; the callback gets Boolean.TRUE or Boolean.FALSE.
+   */
+  public abstract void confirm(String message, ActionCallback callback);
+
+  /**
+   * Lets the user pick a phone number; the callback gets the number as a String, or null.
+   */
+  public abstract void requestPendingText(ActionCallback callback);
+
+  /**
+   * Takes a photo with the camera; the callback gets the cropped image as a byte[], or null.
+   */
+  public abstract void capturePhoto(ActionCallback callback);
+
+  /**
+   * Picks a picture from the gallery; the callback gets the cropped image as a byte[], or null.
+   */
+  public abstract void pickFromGallery(ActionCallback callback);
+
+  /**
+   * Finds the device location; the callback gets a Coordinates, or null when the location is not
+   * available.
+   */
+  public abstract void requestLocation(ActionCallback callback);
+
+  /**
+   * Returns true if the contacts of the device may be read.
+   */
+  public abstract boolean isContactEnabled();
+
+  /**
+   * Tells the platform the name of the signed-in user.
+   */
+  public abstract void setUsername(String name);
+
+  /**
+   * Returns the Google sign-in session.
+   */
+  public abstract SocialSession getSocialHub();
 }

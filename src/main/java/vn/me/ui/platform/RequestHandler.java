@@ -3,28 +3,30 @@ package vn.me.ui.platform;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Platform service returned by Platform.getRequestHandler(); requests are keyed by a string id
- * that cancel and retry reuse.
+ * Platform service returned by Platform.getRequestHandler(): opens installed apps, app stores and
+ * download links.
  */
 public interface RequestHandler {
 
   /**
-   * Places a new request.
+   * Launches the installed app.
    * 
-   * @param id the request id
-   * @param callback used to returning back the result.
+   * @param id the package name of the app
+   * @param callback gets a message when the app is not installed.
    */
-  public void request(String id, ActionCallback callback);
+  public void launchPackage(String id, ActionCallback callback);
 
   /**
-   * @param id the request id
+   * Opens the store page, or downloads and installs the app at the url.
+   * @param id the url
    */
-  public void cancel(String id);
+  public void downloadUpdate(String id);
 
   /**
-   * @param id the request id
+   * Opens the store page of the app.
+   * @param id the package name of the app
    */
-  public void retry(String id);
+  public void openStore(String id);
 
-  public boolean isValid(String url);
+  public boolean isPackageInstalled(String url);
 }

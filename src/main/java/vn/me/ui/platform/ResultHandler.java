@@ -3,9 +3,10 @@ package vn.me.ui.platform;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Returned by Platform.getResultHandler(); delivers its result through the given callback.
+ * Returned by Platform.getResultHandler(); delivers the contacts of the device through the given
+ * callback.
  */
 public interface ResultHandler {
 
-  public void handleResult(ActionCallback callback);
+  public void loadContacts(ActionCallback callback);
 }

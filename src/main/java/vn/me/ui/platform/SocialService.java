@@ -89,4 +89,14 @@ public abstract class SocialService {
   public abstract void share(String[] fileNames, String caption, String description, String link, Callback callback);
 
   public abstract void request(String string, Callback callback);
+
+  /**
+   * Loads the profile of the signed-in user; the callback gets onSucceed once it is known.
+   */
+  public abstract void loadContacts(Callback callback);
+
+  /**
+   * Posts the caption to the user's wall.
+   */
+  public abstract void postToFeed(String caption);
 }

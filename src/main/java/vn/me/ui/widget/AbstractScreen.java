@@ -587,7 +587,7 @@ public abstract class AbstractScreen<T> extends Stage implements Screen, ActionC
   public abstract String getScreenName();
 
   @Override
-  public void setKeyboardFocus(Actor actor) {
+  public boolean setKeyboardFocus(Actor actor) {
     Gdx.app.log(TAG, "setKeyboardFocus: " + actor);
     // When focus moves off an InputField to anything else, including null, the keyboard is hidden
     // before focus changes.
@@ -602,6 +602,6 @@ public abstract class AbstractScreen<T> extends Stage implements Screen, ActionC
         }
       }
     }
-    super.setKeyboardFocus(actor);
+    return super.setKeyboardFocus(actor);
   }
 }

@@ -1,24 +1,20 @@
 package vn.me.ui.widget;
 
 /**
- * One chat message as stored in the Chats table: sender, receiver, text, kind and time.
+ * One chat message, mail or friend invitation as stored in the Chats table: the sender's user id
+ * (column fromUid), sender, receiver, text, kind (column messageType) and time (column
+ * createdTime). No receiver is -1.
  */
 public class ChatMessage {
-	public int		fromUid;
+	public int		id;
 	public String	fromName;
 	public int		fromAvatar;
-	public int		toUid;
+	public int		toUid = -1;
 	public String	toName;
 	public int		toAvatar;
 	public boolean	isReply;
 	public boolean	isRead;
 	public String	message;
-	public int		messageType;
-	public long		createdTime;
-
-	public int		id;
-	public String	content;
+	public int		type;
 	public long		time;
-	public int		status;
-	public int		level;
 }

@@ -16,10 +16,10 @@ final class CardClickListener extends ClickListener {
 	}
 
 	/**
-	 * Forwards to GameTable.clickCard; the click position is ignored.
+	 * Forwards to GameTable.access$2800 (selectCard); the click position is ignored.
 	 */
 	@Override
 	public final void clicked(final InputEvent ev, final float x, final float y){
-		GameTable.clickCard(table, card);
+		GameTable.access$2800(table, card);
 	}
 }

@@ -35,9 +35,9 @@ public final class CardLayout extends ClippedGroup {
 	}
 
 	public final void setCardWidth(final float width){
-		final float ratio = width / Card.BASE_WIDTH;
+		final float ratio = width / Card.cardWidth;
 		cardWidth = width;
-		cardHeight = cardWidth * Card.BASE_HEIGHT / Card.BASE_WIDTH;
+		cardHeight = cardWidth * Card.cardHeight / Card.cardWidth;
 		// Height keeps the base aspect ratio; spacing is the first card region's width at the same
 		// scale, e.g. width 60 over base 120 with region 30 gives spacing 15.
 		spacing = ratio * ScreenAssets.cardNumberRegions[0].getRegionWidth();
@@ -95,8 +95,8 @@ public final class CardLayout extends ClippedGroup {
 			}
 
 			final SequenceAction seq = Actions.action(SequenceAction.class);
-			// The flip runs only for a seat of zero or more.
-			if (resetRotation && card.seat >= 0){
+			// The flip runs only for a value of zero or more.
+			if (resetRotation && card.value >= 0){
 				seq.addAction(flip);
 			}
 			seq.addAction(Actions.parallel(Actions.moveTo(target.x, target.y, 0.32f, Interpolation.exp10Out), Actions.sizeTo(cardWidth, cardHeight, 0.32f)));
@@ -106,8 +106,8 @@ public final class CardLayout extends ClippedGroup {
 		else{
 			// An inactive play skips animation: the value is set to -1, the card resized and
 			// slotted at once.
-			if (resetRotation && card.seat >= 0){
-				card.setCard((byte)- 1, card.zIndex);
+			if (resetRotation && card.value >= 0){
+				card.setCard((byte)- 1, card.variant);
 			}
 			card.setSize(cardWidth, cardHeight);
 			add.act(0);

@@ -30,7 +30,7 @@ public final class CatteMsgHandler implements PacketListener {
 					// Applies only when the game and room ids match the current screen.
 					if (((GameTable)GameController.currentGameScreen) != null && ((GameTable)GameController.currentGameScreen).gameId == gid && ((GameTable)GameController.currentGameScreen).roomId == rid)
 					{
-						((GameTable)GameController.currentGameScreen).updateBetMoney(money);
+						((GameTable)GameController.currentGameScreen).onBet(money);
 					}
 					break;
 				}

@@ -28,7 +28,7 @@ final class FinishMoveAction extends Action {
 			table.highlightCard.remove();
 		}
 		else if (code == 5){
-			GameTable.onRoundEnd(table);
+			GameTable.access$3400(table);
 		}
 		card.setTouchable(Touchable.enabled);
 		return true;

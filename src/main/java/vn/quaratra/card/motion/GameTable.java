@@ -42,16 +42,16 @@ public final class GameTable extends BoardScreen {
      */
     public static final float CARD_WIDTH = Math
             .min(
-                    Card.ORIGINAL_WIDTH,
+                    Card.cardWidth,
                     ScreenLayout.rowHeight * 1.5f);
-    public static final float CARD_HEIGHT = Card.ORIGINAL_HEIGHT
-            * CARD_WIDTH / Card.ORIGINAL_WIDTH;
+    public static final float CARD_HEIGHT = Card.cardHeight
+            * CARD_WIDTH / Card.cardWidth;
     /**
      * Two thirds of CARD_WIDTH at the same ratio: 60 gives 40.
      */
     private static final float SMALL_CARD_WIDTH = (CARD_WIDTH * 2.f) / 3.f;
-    private static final float SMALL_CARD_HEIGHT = Card.ORIGINAL_HEIGHT
-            * SMALL_CARD_WIDTH / Card.ORIGINAL_WIDTH;
+    private static final float SMALL_CARD_HEIGHT = Card.cardHeight
+            * SMALL_CARD_WIDTH / Card.cardWidth;
 
     private static final Color GRAY = new Color(0.7f, 0.7f, 0.7f, 1.f);
     /**
@@ -119,7 +119,7 @@ public final class GameTable extends BoardScreen {
         final Card motionCard = CardRules.resetCard(card);
 
         motionCard.setSize(CARD_WIDTH, CARD_HEIGHT);
-        motionCard.setFlipped(true);
+        motionCard.setFaceUp(true);
         boardLayer.addActor(motionCard);
         animator.addAction(Actions.sequence(Actions.delay(0.3f),
                 new ShowEffectAction(this, endPosition)));
@@ -129,7 +129,7 @@ public final class GameTable extends BoardScreen {
             final float y = playerViews[seatIndex].getY()
                     + playerViews[seatIndex].getHeight() / 2.f;
 
-            ActorUtils.centerAt(motionCard, x, y);
+            ActorUtils.centerActor(motionCard, x, y);
         }
         CardAnimations
                 .highlightCard(motionCard, endPosition, -30, endAction, true, false);
@@ -175,7 +175,7 @@ public final class GameTable extends BoardScreen {
         Card otherCard = seatCards[seatIndexes.length + seatIndex];
         final Card playerCard = seatCards[seatIndex];
 
-        playerCard.setMarked(true);
+        playerCard.setGlow(true);
         final Vector2 endPosition2 = seatPositions[seatIndex][1];
         final Vector2 endPosition1 = seatPositions[seatIndex][0];
 
@@ -190,8 +190,8 @@ public final class GameTable extends BoardScreen {
                 player.cards.pop().remove();
             }
         }
-        playerCard.setFace(otherValue, playerCard.style);
-        otherCard.setFace(playerValue, otherCard.style);
+        playerCard.setCard(otherValue, playerCard.variant);
+        otherCard.setCard(playerValue, otherCard.variant);
         if (beep) {
             animator.addAction(Actions.sequence(Actions.delay(0.3f),
                     new PlayEffectAction(this, endPosition2)));
@@ -200,8 +200,8 @@ public final class GameTable extends BoardScreen {
             final float popupY = playerViews[seatIndex].getY()
                     + playerViews[seatIndex].getHeight() / 2.f;
 
-            ActorUtils.centerAt(otherCard, popupX, popupY);
-            ActorUtils.centerAt(playerCard, popupX, popupY);
+            ActorUtils.centerActor(otherCard, popupX, popupY);
+            ActorUtils.centerActor(playerCard, popupX, popupY);
             // Only the second card carries the QueueCardAction, so the queued step runs once per
             // pair rather than once per card.
             CardAnimations.highlightCard(otherCard, endPosition2,
@@ -232,10 +232,10 @@ public final class GameTable extends BoardScreen {
 
             for (int i = 0; i < cards.size; i++) {
                 if (cards.get(i) != card && ((Card) cards.get(i)).selected) {
-                    CardRules.setRaised(cards.get(i), false, topY);
+                    CardRules.selectAnimated(cards.get(i), false, topY);
                 }
             }
-            CardRules.setRaised(card, !card.selected, topY);
+            CardRules.selectAnimated(card, !card.selected, topY);
         }
     }
 
@@ -375,7 +375,7 @@ public final class GameTable extends BoardScreen {
 
                 final PlayerGroup panel = playerViews[currentSeat];
 
-                ActorUtils.centerAt(infoLabel, panel.getX() + panel.getWidth()
+                ActorUtils.centerActor(infoLabel, panel.getX() + panel.getWidth()
                         / 2.f,
                         panel.getY() + panel.getHeight() / 2.f);
                 boardLayer.addActor(infoLabel);
@@ -431,12 +431,12 @@ public final class GameTable extends BoardScreen {
 
         for (int i = 0; i < cardPool.length; i++) {
             card = cardPool[i];
-            card.setFace((byte) -1, card.style);
+            card.setCard((byte) -1, card.variant);
             card.setTouchable(Touchable.disabled);
-            card.setFlipped(true);
+            card.setFaceUp(true);
             card.setColor(Color.WHITE);
             card.selected = false;
-            card.setMarked(false);
+            card.setGlow(false);
             if (!(card.getParent() instanceof CardLayout)) {
                 CardRules.resetCard(card);
                 card.setSize(CARD_WIDTH, CARD_HEIGHT);
@@ -466,11 +466,11 @@ public final class GameTable extends BoardScreen {
             }
         }
         refreshSeatIcons(false);
-        clearPlayerGroup();
+        resetPlayerViews();
         cardLayer.remove();
         for (int i = 0; i < seatCards.length; i++) {
             card = seatCards[i];
-            card.setMarked(false);
+            card.setGlow(false);
             CardRules.resetCard(card);
             card.remove();
         }
@@ -520,7 +520,7 @@ public final class GameTable extends BoardScreen {
             layer = boardLayer;
             bounds = new Rectangle();
             playerViews = new PlayerGroup[5];
-            preparePlayerViews();
+            updateBetButtonVisibility();
             viewWidth = 0.0F;
             viewHeight = 0.0F;
             x = 0.0F;
@@ -550,7 +550,7 @@ public final class GameTable extends BoardScreen {
                         view.state = 3;
                         break;
                     case 1:
-                        y = getUpperSeatY() - viewHeight;
+                        y = getVolumeButtonY() - viewHeight;
                         view.state = 4;
                         x = 0;
                         break;
@@ -575,7 +575,7 @@ public final class GameTable extends BoardScreen {
                 view.setPosition(x, y);
                 layer.addActor(view);
             }
-            initPlayerListeners();
+            bindPlayerListeners();
 
             // The bounds use the size of the last view built (slot 4), inset from every edge of
             // the screen.
@@ -603,7 +603,7 @@ public final class GameTable extends BoardScreen {
                 final Card card = new Card((byte) -1, 0);
 
                 card.setTouchable(Touchable.disabled);
-                card.setFlipped(true);
+                card.setFaceUp(true);
                 card.setSize(CARD_WIDTH, CARD_HEIGHT);
                 cardPool[i] = card;
             }
@@ -754,7 +754,7 @@ public final class GameTable extends BoardScreen {
                 final Card card = new Card((byte) -1, 0);
 
                 card.setTouchable(Touchable.disabled);
-                card.setFlipped(true);
+                card.setFaceUp(true);
                 if (i % seatIndexes.length == 2) {
                     card.setSize(CARD_WIDTH, CARD_HEIGHT);
                 } else {
@@ -767,7 +767,7 @@ public final class GameTable extends BoardScreen {
                     * ScreenAssets.cardNumberRegions[0].getRegionHeight()
                     * 2.f
                     / ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
-            float cardSpacing = pileSlots[0].getCardSpacing();
+            float cardSpacing = pileSlots[0].getSpacing();
             float myHeight = CARD_HEIGHT
                     * (float) ScreenAssets.cardNumberRegions[0].getRegionHeight()
                     / (float) ScreenAssets.cardBgBinhDanRegion.getRegionHeight();
@@ -814,7 +814,7 @@ public final class GameTable extends BoardScreen {
             autoSelectButton.setText(Strings.get(301));
             infoLabel.setText(Strings.get(396));
         }
-        topPanel.addActor(buttonTable);
+        dialogLayer.addActor(buttonTable);
     }
 
     /**
@@ -857,7 +857,7 @@ public final class GameTable extends BoardScreen {
     public final void setCurrentTurn(int seatId, int countdown) {
         GameController.vibrateShort();
         if (currentSeat >= 0) {
-            final PlayerGroup pg0 = showCountdown(currentSeat);
+            final PlayerGroup pg0 = getPlayerViewById(currentSeat);
 
             if (pg0 != null) {
                 pg0.stopTimer();
@@ -865,10 +865,10 @@ public final class GameTable extends BoardScreen {
         }
         currentSeat = seatId;
         setControlsVisible(seatId == myPlayer.tableId);
-        final PlayerGroup pg = showCountdown(seatId);
+        final PlayerGroup pg = getPlayerViewById(seatId);
 
         if (pg != null) {
-            pg.startTimer(countdown * 1000);
+            pg.pulse(countdown * 1000);
         }
     }
 
@@ -887,7 +887,7 @@ public final class GameTable extends BoardScreen {
             card.setTouchable(Touchable.enabled);
             card.setSize(CARD_WIDTH, CARD_HEIGHT);
             card.setPosition(startX + i * cardSpacing, topY);
-            card.setFace(myHandCards[i], card.style);
+            card.setCard(myHandCards[i], card.variant);
             if (myHandCards.length > 1) {
                 boardLayer.addActor(card);
             }
@@ -947,7 +947,7 @@ public final class GameTable extends BoardScreen {
                 if (seatIndex >= 0) {
                     if (player != null) {
                         card = player.cards.pop();
-                        card.setFace(value, card.style);
+                        card.setCard(value, card.variant);
                         if (value >= 0) {
                             if (miniRound == null) {
                                 miniRound = new CardSlot();
@@ -1047,7 +1047,7 @@ public final class GameTable extends BoardScreen {
         buzzMode = false;
         isEnded = true;
         setControlsVisible(false);
-        clearPlayerGroup();
+        resetPlayerViews();
         showLabelAt(winningPlayerId);
         for (int i = 0; i < openPlayerIds.length; i++) {
             final int seatIndex = getSeatIndex(openPlayerIds[i]);
@@ -1108,7 +1108,7 @@ public final class GameTable extends BoardScreen {
             if (motion == null) {
                 Log2.logError(getScreenName(), "Không tìm thấy bài để đánh!");
             } else {
-                motion.setFace(value, motion.style);
+                motion.setCard(value, motion.variant);
                 busy = true;
 
                 Vector2 endPoint;
@@ -1165,8 +1165,8 @@ public final class GameTable extends BoardScreen {
 
             CardRules.resetCard(card);
             card.setSize(CARD_WIDTH, CARD_HEIGHT);
-            card.setFace(myNewHand[i], card.style);
-            card.setFlipped(false);
+            card.setCard(myNewHand[i], card.variant);
+            card.setFaceUp(false);
             card.setTouchable(Touchable.disabled);
             card.setPosition(
                     tableCenter.x - card.getWidth() / 2.f,
@@ -1287,7 +1287,7 @@ public final class GameTable extends BoardScreen {
             final int playerIndex = (myIndex + i) % players.size;
 
             seatIndexes[seatIndex] = playerIndex;
-            updatePlayer(seatIndex, players.get(playerIndex));
+            updateSeatPlayer(seatIndex, players.get(playerIndex));
         }
     }
 

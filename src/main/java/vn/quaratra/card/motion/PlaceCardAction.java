@@ -20,37 +20,37 @@ final class PlaceCardAction extends Action {
 
 	@Override
 	public final boolean act(float delta) {
-		this.table.captureScreen();
+		GameTable.access$3500(this.table);
 		this.table.getScreenName();
-		if (this.slotIndex == this.table.localPlayer.seatIndex) {
-			this.table.sendOkCard();
+		if (this.slotIndex == this.table.myPlayer.tableId) {
+			GameTable.access$4000(this.table);
 		} else {
-			this.table.sendOkCheat();
+			GameTable.access$4200();
 		}
 		final GameTable.CardSlot beforeCard = this.table.clearCardViews();
 		if (beforeCard != null) {
-			final int beforeSlotPos = this.table.indexOfSeat(beforeCard.seat);
-			if (beforeCard.seat == this.table.localPlayer.seatIndex) {
-				this.table.onCardDealtToLocal(beforeCard.card);
+			final int beforeSlotPos = this.table.getSeatIndex(beforeCard.seat);
+			if (beforeCard.seat == this.table.myPlayer.tableId) {
+				GameTable.access$2900(beforeCard.card);
 			}
 			// A negative index means the seat has no pile slot, so the card is taken out of the
 			// pile instead.
 			if (beforeSlotPos >= 0) {
-				this.table.pileSlots[beforeSlotPos].setCard(beforeCard.seat != this.table.localPlayer.seatIndex, beforeCard.card, true);
+				this.table.pileSlots[beforeSlotPos].playCard(beforeCard.seat != this.table.myPlayer.tableId, beforeCard.card, true);
 			}
 			else {
-				this.table.removeCardFromPile(beforeCard.card);
+				GameTable.access$3200(this.table, beforeCard.card);
 			}
 		}
 		if (this.table.waiting) {
-			this.table.finishBinhPhom();
-			this.table.pileSlots[this.targetIndex].setCard(false, (Card) this.getActor(), true);
+			GameTable.access$4400(this.table);
+			this.table.pileSlots[this.targetIndex].playCard(false, (Card) this.getActor(), true);
 			this.table.openPiles.clear();
 		} else {
 			if (beforeCard != null) {
 				this.table.openPiles.removeValue(beforeCard, true);
 			}
-			this.table.attachCardToTable((Card) this.getActor(), this.table.dropPositions[0]);
+			GameTable.access$3000((Card) this.getActor(), this.table.dropPositions[0]);
 			final GameTable.CardSlot currCard = new GameTable.CardSlot();
 			currCard.card = (Card) this.getActor();
 			currCard.seat = this.slotIndex;

@@ -18,7 +18,7 @@ final class PlayEffectAction extends Action {
 	@Override
 	public final boolean act(final float delta){
 		// Centres on the card: corner (100, 50) with 40×60 cards gives (120, 80).
-		ActorUtils.scale(table.animator, position.x + GameTable.CARD_WIDTH / 2, position.y + GameTable.CARD_HEIGHT / 2);
+		ActorUtils.centerActor(table.animator, position.x + GameTable.CARD_WIDTH / 2, position.y + GameTable.CARD_HEIGHT / 2);
 		table.animator.play();
 		return true;
 	}

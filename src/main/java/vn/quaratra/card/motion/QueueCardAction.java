@@ -16,8 +16,8 @@ final class QueueCardAction extends Action {
 
 	@Override
 	public final boolean act(final float delta){
-		// Must run on a Card; cards with a negative seat are not queued.
-		if (((Card)getActor()).seat >= 0){
+		// Must run on a Card; cards with a negative value are not queued.
+		if (((Card)getActor()).value >= 0){
 			final GameTable.CardSlot pair = new GameTable.CardSlot();
 			pair.card = (Card)getActor();
 			pair.seat = seat;

@@ -18,7 +18,7 @@ final class ShowEffectAction extends Action {
 	public final boolean act(float delta) {
 		// Passes the card's centre: position is taken as the card's lower-left corner, plus half
 		// CARD_WIDTH and CARD_HEIGHT.
-		ActorUtils.scale(this.table.animator, this.position.x + GameTable.CARD_WIDTH / 2,
+		ActorUtils.centerActor(this.table.animator, this.position.x + GameTable.CARD_WIDTH / 2,
 				this.position.y + GameTable.CARD_HEIGHT / 2);
 		this.table.animator.play();
 		return true;

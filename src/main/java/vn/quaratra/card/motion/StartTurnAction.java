@@ -34,13 +34,13 @@ final class StartTurnAction extends Action {
 			table.onLose();
 		}
 		// Flags go down before the table is cleared.
-		table.canPlay = false;
+		table.buzzMode = false;
 		table.isEnded = true;
-		table.clearTable();
-		GameTable.resetPiles(table);
+		table.resetPlayerViews();
+		GameTable.access$5200(table);
 		final Array<Card> cardDeal = new Array<>(cardValues.length);
 		final int i = table.getSeatIndex(seat);
-		final PlayerState player = (PlayerState)table.getPlayerState(seat);
+		final PlayerState player = (PlayerState)table.findPlayer(seat);
 		if (i >= 0 && player != null){
 			final DealCardsAction action = new DealCardsAction(this, i, cardDeal);
 			for (int j = 0; j < cardValues.length; j++)
@@ -48,13 +48,13 @@ final class StartTurnAction extends Action {
 				// Pops held cards, so cardValues may not outnumber them.
 				final Card card = player.cards.pop();
 				cardDeal.add(card);
-				card.setCard(cardValues[j], card.zIndex);
+				card.setCard(cardValues[j], card.variant);
 				// Only the last card carries the deal, so the pile gets all cards once.
 				table.placeCard(i, card, table.stackPositions[i], j == cardValues.length - 1 ? action : null);
 			}
 		}
 		// Runs even when the seat index or its state is missing.
-		GameTable.endTurn(table, seat);
+		GameTable.access$2000(table, seat);
 		return true;
 	}
 }

@@ -22,7 +22,7 @@ final class BoardTapListener extends ActorGestureListener {
 	@Override
 	public final void tap(final InputEvent ev, final float x, final float y, final int count, final int button){
 		super.tap(ev, x, y, count, button);
-		if (board.canPlay && board.lastPlayerId == GameController.currentUser.tableId){
+		if (board.buzzMode && board.lastPlayerId == GameController.currentUser.tableId){
 			if (count == 1){
 				// Rows count from the top because stage y grows upward.
 				final byte row = (byte)((board.boardActor.getHeight() - y) / board.cellSize);
@@ -59,6 +59,6 @@ final class BoardTapListener extends ActorGestureListener {
 		super.zoom(ev, x, y);
 		// x and y are the start and current pinch distances: 100 to 300 over a 400-high area adds
 		// 0.5.
-		CaroGameScreen.zoomTo(board, board.zoomLevel + (y - x) / board.boardArea.height);
+		CaroGameScreen.zoomTo(board, board.zoomLevel + (y - x) / board.seatArea.height);
 	}
 }

@@ -82,6 +82,19 @@ public final class CaroGameScreen extends BoardScreen {
 
     long lastMoveTime;
 
+    /**
+     * How long after lastMoveTime the last move keeps animating, and the time since then as of the
+     * board's last draw, both in milliseconds.
+     */
+    long highlightDelay;
+
+    long elapsedTime;
+
+    /**
+     * The full time of one turn, from the start message or the resync.
+     */
+    int turnTime;
+
     private int moveCount;
 
     int lastPlayerId;
@@ -205,6 +218,22 @@ public final class CaroGameScreen extends BoardScreen {
 
     }
 
+    /**
+     * The local user's move is sent: its seat's timer and turn mark stop until the server hands
+     * out the next turn.
+     */
+    final void initCardGame() {
+        int seatIndex = this.getSeatIndex(GameController.currentUser.tableId);
+        if (seatIndex >= 0) {
+            this.getPlayerView(seatIndex).stopTimer();
+            this.turnImages[seatIndex].clearActions();
+        }
+    }
+
+    static void zoomTo(CaroGameScreen screen, float zoom) {
+        screen.setZoom(zoom);
+    }
+
     private void refreshButtons() {
         if (!this.buzzMode && !isEnded) {
             if (this.turnPlayerId == this.myPlayer.tableId) {
@@ -306,7 +335,7 @@ public final class CaroGameScreen extends BoardScreen {
                 this.playerViews[i] = playerView;
                 playerView.getWidth();
                 float height = playerView.getHeight();
-                float top = i == 0 ? this.boardPanel.getTop() : this.getContentTop() - height;
+                float top = i == 0 ? this.boardPanel.getTop() : this.getVolumeButtonY() - height;
                 playerView.setPosition(0.0f, top);
                 seatsLayer.addActor(playerView);
             }
@@ -332,7 +361,7 @@ public final class CaroGameScreen extends BoardScreen {
         }
 
         if (this.surrenderButton == null) {
-            this.surrenderButton = WidgetFactory.createRegionImageButton(ScreenAssets.surrenderIcon, this);
+            this.surrenderButton = WidgetFactory.createStyledImageButton(this, ScreenAssets.surrenderIcon, ScreenAssets.surrenderIcon, false);
             this.surrenderButton.setName("Xin Thua");
             this.surrenderButton.setSize((float) this.buttonMinWidth, (float) this.buttonMinWidth);
         }
@@ -341,7 +370,7 @@ public final class CaroGameScreen extends BoardScreen {
         if (this.boardFrame == null) {
             this.boardFrame = new Image(ScreenAssets.caroBgPatch);
             this.boardFrame.setSize(this.seatArea.width + (float) framePadding, this.seatArea.height + (float) framePadding);
-            ActorUtils.setCenter(this.boardFrame, this.seatArea.x + this.seatArea.width / 2.0f, this.seatArea.y + this.seatArea.height / 2.0f);
+            ActorUtils.centerActor(this.boardFrame, this.seatArea.x + this.seatArea.width / 2.0f, this.seatArea.y + this.seatArea.height / 2.0f);
         }
 
         this.boardLayer.addActor(this.boardFrame);
@@ -385,7 +414,7 @@ public final class CaroGameScreen extends BoardScreen {
             // Vertical slider over 0..1, the same range setZoom expects.
             this.zoomSlider = new Slider(0.0f, 1.0f, 0.003f, true, style);
             float sliderWidth = (this.boardLayer.getWidth() - (this.seatArea.x + this.seatArea.width)) / 2.0f;
-            float sliderHeight = this.bottomBar2.panel.getY() - (float) (smallPad * 2) - this.surrenderButton.getTop();
+            float sliderHeight = this.bottomBar2.toggleButton.getY() - (float) (smallPad * 2) - this.surrenderButton.getTop();
             this.zoomSlider.setSize(sliderWidth, sliderHeight);
             this.zoomSlider.setPosition(this.boardLayer.getWidth() - (float) this.buttonMinWidth - (float) smallPad + (((float) this.buttonMinWidth - sliderWidth) / 2.0f), this.surrenderButton.getTop() + (float) smallPad);
             this.zoomSlider.addListener(new SliderChangeListener(this));

@@ -149,7 +149,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 	 */
 	private ImageTextButton createButton(Drawable drawable, String text)
 	{
-		ImageTextButton button = WidgetFactory.createImageTextButtonWithImage(null, drawable, ScreenAssets.defaultFont, ScreenLayout.WHITE_COLOR, text, this);
+		ImageTextButton button = WidgetFactory.createImageTextButtonWithImage(null, drawable, ScreenAssets.defaultFont, ScreenLayout.colorWhite, text, this);
 		button.setWidth(this.buttonWidth);
 		button.left();
 		button.pad(0, this.edgePadding, 0, 0);
@@ -227,7 +227,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.menuGroup.clearActions();
 		if (show)
 		{
-			this.setBackgroundDrawable(ScreenAssets.darkOverlayDrawable);
+			this.setBackground(ScreenAssets.darkOverlayDrawable);
 			this.background.setVisible(true);
 			this.overlay.setVisible(true);
 			this.menuGroup.setVisible(true);
@@ -254,7 +254,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 			if (animate)
 			{
 				this.background.setVisible(false);
-				this.setBackgroundDrawable(null);
+				this.setBackground(null);
 				Interpolation.SwingOut swing = new Interpolation.SwingOut(0.45f);
 				children_index = 0;
 				while (children_index < this.menuGroup.getChildren().size)
@@ -292,7 +292,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 			// reported game type.
 			if (GameController.getCurrentGameType() == GameType.GAMEID_LIENG)
 			{
-				((LiengScreen) GameController.currentGameScreen).showLieng();
+				((LiengScreen) GameController.currentGameScreen).hasOtherPlayers();
 				this.menuGroup.setVisible(false);
 				this.background.setVisible(false);
 			}

@@ -13,6 +13,6 @@ final class CancelSendListener implements ActionCallback {
     }
 
     public final void actionPerformed(Object obj) {
-        GlobalService.sendCommand26(this.owner.zoneId, this.owner.tableIndex, (byte) -1);
+        GlobalService.sendCommand26(this.owner.gameId, this.owner.roomId, (byte) -1);
     }
 }

@@ -27,8 +27,8 @@ public final class ChessPacketHandler implements PacketListener {
 				byte zoneId = networkMessage.readByte();
 				byte tableIndex = networkMessage.readByte();
 				int time = networkMessage.readInt();
-				if (((ChessScreen) GameController.currentGameScreen).zoneId == zoneId && ((ChessScreen) GameController.currentGameScreen).tableIndex == tableIndex) {
-					((ChessScreen) GameController.currentGameScreen).setTime(time);
+				if (((ChessScreen) GameController.currentGameScreen).gameId == zoneId && ((ChessScreen) GameController.currentGameScreen).roomId == tableIndex) {
+					((ChessScreen) GameController.currentGameScreen).onBet(time);
 				}
 				break;
 			}
@@ -118,8 +118,8 @@ public final class ChessPacketHandler implements PacketListener {
 						}
 
 						// A player whose tableId matches sideId gets sideValue, and every other
-						// player gets otherSideValue. Here the value goes to the seat index, and
-						// only when a seat is found.
+						// player gets otherSideValue. The value is shown only for a player who
+						// has a seat.
 						for (int index = 0; index < ((ChessScreen) GameController.currentGameScreen).players.size; ++index) {
 							Player player = ((ChessScreen) GameController.currentGameScreen).players.get(index);
 							if (player.tableId == sideId) {
@@ -127,9 +127,9 @@ public final class ChessPacketHandler implements PacketListener {
 							} else {
 								player.wins = otherSideValue;
 							}
-							int seat = ((ChessScreen) GameController.currentGameScreen).findSeatIndex(player.tableId);
+							int seat = ((ChessScreen) GameController.currentGameScreen).getSeatIndex(player.tableId);
 							if (seat >= 0) {
-								((ChessScreen) GameController.currentGameScreen).setPlayerValue(seat, player.wins);
+								((ChessScreen) GameController.currentGameScreen).setPlayerValue(player.tableId, player.wins);
 							}
 						}
 					} catch (Exception readError) {
@@ -157,7 +157,7 @@ public final class ChessPacketHandler implements PacketListener {
 					int statusValue = networkMessage.readInt();
 					int myValue = networkMessage.readInt();
 					int otherValue = networkMessage.readInt();
-					if (((ChessScreen) GameController.currentGameScreen).tableIndex == tableIndex && ((ChessScreen) GameController.currentGameScreen).zoneId == zoneId) {
+					if (((ChessScreen) GameController.currentGameScreen).roomId == tableIndex && ((ChessScreen) GameController.currentGameScreen).gameId == zoneId) {
 						if (GameController.serviceHub.getScreen() != GameController.currentGameScreen) {
 							GameController.serviceHub.setScreen(GameController.currentGameScreen);
 						}
@@ -165,7 +165,7 @@ public final class ChessPacketHandler implements PacketListener {
 							Player player = ((ChessScreen) GameController.currentGameScreen).players.get(index);
 							// The local player, matched by myPlayerId, gets myValue, and everyone
 							// else gets otherValue.
-							if (player.tableId == ((ChessScreen) GameController.currentGameScreen).myPlayerId) {
+							if (player.tableId == GameController.currentUser.tableId) {
 								player.wins = myValue;
 							} else {
 								player.wins = otherValue;
@@ -281,7 +281,7 @@ public final class ChessPacketHandler implements PacketListener {
 					PlayerEndInfo.code = networkMessage.readByte();
 					PlayerEndInfo.money = networkMessage.readInt();
 					players.add(PlayerEndInfo);
-					((ChessScreen) GameController.currentGameScreen).showResults(players);
+					((ChessScreen) GameController.currentGameScreen).showMatchResult(players);
 					break;
 				}
 				case 41: {
@@ -296,7 +296,7 @@ public final class ChessPacketHandler implements PacketListener {
 					PlayerEndInfo.code = networkMessage.readByte();
 					PlayerEndInfo.money = networkMessage.readInt();
 					players.add(PlayerEndInfo);
-					((ChessScreen) GameController.currentGameScreen).showResults(players);
+					((ChessScreen) GameController.currentGameScreen).showMatchResult(players);
 					break;
 				}
 				case 51: {

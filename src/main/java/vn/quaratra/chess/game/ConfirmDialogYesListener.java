@@ -13,6 +13,6 @@ final class ConfirmDialogYesListener implements ActionCallback {
     }
 
     public final void actionPerformed(Object obj) {
-        GlobalService.sendCommand26(this.parent.owner.zoneId, this.parent.owner.tableIndex, (byte) 1);
+        GlobalService.sendCommand26(this.parent.owner.gameId, this.parent.owner.roomId, (byte) 1);
     }
 }

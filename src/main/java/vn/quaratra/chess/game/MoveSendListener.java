@@ -17,7 +17,7 @@ final class MoveSendListener implements ActionCallback {
 			// The four ints go out in the order 1, 0, 3, 2, and each is cast to a byte, so values
 			// outside -128..127 wrap.
 			int[] coords = (int[])obj;
-			GlobalService.sendSixByteCommand(this.owner.zoneId, this.owner.tableIndex, (byte)coords[1], (byte)coords[0], (byte)coords[3], (byte)coords[2]);
+			GlobalService.sendSixByteCommand(this.owner.gameId, this.owner.roomId, (byte)coords[1], (byte)coords[0], (byte)coords[3], (byte)coords[2]);
 		}
 
 

@@ -14,6 +14,6 @@ final class Send30Listener implements ActionCallback {
     }
 
     public final void actionPerformed(Object obj) {
-        GlobalService.sendTableCommand((byte) 30, this.owner.zoneId, this.owner.tableIndex);
+        GlobalService.sendTableCommand((byte) 30, this.owner.gameId, this.owner.roomId);
     }
 }

@@ -13,6 +13,6 @@ final class Send31Listener implements ActionCallback {
     }
 
     public final void actionPerformed(Object obj) {
-        GlobalService.sendTableCommand((byte) 31, this.owner.zoneId, this.owner.tableIndex);
+        GlobalService.sendTableCommand((byte) 31, this.owner.gameId, this.owner.roomId);
     }
 }

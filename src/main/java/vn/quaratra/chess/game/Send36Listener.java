@@ -13,6 +13,6 @@ final class Send36Listener implements ActionCallback {
     }
 
     public final void actionPerformed(Object obj) {
-        GlobalService.sendTableCommand((byte) 36, this.owner.zoneId, this.owner.tableIndex);
+        GlobalService.sendTableCommand((byte) 36, this.owner.gameId, this.owner.roomId);
     }
 }

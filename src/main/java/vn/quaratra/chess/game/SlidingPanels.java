@@ -91,8 +91,8 @@ public final class SlidingPanels extends Group {
 		this.panels[1].layoutChildren();
 		this.panels[0].setY(-this.panels[0].getHeight());
 		this.panels[1].setY(this.getHeight());
-		ActorUtils.scale(this.images[0], 0, getHeight() / 2);
-		ActorUtils.scale(this.images[1], getWidth(), getHeight() / 2);
+		ActorUtils.centerActor(this.images[0], 0, getHeight() / 2);
+		ActorUtils.centerActor(this.images[1], getWidth(), getHeight() / 2);
 	}
 	
 	public final void slideIn() {

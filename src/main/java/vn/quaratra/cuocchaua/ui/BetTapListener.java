@@ -26,6 +26,6 @@ extends ActorGestureListener {
         Match match = (Match)matchCard.getUserObject();
         // The side is chosen by identity with the owner card. Any other card counts as the
         // visitor.
-        GameController.screenManager.betDialog.openBet(match, matchCard == this.view.ownerView ? match.getOwner() : match.getVisitor());
+        GameController.screenManager.rewardScreen.openBetDialog(match, matchCard == this.view.ownerView ? match.getOwner() : match.getVisitor());
     }
 }

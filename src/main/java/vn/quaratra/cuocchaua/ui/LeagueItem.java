@@ -127,7 +127,7 @@ public final class LeagueItem extends ClippedGroup
 		}
 		else {
 			// Set league logo if available.
-			TextureRegion leagueLogo = ImageService.loadRegion(ScreenAssets.defaultBallIcon.getRegion(), league.getImgUrl(),
+			TextureRegion leagueLogo = ImageService.fetchImage(ScreenAssets.defaultBallIcon.getRegion(), league.getImgUrl(),
 					iconCallback);
 			// Getting the placeholder back means the image is still loading. The id is kept so the
 			// callback can check this item still shows this league; -1 means the image was ready

@@ -136,7 +136,7 @@ public final class MatchCard extends ClippedGroup {
 		setUserObject(match);
 		Team team = (side == Side2.OWNER) ? match.getOwner() : match.getVisitor();
 
-		TextureRegion r = ImageService.getRegion(team.getImgLink(), logoCallback);
+		TextureRegion r = ImageService.fetchImage(team.getImgLink(), logoCallback);
 		if (r == ImageService.getLoadingRegion()) {
 			matchId = match.getId();
 		} else {

@@ -33,7 +33,7 @@ public final class MatchListHandler
 	public static void updateLeagues(LeagueList leagueList)
 	{
 		Object currentScreen = GameController.serviceHub.getCurrentScreen();
-		if (currentScreen == GameController.screenManager.worldCupBetScreen) {
+		if (currentScreen == GameController.screenManager.rewardScreen) {
 			Array<League> leagues = new Array<League>();
 			if (leagueList != null) {
 				if (leagueList.getLeagueList() != null
@@ -45,7 +45,7 @@ public final class MatchListHandler
 				}
 			}
 
-			GameController.screenManager.worldCupBetScreen.updateLeagues(leagues);
+			GameController.screenManager.rewardScreen.updateLeagues(leagues);
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class MatchListHandler
 	public static void updateMatches(MatchList matchList)
 	{
 		Object currentScreen = GameController.serviceHub.getCurrentScreen();
-		if (currentScreen == GameController.screenManager.worldCupBetScreen) {
+		if (currentScreen == GameController.screenManager.rewardScreen) {
 			Array<Match> matches = new Array<Match>();
 			if (matchList != null) {
 				if (matchList.getMatchList() != null
@@ -67,7 +67,7 @@ public final class MatchListHandler
 				}
 			}
 
-			GameController.screenManager.worldCupBetScreen.updateMatches(matches);
+			GameController.screenManager.rewardScreen.updateMatches(matches);
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class MatchListHandler
 	public static void updateMyMatches(MyMatchList myMatchList)
 	{
 		Object currentScreen = GameController.serviceHub.getCurrentScreen();
-		if (currentScreen == GameController.screenManager.worldCupBetScreen) {
+		if (currentScreen == GameController.screenManager.rewardScreen) {
 			Array<MyMatch> matches = new Array<MyMatch>();
 			int indexPage = 0;
 			int totalPages = 0;
@@ -95,7 +95,7 @@ public final class MatchListHandler
 				}
 			}
 
-			GameController.screenManager.worldCupBetScreen.updateMyMatches(indexPage, totalPages, matches);
+			GameController.screenManager.rewardScreen.updateMyMatches(indexPage, totalPages, matches);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package vn.quaratra.cuocchaua.ui;
 
-import vn.quaratra.screens.ui.list.PullRefresh.ConfirmCallback;
+import vn.quaratra.screens.ui.list.PullRefresh.RefreshCallback;
 
 /** Paging in the my matches view. */
-final class MatchPagingListener implements ConfirmCallback
+final class MatchPagingListener implements RefreshCallback
 {
 	final WorldCupBetScreen screen;
 

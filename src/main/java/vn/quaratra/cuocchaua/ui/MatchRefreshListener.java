@@ -4,10 +4,10 @@ import iwin.vn.json.message.IWINCommand;
 import iwin.vn.json.message.JsonMessage;
 
 import vn.quaratra.network.GlobalService;
-import vn.quaratra.screens.ui.list.PullRefresh.ConfirmCallback;
+import vn.quaratra.screens.ui.list.PullRefresh.RefreshCallback;
 
 /** Refresh match list views on request. */
-final class MatchRefreshListener implements ConfirmCallback
+final class MatchRefreshListener implements RefreshCallback
 {
 	final WorldCupBetScreen screen;
 

@@ -212,7 +212,7 @@ public final class MyMatchCard extends ClippedGroup {
 	public final void showMatch(MyMatch data) {
 		setUserObject(data);
 		Team team = (side == Side2.OWNER) ? data.getMatch().getOwner() : data.getMatch().getVisitor();
-		TextureRegion r = ImageService.getRegion(team.getImgLink(), logoCallback);
+		TextureRegion r = ImageService.fetchImage(team.getImgLink(), logoCallback);
 		// Identity check against the shared placeholder. matchId keeps the match whose logo is
 		// pending, and -1 means nothing is pending.
 		if (r == ImageService.getLoadingRegion()) {

@@ -116,27 +116,27 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		closeButton3.setSize(backButton.getHeight(), backButton.getHeight());
 		closeButton3.invalidate();
 		closeButton3.layout();
-		closeButton3.setPosition(titleBar.getWidth() - spacing - closeButton3.getWidth(), backButton.getY());
+		closeButton3.setPosition(titleBar.getWidth() - padding - closeButton3.getWidth(), backButton.getY());
 		titleBar.addActor(closeButton3);
 
 		headerStyle = new ListView.ListStyle();
 		headerStyle.itemHeight = buttonSize * 2 / 3;
 		headerStyle.background = new TextureRegionDrawable(ScreenAssets.listBackground);
-		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
+		headerStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
+		headerStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Tall enough to fit above the title bar's bottom border, less spacing.
 		tabSelector = WidgetFactory.createOptionList(
-					titleBar.getHeight() - spacing - titleBar.getBackground().getBottomHeight(),
+					titleBar.getHeight() - padding - titleBar.getBackground().getBottomHeight(),
 					new String[] {Strings.get(1000),
 							Strings.get(1001) });
 		tabSelector.onSelect = new TabListener(this);
 		// Sits left of the guide button, so that button must be placed first. onLanguageChanged
 		// repeats this because new texts change the width.
-		tabSelector.setPosition(closeButton3.getX() - spacing - tabSelector.getWidth(), titleBar.getBackground().getBottomHeight());
+		tabSelector.setPosition(closeButton3.getX() - padding - tabSelector.getWidth(), titleBar.getBackground().getBottomHeight());
 		titleBar.addActor(tabSelector);
 
 		// Match list view width.
@@ -189,10 +189,10 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		// Match list style.
 		headerStyle = new ListView.ListStyle();
 		headerStyle.itemHeight = buttonSize * 2 / 3;
-		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
+		headerStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
+		headerStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// Visible rows plus three spare ones.
@@ -214,10 +214,10 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		// My matches list style.
 		headerStyle = new ListView.ListStyle();
 		headerStyle.itemHeight = buttonSize * 2 / 3;
-		headerStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.selectedBackground);
+		headerStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.selectedBackground);
 		headerStyle.itemStyle.font = ScreenAssets.mediumFont;
 		headerStyle.itemStyle.fontColor = Color.WHITE;
-		headerStyle.itemStyle.divider = new TextureRegionDrawable(ScreenAssets.separatorRegion);
+		headerStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.separatorRegion);
 		headerStyle.itemStyle.padding = ScreenLayout.padding;
 
 		allMatchesView = new ListView(headerStyle, (int)getHeight() / buttonSize + 2, buttonSize);
@@ -301,7 +301,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		if (tabSelector != null) {
 			tabSelector.setButtonTexts(new String[] {Strings.get(1000),
 				Strings.get(1001) });
-			tabSelector.setPosition(closeButton3.getX() - spacing - tabSelector.getWidth(), titleBar.getBackground().getBottomHeight());
+			tabSelector.setPosition(closeButton3.getX() - padding - tabSelector.getWidth(), titleBar.getBackground().getBottomHeight());
 		}
 
 		allMatchesView.setRefreshTexts(Strings.get(920),
@@ -421,7 +421,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		super.setTitle(title);
 
 		// Re-placed after every title change so the label sits right of the back button.
-		titleLabel3.setX(backButton.getRight() + spacing * 2);
+		titleLabel3.setX(backButton.getRight() + padding * 2);
 	}
 
 	public final void updateLeagues(Array<League> leagues)
@@ -452,8 +452,8 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		}
 
 		// The game is entered only while connected.
-		if (IWinGame.getInstance().isConnected()) {
-			IWinGame.getInstance().enterGame((byte)GameType.GAMEID_WORLDCUP_CUOCCHAUA.getId(), 0);
+		if (GlobalService.isConnected()) {
+			GlobalService.setGameType((byte)GameType.GAMEID_WORLDCUP_CUOCCHAUA.getId(), null);
 		}
 	}
 }

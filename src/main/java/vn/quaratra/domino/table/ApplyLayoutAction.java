@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Defers bottomBar3.animateCards, with the follow-up action, until this point in an action
+ * Defers bottomBar3.addDominoes, with the follow-up action, until this point in an action
  * sequence.
  */
 final class ApplyLayoutAction extends Action{
@@ -18,7 +18,7 @@ final class ApplyLayoutAction extends Action{
 	}
 	@Override
 	public final boolean act(float delta) {
-		table.bottomBar3.animateCards(cards, true,action);
+		table.bottomBar3.addDominoes(cards, true,action);
 		return true;
 	}
 	

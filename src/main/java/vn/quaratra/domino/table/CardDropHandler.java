@@ -29,14 +29,14 @@ final class CardDropHandler implements DominoTable.CardMoveListener{
 			fireSide = Side.FREE;
 		}
 		DominoCommands.sendFire(fromCard.getIndex(), toCard != null ? toCard.getIndex() : -1, fireSide);
-		table.syncSliderToMoney();
+		table.resetTurnControls();
 	}
 	@Override
 	public final void onCardMove(Domino fromCard, Domino toCard, final int side) {
 		UiUtils.toDebugString("fire", "d", "join", fromCard, toCard);
 		// Confirmation is asked only when isCannotMove holds for this side and more than one
-		// player is present.
-		if(table.table.isCannotMove(fromCard, side) && (table.bottomBar3.getPlayerCount()>1)){
+		// tile is left in the hand.
+		if(table.table.isCannotMove(fromCard, side) && (table.bottomBar3.getCount()>1)){
 			DialogUtils.showChoice(Strings.getString(1079),new DropConfirmCallback(this, fromCard, toCard, side), null);
 		}else{
 			playCard(fromCard, toCard, side);

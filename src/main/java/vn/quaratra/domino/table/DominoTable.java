@@ -208,7 +208,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 	 * @param state
 	 *            the state
 	 */
-	private void setCurrentTurn(int currentTurn, GameState state) {
+	void setCurrentTurn(int currentTurn, GameState state) {
 		// currentMove is -1 when no turn is active, and then there is no timer to stop.
 		if (currentMove >= 0) {
 			getPlayerViewById(currentMove).stopTimer();
@@ -379,7 +379,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 	 * @param players
 	 *            the players
 	 */
-	private void showResultMarks(List<DominoPlayer> players) {
+	void showResultMarks(List<DominoPlayer> players) {
 		if (!StringUtils.isEmpty(players)) {
 			int len = players.size();
 			for (int i = 0; i < len; i++) {
@@ -392,7 +392,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 					if (rank < 5) {
 						// Marks are queued on glowImage, so clearing its actions cancels marks
 						// that have not yet shown.
-						glowImage.addAction(Actions.delay(0.2f * i, new ResultMarkAction(this, userId, rank)));
+						glowImage.addAction(Actions.delay(0.2f * i, new MoveCardAction(this, userId, rank)));
 					}
 				}
 			}
@@ -428,7 +428,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 	 * @param value
 	 *            the new remain cards
 	 */
-	private void setRemainCards(int value) {
+	void setRemainCards(int value) {
 		// Negative counts are clamped to 0, and the badge is hidden at 0.
 		this.remainCards = Math.max(value, 0);
 		remainCardsLabel.setText("x " + remainCards);
@@ -516,7 +516,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 
 		bottomBar3.animateClear();
 		setRemainCards(0);
-		resetControls();
+		resetStopState();
 		resetTurnControls();
 
 		for (int i = 0; i < this.seats.length; i++) {
@@ -534,7 +534,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 		if (turnPlayerId == myPlayer.tableId) {
 			this.showDefaultButton();
 		} else {
-			this.updatePlayerStatus(myPlayer.status);
+			this.setMainButtonMode(myPlayer.vip);
 		}
 
 		// Clear actions.
@@ -559,6 +559,23 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			blockFailImage.remove();
 		}
 		deathSeat = -1;
+	}
+
+	/**
+	 * A placement or the deal has finished animating: a fire waiting in FireAction may now be
+	 * placed.
+	 */
+	final void resetTurnUi() {
+		this.animating = false;
+	}
+
+	/**
+	 * Ends the hold the block animation put on the result: a stop arriving from now on is shown at
+	 * once, and none is pending.
+	 */
+	final void resetStopState() {
+		this.blockingAnimation = false;
+		this.pendingStopAction = null;
 	}
 
 	/**
@@ -623,7 +640,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 					break;
 				case 2:
 					view.setPosition(getWidth() - view.getWidth() - pad,
-							this.bottomBar2.panel.getY() - view.getHeight());
+							this.bottomBar2.toggleButton.getY() - view.getHeight());
 					break;
 				case 3:
 					// updateBetInfo reads view 3's y, so it runs again once view 3 is placed.
@@ -631,7 +648,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 
 					// Two seat on the left of the board.
 					view.setPosition(pad,
-							Math.max(getBoardHeight() - view.getHeight(),
+							Math.max(getVolumeButtonY() - view.getHeight(),
 									playerViews[0].getTop() + betButton.getHeight()));
 					updateBetInfo(betAmount);
 					break;
@@ -1169,7 +1186,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			
 			int[] seatDeals = this.seatDealCounts;
 			int firstSeat = getSeatIndex(response.moveFirst);
-			DealDoneAction callback = new DealDoneAction(this, response);
+			StartGameAction callback = new StartGameAction(this, response);
 
 			UiUtils.toDebugString("doAnimationDealDominos", "myDominoIds",
 					"seatDeals", "firstSeat", myDominoIds, seatDeals,
@@ -1595,17 +1612,17 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 	@Override
 	public final void actionPerformed(Object object) {
 		if (object == fireButton) {
-			commands.sendAutoFire();
+			DominoCommands.sendAutoFire();
 			// Controls are hidden as soon as the command is sent, so it cannot be sent twice
 			// before the reply.
 			resetTurnControls();
 			fireButton.clearActions();
 		} else if (object == getButton) {
-			commands.sendGet();
+			DominoCommands.sendGet();
 			resetTurnControls();
 			getButton.clearActions();
 		} else if (object == nextTurnButton) {
-			commands.sendSkip();
+			DominoCommands.sendSkip();
 			resetTurnControls();
 			nextTurnButton.clearActions();
 		} else {
@@ -1645,7 +1662,7 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 			int seatOffset = (0 + i) % this.seatIndexes.length;
 			int playerOffset = (mySeatId + i) % players.size;
 			seatIndexes[seatOffset] = playerOffset;
-			updatePlayer(seatOffset, players.get(playerOffset));
+			updateSeatPlayer(seatOffset, players.get(playerOffset));
 		}// end loop;
 	}
 

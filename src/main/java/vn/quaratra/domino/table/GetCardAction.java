@@ -21,7 +21,7 @@ final class GetCardAction extends Action{
 		if (message.gameState != GameState.STATE_WAITING_GET) {
 			canFireIds.add(message.cardId);
 		}
-		table.bottomBar3.highlightCards(canFireIds);
+		table.bottomBar3.highlightMatches(canFireIds);
 		table.setCurrentTurn(message.who,message.gameState);
 		return true;
 	}

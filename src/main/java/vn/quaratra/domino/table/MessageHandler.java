@@ -31,7 +31,7 @@ public final class MessageHandler implements PacketListener{
 					msg.readByte();
 					msg.readByte();
 					int pot = msg.readInt();
-					((DominoTable)GameController.currentGameScreen).onRemainCards(pot);
+					((DominoTable)GameController.currentGameScreen).setRemainCards(pot);
 					break;
 				case 87:
 					String text = msg.readString();

@@ -3,7 +3,7 @@ package vn.quaratra.domino.table;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Defers table.moveCard until this point in an action sequence.
+ * Defers table.playChipAnimation until this point in an action sequence.
  */
 final class MoveCardAction extends Action{
 	final DominoTable table;
@@ -14,7 +14,7 @@ final class MoveCardAction extends Action{
 		this.toIndex = toIndex;
 	}
 	public final boolean act(float delta) {
-		table.moveCard(fromIndex, toIndex);
+		table.playChipAnimation(fromIndex, toIndex);
 		return true;
 	}
 }

@@ -17,16 +17,16 @@ final class NextTurnAction extends Action{
 		// A null or -1 next player means nobody holds the turn. The turn is cleared and the slider
 		// is resynced.
 		if (message.nextTurn.next == null || message.nextTurn.next.intValue() == -1) {
-			table.clearTurn();
-			table.syncSliderToMoney();
+			table.resetTurnControls();
+			table.resetPlayerViews();
 		}else{
 			// Playable cards are highlighted only for the local player; for others the highlight
 			// is cleared.
-			if(message.nextTurn.next.intValue()==table.myPlayer.id){
-				table.bottomBar3.highlightCards(message.nextTurn.canFireIds);
+			if(message.nextTurn.next.intValue()==table.myPlayer.tableId){
+				table.bottomBar3.highlightMatches(message.nextTurn.canFireIds);
 			}
 			else{
-				table.bottomBar3.clearHighlight();
+				table.bottomBar3.resetColors();
 			}
 			table.setCurrentTurn(message.nextTurn.next,message.nextTurn.gameState);
 		}	

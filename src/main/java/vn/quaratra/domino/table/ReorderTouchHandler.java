@@ -53,7 +53,7 @@ final class ReorderTouchHandler extends Domino.DominoListener {
 			// Only a fling faster than DominoRack.maxWidth upward counts as a play (state 2).
 			if (dy > DominoRack.maxWidth) {
 				gestureState = 2;
-				owner.callback.highlightValues(d.getTopValue(), d.getBottomValue());
+				owner.callback.showSuggestions(d.getTopValue(), d.getBottomValue());
 			}
 		}
 	}
@@ -67,13 +67,13 @@ final class ReorderTouchHandler extends Domino.DominoListener {
 		int receiveIdx = -1;
 		if (!owner.locked) {
 			UiUtils.toDebugString("touchUp", "d", d);
-			if (owner.callback.canPlay()) {
+			if (owner.callback.hasSuggestions()) {
 				if (gestureState == 1) {
 					// In reorder mode, a drag is played only if the card was lifted more than its
 					// own height above its slot; otherwise the reorder below applies.
 					if (owner.bordered
 							&& d.getPosition().y - d.getY() > d.getHeight()) {
-						receiveIdx = owner.callback.indexForDrag(d);
+						receiveIdx = owner.callback.findNearestSlot(d);
 						owner.row.layout();
 						if (owner.selected != null) {
 							owner.selected
@@ -82,23 +82,23 @@ final class ReorderTouchHandler extends Domino.DominoListener {
 						owner.leftLimit = -1;
 						owner.bordered = false;
 					} else if (!owner.bordered) {
-						receiveIdx = owner.callback.indexForDrag(d);
+						receiveIdx = owner.callback.findNearestSlot(d);
 					}
 				} else if (gestureState == 2) {
-					receiveIdx = owner.callback.indexForFling(d);
+					receiveIdx = owner.callback.findNearestSlotAny(d);
 				}
 				// A play the callback accepts (index 0 or more) returns here, skipping the reorder
 				// and the highlight reset.
 				if (owner.dropHandler != null && receiveIdx >= 0) {
-					Domino target = owner.callback.dominoAt(receiveIdx);
-					owner.dropHandler.onPlayed(d, target, receiveIdx);
+					Domino target = owner.callback.getEndTile(receiveIdx);
+					owner.dropHandler.onCardMove(d, target, receiveIdx);
 					return;
 				}
 			}
 		}
 		// After a tap, onLeave has already set or cleared the highlights, so they stay.
 		if (gestureState != 3) {
-			owner.callback.clearHighlights();
+			owner.callback.clearSuggestions();
 		}
 		// Moves only when both limits are valid and differ. Children and dominoes get the same
 		// remove-then-insert, so both lists keep the same order.
@@ -128,7 +128,7 @@ final class ReorderTouchHandler extends Domino.DominoListener {
 	public final void onHover(Domino d) {
 		if (!owner.locked && !dragStarted) {
 			gestureState = 1;
-			owner.callback.highlightValues(d.getTopValue(), d.getBottomValue());
+			owner.callback.showSuggestions(d.getTopValue(), d.getBottomValue());
 			dragStarted = true;
 		}
 		if (owner.bordered) {
@@ -189,11 +189,11 @@ final class ReorderTouchHandler extends Domino.DominoListener {
 			if (owner.selected != d) {
 				owner.selected = d;
 				d.setY(DominoRack.stepHeight);
-				owner.callback.highlightValues(d.getTopValue(),
+				owner.callback.showSuggestions(d.getTopValue(),
 						d.getBottomValue());
 			} else {
 				owner.selected.setY(0.0f);
-				owner.callback.clearHighlights();
+				owner.callback.clearSuggestions();
 				owner.selected = null;
 			}
 			gestureState = 3;

@@ -3,7 +3,7 @@ package vn.quaratra.domino.table;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Hides blockActor but leaves it attached, unlike RemoveTableCallback.
+ * Plays blockActor's frames once; when they end, RemoveTableCallback detaches it.
  */
 final class ResetTableAction extends Action{
 	final DominoTable table;
@@ -12,7 +12,7 @@ final class ResetTableAction extends Action{
 	}
 	@Override
 	public final boolean act(float delta) {
-		table.blockActor.hide();
+		table.blockActor.play();
 		return true;
 	}
 	

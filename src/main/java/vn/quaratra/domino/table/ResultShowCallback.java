@@ -17,10 +17,10 @@ final class ResultShowCallback implements ActionCallback {
 	public final void actionPerformed(Object obj) {
 		// Hands the result to the table, then flushes every queued effect.
         Log2.logError("DominoScreen", "show k\u1ebft qu\u1ea3 xong!");
-        owner.hideManualMoveTarget();
+        owner.table.clearSuggestions();
         // Results are dealt before any queued effect runs. Every key's effects then run once with
         // zero delta, and clearing afterwards stops them replaying.
-        owner.dealResultNewRound(stopObject.dominoPlayers);
+        owner.showResultMarks(stopObject.dominoPlayers);
 
         for (int i = 0; i < owner.queuedEffects.size; i++) {
             for (int j = 0; j < owner.queuedEffects.getValueAt(i).size; j++) {

@@ -6,8 +6,8 @@ import vn.quaratra.screens.ui.FloatingText;
 import vn.lanbevan.iwin.GameController;
 
 /**
- * Flies the effect over the table root in the given rectangle. It plays the queued effects only
- * when typeId equals GameStatus.gameIds and duration is positive.
+ * Flies the effect over the table root in the given rectangle. It plays the buzz effect only
+ * when typeId is the current user's table id and duration is positive.
  */
 final class ShowEffectAction extends Action{
 	final DominoTable table;
@@ -29,7 +29,7 @@ final class ShowEffectAction extends Action{
 	public final boolean act(float delta) {
 		effect.fly(table.getRoot(),x,y,width,height);
 		if ( typeId==GameController.currentUser.tableId && duration>0 ) {
-			table.playQueuedEffects();
+			table.showBuzzEffect();
 		}
 		return true;
 	}

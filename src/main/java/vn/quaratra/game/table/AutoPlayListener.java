@@ -18,18 +18,18 @@ final class AutoPlayListener implements ActionCallback {
 			table.resetHand();
 			// Sorts only when the pile holds cards. Modes other than 0 and 1 leave the order as is
 			// but still advance the counter, which wraps through resetSortMode at leadSize.
-			if (table.pile != null && ((CardPileState) table.pile).cards != null && ((CardPileState) table.pile).cards.size!= 0) {
+			if (table.myPlayer != null && ((CardPileState) table.myPlayer).cards != null && ((CardPileState) table.myPlayer).cards.size!= 0) {
 				switch (table.sortMode) {
 					case 0:
-						CardRules.sortByRank(((CardPileState)table.pile).cards);
+						CardRules.sortByRank(((CardPileState)table.myPlayer).cards);
 						break;
 					case 1:
-						CardRules.sortForDisplay(((CardPileState)table.pile).cards);
+						CardRules.sortForDisplay(((CardPileState)table.myPlayer).cards);
 						break;
 				}
 				table.sortMode++;
 				if (table.sortMode >= table.leadSize) {
-					table.resetSortMode();
+					TienLenScreen.resetSortMode(table);
 				}
 				table.sortButton.clearActions();
 				table.layoutHand(true);

@@ -35,20 +35,20 @@ final class CardsUpdateListener implements ActionCallback {
         // The pending listener is announced with string 120 and cleared; solo mode also disables
         // soloButton.
         if (this.owner.listener != null) {
-            this.owner.notifyPlayer(this.owner.listener.playerId, Strings.get(120));
+            this.owner.showPlayerChat(this.owner.listener.count, Strings.get(120));
             this.owner.listener = null;
             if (GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_SOLO) {
-                this.owner.soloButton.setDisabled(true);
+                this.owner.betButton.setDisabled(true);
             }
         }
 
         this.owner.needsRefresh = false;
-        this.owner.fireEnabled = true;
+        this.owner.isEnded = true;
         this.owner.ready = true;
         // Layout runs only for a non-empty card set with a real seat index. Otherwise only flags,
         // pending actions and sound are handled.
         if (this.cards != null && this.cards.length != 0 && this.index != -1) {
-            this.owner.initCardGame();
+            this.owner.clearCards();
 
             for (int i = 0; i < this.owner.firedCards.size; i++) {
                 this.owner.firedCards.get(i).remove();
@@ -115,7 +115,7 @@ final class CardsUpdateListener implements ActionCallback {
                 shownSlot++;
             }
 
-            CardPileState pile = (CardPileState)this.owner.getPileAt(this.index);
+            CardPileState pile = (CardPileState)this.owner.findPlayer(this.index);
             if (pile != null && pile.cards != null) {
                 // The seat's own card actors are taken off the board layer, last first.
                 for (int i = pile.cards.size - 1; i >= 0; i--) {
@@ -124,7 +124,7 @@ final class CardsUpdateListener implements ActionCallback {
             }
         }
 
-        this.owner.refreshLayout();
+        this.owner.showStartButton();
         this.owner.hideSort();
         PlayerGroup playerView = this.owner.getPlayerViewById(this.owner.currentPlayerId);
         if (playerView != null) {

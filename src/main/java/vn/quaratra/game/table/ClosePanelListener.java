@@ -3,7 +3,7 @@ package vn.quaratra.game.table;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Starts the skip effect; the callback argument is ignored.
+ * Stops the skip effect once it has played; the callback argument is ignored.
  */
 final class ClosePanelListener implements ActionCallback {
 	final TienLenScreen table;
@@ -14,7 +14,7 @@ final class ClosePanelListener implements ActionCallback {
 	
 	@Override
 	public final void actionPerformed(Object arg0) {
-		table.skipEffect.start();
+		table.skipEffect.stop();
 		return;
 	}
 }

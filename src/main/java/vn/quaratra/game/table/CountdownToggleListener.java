@@ -43,7 +43,7 @@ final class CountdownToggleListener implements ActionCallback {
          int inset;
          // Screens up to 480 high use inset 2, larger ones use 4. The ring is 2*inset wider and
          // inset taller than the button: a 100x40 button with inset 4 gives 108x44.
-         if (GameController.serviceHub.getScreen().getHeight() <= 480.0F) {
+         if (GameController.serviceHub.getCurrentScreen().getHeight() <= 480.0F) {
             inset = 2;
          } else {
             inset = 4;

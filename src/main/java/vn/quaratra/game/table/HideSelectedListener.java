@@ -26,13 +26,13 @@ final class HideSelectedListener extends ActorGestureListener {
 		if(table.firedCards.size>0) {
 			for (int i=0; i<table.firedCards.size; i++){
 				((Card)table.firedCards.get(i)).setVisible(false);
-				table.gameLayer.removeActor((Actor)table.firedCards.get(i));
+				table.boardLayer.removeActor((Actor)table.firedCards.get(i));
 			}
 		}
 		if(table.shownCards.size>0) {
 			for (int i=0; i<table.shownCards.size; i++){
 				((Card)table.shownCards.get(i)).setVisible(false);
-				table.gameLayer.removeActor((Actor)table.shownCards.get(i));
+				table.boardLayer.removeActor((Actor)table.shownCards.get(i));
 			}
 		}
 	}

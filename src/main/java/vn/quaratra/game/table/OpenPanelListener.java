@@ -3,7 +3,7 @@ package vn.quaratra.game.table;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Starts the fire effect; the callback argument is ignored.
+ * Stops the fire effect once it has played; the callback argument is ignored.
  */
 final class OpenPanelListener implements ActionCallback {
 	final TienLenScreen table;
@@ -14,7 +14,7 @@ final class OpenPanelListener implements ActionCallback {
 
 	@Override
 	public final void actionPerformed(Object arg0) {
-		table.fireEffect.start();
+		table.fireEffect.stop();
 		return;
 	}
 }

@@ -34,7 +34,7 @@ final class PlayCardsAction extends Action {
 		}
 
 		for(int j=0; j<cards.length; j++) {
-			TienLenScreen.removeCard(cards[j], ((CardPileState)table.pile).cards);
+			TienLenScreen.removeCard(cards[j], ((CardPileState)table.myPlayer).cards);
 		}
 		for(int j=0; j<table.handCards.size; j++) {
 			table.handCards.get(j).remove();

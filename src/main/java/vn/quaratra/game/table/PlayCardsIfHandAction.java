@@ -26,9 +26,9 @@ final class PlayCardsIfHandAction extends Action {
 
 	@Override
 	public final boolean act(float delta) {
-		if(table.pile!=null && ((CardPileState)table.pile).cards!=null) {
+		if(table.myPlayer!=null && ((CardPileState)table.myPlayer).cards!=null) {
 			for(int j=0; j<cards.length; j++) {
-				TienLenScreen.removeCard(cards[j], ((CardPileState)table.pile).cards);
+				TienLenScreen.removeCard(cards[j], ((CardPileState)table.myPlayer).cards);
 			}
 		}
 		for(int j=0; j<table.handCards.size; j++) {

@@ -3,7 +3,7 @@ package vn.quaratra.game.table;
 import vn.me.ui.widget.ActionCallback;
 
 /**
- * Restores the action buttons, then stops the auto-select button's running actions.
+ * Auto-select: raises the cards that beat the table, then stops the auto-select button's running actions.
  */
 final class ResetActionsListener implements ActionCallback {
 	final TienLenScreen table;
@@ -14,7 +14,7 @@ final class ResetActionsListener implements ActionCallback {
 
 	@Override
 	public final void actionPerformed(Object arg0) {
-		table.resetActionButtons();
+		TienLenScreen.checkCanFire(table);
 		table.autoSelectButton.clearActions();
 		return;
 	}	

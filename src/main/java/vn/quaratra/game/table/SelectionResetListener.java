@@ -1,6 +1,7 @@
 package vn.quaratra.game.table;
 
 import vn.quaratra.effects.Card;
+import vn.quaratra.effects.CardRules;
 import vn.me.ui.widget.ActionCallback;
 
 final class SelectionResetListener implements ActionCallback {
@@ -12,13 +13,13 @@ final class SelectionResetListener implements ActionCallback {
 
    @Override
    public final void actionPerformed(Object object) {
-      // Every card from clearCardViews is marked selected between lockSelection and
+      // Every card of the local hand is marked selected between lockSelection and
       // unlockSelection.
       TienLenScreen.lockSelection(this.owner);
 
-      if (this.owner.clearCardViews().cards != null) {
-         for (Card card : this.owner.clearCardViews().cards) {
-            card.setSelected(true);
+      if (this.owner.getMyPlayer().cards != null) {
+         for (Card card : this.owner.getMyPlayer().cards) {
+            CardRules.setSelected(card, true);
          }
       }
 

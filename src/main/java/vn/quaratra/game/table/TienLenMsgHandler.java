@@ -65,7 +65,7 @@ public final class TienLenMsgHandler implements PacketListener {
 		}
 		
 		if (((TienLenScreen)GameController.currentGameScreen) != null && ((TienLenScreen)GameController.currentGameScreen).roomId == roomId && ((TienLenScreen)GameController.currentGameScreen).gameId == gameId) {
-			((TienLenScreen)GameController.currentGameScreen).onSkip(turnId, playerId,isDisconnected);
+			((TienLenScreen)GameController.currentGameScreen).onPlayerAction(turnId, playerId,isDisconnected);
 		}
 	}
 
@@ -93,14 +93,14 @@ public final class TienLenMsgHandler implements PacketListener {
 		byte gameId = inMsg.readByte();
 		byte roomId = inMsg.readByte();
 		DealData turnData = new DealData();
-		turnData.playerId = inMsg.readInt();
-		turnData.cards = new byte[13];
+		turnData.count = inMsg.readInt();
+		turnData.data = new byte[13];
 		try {
 			for (int ind_cards = 0; ind_cards < 13; ind_cards++) {
-				turnData.cards[ind_cards] = inMsg.readByte();
+				turnData.data[ind_cards] = inMsg.readByte();
 			}
 		} catch (Exception e) {
-			turnData.cards = null;
+			turnData.data = null;
 		}
 
 		if (((TienLenScreen)GameController.currentGameScreen) != null && ((TienLenScreen)GameController.currentGameScreen).roomId == roomId && ((TienLenScreen)GameController.currentGameScreen).gameId == gameId) {
@@ -135,7 +135,7 @@ public final class TienLenMsgHandler implements PacketListener {
 					byte roomId = inMsg.readByte();
 					int nextTurnId = inMsg.readInt();
 					if (((TienLenScreen)GameController.currentGameScreen) != null && ((TienLenScreen)GameController.currentGameScreen).gameId == gameId && ((TienLenScreen)GameController.currentGameScreen).roomId == roomId) {
-						((TienLenScreen)GameController.currentGameScreen).setCurrentTurn(nextTurnId);
+						((TienLenScreen)GameController.currentGameScreen).onBet(nextTurnId);
 					}
 					break;
 				}
@@ -159,7 +159,7 @@ public final class TienLenMsgHandler implements PacketListener {
 					}
 
 					if (((TienLenScreen)GameController.currentGameScreen).roomId == roomId && ((TienLenScreen)GameController.currentGameScreen).gameId == gameId) {
-						((TienLenScreen)GameController.currentGameScreen).startRound(isNewRound, ownerId, cards);
+						((TienLenScreen)GameController.currentGameScreen).onStartGame(isNewRound, ownerId, cards);
 					}
 					break;
 				}

@@ -96,6 +96,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     private int leftMargin;
     private int rightMargin;
     int topY;
+    int turnTime;
     public byte[] handValues;
     byte[] selectedValues;
     byte selectedType;
@@ -203,6 +204,20 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     }
 
     /**
+     * Static accessor that sets the card-moving lock, so the hand ignores input meanwhile.
+     */
+    static void lockSelection(TienLenScreen screen) {
+        screen.movingCards = true;
+    }
+
+    /**
+     * Static accessor that ends the card-moving lock set by lockSelection.
+     */
+    static void unlockSelection(TienLenScreen screen) {
+        screen.movingCards = false;
+    }
+
+    /**
      * Runs when the deal animation ends. A fire that arrived during the deal runs here first, and
      * the dealt card images are hidden. Input is unlocked (animating false), and only then are the
      * queued messages replayed.
@@ -212,7 +227,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             screen.pendingAction.actionPerformed(null);
             screen.pendingAction = null;
         } else {
-            screen.resetTurnState();
+            screen.resetCountdown();
         }
         CardPileState pile = (CardPileState) screen.myPlayer;
         if (pile.images != null && pile.images.size != 0) {
@@ -258,7 +273,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     private static Card findCard(Array<Card> array, byte value) {
         Card result;
         for (int i = 0; i < array.size; i++)
-            if (array.get(i).id == value) {
+            if (array.get(i).value == value) {
                 result = array.get(i);
                 return result;
             }
@@ -272,7 +287,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
      */
     public static void removeCard(byte value, Array<Card> array) {
         for (int i = 0; i < array.size; i++)
-            if (value == array.get(i).id) {
+            if (value == array.get(i).value) {
                 array.get(i).clearActions();
                 array.get(i).remove();
                 array.removeIndex(i);
@@ -284,7 +299,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         if (start < 0 || end < 0) return;
         // end is inclusive here, so onCardsSelectedRange gets end + 1. Example: 2 becomes 3. A
         // negative start or end does nothing.
-        onCardsSelectedRange(start, end + 1);
+        playChipAnimation(start, end + 1);
     }
 
     // 0 hides the button, 1 shows it disabled, 2 shows it enabled
@@ -381,7 +396,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 outer:
                 for (int i = 0; i < array.size - 1; i++) {
                     for (int j = i + 1; j < array.size; j++) {
-                        if (array.get(i).id > array.get(j).id) {
+                        if (array.get(i).value > array.get(j).value) {
                             GameController.playSound(SoundManager.SoundType.CHIABAI);
                             if (i < 0 && i >= array.size) {
                                 break outer;
@@ -423,11 +438,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     if (selectedValues != null) {
                         for (int i = 0; i < selectedValues.length; i++) {
                             if (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_MB) {
-                                if (selectedValues[i] == sortedHand.first().id) {
+                                if (selectedValues[i] == sortedHand.first().value) {
                                     firstCardMatchIndex = i;
                                     break;
                                 }
-                            } else if (selectedValues[i] == sortedCards.first().id) {
+                            } else if (selectedValues[i] == sortedCards.first().value) {
                                 firstCardMatchIndex = i;
                                 break;
                             }
@@ -452,7 +467,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                         // id / 4 is the rank, so each rank covers four consecutive ids: ids 48 to
                         // 51 all give rank 12.
                         for (int i = 0; i < count; i++)
-                            twos = myCards.get(i).id / 4 == 12 ? twos + 1 : twos;
+                            twos = myCards.get(i).value / 4 == 12 ? twos + 1 : twos;
                         // With exactly two cards left and one of them rank 12, any play whose
                         // lowest card is not rank 12 is refused. Playing the other card would
                         // leave the rank-12 card as the last one.
@@ -476,7 +491,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     if (count == 3) {
                         int twos = 0;
                         for (int i = 0; i < count; i++)
-                            twos = myCards.get(i).id / 4 == 12 ? twos + 1 : twos;
+                            twos = myCards.get(i).value / 4 == 12 ? twos + 1 : twos;
                         // With three cards left and exactly one of rank 12, a type-2 play whose
                         // two lowest cards are not rank 12 is refused.
                         if (selectedType == 2 && twos == 1
@@ -528,7 +543,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         int i = ((CardPileState) myPlayer).cards.size;
         while (--i >= 0) {
             ((CardPileState) myPlayer).cards.get(i).setVisible(true);
-            CardRules.placeCard(((CardPileState) myPlayer).cards.get(i), false, topY);
+            CardRules.selectAnimated(((CardPileState) myPlayer).cards.get(i), false, topY);
         }
     }
 
@@ -536,10 +551,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         boolean result;
         // Skipping is offered only on the local player's own turn and when no cards in hand beat
         // the table. In that case, unless timerMode is 1, skipListener is triggered with 1.
-        if (CardRules.findBeatingCards(handValues, (CardPileState) myPlayer, topY, false) == null
+        if (CardRules.suggestCards(handValues, (CardPileState) myPlayer, topY, false) == null
                 && myPlayer.tableId == currentPlayerId) {
             resetHand();
-            if (CardRules.findBeatingCards(handValues, (CardPileState) myPlayer, topY, false) == null) {
+            if (CardRules.suggestCards(handValues, (CardPileState) myPlayer, topY, false) == null) {
                 if (timerMode != 1) skipListener.actionPerformed(1);
                 result = true;
             } else result = false;
@@ -686,7 +701,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     }
 
     private void clearLabels() {
-        clearSelectionView();
+        stopChipAnimations();
         for (int i = 0; i < passLabels.length; i++)
             passLabels[i].remove();
     }
@@ -697,7 +712,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     private static int indexOfCard(Array<Card> array, byte value) {
         int i;
         for (i = 0; i < array.size; i++)
-            if (array.get(i).id == value) return i;
+            if (array.get(i).value == value) return i;
         i = -1;
         return i;
     }
@@ -725,13 +740,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         // When nothing in hand beats the table on the local turn, the message is centred above the
         // fire button, skip is triggered unless timerMode is 1, and false is returned. Otherwise
         // the selected cards are gathered and true is returned.
-        if (CardRules.findBeatingCards(screen.handValues, (CardPileState) screen.myPlayer, screen.topY, true) == null
+        if (CardRules.suggestCards(screen.handValues, (CardPileState) screen.myPlayer, screen.topY, true) == null
                 && screen.myPlayer.tableId == screen.currentPlayerId) {
             screen.resetHand();
-            if (CardRules.findBeatingCards(screen.handValues, (CardPileState) screen.myPlayer, screen.topY, true) == null) {
+            if (CardRules.suggestCards(screen.handValues, (CardPileState) screen.myPlayer, screen.topY, true) == null) {
                 screen.showPlayerChat(screen.myPlayer.tableId, Strings.get(1158))
                         .setPosition(screen.getWidth() / 2.0F
-                                - UiUtils.getTextWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
+                                - UiUtils.measureWidth(ScreenAssets.defaultFont, Strings.get(1158)) / 2.0F,
                                 screen.fireButton.getTop() + ScreenLayout.padding);
                 if (screen.timerMode != 1) {
                     screen.skipListener.actionPerformed(1);
@@ -766,10 +781,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         super.initLayout();
         if (skipListener == null)
             skipListener = new CountdownToggleListener(this);
-        seatLayout = new byte[3];
-        seatLayout[0] = 0;
-        seatLayout[1] = 2;
-        seatLayout[2] = 3;
+        rawData = new byte[3];
+        rawData[0] = 0;
+        rawData[1] = 2;
+        rawData[2] = 3;
         if (handCards == null)
             handCards = new Array<Card>();
         if (selectedCards == null)
@@ -860,13 +875,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         // type gets the right arrangement even though the views are only built once.
         switch (GameController.getCurrentGameType()) {
             case GAMEID_TIENLEN_SOLO:
-                playerViews[1].setLayout(PlayerGroup.Layout2.horizontal_avatar_left);
+                playerViews[1].layoutFor(PlayerGroup.Layout2.horizontal_avatar_left);
                 playerViews[1].setPosition(playerViews[2].getX(), playerViews[2].getY());
                 playerViews[2].setVisible(false);
                 playerViews[3].setVisible(false);
                 break;
             default:
-                playerViews[1].setLayout(PlayerGroup.Layout2.vertical);
+                playerViews[1].layoutFor(PlayerGroup.Layout2.vertical);
                 playerViews[1].setPosition(boardLayer.getWidth() - playerViews[1].getWidth(),
                         boardPanel.getTop() / 2.0F + boardLayer.getHeight() / 2.0F - playerViews[1].getHeight() / 2.0F);
                 playerViews[2].setVisible(true);
@@ -883,14 +898,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         rightMargin = (int) (getWidth() - leftMargin);
         topY = (int) (boardPanel.getTop());
         if (fireButton == null) {
-            fireButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(114), new FireListener(this));
+            fireButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(114), new TimeoutListener(this));
             fireButton.setName("Button Fire");
             fireButton.getStyle().fontColor = Color.BLACK;
         } else {
             fireButton.setText(Strings.get(114));
         }
         if (sortButton == null) {
-            sortButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(561), new SortListener(this));
+            sortButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(561), new AutoPlayListener(this));
             sortButton.setName("Button Sort");
             sortButton.getStyle().fontColor = Color.BLACK;
         } else {
@@ -903,7 +918,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             skipButton.setText(Strings.get(335));
         }
         if (autoSelectButton == null) {
-            autoSelectButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(301), new AutoSelectListener(this));
+            autoSelectButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(301), new ResetActionsListener(this));
             autoSelectButton.setName("Button Auto Select");
             autoSelectButton.getStyle().fontColor = Color.BLACK;
         } else {
@@ -977,7 +992,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 AbstractScreen.VIEWPORT_HEIGHT == 240
                         ? getHeight() - buttonMinWidth - smallPad - timerBar.getHeight() - 5.0F
                         : boardPanel.getTop());
-        fireEffect = new AnimationActor(ScreenAssets.playOneCardFrames, 0.04F, new FireEffectListener(this));
+        fireEffect = new AnimationActor(ScreenAssets.playOneCardFrames, 0.04F, new OpenPanelListener(this));
         fireEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         // The effects are scaled from the real screen width, fire against 1024 and skip against
         // 640. Example: 1280 pixels give 1.25 and 2.0.
@@ -987,7 +1002,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 seatArea.getY() + (seatArea.getHeight() - fireEffect.getHeight()) / 2.0F);
         boardLayer.addActor(fireEffect);
         fireEffect.play();
-        skipEffect = new AnimationActor(ScreenAssets.explodingCircleFrames, 0.04F, new SkipEffectListener(this));
+        skipEffect = new AnimationActor(ScreenAssets.explodingCircleFrames, 0.04F, new ClosePanelListener(this));
         skipEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         float scale2 = (Gdx.graphics.getWidth() * 1.0F) / 640.0F;
         skipEffect.setSize(skipEffect.getWidth() * scale2, scale2 * skipEffect.getHeight());
@@ -995,7 +1010,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 seatArea.getY() + (seatArea.getHeight() - skipEffect.getHeight()) / 2.0F);
         boardLayer.addActor(skipEffect);
         skipEffect.play();
-        boardLayer.addListener(new BoardInputListener(this));
+        boardLayer.addListener(new HideSelectedListener(this));
         // arrow pointing at the skip button when the player cannot beat the table
         turnArrow = new Image(ScreenAssets.turnArrowTexture);
         turnArrow.clearActions();
@@ -1050,7 +1065,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             if (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_SOLO) {
                 setTimerValue((long) (second * 1000));
             } else {
-                countdown.setBarColor(Color.GREEN);
+                countdown.setTextColor(Color.GREEN);
                 showCountdownBottom((long) (second * 1000));
             }
         }
@@ -1072,16 +1087,16 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             // value 0 to 3 picks the status text; any other value leaves statusText as it was.
             switch (value + 1) {
                 case 1:
-                    statusText = Strings.get(838);
+                    resultText = Strings.get(838);
                     break;
                 case 2:
-                    statusText = Strings.get(839);
+                    resultText = Strings.get(839);
                     break;
                 case 3:
-                    statusText = Strings.get(840);
+                    resultText = Strings.get(840);
                     break;
                 case 4:
-                    statusText = Strings.get(841);
+                    resultText = Strings.get(841);
                     break;
                 default:
                     break;
@@ -1116,13 +1131,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
     public final void onStartGame(int firstPlayerId, byte turnTime, Array<Card> cards) {
         Gdx.app.log("TienLenScreen", "start");
-        prepareStart();
+        hideStartHint();
         this.gameStarted = false;
         ready = false;
         if (isEnded) {
             resetBoard();
         }
-        resetTurnState();
+        resetCountdown();
         fireOnDrop = true;
         int viewportWidth = AbstractScreen.VIEWPORT_WIDTH;
         int width = (int) (getWidth() / 10.0F);
@@ -1150,7 +1165,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         this.currentPlayerId = firstPlayerId;
         PlayerGroup firstView = getPlayerView(firstPlayerId);
         if (firstView != null) {
-            firstView.startTimer(turnTime * 1000);
+            firstView.pulse(turnTime * 1000);
         }
         // A player without an images array gets a fresh empty one; an existing array is emptied.
         for (Player player : players) {
@@ -1186,76 +1201,76 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         float dealHeight = Card.cardHeight * dealWidth / Card.cardWidth;
         // params must have exactly one slot per player whose tableId is not -1. getPlayerCount()
         // has to match that count, or a slot stays null or the index runs past the end.
-        CardDealParams[] params = new CardDealParams[getPlayerCount()];
+        CardDealParams[] params = new CardDealParams[countActivePlayers()];
         int index = 0;
         for (Player player : players) {
             if (player != null && player.tableId != -1) {
                 int seatIndex = getSeatIndex(player.tableId);
                 CardDealParams param = new CardDealParams();
                 params[index] = param;
-                param.playerId = player.tableId;
+                param.id = player.tableId;
                 // Every seated player is dealt 13 cards at half the card width. The local seat
                 // (default branch) overrides the size with the real hand card size.
-                param.cardCount = 13;
-                param.cardWidth = dealWidth;
-                param.cardHeight = dealHeight;
-                param.onDone = new DealStepListener(this);
-                param.showFront = true;
-                PlayerGroup view = getPlayerViewAt(seatIndex);
-                param.source.set(view.getCenterX() - dealWidth / 2.0F, view.getCenterY() - dealHeight / 2.0F);
+                param.numCards = 13;
+                param.cardW = dealWidth;
+                param.cardH = dealHeight;
+                param.onComplete = new DealStepListener(this);
+                param.showCardAfterDeal = true;
+                PlayerGroup view = getPlayerView(seatIndex);
+                param.posDealTarget.set(view.getAvatarCenterX() - dealWidth / 2.0F, view.getAvatarCenterY() - dealHeight / 2.0F);
                 switch (seatIndex) {
                     case 1: {
-                        param.showFront = false;
-                        param.stacked = true;
+                        param.showCardAfterDeal = false;
+                        param.removeCardAfterDeal = true;
                         // In the solo game seat 1 sits where seat 2 would, so it gets seat 2's
                         // horizontal row below the view instead of a vertical stack.
                         if (GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_SOLO) {
-                            param.vertical = false;
-                            param.target.set(view.getX() + view.getWidth() / 3.0F, view.getY() - dealHeight / 2.0F);
-                            param.length = 3.0F * dealWidth;
+                            param.isLayoutVertical = false;
+                            param.posCenterOfCardTray.set(view.getX() + view.getWidth() / 3.0F, view.getY() - dealHeight / 2.0F);
+                            param.maxLayoutSize = 3.0F * dealWidth;
                             break;
                         }
-                        param.vertical = true;
+                        param.isLayoutVertical = true;
                         float x = view.getX() - dealWidth / 2.0F;
                         float y = view.getY();
-                        param.target.set(x, view.getHeight() / 2.0F + y);
-                        param.length = 3.0F * dealHeight;
+                        param.posCenterOfCardTray.set(x, view.getHeight() / 2.0F + y);
+                        param.maxLayoutSize = 3.0F * dealHeight;
                         break;
                     }
                     case 2: {
-                        param.showFront = false;
-                        param.stacked = true;
-                        param.vertical = false;
-                        param.target.set(view.getX() + view.getWidth() / 3.0F, view.getY() - dealHeight / 2.0F);
-                        param.length = 3.0F * dealWidth;
+                        param.showCardAfterDeal = false;
+                        param.removeCardAfterDeal = true;
+                        param.isLayoutVertical = false;
+                        param.posCenterOfCardTray.set(view.getX() + view.getWidth() / 3.0F, view.getY() - dealHeight / 2.0F);
+                        param.maxLayoutSize = 3.0F * dealWidth;
                         break;
                     }
                     case 3: {
-                        param.stacked = true;
-                        param.showFront = false;
-                        param.vertical = true;
+                        param.removeCardAfterDeal = true;
+                        param.showCardAfterDeal = false;
+                        param.isLayoutVertical = true;
                         float x = view.getX() + view.getWidth();
                         float y = view.getY();
-                        param.target.set(x, view.getHeight() / 2.0F + y);
-                        param.length = 3.0F * dealHeight;
+                        param.posCenterOfCardTray.set(x, view.getHeight() / 2.0F + y);
+                        param.maxLayoutSize = 3.0F * dealHeight;
                         break;
                     }
                     default: {
                         // The hand is laid out first so the positions read below are the final
                         // ones.
                         layoutHand(false);
-                        param.cardWidth = ((CardPileState) myPlayer).cards.first().getWidth();
-                        param.cardHeight = ((CardPileState) myPlayer).cards.first().getHeight();
-                        param.vertical = false;
-                        param.stacked = false;
+                        param.cardW = ((CardPileState) myPlayer).cards.first().getWidth();
+                        param.cardH = ((CardPileState) myPlayer).cards.first().getHeight();
+                        param.isLayoutVertical = false;
+                        param.removeCardAfterDeal = false;
                         // The local target spans from the left edge of the first hand card to the
                         // right edge of the last. Example: first x 100, last x 500, width 60 give
                         // a length of 460 and a centre at leftMargin + 230.
-                        param.length = ((CardPileState) myPlayer).cards.peek().getX()
+                        param.maxLayoutSize = ((CardPileState) myPlayer).cards.peek().getX()
                                 + ((CardPileState) myPlayer).cards.peek().getWidth()
                                 - ((CardPileState) myPlayer).cards.first().getX();
-                        param.target.set(leftMargin + param.length / 2.0F, boardPanel.getTop() + param.cardHeight / 2.0F);
-                        param.cards = ((CardPileState) myPlayer).cards;
+                        param.posCenterOfCardTray.set(leftMargin + param.maxLayoutSize / 2.0F, boardPanel.getTop() + param.cardH / 2.0F);
+                        param.cardIds = ((CardPileState) myPlayer).cards;
                         break;
                     }
                 }
@@ -1265,7 +1280,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         // Cards are dealt from the screen centre at 1.5 times the deal size.
         Vector2 center = new Vector2(getWidth() / 2.0F, getHeight() / 2.0F);
         DealCompleteListener onComplete = new DealCompleteListener(this);
-        CardAnimations2.dealCards(boardLayer, center, dealWidth * 1.5F, dealHeight * 1.5F, params, onComplete);
+        CardAnimations2.animateDeal(boardLayer, center, dealWidth * 1.5F, dealHeight * 1.5F, params, onComplete);
         if (this.currentPlayerId == GameController.currentUser.tableId) {
             enableFire();
             enableAutoSelect();
@@ -1282,16 +1297,16 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         if (myPlayer.tableId == turnPlayerId) {
             stopTimerBar();
         } else {
-            showPlayerChat2();
+            showStartHint();
         }
-        CardAnimations2.stopAll();
+        CardAnimations2.clearHighlights();
     }
 
     // messages are queued while the deal animation runs
     @Override
-    public final void onPlayerMessage(int playerId, int type, String message) {
+    public final void onBonusMoney(int playerId, int type, String message) {
         // Every message is queued first; it runs at once only when no deal animation is running.
-        pendingActions.add(new PendingMessageAction(this, playerId, type, message));
+        pendingActions.add(new VoteListener(this, playerId, type, message));
         if (!animating) {
             int size = pendingActions.size;
             // Same reverse replay as onDealFinished. While the deal animation runs, messages only
@@ -1339,7 +1354,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             playerGroup.stopTimer();
         playerGroup = getPlayerView(moveTime);
         if (playerGroup != null)
-            playerGroup.startTimer(turnTime * 1000);
+            playerGroup.pulse(turnTime * 1000);
         if (buzzMode) {
             if (currentPlayerId == GameController.currentUser.tableId) {
                 enableFire();
@@ -1390,11 +1405,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             isWaitingForNext = false;
         }
         if (buzzMode && isWaitingForNext && myPlayer.tableId != this.turnPlayerId) {
-            showPlayerChat2();
+            showStartHint();
         }
         if (this.turnPlayerId == GameController.currentUser.tableId)
             stopTimerBar();
-        else showPlayerChat2();
+        else showStartHint();
 
         int cardWidth;
         int cardHeight;
@@ -1416,7 +1431,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     card.setListener(this);
                 }
                 layoutHand(true);
-            } else if (!pile.waiting || pile.tableId == -1) {
+            } else if (!pile.vip || pile.tableId == -1) {
                 int tableId = pile.tableId;
                 int turnPlayer = this.turnPlayerId;
             }
@@ -1426,10 +1441,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         if (playerGroup != null) {
             // The timer restarts with the time already used subtracted. Example: newTurn 20 and
             // elapsed 5 give 15000 ms left of 20000.
-            playerGroup.startTimer(newTurn * 1000, (newTurn - elapsed) * 1000);
+            playerGroup.updateTime(newTurn * 1000, (newTurn - elapsed) * 1000);
             for (int i = 0; i < playerViews.length; i++) {
                 if (buzzMode)
-                    playerViews[i].setActive(false);
+                    playerViews[i].updateVisibility(false);
                 if (playerViews[i] != playerGroup) playerViews[i].stopTimer();
             }
         }
@@ -1446,9 +1461,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     // entry.
                     for (int j = 0; j < cashAmounts.length; j++)
                         if (pile.tableId == cashAmounts[j] && cashAmounts[j] != -1) {
-                            pile.playState = bets[j];
-                            selectRange(pile.tableId, (int) pile.playState);
-                            pile.waiting = false;
+                            pile.teamIndex = bets[j];
+                            selectRange(pile.tableId, (int) pile.teamIndex);
+                            pile.vip = false;
                             pile.highlighted = edges[j];
                             seatSelections[k] = cashAmounts[j];
                             break;
@@ -1461,9 +1476,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 if (pile.tableId != -1) {
                     for (int j = 0; j < cashAmounts.length; j++)
                         if (pile.tableId == cashAmounts[j] && cashAmounts[j] != -1) {
-                            pile.playState = bets[j];
-                            selectRange(pile.tableId, (int) pile.playState);
-                            pile.waiting = false;
+                            pile.teamIndex = bets[j];
+                            selectRange(pile.tableId, (int) pile.teamIndex);
+                            pile.vip = false;
                             pile.highlighted = edges[j];
                             seatSelections[k] = cashAmounts[j];
                             break;
@@ -1494,7 +1509,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     }
 
     public final void onPlayerFire(int playerTableId, byte[] cards) {
-        CardAnimations2.stopAll();
+        CardAnimations2.clearHighlights();
         // From here on, a fan dropped above the hand resets the selection instead of firing, until
         // the next onStartGame sets fireOnDrop again.
         fireOnDrop = false;
@@ -1515,7 +1530,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             clearPlayed();
             skipPending = false;
         }
-        if (!buzzMode && myPlayer.tableId != turnPlayerId) showPlayerChat2();
+        if (!buzzMode && myPlayer.tableId != turnPlayerId) showStartHint();
         if (playerId == turnId) {
             Image[] img = turnMarkers;
             for (Image marker : img) {
@@ -1523,7 +1538,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             }
         }
         if (playerId == myPlayer.tableId) {
-            CardAnimations2.stopAll();
+            CardAnimations2.clearHighlights();
             clearCards();
             for (int i = 0; i < firedCards.size; i++)
                 firedCards.get(i).remove();
@@ -1686,7 +1701,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             GameController.vibrateMedium();
             PlayerGroup nextGroup = getPlayerView(turnId);
             // A turnTime of 0 falls back to 30 s.
-            if (nextGroup != null) nextGroup.startTimer(turnTime == 0 ? 30000L : turnTime * 1000);
+            if (nextGroup != null) nextGroup.pulse(turnTime == 0 ? 30000L : turnTime * 1000);
             PlayerGroup playerGroup = getPlayerView(playerId);
             if (playerGroup != null) playerGroup.stopTimer();
             enableFire();
@@ -1712,9 +1727,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             // java.util.Timer runs MoveTimerTask on its own background thread after 700 ms, not on
             // the libGDX render thread.
             if (GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_MB)
-                new Timer().schedule(new MoveTimerTask(this), 700L);
+                new Timer().schedule(new EnableButtonTask(this), 700L);
             PlayerGroup nextGroup = getPlayerView(turnId);
-            if (nextGroup != null) nextGroup.startTimer(turnTime == 0 ? 30000L : turnTime * 1000);
+            if (nextGroup != null) nextGroup.pulse(turnTime == 0 ? 30000L : turnTime * 1000);
             PlayerGroup playerGroup = getPlayerView(playerId);
             if (playerGroup != null) playerGroup.stopTimer();
             if (playerId == myPlayer.tableId && buzzMode) {
@@ -1766,7 +1781,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     }
 
     @Override
-    public final void onCardPress(Card card) {
+    public final void onMoved(Card card) {
         // Input is ignored while cards are being dealt or moved, and while another drag is in
         // progress.
         if (movingCards) return;
@@ -1774,13 +1789,13 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
         dragIndex = ((CardPileState) myPlayer).cards.indexOf(card, true);
         card.setOrigin(card.getWidth() / 2.0F, card.getHeight() / 2.0F);
-        card.setLifted(true);
+        card.setGlow(true);
         dragMoved = false;
         dragging = true;
     }
 
     @Override
-    public final void onCardDrag(Card card, float dx, float dy) {
+    public final void onDragged(Card card, float dx, float dy) {
         if (movingCards)
             return;
         Array<Card> cards = ((CardPileState) myPlayer).cards;
@@ -1806,14 +1821,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             if (dragCards.size > 0)
                 prev = dragCards.get(dragCards.size - 1);
             if (prev != null) {
-                float top = card.origin.y + card.getY();
+                float top = card.lastTouch.y + card.getY();
                 float bottom = prev.getY();
                 // The fan opens once the dragged card's origin rises above the top of the last
                 // swept card. The swept cards dim to 0.7 alpha and their copies follow the finger.
                 if (top > prev.getHeight() + bottom) {
                     cardsLifted = true;
                     for (int i = 0; i < dragCards.size; i++) {
-                        dragCards.get(i).setLifted(false);
+                        dragCards.get(i).setGlow(false);
                         dragCards.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
                         fanCards.add(dragCards.get(i).copy());
                         boardLayer.addActor(fanCards.get(i));
@@ -1823,7 +1838,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     if (dragCards.size > 0 && dragCards.get(0).selected) {
                         for (int i = 0; i < cards.size; i++)
                             if (dragCards.indexOf(cards.get(i), true) < 0 && cards.get(i).selected) {
-                                cards.get(i).setLifted(false);
+                                cards.get(i).setGlow(false);
                                 cards.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
                                 dragCards.add(cards.get(i));
                                 fanCards.add(cards.get(i).copy());
@@ -1852,22 +1867,22 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 // A drag to the right sweeps from the pressed card toward larger x and sets
                 // ascending; a drag to the left sweeps the other way and clears it.
                 if (dragOffset.x > 0.0F) {
-                    if (leftMargin < card.getX() + card.dragOffset.x + dragOffset.x
-                            && rightMargin > card.getX() + card.dragOffset.x) {
-                        currCard.setLifted(true);
+                    if (leftMargin < card.getX() + card.touchStart.x + dragOffset.x
+                            && rightMargin > card.getX() + card.touchStart.x) {
+                        currCard.setGlow(true);
                         dragCards.add(currCard);
                         ascending = true;
                     } else {
-                        currCard.setLifted(false);
+                        currCard.setGlow(false);
                     }
                 } else if (dragOffset.x < 0.0F) {
-                    if (leftMargin < card.getX() + card.dragOffset.x
-                            && rightMargin > card.getX() + card.dragOffset.x + dragOffset.x) {
-                        currCard.setLifted(true);
+                    if (leftMargin < card.getX() + card.touchStart.x
+                            && rightMargin > card.getX() + card.touchStart.x + dragOffset.x) {
+                        currCard.setGlow(true);
                         dragCards.add(currCard);
                         ascending = false;
                     } else
-                        currCard.setLifted(false);
+                        currCard.setGlow(false);
                 }
             }
         } else if (cardsLifted) {
@@ -1881,8 +1896,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     // becomes selected. The remaining selected cards are then pulled into the fan
                     // below.
                     if (fanCards.get(i).getY() > topY + Card.cardHeight && !dragCards.get(i).selected) {
-                        CardRules.placeCard(dragCards.get(i), true, topY);
-                        dragCards.get(i).setLifted(false);
+                        CardRules.selectAnimated(dragCards.get(i), true, topY);
+                        dragCards.get(i).setGlow(false);
                         dragCards.get(i).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
                         itemsDeleted = 1;
                     }
@@ -1891,9 +1906,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
             if (fanCards.size > 0) {
                 int translation = (int) (card.getWidth() * fanCards.size);
-                int x = (int) (card.getX() + card.origin.x);
-                CardRules.layoutRow(x, (int) (card.getY() + card.origin.y - card.getHeight() / 2.0F), translation, fanCards);
-                CardRules.spreadCards(fanCards, x - translation / 2, (int) (card.getY() + card.origin.y), translation,
+                int x = (int) (card.getX() + card.lastTouch.x);
+                CardRules.layoutRow(x, (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F), translation, fanCards);
+                CardRules.spreadCards(fanCards, x - translation / 2, (int) (card.getY() + card.lastTouch.y), translation,
                         false, Touchable.enabled);
                 if (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_MB)
                     CardRules.sortByRank(fanCards);
@@ -1901,7 +1916,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             if (itemsDeleted != 0) {
                 for (int j = 0; j < cards.size; j++) {
                     if (dragCards.indexOf(cards.get(j), true) < 0 && cards.get(j).selected) {
-                        cards.get(j).setLifted(false);
+                        cards.get(j).setGlow(false);
                         cards.get(j).setColor(new Color(1.0F, 1.0F, 1.0F, 0.7F));
                         dragCards.add(cards.get(j));
                         fanCards.add(cards.get(j).copy());
@@ -1909,9 +1924,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 }
                 if (dragCards.size > 0) {
                     int translation = (int) (card.getWidth() * fanCards.size);
-                    int x = (int) (card.getX() + card.origin.x);
-                    CardRules.layoutRow(x, (int) (card.getY() + card.origin.y - card.getHeight() / 2.0F), translation, fanCards);
-                    CardRules.spreadCards(fanCards, x - translation / 2, (int) (card.getY() + card.origin.y),
+                    int x = (int) (card.getX() + card.lastTouch.x);
+                    CardRules.layoutRow(x, (int) (card.getY() + card.lastTouch.y - card.getHeight() / 2.0F), translation, fanCards);
+                    CardRules.spreadCards(fanCards, x - translation / 2, (int) (card.getY() + card.lastTouch.y),
                             translation, false, Touchable.enabled);
                     if (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_MB) CardRules.sortByRank(fanCards);
                 }
@@ -1925,7 +1940,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     }
 
     @Override
-    public final void onCardDrop(Card from, Card to) {
+    public final void onDropped(Card from, Card to) {
         if (movingCards) return;
         dragging = false;
         // noDrag records whether this drag opened a fan. A fan drop skips the horizontal-sweep
@@ -1957,24 +1972,24 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             if (handCards.size == 0) {
                 if (ascending) {
                     if (dragCards.size == 1)
-                        CardRules.placeSingle(from, (CardPileState) myPlayer, topY);
+                        CardRules.selectSameRank(from, (CardPileState) myPlayer, topY);
                     else if (dragCards.size == 2)
-                        CardRules.placeSingle(dragCards, (CardPileState) myPlayer, 1);
+                        CardRules.extendSelection(dragCards, (CardPileState) myPlayer, 1);
                     else if (dragCards.size > 2)
-                        CardRules.placeSingle(dragCards, handCards, (CardPileState) myPlayer);
+                        CardRules.completeSelection(dragCards, handCards, (CardPileState) myPlayer);
                 } else {
                     if (dragCards.size == 1)
-                        CardRules.placeSingle(from, (CardPileState) myPlayer, topY);
+                        CardRules.selectSameRank(from, (CardPileState) myPlayer, topY);
                     if (dragCards.size == 2)
-                        CardRules.placeSingle(dragCards, (CardPileState) myPlayer, 2);
+                        CardRules.extendSelection(dragCards, (CardPileState) myPlayer, 2);
                     else if (dragCards.size > 2)
-                        CardRules.placeSingle(dragCards, handCards, (CardPileState) myPlayer);
+                        CardRules.completeSelection(dragCards, handCards, (CardPileState) myPlayer);
                 }
             } else {
                 if (dragCards.size == 1)
-                    CardRules.placeSingle(from, handCards, (CardPileState) myPlayer, topY);
+                    CardRules.selectRelatedCards(from, handCards, (CardPileState) myPlayer, topY);
                 if (handCards.size >= 2)
-                    CardRules.placeSingle(dragCards, handCards, (CardPileState) myPlayer);
+                    CardRules.completeSelection(dragCards, handCards, (CardPileState) myPlayer);
             }
         }
         int minSel = 0;
@@ -2005,7 +2020,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     currCard = dragCards.get(i);
                     noDrag2 = !dragCards.get(i).selected;
                 }
-                CardRules.placeCard(currCard, noDrag2, topY);
+                CardRules.selectAnimated(currCard, noDrag2, topY);
             }
         }
         // A drop after horizontal movement sets dragMoved, so the tap that follows the release is
@@ -2014,7 +2029,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             dragMoved = true;
         for (int i = 0; i < ((CardPileState) myPlayer).cards.size; i++) {
             ((CardPileState) myPlayer).cards.get(i).setColor(Color.WHITE);
-            ((CardPileState) myPlayer).cards.get(i).setLifted(false);
+            ((CardPileState) myPlayer).cards.get(i).setGlow(false);
         }
 
         // All drag state goes back to its starting values. The copies leave the stage, and the
@@ -2067,7 +2082,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         if (turnPlayerId == myPlayer.tableId)
             showDefaultButton();
         else
-            setMainButtonHidden(false);
+            setMainButtonMode(false);
         for (int i = players.size; --i >= 0;) {
             if (((CardPileState) players.get(i)).images != null) {
                 ((CardPileState) players.get(i)).images.clear();
@@ -2075,23 +2090,23 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         }
 
         clearLabels();
-        CardAnimations2.stopAll();
+        CardAnimations2.clearHighlights();
         resetCountdown();
         if (turnArrow != null) turnArrow.setVisible(false);
     }
 
     @Override
-    public final void onBonusMoney(int playerTableId, int amount) {
+    public final void onPlayerLeave(int playerTableId, int amount) {
         int playerNum = 0;
         if (buzzMode) {
-            CardPileState pile = (CardPileState) getPlayerState(playerTableId);
+            CardPileState pile = (CardPileState) findPlayer(playerTableId);
             if (pile != null && pile.images != null) {
                 for (Image image : pile.images) {
                     if (image != null) image.remove();
                 }
             }
         }
-        super.onBonusMoney(playerTableId, amount);
+        super.onPlayerLeave(playerTableId, amount);
         needsRefresh = true;
 
         for (int i = 0; i < players.size; i++) {
@@ -2101,15 +2116,15 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         }
 
         // With only one seated player left, the second countdown is reset.
-        if (playerNum == 1) resetCountdown2();
+        if (playerNum == 1) refreshCountdown();
     }
 
     public final void onChatMessage(int playerId, int type, String message) {
-        super.onPlayerMessage(playerId, type, message);
+        super.onBonusMoney(playerId, type, message);
     }
 
     @Override
-    public final void onCardTap(Card card) {
+    public final void onTapped(Card card) {
         if (movingCards)
             return;
         // A tap that ends a drag only clears the flag and changes no selection.
@@ -2119,15 +2134,15 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             GameType gameType = GameType.fromId(GameController.currentGameId);
             if (gameType == GameType.GAMEID_TIENLEN || gameType == GameType.GAMEID_TIENLEN_SOLO) {
                 if (handCards.size != 0)
-                    CardRules.placeSingle(card, handCards, (CardPileState) myPlayer, topY);
+                    CardRules.selectRelatedCards(card, handCards, (CardPileState) myPlayer, topY);
                 if (handCards.size == 0)
-                    CardRules.placeSingle(card, (CardPileState) myPlayer, topY);
+                    CardRules.selectSameRank(card, (CardPileState) myPlayer, topY);
             }
             card.setScale(1.0F);
             // placeCard's second argument is the new selection state, so passing !selected toggles
             // the card. selectedCards is then synced without duplicates.
-            CardRules.placeCard(card, !card.selected, topY);
-            card.setLifted(false);
+            CardRules.selectAnimated(card, !card.selected, topY);
+            card.setGlow(false);
             if (card.selected) {
                 if (!selectedCards.contains(card, true))
                     selectedCards.add(card);
@@ -2171,9 +2186,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             }
             for (int i = 0; i < cards.size; i++)
                 boardLayer.addActor(cards.get(i));
-            CardAnimations2.stopAll();
+            CardAnimations2.clearHighlights();
             if (animated)
-                CardAnimations.spreadCards(cards, leftMargin, topY, rightMargin, new SpreadCallback(this));
+                CardAnimations.spreadCards(cards, leftMargin, topY, rightMargin, new UpdateTableAction(this));
             else
                 CardRules.spreadCards(cards, leftMargin, topY, rightMargin, false, Touchable.enabled);
         }
@@ -2230,19 +2245,19 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 }
         }
         for (int i = 0; i < seatIndexes.length; i++)
-            updatePlayer(i, players.get(seatIndexes[i]));
+            updateSeatPlayer(i, players.get(seatIndexes[i]));
         // The saved timer is restored only while a game is running and not ended.
         if (buzzMode && !isEnded) {
             PlayerGroup current = getPlayerView(currentPlayerId);
             if (current != null)
-                current.startTimer(timerStart, timerEnd);
+                current.updateTime(timerStart, timerEnd);
         }
         if (needsRefresh)
             betButton.setDisabled(false);
     }
 
     @Override
-    protected final void showMoneyDialog() {
+    public final void showMoneyDialog() {
         // The dialog opens only when the current user's table id equals turnPlayerId.
         if (GameController.currentUser.tableId == turnPlayerId) {
             super.showMoneyDialog();
@@ -2314,7 +2329,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                     cards.removeIndex(i);
             }
 
-            CardAnimations2.arrangeCards(boardLayer, cards);
+            CardAnimations2.highlightCombos(boardLayer, cards);
         }
     }
 
@@ -2355,6 +2370,6 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     @Override
     public final void show() {
         super.show();
-        CardAnimations2.stopAll();
+        CardAnimations2.clearHighlights();
     }
 }

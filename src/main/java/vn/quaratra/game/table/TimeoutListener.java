@@ -14,7 +14,7 @@ final class TimeoutListener implements ActionCallback {
 	@Override
 	public final void actionPerformed(Object arg0) {
 		// Acts only for the player at turn. In timer mode 1, the turn timer is cancelled and its
-		// views removed before other players are checked.
+		// views removed before the selected cards are fired.
 		if (table.currentPlayerId == GameController.currentUser.tableId) {
 			if (table.timerMode == 1) {
 				table.turnTimer.cancel();
@@ -23,7 +23,7 @@ final class TimeoutListener implements ActionCallback {
 				table.remove(table.turnView);
 				table.remove(table.timerView);
 			}
-			table.hasOtherPlayers();
+			table.fireSelected();
 		}
 		return;
 	}

@@ -3,7 +3,7 @@ package vn.quaratra.game.table;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Copies the money value into the slider, then finishes in one step.
+ * Re-arranges the hand once the spread has ended, then finishes in one step.
  */
 final class UpdateTableAction extends Action {
 	final TienLenScreen table;
@@ -14,7 +14,7 @@ final class UpdateTableAction extends Action {
 	
 	@Override
 	public final boolean act(float delta) {
-		table.syncSliderToMoney();
+		table.resetHandLayout();
 		return true;
 	}
 }

@@ -25,7 +25,7 @@ final class VoteListener implements ActionCallback {
 		// negative means lose, each resetting it to 0; zero plays VOTAY.
 		if (playerIndex == GameController.currentUser.tableId) {
 			table.selectedCount = value;
-			if(table.ended) {
+			if(table.isEnded) {
 				if(table.selectedCount>0){
 					table.onWin();
 					table.selectedCount =0;

@@ -53,7 +53,7 @@ public final class AvatarCatCell extends ClippedGroup
 			
 			// The callback re-runs setCat with the cell's current user object, so a load that
 			// finishes after the cell was recycled shows the newer category.
-			TextureRegion imageRegion = ImageService.loadImage(cat.img, this.callback);
+			TextureRegion imageRegion = ImageService.fetchImage(cat.img, this.callback);
 			this.regionDrawable.setRegion(imageRegion);
 			this.imageView.setDrawable(this.regionDrawable);
 			

@@ -46,14 +46,14 @@ final class AvatarCatCellListener extends ActorGestureListener {
 			// Only these three screen types switch to tab 3. On any other screen the request is
 			// still sent, but no tab changes.
 			if (GameController.serviceHub.getCurrentScreen() instanceof MainScreen) {
-				GameController.screenManager.mainScreen.getAvatarPanel()
-						.showTab(3, true);
+				GameController.screenManager.homeScreen.getAvatarPanel()
+						.showPage(3, true);
 			} else if (GameController.serviceHub.getCurrentScreen() instanceof BoardScreen) {
 				((BoardScreen) GameController.serviceHub.getCurrentScreen())
-						.getAvatarPanel().showTab(3, true);
+						.getAvatarPanel().showPage(3, true);
 			} else if (GameController.serviceHub.getCurrentScreen() instanceof ProfileScreen) {
 				((ProfileScreen) GameController.serviceHub.getCurrentScreen())
-						.getAvatarShop().showTab(3, true);
+						.getAvatarShop().showPage(3, true);
 			}
 		}
 	}

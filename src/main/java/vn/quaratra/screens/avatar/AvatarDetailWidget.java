@@ -163,7 +163,7 @@ public final class AvatarDetailWidget extends ClippedGroup
 		this.expireLabel.setText(avatar.expireDay < 0 ? Strings.get(1047) : avatar.expireDay + " " + Strings.get(442));
 		
 		// The region returned now is shown until the callback runs this method again.
-		TextureRegion imageRegion = ImageService.loadImage(avatar.img, this.callback);
+		TextureRegion imageRegion = ImageService.fetchImage(avatar.img, this.callback);
 		this.regionDrawable.setRegion(imageRegion);
 		this.avatarImage.setDrawable(this.regionDrawable);
 

@@ -48,7 +48,7 @@ public final class AvatarHelper
 			// If the current screen is not one of these three, the built list is discarded.
 			if(GameController.serviceHub.getCurrentScreen() instanceof MainScreen)
 			{
-				GameController.screenManager.mainScreen.setAvatarCats(cats);
+				GameController.screenManager.homeScreen.setAvatarCats(cats);
 			}
 			else if(GameController.serviceHub.getCurrentScreen() instanceof BoardScreen)
 			{
@@ -88,7 +88,7 @@ public final class AvatarHelper
 			
 			if(GameController.serviceHub.getCurrentScreen() instanceof MainScreen)
 			{
-				GameController.screenManager.mainScreen.setAvatars(avatars);
+				GameController.screenManager.homeScreen.setAvatars(avatars);
 			}
 			else if(GameController.serviceHub.getCurrentScreen() instanceof BoardScreen)
 			{

@@ -2,6 +2,7 @@ package vn.quaratra.screens.avatar;
 
 import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
+import vn.lanbevan.iwin.SlideDirection;
 
 /**
  * Leaves the screen through the screen manager. The panel goes unused.
@@ -15,6 +16,6 @@ final class BackHandler implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object o) {
-        GameController.screenManager.goBack();
+        GameController.screenManager.showScreen(SlideDirection.fromLeft);
     }
 }

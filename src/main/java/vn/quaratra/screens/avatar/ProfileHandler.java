@@ -16,7 +16,7 @@ final class ProfileHandler implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object o) {
-        GameController.screenManager.showProfile(GameController.currentUser.profile);
+        GameController.screenManager.showStateScreen(GameController.currentUser.tableId);
         TrackingService.trackEvent(GameController.serviceHub.getCurrentScreen().getScreenName(), "Click", "Button Show Profile");
     }
 }

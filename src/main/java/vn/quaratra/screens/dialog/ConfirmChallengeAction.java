@@ -17,7 +17,7 @@ final class ConfirmChallengeAction implements ActionCallback {
      */
     public final void actionPerformed(final Object callData) {
         AbstractScreen.dialogs.pop().remove();
-        GlobalService.sendIntString(parent.currentObject.player.id,
+        GlobalService.sendIntStringCommand5(parent.currentObject.player.id,
                 parent.currentObject.player.displayName);
     }
 }

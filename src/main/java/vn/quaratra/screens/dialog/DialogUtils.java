@@ -66,7 +66,7 @@ public final class DialogUtils {
     // The dialog is packed before show so it is sized to its content when it is placed on the
     // stage.
     dialog.pack();
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
@@ -75,7 +75,7 @@ public final class DialogUtils {
    */
   public static DraggableDialog showTwoChoice(String info, String firstLabel, ActionCallback callback1, String secondLabel, ActionCallback callback2) {
     DraggableDialog dialog = new ConfirmDialog(Strings.get(223), info, firstLabel, callback1, secondLabel, callback2, ScreenAssets.uiSkin);
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
@@ -96,19 +96,19 @@ public final class DialogUtils {
       .maxWidth(ScreenLayout.twoThirdsWidth);
     dialog.getButtonTable().add(button);
     dialog.pack();
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
   public static DraggableDialog showChoice(String info, ActionCallback callback1, ActionCallback callback2) {
     DraggableDialog dialog = new ConfirmDialog(Strings.get(223), info, callback1, callback2, ScreenAssets.uiSkin);
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
   public static CloseableDialog showInput(ActionCallback callback, String ok, String title, String defaultText, String hintText, InputField.InputType type) {
     CloseableDialog dialog = WidgetFactory.createSingleFieldDialog(callback, ok, title, defaultText, hintText, type);
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
@@ -142,7 +142,7 @@ public final class DialogUtils {
       .maxWidth(ScreenLayout.twoThirdsWidth);
     dialog.button(Strings.get(241), null, ScreenAssets.uiSkin.get("yellow", TextButton.TextButtonStyle.class));
     dialog.pack();
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
     return dialog;
   }
 
@@ -181,7 +181,7 @@ public final class DialogUtils {
 
   public static DraggableDialog showTextInput() {
     inputDialog = WidgetFactory.createSingleFieldDialog(new TextInputListener(), Strings.get(241), Strings.get(121), Strings.get(1), Strings.get(209), InputField.InputType.any);
-    inputDialog.show(GameController.serviceHub.getStage());
+    inputDialog.show(GameController.serviceHub.getCurrentScreen());
     return inputDialog;
   }
 
@@ -241,7 +241,18 @@ public final class DialogUtils {
     form.pack();
     dialog.pack();
 
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
 
+  }
+
+  /**
+   * Closes every window still open on the stage, newest first, through closeWindow.
+   */
+  public static void closeAll() {
+    while (AbstractScreen.dialogs.size > 0) {
+      Window dialog = AbstractScreen.dialogs.peek();
+      closeWindow(dialog);
+      AbstractScreen.dialogs.removeValue(dialog, true);
+    }
   }
 }

@@ -16,6 +16,6 @@ final class IntroRequestListener implements ActionCallback {
 
   public final void actionPerformed(Object obj) {
     // Sends the message and the number from the first field. The result only shows a notice.
-    Platform.instance.sendIntro(this.message, this.name, new IntroResultListener(this));
+    Platform.instance.sendSms(this.message, this.name, new IntroResultListener(this));
   }
 }

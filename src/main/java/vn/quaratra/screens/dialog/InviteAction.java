@@ -21,7 +21,7 @@ final class InviteAction implements ActionCallback {
 
         if (!currentObject.isFriend) {
             currentObject.showIcon();
-            GlobalService.sendIntString(currentObject.player.id,
+            GlobalService.sendIntStringCommand5(currentObject.player.id,
                     currentObject.player.displayName);
             return;
         }

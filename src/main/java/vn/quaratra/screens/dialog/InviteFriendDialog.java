@@ -65,12 +65,12 @@ public class InviteFriendDialog extends CloseableDialog {
       content.getWidth() - inviteButton.getWidth() - ScreenLayout.padding, 0);
 
     ListView.ListStyle style = new ListView.ListStyle();
-    style.cellSize = ScreenLayout.cellSize;
+    style.itemHeight = ScreenLayout.cellSize;
     style.background = new TextureRegionDrawable(ScreenAssets.listBackground);
     style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
     style.itemStyle.font = ScreenAssets.defaultFont;
     style.itemStyle.fontColor = Color.GRAY;
-    style.itemStyle.pressedBackground = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
+    style.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.selectListBgDrawable);
     style.itemStyle.padding = ScreenLayout.padding;
     friendList = new ListView(style, 8, (int)FriendCell.ITEM_HEIGHT);
     friendList.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_NONE);
@@ -151,7 +151,7 @@ public class InviteFriendDialog extends CloseableDialog {
       int size = friendList.data.size();
       // Title carries the total, e.g. 12 friends gives "...(12)".
       setTitleText(Strings.get(0x2f5) + "(" + size + ")");
-      show(GameController.serviceHub.getStage());
+      show(GameController.serviceHub.getCurrentScreen());
       // setFriends resets both lists, so any search filter is dropped.
       adapter.setFriends(friendList.data);
       adapter.notifyObservers();
@@ -165,7 +165,7 @@ public class InviteFriendDialog extends CloseableDialog {
     if (adapter.friends.size() == 0) 
       DialogUtils.showNotice(Strings.get(0x45b));
     else {
-      show(GameController.serviceHub.getStage());
+      show(GameController.serviceHub.getCurrentScreen());
       // Every friend is reselected on each show, discarding earlier choices.
       adapter.selectAll(true);
       selectAllBox.setChecked(true);
@@ -205,6 +205,8 @@ public class InviteFriendDialog extends CloseableDialog {
      * Avatar height plus one padding above and below.
      */
     public static final float ITEM_HEIGHT = PICTURE_SIZE + ScreenLayout.padding * 2;
+    /** Up, or down while the cell is touched; kept by FriendCellTouchListener. */
+    ToggleButton.ButtonState state;
     private AvatarActor picture;
     private Label nameLabel;
     private Image selectedIcon;

@@ -17,7 +17,7 @@ final class InviteResponseListener implements Callback {
   @Override
   public final void onSucceed(Object result) {
     FacebookRequestResponse response = (FacebookRequestResponse)result;
-    GlobalService.sendInvitedFriends(response.to);
+    GlobalService.inviteFacebookFriends(response.to);
     // 25 or fewer selected means a single batch, so the dialog closes with a notice.
     if (parent.selected.size() <= 25) {
       parent.owner.hide();

@@ -24,6 +24,6 @@ final class JoinServerAction implements ActionCallback {
         DialogUtils.showWait(String.format(Strings.get(1057),
                 new Object[] { serverAddr.name }));
         GlobalService.connectServer(serverAddr);
-        GameController.currentUser.setUsername(LoginDialog.username);
+        GameController.currentUser.setName(LoginDialog.username);
     }
 }

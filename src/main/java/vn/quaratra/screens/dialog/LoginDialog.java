@@ -167,7 +167,7 @@ public final class LoginDialog extends DraggableDialog implements ActionCallback
     if (valid) {
       // When the platform state is Font.none, a RefreshAction choice is offered instead of
       // joining.
-      if (Platform.instance.getState() == Font.none) {
+      if (Platform.instance.getFont() == Font.none) {
         DialogUtils.showChoice(Strings.get(0x2a2), new RefreshAction(this), null);
       } else {
         GameController.resetSession(new JoinServerAction(this, addr));

@@ -12,12 +12,12 @@ final class NickNameListener implements ActionCallback {
     InputField field = (InputField)obj;
     // Re-entering the current nickname only shows a confirmation. An empty field does nothing. Any
     // other name is stored, then sent.
-    if (GameController.currentUser.getNickName().equals(field.getText()))
+    if (GameController.currentUser.getTitleText().equals(field.getText()))
       DialogUtils.showConfirm(Strings.get(0x31b), null);
     else if(field.getText().length() > 0) {
       GameController.selectedName = field.getText();
       DialogUtils.showLoading();
-      GlobalService.sendString(GameController.selectedName);
+      GlobalService.sendStringCommand(GameController.selectedName);
     }
   }    
 }

@@ -500,7 +500,7 @@ public final class PlayerInfoDialog extends TabDialog {
         scrollPane.setWidget(currentView);
 
         // This goes through the overridden show, so a locale change is applied first.
-        show(GameController.serviceHub.getStage());
+        show(GameController.serviceHub.getCurrentScreen());
     }
 
     public void resetLayout() {

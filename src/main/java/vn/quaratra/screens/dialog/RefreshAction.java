@@ -11,9 +11,9 @@ final class RefreshAction implements ActionCallback {
     }
 
     /**
-     * Asks the platform layer to refresh contacts. The argument is ignored.
+     * Opens the network settings. The argument is ignored.
      */
     public final void actionPerformed(final Object callData) {
-        Platform.instance.refreshContacts();
+        Platform.instance.openNetworkSettings();
     }
 }

@@ -211,7 +211,7 @@ public final class RegisterDialog extends DraggableDialog implements ActionCallb
 			// Facebook accounts log in through the social API first. Every other type resets the
 			// session and then connects to the server.
 			if (this.loginType == AccountType.facebook) {
-				Platform.instance.getSocialApi().login(new RegisterCallback(this));
+				Platform.instance.getSocialService().login(new RegisterCallback(this));
 			} else {
 				// The active server is read now, before the session reset.
 				final ServerAddress response = GlobalService.getActiveServer();

@@ -12,6 +12,6 @@ final class SendUsernameListener implements ActionCallback {
     String userInfo = "username=" + parent.parent.text;
     // Sends the grandparent TextInputListener's text. The argument is ignored, so callers pass
     // null.
-    GlobalService.sendStringCommand73(parent.parent.text);
+    GlobalService.sendSubCommandString(parent.parent.text);
   }
 }

@@ -40,7 +40,7 @@ public final class ServerControlDialog extends CloseableDialog implements Action
     // Sizes and spacing depend on the screen resolution
     float spaceY = 63.38f;
     float spaceX = 85.15f;
-    String resolution = GameController.serviceHub.config.resolution;
+    String resolution = GameController.serviceHub.loadingScreen.resolutionFolder;
     // This is an exact string match. Any other value keeps the defaults.
     if (resolution.equals("240320")) {
       vector2Btn = new Vector2(122f, 80f);
@@ -112,7 +112,7 @@ public final class ServerControlDialog extends CloseableDialog implements Action
         }
       }
     }
-    dialog.show(GameController.serviceHub.getStage());
+    dialog.show(GameController.serviceHub.getCurrentScreen());
 
     return dialog;
   }

@@ -15,7 +15,7 @@ final class BankLinkListener implements ActionCallback {
 
 	@Override
 	public void actionPerformed(Object param) {
-		Platform.instance.openUrl("http://banthe.net");
+		Platform.instance.openUrl("http://banthe.net", null);
 
 	}
 

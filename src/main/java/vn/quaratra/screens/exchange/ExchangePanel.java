@@ -76,8 +76,8 @@ public final class ExchangePanel extends ClippedGroup {
 		listStyle.itemStyle.background = new TextureRegionDrawable(
 				ScreenAssets.listBackground);
 		listStyle.itemStyle.font = ScreenAssets.mediumFont;
-		listStyle.itemStyle.color = Color.DARK_GRAY;
-		listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(
+		listStyle.itemStyle.fontColor = Color.DARK_GRAY;
+		listStyle.itemStyle.arrow = new TextureRegionDrawable(
 				ScreenAssets.selectedBackground);
 		listStyle.itemStyle.padding = ScreenLayout.padding;
 		// The second argument is the panel height in rows plus two, rounded. For example, 400 / 60

@@ -15,12 +15,12 @@ final class RefreshListener implements PullRefresh.ConfirmCallback {
 	}
 
 	@Override
-	public void onRefreshDone() {
+	public void onCancel() {
 		this.panel.historyList.stopRefreshing();
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onConfirm() {
 		GlobalService.requestChangeAwardHistory(this.panel.selectedTab);
 	}
 

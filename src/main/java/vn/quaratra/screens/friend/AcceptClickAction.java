@@ -25,7 +25,7 @@ final class AcceptClickAction implements ActionCallback {
       GlobalService.sendCommand2Int(chat.dbId);
       NewFriendScreen.removeInvitation(chat.dbId);
       owner.adapter.removeById(chat.dbId);
-      GameController.serviceHub.refresh();
+      GameController.serviceHub.notifyRoomUpdate();
     }
   }
 }

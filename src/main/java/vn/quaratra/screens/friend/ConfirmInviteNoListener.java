@@ -12,6 +12,6 @@ final class ConfirmInviteNoListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Declining only hides the friend rows spinner.
-    parent.owner.facebookList.hideLoading();
+    parent.owner.facebookList.onLoadCompleted();
   }
 }

@@ -12,6 +12,6 @@ final class ConfirmNoListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Declining only hides the contact list spinner.
-    parent.owner.contactList.hideLoading();
+    parent.owner.contactList.onLoadCompleted();
   }
 }

@@ -43,10 +43,10 @@ public class ContactPager {
 		// vẫn còn trang để load tiếp
 		if (pageIndex < pageCount - 1) {
 			// cập nhật tiến độ load contacts
-			if (GameController.screenManager.hud != null) {
+			if (GameController.screenManager.dataScreen != null) {
 				// The double cast avoids integer division, which would give 0. With 75 contacts (3
 				// pages) the reported progress is 0 and then 33; the last response reports none.
-				GameController.screenManager.hud.setProgress((int) (((double) pageIndex / pageCount) * 100));
+				GameController.screenManager.dataScreen.setContactProgress((int) (((double) pageIndex / pageCount) * 100));
 			}
 
 			ArrayList<Contact2> list2 = new ArrayList<Contact2>();

@@ -22,7 +22,7 @@ final class ContactsCallbackListener implements ActionCallback {
       ContactPager.loadContacts(FriendScreen.phoneContacts, parent.owner.friendsList);
     }
     else {
-      parent.owner.contactList.hideLoading();
+      parent.owner.contactList.onLoadCompleted();
     }
   }
 }

@@ -21,8 +21,8 @@ final class ContactsRefreshListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Clear current info and load the list for the current location
-    owner.friendList.clearContent();
+    owner.friendList.clearItems();
     owner.friendList.setEmptyText("");
-    Platform.requestLocation(new PageLoadListener(this));
+    Platform.instance.requestLocation(new PageLoadListener(this));
   }
 }

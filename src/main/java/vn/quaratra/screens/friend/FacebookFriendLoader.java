@@ -99,9 +99,9 @@ public final class FacebookFriendLoader {
 		}
 		
 		// Progress is only shown while the loading screen is current.
-		if(GameController.serviceHub.getCurrentScreen() == GameController.screenManager.loadingScreen){
+		if(GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dataScreen){
 			// Divides as doubles to avoid integer division. Example: 2 of 5 pages gives 40.
-			GameController.screenManager.loadingScreen.setProgress((int) (  ((double)loadedPages/(double)totalPages)*100));
+			GameController.screenManager.dataScreen.setFacebookProgress((int) (  ((double)loadedPages/(double)totalPages)*100));
 		}
 	}
 

@@ -26,7 +26,7 @@ final class FacebookFriendsHandler implements ActionCallback {
 		int fbfriendSize = friends.size();
 		Gdx.app.log("Facebook Friend", "size = " + fbfriendSize);
 
-		owner.facebookList.clearList();
+		owner.facebookList.clearItems();
 
 // Them dan len
 		int firstLoadFriend = 20;

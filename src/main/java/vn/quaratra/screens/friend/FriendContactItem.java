@@ -141,7 +141,7 @@ public final class FriendContactItem extends ExpandableItem {
 		if (contact.getFriends() != null && contact.getFriends().size()>0){
 			setExpanded(toggleButton.isChecked());
 		} else {
-			Platform.instance.sendMessage(contact.getPhoneNumber(), Strings.get(949), new Callback() {
+			Platform.instance.composeSms(contact.getPhoneNumber(), Strings.get(949), new Callback() {
 				@Override
 				public final void onFail(Object paramObject) {
 					DialogUtils.showInfo(Strings.get(310));

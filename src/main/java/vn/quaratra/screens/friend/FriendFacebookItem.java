@@ -294,7 +294,7 @@ public class FriendFacebookItem extends ListItem {
         // If the icon already holds that region, the flag stays false and the check repeats each
         // frame.
         if (item != null && ((FriendItem) item).isLoaded() && !avatarLoaded) {
-            if (icon.getRegion() != item.getBackgroundRegion()) {
+            if (icon.getTexture() != item.getBackgroundRegion()) {
                 Gdx.app.log(TAG, "đã lấy xong avatar , set lại avatar");
                 setIcon(item.getBackgroundRegion());
                 avatarLoaded = true;
@@ -331,7 +331,7 @@ public class FriendFacebookItem extends ListItem {
           setState(FRIEND_FACEBOOK_NOT_INVITE);
           break;
         case FRIEND_FACEBOOK_NONE:
-          GlobalService.sendIntString(name.getFriend().getUserId(),
+          GlobalService.sendIntStringCommand5(name.getFriend().getUserId(),
                                       name.getFriend().username);
           // Recorded so this user's row shows WAITING after any rebind too.
           invitedIds.add(name.getFriend().getUserId());
@@ -340,7 +340,7 @@ public class FriendFacebookItem extends ListItem {
         case FRIEND_FACEBOOK_WAITING:
           break;
         case FRIEND_FACEBOOK_IN_GAME:
-          GameController.showNotification(name.getFriend().getName(), 
+          GameController.showNotification(name.getFriend().getUsername(), 
                                           name.getFriend().getUserId(), name.getFriend().getAvatarId());
           break;
         }
@@ -355,7 +355,7 @@ public class FriendFacebookItem extends ListItem {
       if (this.item != null) {
         FriendItem i = (FriendItem) item;
         if (i.getFriend() != null) {
-          if (i.getFriend().getName() != null && GameController.hasGameNamed(i.getFriend().getName())) {
+          if (i.getFriend().getUsername() != null && GameController.hasGameNamed(i.getFriend().getUsername())) {
             return FRIEND_FACEBOOK_IN_GAME;
           }
           if (i.getFriend().getUserId() != null) {

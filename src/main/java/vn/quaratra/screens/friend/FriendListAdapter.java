@@ -139,7 +139,7 @@ public final class FriendListAdapter extends ItemAdapterBase {
    */
   public final void moveToTop(EmptyItem item) {
     for (ChatInfo info : all) {
-      if (info.dbId == item.userId) {
+      if (info.dbId == item.id) {
         all.removeValue(info, true);
         // Index 1 keeps the placeholder header at 0.
         all.insert(1, info);

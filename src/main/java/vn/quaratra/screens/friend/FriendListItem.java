@@ -72,8 +72,8 @@ public final class FriendListItem extends ClippedGroup {
 	public final void setModel(EmptyItem model) {
 		setUserObject(model);
 		// The current user's own models are drawn selected, aligned right with no avatar.
-		selected = GameController.currentUser.gameIds == model.userId ? true : false;
-		avatar.setAvatar(model.avatarId, model.username);
+		selected = GameController.currentUser.tableId == model.id ? true : false;
+		avatar.setAvatar(model.fromName, model.fromAvatar);
 		nameLabel.setText(model.message);
 		frame.setDrawable(selected ? selectedBackground : normalBackground);
 		String formatTimestamp = ChatScreen.formatTimestamp(model.time);

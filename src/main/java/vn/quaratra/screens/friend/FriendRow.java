@@ -57,7 +57,7 @@ public final class FriendRow extends Table {
 					if (friend != null) {
 						switch (state) {
 						case STATUS_ADD:
-							GlobalService.sendIntString(friend.getUserId(), friend.getUsername());
+							GlobalService.sendIntStringCommand5(friend.getUserId(), friend.getUsername());
 							// Moves to WAITING right after sending. That state disables the
 							// button, so the request is not resent from this row.
 							setState(STATUS_WAITING);

@@ -199,7 +199,7 @@ public final class FriendRow2 extends ClippedGroup {
         avatar.setDrawable(ScreenAssets.avatarDefaultIcon);
       } else {
         // The callback rebinds this row when loading ends, whichever way it ends.
-        TextureRegion region = ImageService.loadAvatar(item.name, item.avatar, loadCallback);
+        TextureRegion region = ImageService.getAvatar(item.name, item.avatar, loadCallback);
         avatarDrawable.setRegion(region);
         avatar.invalidateHierarchy();
         avatar.layout();

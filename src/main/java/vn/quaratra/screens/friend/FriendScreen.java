@@ -373,7 +373,7 @@ public final class FriendScreen extends BaseFramedScreen {
 						page.add(friend);
 					}
 				}
-				screen.facebookList.beginAppend();
+				screen.facebookList.pauseLoading();
 				screen.appendFacebookFriends(page);
 			}
 		}
@@ -408,7 +408,7 @@ public final class FriendScreen extends BaseFramedScreen {
 		friendList.refresh();
 		friendList.resumeLoading();
 		showLoading(false, friendList);
-		friendList.finishLoading();
+		friendList.onLoadCompleted();
 	}
 
 	// đổi tiêu đề
@@ -440,7 +440,7 @@ public final class FriendScreen extends BaseFramedScreen {
 		// This runs even for an empty result, so the loading indicator always ends.
 		facebookList.resumeLoading();
 		showLoading(false, facebookList);
-		facebookList.finishLoading();
+		facebookList.onLoadCompleted();
 	}
 
 	// kích hoạt chế độ chọn nhiều bạn bè facebook gửi lời mời
@@ -484,7 +484,7 @@ public final class FriendScreen extends BaseFramedScreen {
 	public final void onFriendTabSelected() {
 		// load thất bại
 		showLoading(false, friendList);
-		friendList.finishLoading();
+		friendList.onLoadCompleted();
 		if (tabBar.getSelectedIndex() == 2) {
 			// thông báo
 			DialogUtils.showConfirm(Strings.get(882), (ActionCallback) null);
@@ -559,7 +559,7 @@ public final class FriendScreen extends BaseFramedScreen {
 		}
 
 		showLoading(false, contactList);
-		contactList.finishLoading();
+		contactList.onLoadCompleted();
 	}
 
 	@Override

@@ -19,22 +19,22 @@ final class LoadContactsListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Does nothing when the platform has no contacts provider.
-    if (Platform.getContacts() != null) {
-      owner.contactList.clearContent();
-      owner.contactList.setEmptyText("");
+    if (Platform.instance.getResultHandler() != null) {
+      owner.contactList.clearList();
+      owner.contactList.setSearchText("");
       // A null cache means contacts were never requested; an empty cache means none came back, so
       // only the spinner is hidden.
       if (FriendScreen.phoneContacts == null) { // First time
-        Platform.getContacts();
+        Platform.instance.getResultHandler();
         Gdx.app.log(owner.getScreenName(), "Lấy contacts lên");
-        Platform.getContacts().requestContacts(new ContactsCallbackListener(this));
+        Platform.instance.getResultHandler().loadContacts(new ContactsCallbackListener(this));
       }
       else if (!StringUtils.isEmpty(FriendScreen.phoneContacts)) {
         // Display it
         ContactPager.loadContacts(FriendScreen.phoneContacts, owner.friendsList);
       }
       else {
-        owner.contactList.hideLoading();
+        owner.contactList.onLoadCompleted();
       }
     }
 

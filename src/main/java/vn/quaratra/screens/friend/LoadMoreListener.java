@@ -19,7 +19,7 @@ final class LoadMoreListener implements ActionCallback {
       FriendScreen.appendNextFacebookFriends(owner);
     }
     else {
-      owner.facebookList.hideLoading();
+      owner.facebookList.onLoadCompleted();
     }
   }
 }

@@ -15,7 +15,7 @@ final class NextPageListener implements ActionCallback {
   @Override
   public void actionPerformed(Object data) {
     // Location is requested again for each page, so every page uses the latest position.
-    Platform.requestLocation(
+    Platform.instance.requestLocation(
             new NextPageResultListener(this));
   }
 }

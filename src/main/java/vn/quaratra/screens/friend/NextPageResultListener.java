@@ -19,19 +19,19 @@ final class NextPageResultListener implements ActionCallback {
       if (parent.owner.totalPages > 1 && parent.owner.currentPage + 1 < parent.owner.totalPages) {
         // Load the next location page
         parent.owner.currentPage++;
-        parent.owner.friendList.clearPage();
+        parent.owner.friendList.pauseLoading();
         FriendScreen.requestNearbyPage(parent.owner, parent.result, parent.owner.currentPage);
       }
       else {
         // No more pages
         parent.owner.showLoading(false, parent.owner.friendList);
-        parent.owner.friendList.onPageLoaded();
+        parent.owner.friendList.onLoadCompleted();
       }
     }
     else {
       // The page is still marked loaded on failure, so the list stops waiting.
       parent.owner.onFriendTabSelected();
-      parent.owner.friendList.onPageLoaded();
+      parent.owner.friendList.onLoadCompleted();
     }
   }
 }

@@ -25,7 +25,7 @@ final class RejectClickAction implements ActionCallback {
       GlobalService.sendCommand3Int(chat.dbId);
       NewFriendScreen.removeInvitation(chat.dbId);
       owner.adapter.removeById(chat.dbId);
-      GameController.serviceHub.refresh();
+      GameController.serviceHub.notifyRoomUpdate();
     }
   }
 }

@@ -30,7 +30,7 @@ final class SearchFriendsListener implements ActionCallback {
       // The list is cleared before every search, so a search with no matches leaves the search tab
       // empty.
       owner.showLoading(true, owner.placeholderList);
-      owner.placeholderList.clearList();
+      owner.placeholderList.clearItems();
       // Search tab
       owner.showPanel(3);
       if (!StringUtils.isEmpty(text)) {
@@ -40,7 +40,7 @@ final class SearchFriendsListener implements ActionCallback {
           case 1:
             // Facebook friends whose name contains the search keyword
             ArrayList<Friend> fList = (ArrayList<Friend>) (ArrayList) FacebookFriendLoader.getFriends();
-            owner.placeholderList.setMode(6);
+            owner.placeholderList.setItemType(6);
             if (fList != null && fList.size() > 0) {
               int count = fList.size();
               Array<ThemeResources> items = new Array<ThemeResources>(0);
@@ -56,14 +56,14 @@ final class SearchFriendsListener implements ActionCallback {
               }
               if (items.size > 0) {
                 owner.placeholderList.setItems(items.toArray(FriendItem.class));
-                owner.placeholderList.showList();
+                owner.placeholderList.refresh();
               }
             }
             break;
           case 2:
             // Nearby friends
             Array<?> items = owner.friendList.getItems();
-            owner.placeholderList.setMode(7);
+            owner.placeholderList.setItemType(7);
             if (items != null && items.size > 0) {
               Array<ThemeResources> matches = new Array<ThemeResources>(0);
               for (int i = 0; i < items.size; ++i) {
@@ -77,7 +77,7 @@ final class SearchFriendsListener implements ActionCallback {
               }
               if (matches.size > 0) {
                 owner.placeholderList.setItems(matches.toArray(LocationFriendItem.class));
-                owner.placeholderList.showList();
+                owner.placeholderList.refresh();
               }
             }
             break;
@@ -92,7 +92,7 @@ final class SearchFriendsListener implements ActionCallback {
       // Runs on every path of this branch, including empty text and no matches, so the spinner
       // always stops.
       owner.showLoading(false, owner.placeholderList);
-      owner.placeholderList.hideLoading();
+      owner.placeholderList.onLoadCompleted();
     }
   }
 }

@@ -16,7 +16,7 @@ final class BetApplyListener implements ActionCallback {
 		// Copies the chosen count to the current game screen. Without a game screen, it does
 		// nothing.
 		if (GameController.currentGameScreen != null) {
-			GameController.currentGameScreen.roundCount = dialog.roundCount;
+			GameController.currentGameScreen.playerCount = dialog.roundCount;
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 		roundListStyle.background.setBottomHeight(0);
 		roundListStyle.scrollStyle.background = ScreenAssets.selectBoxListBgPatch;
 		roundListStyle.listStyle.selection = ScreenAssets.selectBoxListItemPatch;
-		roundListStyle.dropDownBackground = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
+		roundListStyle.itemBackground = new NinePatchDrawable(ScreenAssets.selectBoxBgPatch);
 		roundListStyle.font = ScreenAssets.defaultFont;
 		roundListStyle.fontColor = Color.WHITE;
 		roundListStyle.minItemHeight = ScreenLayout.innerHeight;
@@ -78,7 +78,7 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 			instance = new CreateBoardDialog();
 		}
 		else {
-			instance.clearContent();
+			instance.layoutContent();
 		}
 		// Removes the button row from the dialog layout. The create button is added inside the
 		// content table instead.
@@ -127,7 +127,7 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 		int savedBet = (int) (maxBet / 6);
 		if (GameController.screenManager.popupScreen != null) {
 			// Take the bet from the popup screen when there is one.
-			savedBet = GameController.screenManager.popupScreen.getDefaultBet();
+			savedBet = GameController.screenManager.popupScreen.getSelectedRoom();
 		}
 		// A bet above the maximum falls back to a sixth of the maximum.
 		int level = PickRoomScreen.levelFor(savedBet > maxBet ? maxBet / 6 : savedBet);

@@ -17,7 +17,7 @@ final class FlingListener extends ActorGestureListener {
     @Override
     public final void fling(InputEvent event, float velocityX, float velocityY, int button) {
         if (velocityY > 500.0F) {
-            screen.slideOut();
+            PickRoomScreen.slideHeaderUp(screen);
         } else if (velocityY < 500.0F) {
             screen.slideIn();
         }

@@ -1,6 +1,7 @@
 package vn.quaratra.screens.inventory;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -17,6 +18,7 @@ import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.WidgetFactory;
 import vn.quaratra.screens.ui.AvatarImage;
 import vn.quaratra.screens.ui.ClippedGroup;
+import vn.quaratra.screens.ui.ToggleButton;
 import vn.lanbevan.iwin.GameController;
 
 public final class ItemView extends ClippedGroup {
@@ -34,6 +36,10 @@ public final class ItemView extends ClippedGroup {
     private Label infoLabel;
     private Image statusImage;
     private Label valueLabel;
+    /**
+     * Set by PressStateListener while the row is touched; down draws the pressed background.
+     */
+    ToggleButton.ButtonState pressState = ToggleButton.ButtonState.up;
 
     public ItemView() {
         this.background = buttonStyle.up;
@@ -103,5 +109,11 @@ public final class ItemView extends ClippedGroup {
         statusImage.setPosition(this.getWidth() - statusImage.getWidth() - (float) padding, (this.getHeight() - this.statusImage.getHeight()) * 0.5F);
         // The value label sits left of the status icon, with one padding between them.
         valueLabel.setPosition(statusImage.getX() - (float) padding - this.valueLabel.getWidth(), (this.getHeight() - this.valueLabel.getHeight()) * 0.5F);
+    }
+
+    @Override
+    protected void drawBackground(Batch batch, float parentAlpha) {
+        background = pressState == ToggleButton.ButtonState.down ? buttonStyle.down : buttonStyle.up;
+        super.drawBackground(batch, parentAlpha);
     }
 }

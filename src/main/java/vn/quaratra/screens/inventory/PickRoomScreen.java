@@ -155,7 +155,7 @@ public final class PickRoomScreen
 		
 		// TOP PANEL
 		this.bannerPanel = new LoadingImage();
-		this.bannerPanel.loadListener = new ScreenSwitchListener(this);
+		this.bannerPanel.listener = new ScreenSwitchListener(this);
 		this.bannerPanel.setScaling(Scaling.stretch);
 		this.bannerPanel.setSize(this.contentGroup2.getWidth(), rowHeight);
 		// The banner stays hidden until refreshEvent finds a game event.
@@ -174,11 +174,11 @@ public final class PickRoomScreen
 		slider.addListener(this.sliderListener);
 		this.betSlider.setValue(this.betSlider.getMinValue());
 		
-		this.searchButton = WidgetFactory.createImageButton(ScreenAssets.search1Drawable, this.searchListener);
+		this.searchButton = WidgetFactory.createToggleImageButton(ScreenAssets.search1Drawable, this.searchListener);
 		this.searchButton.setHeight(ScreenAssets.search1Drawable.getMinHeight());
 		this.searchButton.setWidth(ScreenAssets.search1Drawable.getMinWidth());
 		this.searchButton.setName("Button Search Board");
-		this.amountField = WidgetFactory.createInputField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.numeric, "", "0");
+		this.amountField = WidgetFactory.createTextField(Color.BLACK, ScreenAssets.defaultFont, InputField.InputType.numeric, "", "0");
 		// The field is wide enough for nine digits plus the left and right insets of its
 		// background.
 		this.amountField.setSize(UiUtils.measureWidth(ScreenAssets.defaultFont, "100000000") + this.amountField.getStyle().background.getLeftWidth() + this.amountField.getStyle().background.getRightWidth(), ScreenLayout.smallRowHeight * 0.7F);
@@ -199,7 +199,7 @@ public final class PickRoomScreen
 		
 		// LEFT PANEL
         this.boardPreview = new AvatarActor(ScreenAssets.avatarFrameDrawable.getRegion());
-		this.boardPreview.screen = this;
+		this.boardPreview.clickListener = this;
 		int inset = VIEWPORT_HEIGHT >= 640 ? 2 : 1;
 		
 		// The preview is shrunk to about 91% of the frame size.
@@ -208,12 +208,12 @@ public final class PickRoomScreen
 		this.boardPreview.setRegion(ImageService.getDefaultRegion());
 		this.boardPreview.setPosition(VIEWPORT_WIDTH * 0.1F, VIEWPORT_HEIGHT * 0.5F);
 		this.boardPreview.setTouchable(Touchable.disabled);
-		this.nameLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, "name", 8);
+		this.nameLabel = WidgetFactory.createLabelWithDefaultColor(ScreenAssets.defaultFont, "name", 8);
 		this.nameLabel.setAlignment(1);
 		this.nameLabel.setEllipsis(true);
 		this.nameLabel.invalidate();
 		this.nameLabel.layout();
-		this.winLabel = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "100.000.000 win", 8);
+		this.winLabel = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "100.000.000 win", 8);
 		this.winLabel.setAlignment(1);
 		this.winLabel.setEllipsis(true);
 		this.winLabel.invalidate();
@@ -223,33 +223,33 @@ public final class PickRoomScreen
 		this.infoButton.setText(Strings.get(543));
 		this.infoButton.invalidate();
         this.infoButton.layout();
-        this.valueLabel1 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 8);
+        this.valueLabel1 = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 8);
    
         this.rulesButton = createActionButton(ScreenAssets.guideIcon);
         this.rulesButton.setText(Strings.get(544));
         this.rulesButton.invalidate();
         this.rulesButton.layout();
-        this.valueLabel2 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
+        this.valueLabel2 = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
 
         this.settingsButton = PickRoomScreen.createActionButton(ScreenAssets.settingsIcon);
         this.settingsButton.setText(Strings.get(1010));
         this.settingsButton.invalidate();
         this.settingsButton.layout();
-        this.valueLabel3 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
+        this.valueLabel3 = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
       
         this.historyButton = PickRoomScreen.createActionButton(ScreenAssets.historyIcon);
         this.historyButton.setText(Strings.get(150));
         this.historyButton.invalidate();
         this.historyButton.layout();
-        this.valueLabel4 = WidgetFactory.createColoredLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
+        this.valueLabel4 = WidgetFactory.createLabel(ScreenAssets.defaultFont, Color.YELLOW, "0", 16);
         
-		this.autoJoinButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(814), this.autoJoinListener);
+		this.autoJoinButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(814), this.autoJoinListener);
 		this.autoJoinButton.setWidth(leftWidth * 0.9F);
 		this.autoJoinButton.getStyle().font = ScreenAssets.smallFont;
 		this.autoJoinButton.invalidate();
 		this.autoJoinButton.layout();
 		this.autoJoinButton.setName("Button Auto Join Board");
-		this.createBoardButton = WidgetFactory.createSecondaryTextButton(ScreenAssets.uiSkin, Strings.get(801), this.createBoardListener);
+		this.createBoardButton = WidgetFactory.createBlueTextButton(ScreenAssets.uiSkin, Strings.get(801), this.createBoardListener);
         this.createBoardButton.setSize(this.autoJoinButton.getWidth(), this.autoJoinButton.getHeight());
 		this.createBoardButton.getStyle().font = ScreenAssets.defaultFont;
 		this.createBoardButton.invalidate();
@@ -349,9 +349,9 @@ public final class PickRoomScreen
         this.headerBar.right().top();
         new BitmapFont(); 
         BitmapFont headerFont = ScreenAssets.defaultFont; 
-        this.headerLabel1 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(1119));
-        this.headerLabel2 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(366));
-        this.headerLabel3 = WidgetFactory.createBackgroundLabel((Drawable)null, headerFont, (Color)null, Strings.get(3));
+        this.headerLabel1 = WidgetFactory.createCenteredLabel((Drawable)null, headerFont, (Color)null, Strings.get(1119));
+        this.headerLabel2 = WidgetFactory.createCenteredLabel((Drawable)null, headerFont, (Color)null, Strings.get(366));
+        this.headerLabel3 = WidgetFactory.createCenteredLabel((Drawable)null, headerFont, (Color)null, Strings.get(3));
         this.headerBar.defaults().expandY().fillY();
         this.headerBar.add((this.headerLabel1)).width(this.headerBar.getWidth()/2);
         this.headerBar.add(this.headerLabel2).width(this.headerBar.getWidth()*1/2.5F);
@@ -362,7 +362,7 @@ public final class PickRoomScreen
 		BoardOwnerRow.setLayoutSizes(ScreenLayout.padding, Math.round(this.headerBar.getWidth()), PickRoomScreen.rowHeight, Math.round(this.headerBar.getWidth() / 2.0F + VIEWPORT_WIDTH * 0.05F), Math.round(PickRoomScreen.rowHeight * 0.8F), Math.round(this.headerBar.getWidth() / 8.0F), Math.round(this.headerBar.getWidth() / 8.0F), Math.round(this.headerBar.getWidth() / 2.5F));
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		// This is integer arithmetic on an int row height. For example, 70 * 2 / 3 gives 46.
-		listStyle.refreshHeight = PickRoomScreen.rowHeight * 2 / 3;
+		listStyle.itemHeight = PickRoomScreen.rowHeight * 2 / 3;
 		listStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.pullToUpdateIcon);
 		listStyle.refreshStyle.font = ScreenAssets.defaultBoldFont;
 		listStyle.refreshStyle.fontColor = Color.GRAY;
@@ -374,7 +374,7 @@ public final class PickRoomScreen
 		this.boardList = new ListView(listStyle, Math.round(this.headerBar.getY() / PickRoomScreen.rowHeight + 3.0F), PickRoomScreen.rowHeight);
 		this.boardList.setRefreshTexts(Strings.get(920), Strings.get(675), Strings.get(188));
 		this.boardList.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_TOP);
-		this.boardList.setRefreshListener(new ConfirmCallback(this));
+		this.boardList.setRefreshListener(new RefreshConfirmCallback(this));
 		
 		this.boardList.setGestureListener(new ItemGestureListener(this));
 		// This is only the starting height. slideIn and refreshEvent recompute it when the layout
@@ -386,13 +386,13 @@ public final class PickRoomScreen
 		this.boardList.setFlingListener(new FlingListener(this));
 		this.boardAdapter = new BoardOwnerListAdapter();
 		this.boardList.setAdapter(this.boardAdapter);
-		this.quickJoinButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(1120), this.quickJoinListener);
+		this.quickJoinButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(1120), this.quickJoinListener);
 		
 		this.quickJoinButton.invalidate();
 		this.quickJoinButton.layout();
 		this.quickJoinButton.setPosition(this.titleBar.getWidth() - this.padding - this.quickJoinButton.getWidth(), this.titleBar.getBackground().getBottomHeight());
 		this.quickJoinButton.getStyle().font = ScreenAssets.defaultBoldFont;
-		this.exitButton = WidgetFactory.createTextButton(ScreenAssets.uiSkin, Strings.get(1121), this.exitListener);
+		this.exitButton = WidgetFactory.createDefaultTextButton(ScreenAssets.uiSkin, Strings.get(1121), this.exitListener);
 		this.exitButton.invalidate();
 		this.exitButton.layout();
 		this.exitButton.setPosition(this.titleBar.getWidth() - this.padding - this.exitButton.getWidth(), this.titleBar.getBackground().getBottomHeight());
@@ -434,7 +434,7 @@ public final class PickRoomScreen
 	
 	private static ImageTextButton createActionButton(TextureRegionDrawable drawable)
 	{
-		ImageTextButton button = WidgetFactory.createImageTextButton(drawable, VIEWPORT_WIDTH > 480 ? ScreenAssets.defaultFont : ScreenAssets.smallFont, Color.WHITE, "0");
+		ImageTextButton button = WidgetFactory.createRegionImageTextButton(drawable, VIEWPORT_WIDTH > 480 ? ScreenAssets.defaultFont : ScreenAssets.smallFont, Color.WHITE, "0");
 		// The image cell uses the largest of the four icons, so the labels of all four buttons
 		// start at the same x.
 		float iconSize = Math.max(ScreenAssets.settingsIcon.getMinWidth(), Math.max(ScreenAssets.infoIcon.getMinWidth(), Math.max(ScreenAssets.guideIcon.getMinWidth(), ScreenAssets.historyIcon.getMinWidth()))); 
@@ -470,7 +470,7 @@ public final class PickRoomScreen
 		if (this.gameEvent != null) {
 			this.bannerPanel.setVisible(true);
 			
-			this.bannerPanel.loadImage(this.gameEvent.bannerImg);
+			this.bannerPanel.loadFromPath(this.gameEvent.bannerImg);
 			float topOffset = this.bannerPanel.getY() - topBar.getHeight() - 2.0F;
 			
 			// Actions.after waits until the actor's current actions have finished, so this move
@@ -505,7 +505,7 @@ public final class PickRoomScreen
 		float headerY = (screen.gameEvent != null ? screen.bannerPanel.getY() : screen.contentGroup2.getHeight()) - screen.headerBar.getHeight() - 2.0F;
 		screen.headerBar.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.moveTo(5.0F + left, headerY, 0.2F), Actions.touchable(Touchable.enabled)));
 		screen.boardList.setHeight(screen.contentGroup2.getHeight() - screen.headerBar.getHeight() - 2.0F);
-		screen.boardList.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.moveTo(left, 0.0F, 0.2F), Actions.touchable(Touchable.enabled), new ListSlideDoneAction(screen)));
+		screen.boardList.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.moveTo(left, 0.0F, 0.2F), Actions.touchable(Touchable.enabled), new HideAction(screen)));
 	}
 	
 	private void placeLoadingIcon ()
@@ -553,7 +553,7 @@ public final class PickRoomScreen
 		
 		String text = "" + Strings.get(290) + " " + (int)PickRoomScreen.minLevel + " - " + Strings.get(22) + " " + (int)PickRoomScreen.maxLevel + " - " + Strings.get(805) + " " + (int)level + " " + Strings.get(569);
 		Image avatarImage = new Image(ScreenAssets.dividerRegion);
-		Label levelLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, text);
+		Label levelLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.WHITE, text);
 		// The negative pads pull the level text close to the divider below it.
 		contentTable.add(levelLabel).fillX().height(levelLabel.getPrefHeight() + ScreenLayout.padding).padTop(-1.0F).padBottom(-6.0F);
 		contentTable.row();
@@ -573,11 +573,11 @@ public final class PickRoomScreen
 				Player player = players.get(idx);
 				Button rowButton = new Button(new Button.ButtonStyle());
 				Image divider = new Image(ScreenAssets.dividerRegion);
-				Label titleLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getTitleText());
+				Label titleLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getTitleText());
 				titleLabel.setAlignment(8);
-				Label moneyLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, UiUtils.formatWin(player.getMoney()));
+				Label moneyLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, Color.YELLOW, UiUtils.formatWin(player.getMoney()));
 				moneyLabel.setAlignment(8);
-				Label levelTextLabel = WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getLevelText());
+				Label levelTextLabel = WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, player.getLevelText());
 				levelTextLabel.setAlignment(16);
 				rowButton.defaults().left().fillX();
 				int rowPadding = ScreenLayout.padding * 2;
@@ -594,7 +594,7 @@ public final class PickRoomScreen
 			contentTable.add(scrollPane).width(width).maxHeight(this.getHeight() / 2.0F);
 		}
 		else
-			contentTable.add(WidgetFactory.createBackgroundLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, Strings.get(518))).fillX().padLeft(this.dialog.getStyle().background.getLeftWidth()).padRight(this.dialog.getStyle().background.getRightWidth());
+			contentTable.add(WidgetFactory.createCenteredLabel((Drawable)null, ScreenAssets.defaultFont, (Color)null, Strings.get(518))).fillX().padLeft(this.dialog.getStyle().background.getLeftWidth()).padRight(this.dialog.getStyle().background.getRightWidth());
 		this.dialog.show(this);
 	}
 
@@ -727,7 +727,7 @@ public final class PickRoomScreen
 	{
 		GameController.setCurrentGame((byte) -1);
 		game.clearScreenStack();
-        GameController.screenManager.goBack(SlideDirection.fromLeft);
+        GameController.screenManager.showScreen(SlideDirection.fromLeft);
 	}
 	
 	public final int getSelectedRoom()

@@ -61,7 +61,7 @@ public final class LeaderboardItem extends ClippedGroup {
 		nameLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, ScreenLayout.colorTextDark, "");
 		nameLabel.setWrap(true);
 
-		if (GameController.serviceHub.getStage().getHeight() <= 240) nameLabel.setWidth(120);
+		if (GameController.serviceHub.getCurrentScreen().getHeight() <= 240) nameLabel.setWidth(120);
 		else nameLabel.setWidth(280);
 
 		nameLabel.setAlignment(Align.left);
@@ -77,7 +77,7 @@ public final class LeaderboardItem extends ClippedGroup {
 
 		// Short stages get narrower columns. For example, rowWidth 800 gives about 145 here and
 		// about 178 otherwise.
-		if (GameController.serviceHub.getStage().getHeight() <= 280) {
+		if (GameController.serviceHub.getCurrentScreen().getHeight() <= 280) {
 			table.add(nameLabel).padLeft(5).width(rowWidth / 5.5f).left();
 			table.row();
 			table.add(subLabel).padLeft(5).width(rowWidth / 5.5f).left();
@@ -92,7 +92,7 @@ public final class LeaderboardItem extends ClippedGroup {
 		progressBar = new ProgressBar2();
 
 		scoreLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultBoldFont, Color.YELLOW, "");
-		actionButton = WidgetFactory.createRegionImageButton(ScreenAssets.rowButtonBackground, null);
+		actionButton = WidgetFactory.createStyledImageButton(null, ScreenAssets.rowButtonBackground, ScreenAssets.rowButtonBackground, false);
 
 		addActor(rankLabel);
 		addActor(badge);
@@ -125,7 +125,7 @@ public final class LeaderboardItem extends ClippedGroup {
 			nameLabel.setText(value.name);
 		}
 
-		subLabel.setText(value.info.description);
+		subLabel.setText(value.info.clubRole);
 
 		percentLabel.setText(value.getProgress() + "%");
 		valueLabel.setText(Strings.get(185) + " " + value.getLevel());
@@ -137,7 +137,7 @@ public final class LeaderboardItem extends ClippedGroup {
 		// width.
 		setSize(rowWidth * 0.7f, rowHeight);
 		final int padding = ScreenLayout.padding;
-		WidgetFactory.pack(rankLabel);
+		WidgetFactory.packLayout(rankLabel);
 		rankLabel.setPosition(padding * 4, (getHeight() - rankLabel.getHeight()) / 2);
 		w = ScreenLayout.itemHeight;
 		badge.setSize(w, w);
@@ -146,7 +146,7 @@ public final class LeaderboardItem extends ClippedGroup {
 
 		x = badge.getRight() + padding;
 
-		WidgetFactory.pack(table);
+		WidgetFactory.packLayout(table);
 		// The table top sits a third of the name height below the badge top.
 		table.setPosition(x, badge.getTop() - nameLabel.getHeight() / 3 - table.getHeight());
 
@@ -166,14 +166,14 @@ public final class LeaderboardItem extends ClippedGroup {
 		progressBar.setHeight(ScreenAssets.progressBgPatch.getMinHeight() - 0);
 		progressBar.setPosition(x, y - progressBar.getHeight());
 
-		WidgetFactory.pack(valueLabel);
+		WidgetFactory.packLayout(valueLabel);
 		valueLabel.setPosition(progressBar.getX() + (progressBar.getWidth() - valueLabel.getWidth()) / 2, getHeight() / 2);
 
-		WidgetFactory.pack(percentLabel);
+		WidgetFactory.packLayout(percentLabel);
 		percentLabel.setPosition(progressBar.getX() + (progressBar.getWidth() - percentLabel.getWidth()) / 2, progressBar.getY()
 				+ progressBar.getHeight() / 2 - percentLabel.getHeight() / 2);
 
-		WidgetFactory.pack(actionButton);
+		WidgetFactory.packLayout(actionButton);
 		actionButton.setWidth(rowWidth - padding * 2);
 		actionButton.setHeight(ScreenAssets.rowButtonBackground.getMinHeight());
 		actionButton.setPosition(padding, badge.getY() - padding);

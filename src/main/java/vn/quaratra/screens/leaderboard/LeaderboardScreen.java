@@ -29,10 +29,10 @@ public final class LeaderboardScreen extends BaseFramedScreen {
 
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		listStyle.itemHeight = (int)(GameItem.itemHeight * 2 / 3);
-		listStyle.itemStyle.selectedBackground = new TextureRegionDrawable(ScreenAssets.listSelectedRegion);
+		listStyle.itemStyle.background = new TextureRegionDrawable(ScreenAssets.listSelectedRegion);
 		listStyle.itemStyle.font = ScreenAssets.defaultFont;
 		listStyle.itemStyle.fontColor = Color.DARK_GRAY;
-		listStyle.itemStyle.separator = new TextureRegionDrawable(ScreenAssets.grayLineDrawable);
+		listStyle.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.grayLineDrawable);
 		listStyle.itemStyle.padding = ScreenLayout.padding;
 
 		// The pool holds the visible rows plus two. For example, 400-high content with 50-high

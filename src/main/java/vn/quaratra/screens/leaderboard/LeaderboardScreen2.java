@@ -78,7 +78,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 	public LeaderboardScreen2(IWinGame p_game) {
 		super(p_game, Strings.get(287));
 
-		screenBackground = ScreenAssets.mainBgDrawable;
+		background = ScreenAssets.mainBgDrawable;
 
 		tabs = WidgetFactory.createOptionList(titleBar
 				.getHeight() - padding - titleBar.getBackground().getBottomHeight(), new String[] {
@@ -119,12 +119,12 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 
 		// left info panel
 		avatar = new AvatarActor(ScreenAssets.avatarDefaultIcon.getRegion());
-		avatar.screen = this;
+		avatar.clickListener = this;
 
 		// The avatar is drawn at double scale on viewports at least 640 high.
 		int scale = 1;
 		if (VIEWPORT_HEIGHT >= 640) scale *= 2;
-		avatar.setScaleFactor(scale);
+		avatar.setScale(scale);
 		avatar.setRegion(ImageService.getDefaultRegion());
 		avatar.setPosition(leftColumnWidth / 2 - avatar.getWidth() / 2,
 				(contentGroup2.getHeight() - headerTable2.getHeight()) / 2);
@@ -140,7 +140,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		levelLabel.setPosition(leftColumnWidth / 2, playerNameLabel.getY() - spacing * 1.4f);
 		expBar = new ProgressBar2();
 		// Stages 320 or shorter get a narrower experience bar.
-		if (GameController.serviceHub.getStage().getHeight() <= 320) {
+		if (GameController.serviceHub.getCurrentScreen().getHeight() <= 320) {
 			expBar.setWidth(ScreenLayout.buttonHeight * 1.1f);
 		} else {
 			expBar.setWidth(ScreenLayout.buttonHeight * 1.4f);
@@ -184,12 +184,12 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		LeaderboardItem.rowWidth = (int) contentGroup2.getWidth();
 
 		ListStyle listViewStyle = new ListStyle();
-		listViewStyle.refreshHeight = LeaderboardItem.rowHeight * 2 / 3;
+		listViewStyle.itemHeight = LeaderboardItem.rowHeight * 2 / 3;
 		listViewStyle.refreshStyle.background = new TextureRegionDrawable(ScreenAssets.refreshBackground);
 		listViewStyle.refreshStyle.font = ScreenAssets.defaultFont;
 		listViewStyle.refreshStyle.fontColor = Color.WHITE;
 		listViewStyle.refreshStyle.arrow = new TextureRegionDrawable(ScreenAssets.pullToUpdateIcon);
-		listViewStyle.refreshStyle.padding = ScreenLayout.margin;
+		listViewStyle.refreshStyle.padding = ScreenLayout.padding;
 
 		// Screen height in rows plus two, rounded. For example, 480 / 60 + 2 = 10.
 		bothList = new ListView(listViewStyle, Math.round(getHeight()
@@ -364,9 +364,9 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		// Only the screen-manager slot that matches the current mode is cleared. The next open of
 		// that mode then builds a new screen.
 		if (mode == RankMode.RICHEST)
-			GameController.screenManager.richestLeaderboardScreen = null;
+			GameController.screenManager.richestScreen = null;
 		else
-			GameController.screenManager.strongestLeaderboardScreen = null;
+			GameController.screenManager.strongestScreen = null;
 	}
 
 	@Override

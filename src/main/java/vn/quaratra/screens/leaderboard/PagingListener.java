@@ -3,7 +3,7 @@ package vn.quaratra.screens.leaderboard;
 import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.ui.list.PullRefresh;
 
-final class PagingListener implements PullRefresh.ConfirmCallback {
+final class PagingListener implements PullRefresh.RefreshCallback {
 
 	final LeaderboardScreen2 screen;
 

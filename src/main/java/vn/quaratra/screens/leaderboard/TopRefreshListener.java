@@ -4,7 +4,7 @@ import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.ui.list.PullRefresh;
 import vn.lanbevan.iwin.GameController;
 
-final class TopRefreshListener implements PullRefresh.ConfirmCallback {
+final class TopRefreshListener implements PullRefresh.RefreshCallback {
 
 	final LeaderboardScreen2 screen;
 

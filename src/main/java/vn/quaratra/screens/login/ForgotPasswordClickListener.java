@@ -14,9 +14,9 @@ final class ForgotPasswordClickListener implements ActionCallback {
 
 	@Override
 	public void actionPerformed(Object button) {
-		// Hands off to the platform's forgot-password flow. It is reached from the confirm dialog
-		// in Game2ClickListener.
-		Platform.instance.showForgotPassword();
+		// Opens the network settings. It is reached from the no-network confirm dialog in
+		// Game2ClickListener.
+		Platform.instance.openNetworkSettings();
 	}
 	
 }

@@ -23,8 +23,8 @@ final class Game2ClickListener implements ActionCallback {
 		Gdx.app.log(screen.getScreenName(), "btnGame2 click");
 		// When the platform status equals Font.none, a confirm dialog is shown first and accepting
 		// it opens forgot-password. Any other status triggers Facebook re-login.
-		if(Platform.instance.getStatus() == Font.none){
-			DialogUtils.showConfirm(Strings.get(674), 
+		if(Platform.instance.getFont() == Font.none){
+			DialogUtils.showChoice(Strings.get(674), 
 					new ForgotPasswordClickListener(screen), null);
 		}else{
 	   		FacebookHelper.relogin();

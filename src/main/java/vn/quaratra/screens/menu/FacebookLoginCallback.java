@@ -32,11 +32,11 @@ final class FacebookLoginCallback implements Callback {
 			FacebookMyInfo myInfo = FacebookHelper.getMyInfo();
 			String facebookId = myInfo.id;
 			String facebookEmail = myInfo.email;
-			GameConfigProvider configProvider = GameController.serviceHub.configProvider;
+			GameConfigProvider configProvider = GameController.serviceHub.properties;
 			// Stores the current user's Facebook id with the provider id, device fingerprint and
 			// flag 1, then signs the user up with the Facebook email.
-			ParseServices.saveUserInfo(GameController.currentUser.username, GameConfigProvider.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 1, facebookId);
-			ParseServices.signUp(GameController.currentUser.username, "iwin", facebookEmail);
+			ParseServices.saveUserInfo(GameController.currentUser.name, GameConfigProvider.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 1, facebookId);
+			ParseServices.signUp(GameController.currentUser.name, "iwin", facebookEmail);
 		}
 	}
 	

@@ -110,7 +110,7 @@ public final class GameSlot extends LabelledImageButton {
         	int padding = 0;
         	// Badge offset depends on the screen size key: 2 for the two smallest keys, 3 for
         	// 480800 and 5 for everything else.
-        	switch(GameController.serviceHub.screenConfig.sizeKey){
+        	switch(GameController.serviceHub.loadingScreen.resolutionFolder){
 				case "240320" :
 				case "320480" :
 					padding  = 2;

@@ -275,7 +275,7 @@ public final class MainScreen extends BaseScreen {
         userInfo = new AvatarActor(null);
         userInfo.setSize(ScreenAssets.avatarFrameDrawable.getRegion().getRegionWidth(), ScreenAssets.avatarFrameDrawable
                 .getRegion().getRegionHeight());
-        userInfo.listener = this;
+        userInfo.clickListener = this;
         userInfo.setInset((float) (VIEWPORT_HEIGHT >= 640 ? 5 : 3));
         userInfo.setRegion(ImageService.getDefaultRegion());
 
@@ -412,10 +412,10 @@ public final class MainScreen extends BaseScreen {
         refreshGameCards();
 
         if (!ScreenAssets.otherScreenLoaded)
-            iwinGame.loadingScreen.addCallback(null);
+            iwinGame.loadingScreen.requestOtherScreen(null);
 
         if (!ScreenAssets.assetsLoaded) {
-            iwinGame.loadingScreen.removeCallback(null);
+            iwinGame.loadingScreen.requestGameScreen(null);
         }
     }
 
@@ -427,7 +427,7 @@ public final class MainScreen extends BaseScreen {
         final ActionCallback confirmCallback = new CloseDialogListener(this, listener);
         if (!ScreenAssets.otherScreenLoaded) {
             DialogUtils.showLoading();
-            ((IWinGame) game).loadingScreen.addCallback(confirmCallback);
+            ((IWinGame) game).loadingScreen.requestOtherScreen(confirmCallback);
         } else
             confirmCallback.actionPerformed(null);
     }
@@ -733,6 +733,14 @@ public final class MainScreen extends BaseScreen {
     }
 
     /**
+     * Set the count of unread news shown on the account button.
+     * @param count Count.
+     */
+    public final void setUnreadCount(int count) {
+        accountButton.setCount(count);
+    }
+
+    /**
      * Show the sum of cash and promo cash on the deposit button.
      * @param cash Cash.
      * @param promo Promo cash.
@@ -973,10 +981,10 @@ public final class MainScreen extends BaseScreen {
                 GlobalService.requestQuestCount();
             }
             if (GameController.getLoginType() == AccountType.facebook) {
-                Platform.instance.getContacts().loadContacts(new FacebookLoginCallback(this));
+                Platform.instance.getSocialService().loadContacts(new FacebookLoginCallback(this));
             } else {
                 ParseServices.saveUserInfo(GameController.currentUser.name,
-                        GameController.serviceHub.configProvider.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 0, "");
+                        GameController.serviceHub.properties.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 0, "");
                 ParseServices.signUp(GameController.currentUser.name, "iwin", "");
             }
         }

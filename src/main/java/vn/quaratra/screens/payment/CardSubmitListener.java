@@ -1,5 +1,6 @@
 package vn.quaratra.screens.payment;
 
+import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.dialog.DialogUtils;
@@ -26,7 +27,7 @@ final class CardSubmitListener implements ActionCallback {
             if (this.screen.payment != null && this.screen.payment.data != null && this.screen.payment.data.charge_by_subid != null && this.screen.payment.data.charge_by_id != null) {
                 DialogUtils.showWait(Strings.getString(42));
                 // byteValue narrows the ids, so values above 127 wrap to negative.
-                TopupScreen.sendRequest(this.screen.payment.data.charge_by_id.byteValue(), this.screen.payment.data.charge_by_subid.byteValue(), this.serial, this.pin);
+                GlobalService.sendStringPairCommand(this.screen.payment.data.charge_by_id.byteValue(), this.screen.payment.data.charge_by_subid.byteValue(), this.serial, this.pin);
             }
 
         }

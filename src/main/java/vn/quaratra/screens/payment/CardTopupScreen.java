@@ -68,7 +68,7 @@ public final class CardTopupScreen extends Layer {
         this.closeButton.setWidth(this.closeButton.getWidth() * 1.1F);
         this.closeButton.setPosition((float) ScreenLayout.padding, this.getHeight() - this.closeButton.getHeight() - (h - this.closeButton.getHeight()) / 2.0F);
         this.content.addActor(this.closeButton);
-        this.divider = WidgetFactory.createRegionImageButton(ScreenAssets.dividerRegion, (ActionCallback) null);
+        this.divider = WidgetFactory.createStyledImageButton((ActionCallback) null, ScreenAssets.dividerRegion, ScreenAssets.dividerRegion, false);
         this.divider.setWidth(this.getWidth());
         this.divider.setHeight(ScreenAssets.dividerRegion.getMinHeight());
         // The divider sits at the bottom of the header row, and the form is placed directly

@@ -17,11 +17,11 @@ public final class PaymentAdapter extends ItemAdapterBase {
 	 */
 	@Override
 	public final Actor getView(int position, Actor actor) {
-		PaymentItem itemView;
+		PaymentItemView itemView;
 		if (actor == null) {
-			itemView = new PaymentItem();
+			itemView = new PaymentItemView();
 		} else {
-			itemView = (PaymentItem) actor;
+			itemView = (PaymentItemView) actor;
 		}
 		itemView.bindPayment(payments.get(position));
 		return itemView;

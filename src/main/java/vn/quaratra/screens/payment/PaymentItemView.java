@@ -29,12 +29,20 @@ public final class PaymentItemView extends ClippedGroup {
      * gives 2.
      */
     private static final int padding = Math.max(2, ScreenLayout.padding / 2);
+    /**
+     * The width setPayment gives every view, known before any view is built.
+     */
+    public static final int ITEM_WIDTH = (int) (priceWidth + (float) (2 * padding));
     public static float visibleHeight;
     private Image logoImage = new Image(ScreenAssets.logoCard);
     private Image winBadge = new Image(ScreenAssets.winBadgeVi);
     private Label winLabel = WidgetFactory.createCenteredLabel((Drawable) null,
             ScreenAssets.titleFontCopy, ScreenLayout.colorHighlight, "");
     private ImageTextButton moneyButton;
+    /**
+     * The option last bound by bindPayment, handed on when the view is tapped.
+     */
+    Payment payment;
 
     public PaymentItemView() {
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
@@ -119,5 +127,15 @@ public final class PaymentItemView extends ClippedGroup {
         this.logoImage.setPosition((float) padding, this.winLabel.getTop());
         // The badge hangs a third of its width past the left edge, one padding below the top.
         this.winBadge.setPosition(-this.winBadge.getWidth() / 3.0F, this.getHeight() - this.winBadge.getHeight() - (float) padding);
+    }
+
+    /**
+     * Shows one option of the top-up list. An option keeps its amounts and charge id in its data;
+     * an option without data shows its own.
+     */
+    public final void bindPayment(Payment payment) {
+        this.payment = payment;
+        Payment shown = payment.data != null ? payment.data : payment;
+        setPayment(shown, shown.charge_id);
     }
 }

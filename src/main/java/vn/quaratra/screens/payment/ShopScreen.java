@@ -38,7 +38,7 @@ public final class ShopScreen extends ChargeBaseScreen {
         this.historyLabel.setPosition(this.historyButton.getX() - this.historyLabel.getWidth(), this.backButton.getY());
         this.titleBar.addActor(this.historyLabel);
         this.setTitle(Strings.getString(274));
-        this.historyList = new TopupScreen(this, this.contentGroup2.getWidth(), this.contentGroup2.getHeight(), new PaymentAdapter(), PaymentItem.ITEM_WIDTH);
+        this.historyList = new TopupScreen(this, this.contentGroup2.getWidth(), this.contentGroup2.getHeight(), new PaymentAdapter(), PaymentItemView.ITEM_WIDTH);
         this.contentGroup2.addActor(this.historyList);
         // A non-empty payment title overrides the default title; otherwise string 274 stays.
         if (this.historyList.getPayment() != null && !StringUtils.isEmpty(this.historyList.getPayment().title)) {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.pay.Transaction;
 import iwin.vn.json.message.payment.GoogleCallbackData;
 import iwin.vn.json.message.payment.GoogleCallbackPurchaseData;
 
+import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.lanbevan.iwin.GameController;
@@ -28,13 +29,13 @@ final class TransactionReceiptTask implements Runnable {
 		// iOS sends only the signature as request 5. Google Play wraps the signature and parsed
 		// purchase data as JSON in request 9. Other store names send nothing.
 		if ("AppleiOS".equals(transaction.getStoreName())) {
-			TopupScreen.sendSimpleRequest((byte) 5, transaction.getTransactionDataSignature());
+			GlobalService.sendByteString((byte) 5, transaction.getTransactionDataSignature());
 		} else if ("GooglePlay".equals(transaction.getStoreName())) {
 			final GoogleCallbackData data = new GoogleCallbackData();
 			data.dataSignature = transaction.getTransactionDataSignature();
 			data.purchaseData = GameController.serviceHub.json.fromJson(GoogleCallbackPurchaseData.class,
 					transaction.getTransactionData());
-			TopupScreen.sendSimpleRequest((byte) 9, GameController.serviceHub.json.toJson(data));
+			GlobalService.sendByteString((byte) 9, GameController.serviceHub.json.toJson(data));
 		}
 	}
 

@@ -141,7 +141,7 @@ public final class PromoItemPanel extends ClippedGroup {
     void refreshThumbnail() {
         // Requires item to be bound. The load callback calls this again, so the drawable is
         // rebuilt once the image load ends.
-        thumbnail.setDrawable(new TextureRegionDrawable(ImageService.loadRegion(item.quest.urlImage, refreshCallback)));
+        thumbnail.setDrawable(new TextureRegionDrawable(ImageService.fetchImage(item.quest.urlImage, refreshCallback)));
     }
     
     /**
@@ -179,7 +179,7 @@ public final class PromoItemPanel extends ClippedGroup {
         } else if (newItem.quest.totalTime != null && newItem.quest.totalTime > 0 &&
                    newItem.quest.remainTime != null && newItem.quest.remainTime > 0) {
             //countdown image
-            long remaining = newItem.quest.remainTime - (TimeUtils.millis() - GameController.screenManager.serviceHub.getReceivedTime());
+            long remaining = newItem.quest.remainTime - (TimeUtils.millis() - GameController.screenManager.rankingScreen.getStartTime());
             // Subtracts the time since the data was received, e.g. remainTime 60000 received 15000
             // ms ago gives 45000. The result can reach zero or below and is passed on as is.
             countdown.updateTime(newItem.quest.totalTime, remaining);

@@ -58,7 +58,7 @@ public final class QuestItem implements ThemeResources {
 			break;
 		}
 		case 2: {
-			Platform.instance.getSocial().openLink(quest.link);
+			Platform.instance.getRequestHandler().openStore(quest.link);
 			refreshQuests();
 			break;
 		}
@@ -75,13 +75,13 @@ public final class QuestItem implements ThemeResources {
 					quest.gameId != null ? quest.gameId.byteValue() : -1);
 			// A charge type is preselected only when opening screen 2 with a type other than none.
 			if (quest.screenID == 2 && quest.chargeType != null && quest.chargeType != ChargeType.none) {
-				GameController.screenManager.secondaryScreen.selectChargeType(quest.chargeType);
+				GameController.screenManager.secondaryScreen.onChargeSelected(quest.chargeType);
 			}
 			refreshQuests();
 			break;
 		}
 		case 5: {
-			Platform.instance.getSocial().openUrl(quest.link);
+			Platform.instance.getRequestHandler().downloadUpdate(quest.link);
 			refreshQuests();
 			break;
 		}
@@ -155,7 +155,7 @@ public final class QuestItem implements ThemeResources {
 		if (!StringUtils.isEmpty(quest.urlImage)) {
 			// Load image
 			final TextureLoadCallback loadCallback = new TextureLoadCallback(this);
-			texture = ImageService.loadTexture(quest.urlImage, loadCallback);
+			texture = ImageService.fetchImage(quest.urlImage, loadCallback);
 		}
 		return texture;
 	}

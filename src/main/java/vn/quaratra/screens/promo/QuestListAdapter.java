@@ -17,19 +17,19 @@ public final class QuestListAdapter extends ItemAdapterBase {
 	@Override
 	public final Actor getView(int index, Actor itemView) {
 		// A recycled view is reused when given; otherwise a new one is made.
-		QuestItemView couponItemView = null;
+		PromoItemPanel couponItemView = null;
 		if (itemView == null) {
 			/**
 			 * Create new
 			 */
-			couponItemView = new QuestItemView();
+			couponItemView = new PromoItemPanel();
 		} else {
-			couponItemView = (QuestItemView) itemView;
+			couponItemView = (PromoItemPanel) itemView;
 		}
 		// Rows alternate backgrounds by index parity.
-		couponItemView.rowBackground = index % 2 != 0 ? ScreenAssets.rowBackgroundOdd : ScreenAssets.rowBackgroundEven;
+		couponItemView.background = index % 2 != 0 ? ScreenAssets.rowBackgroundOdd : ScreenAssets.rowBackgroundEven;
 		couponItemView.setAdapter(this);
-		couponItemView.setItem((QuestItem) getItem(index));
+		couponItemView.bind((QuestItem) getItem(index));
 		return couponItemView;
 	}
 

@@ -45,25 +45,25 @@ public class WinFreeScreen extends BaseFramedScreen {
 		/**
 		 * Item
 		 */
-		QuestItemView.itemWidth = (int) contentGroup2.getWidth();
-		QuestItemView.itemHeight = ScreenLayout.cellSize;
+		PromoItemPanel.panelWidth = (int) contentGroup2.getWidth();
+		PromoItemPanel.panelMinHeight = ScreenLayout.cellSize;
 
 		/**
 		 * List style
 		 */
 		final ListView.ListStyle style = new ListView.ListStyle();
-		style.rowHeight = QuestItemView.itemHeight;
+		style.itemHeight = PromoItemPanel.panelMinHeight;
 		style.itemStyle.background = new TextureRegionDrawable(ScreenAssets.itemBgDrawable);
 		style.itemStyle.font = ScreenAssets.defaultFont;
 		style.itemStyle.fontColor = Color.GRAY;
-		style.itemStyle.selectedDrawable = new TextureRegionDrawable(ScreenAssets.radioCheckedDrawable);
+		style.itemStyle.arrow = new TextureRegionDrawable(ScreenAssets.radioCheckedDrawable);
 		style.itemStyle.padding = ScreenLayout.padding;
 
 		/**
 		 * List
 		 */
-		final int numberOfItemToPool = Math.round(contentGroup2.getHeight() / QuestItemView.itemHeight) + 2;
-		list = new ListView(style, numberOfItemToPool, QuestItemView.itemHeight);
+		final int numberOfItemToPool = Math.round(contentGroup2.getHeight() / PromoItemPanel.panelMinHeight) + 2;
+		list = new ListView(style, numberOfItemToPool, PromoItemPanel.panelMinHeight);
 		list.setRefreshTexts(Strings.get(920), Strings.get(675),
 				Strings.get(188));
 		list.setRefreshMode(PullRefresh.RefreshMode.REFRESHABLE_TOP);

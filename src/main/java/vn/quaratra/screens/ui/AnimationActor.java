@@ -24,7 +24,7 @@ public final class AnimationActor extends Actor {
     /**
      * Animation instance.
      */
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     
     /**
      * Frame duration.

@@ -84,7 +84,7 @@ public final class AvatarActor extends CircularImage {
             this.avatarIndex = avatarIndex;
             // The region returned by the service is shown at once. loadCallback reacts when the
             // load succeeds or fails.
-            this.setRegion(ImageService.loadAvatarIndex(defaultRegion, this.avatarIndex, loadCallback));
+            this.setRegion(ImageService.getAvatar(defaultRegion, this.avatarIndex, loadCallback));
         }
 
     }
@@ -101,7 +101,7 @@ public final class AvatarActor extends CircularImage {
     public final void setAvatarUrl(String url) {
         clearState();
         this.avatarUrl = url;
-        this.setRegion(ImageService.loadAvatarUrl(defaultRegion, avatarUrl, loadCallback));
+        this.setRegion(ImageService.fetchImage(defaultRegion, avatarUrl, loadCallback));
     }
 
     public final void setAvatar(String userId, int avatarIdx) {
@@ -112,16 +112,16 @@ public final class AvatarActor extends CircularImage {
 
         // The signed-in user's picture comes from the login provider. For mobo the current region
         // is left unchanged. The comparison ignores case.
-        if (GameController.currentUser.userId.equalsIgnoreCase(userId)) {
+        if (GameController.currentUser.name.equalsIgnoreCase(userId)) {
             switch (GameController.getLoginType()) {
                 case iwin:
-                    this.setRegion(ImageService.loadAvatar(defaultRegion, this.userId, this.avatarIndex, loadCallback));
+                    this.setRegion(ImageService.getAvatar(defaultRegion, this.userId, this.avatarIndex, loadCallback));
                     break;
                 case google:
-                    this.setRegion(ImageService.loadAvatarUrl(defaultRegion, GoogleSignIn.getPictureUrl(), loadCallback));
+                    this.setRegion(ImageService.fetchImage(defaultRegion, GoogleSignIn.getPictureUrl(), loadCallback));
                     break;
                 case facebook:
-                    this.setRegion(ImageService.loadAvatarUrl(defaultRegion, FacebookHelper.pictureUrl("me"), loadCallback));
+                    this.setRegion(ImageService.fetchImage(defaultRegion, FacebookHelper.pictureUrl("me"), loadCallback));
                     break;
                 case mobo:
                     break;
@@ -130,7 +130,7 @@ public final class AvatarActor extends CircularImage {
                     break;
             }
         } else {
-            setRegion(ImageService.loadAvatar(defaultRegion, userId, avatarIdx, loadCallback));
+            setRegion(ImageService.getAvatar(defaultRegion, userId, avatarIdx, loadCallback));
         }
     }
 

@@ -63,7 +63,7 @@ public final class AvatarImage extends WidgetGroup
 	public final void setAvatarIndex(int avatarIndex) {
 		reset();
 		this.avatarIndex = avatarIndex;
-		texture = ImageService.loadAvatarRegion(placeholder, avatarIndex, loadCallback);
+		texture = ImageService.getAvatar(placeholder, avatarIndex, loadCallback);
 	}
 
 	public final void setTexture(TextureRegion region) {
@@ -81,7 +81,7 @@ public final class AvatarImage extends WidgetGroup
 	public final void setAvatarUrl(String url) {
 		reset();
 		this.avatarUrl = url;
-		texture = ImageService.loadRegionByUrl(placeholder, url, loadCallback);
+		texture = ImageService.fetchImage(placeholder, url, loadCallback);
 	}
 
 	public final void setAvatar(String name, int avatarIndex) {
@@ -94,13 +94,13 @@ public final class AvatarImage extends WidgetGroup
 			// load the current user's avatar according to the login type
 			switch (GameController.getLoginType()) {
 				case iwin :
-					texture = ImageService.loadNamedAvatarRegion(placeholder, name, avatarIndex, loadCallback);
+					texture = ImageService.getAvatar(placeholder, name, avatarIndex, loadCallback);
 					break;
 				case google :
-					texture = ImageService.loadRegionByUrl(placeholder, GoogleSignIn.getPictureUrl(), loadCallback);
+					texture = ImageService.fetchImage(placeholder, GoogleSignIn.getPictureUrl(), loadCallback);
 					break;
 				case facebook :
-					texture = ImageService.loadRegionByUrl(placeholder, FacebookHelper.pictureUrl("me"), loadCallback);
+					texture = ImageService.fetchImage(placeholder, FacebookHelper.pictureUrl("me"), loadCallback);
 					break;
 				default :
 					// Other login types show the placeholder and start no load.
@@ -109,7 +109,7 @@ public final class AvatarImage extends WidgetGroup
 			}
 		} else {
 			// load avatar theo iwin
-			texture = ImageService.loadNamedAvatarRegion(placeholder, name, avatarIndex, loadCallback);
+			texture = ImageService.getAvatar(placeholder, name, avatarIndex, loadCallback);
 		}
 	}
 

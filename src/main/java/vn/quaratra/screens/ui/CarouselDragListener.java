@@ -96,7 +96,7 @@ final class CarouselDragListener extends InputListener
 		else 
 		{
 			// Runs when the offset is zero or while snapping.
-			this.carousel.pageSelected(this.carousel.currentPage);
+			this.carousel.scrollToPage(this.carousel.currentPage);
 		}
 	}
 }

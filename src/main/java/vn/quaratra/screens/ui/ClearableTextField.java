@@ -67,6 +67,15 @@ public class ClearableTextField extends InputField {
         return true;
     }
 
+    /**
+     * đặt điểm neo vùng chọn tại con trỏ
+     * @param field trường nhập
+     */
+    static void anchorSelectionAtCursor(ClearableTextField field) {
+        // selectionStart and cursor are protected in TextField, as hasSelection is above.
+        field.selectionStart = field.cursor;
+    }
+
     private void updateEraserBounds() {
         // The superclass constructor calls the overridden setStyle before this class's fields are
         // set up. The rectangle created then survives because the field has no initializer; adding
@@ -100,7 +109,7 @@ public class ClearableTextField extends InputField {
         Drawable eraserDrawable = ((ClearableTextFieldStyle) getStyle()).eraserDrawable;
         // The eraser shows only on an enabled, non-empty field that allows clearing and holds
         // keyboard focus on the global stage.
-        if (!isDisabled() && eraserDrawable != null && !StringUtils.isEmpty(getText()) && clearEnabled && GameController.serviceHub.getStage().getKeyboardFocus() == this) {
+        if (!isDisabled() && eraserDrawable != null && !StringUtils.isEmpty(getText()) && clearEnabled && GameController.serviceHub.getCurrentScreen().getKeyboardFocus() == this) {
             float d1 = eraserDrawable.getMinWidth();
             float d2 = eraserDrawable.getMinHeight();
             // Drawn in parent coordinates, so getX() and getY() are added, and centred inside the

@@ -80,10 +80,10 @@ public final class EmoticonPanel extends ClippedGroup {
                 float height = ((PreferencesManager.getInstance().getMasterVolume())+(ScreenLayout.rowHeight/3));
                 // Below 40, the height falls back to half the stage height plus a third of a row.
                 if (height<40) {
-                    height=GameController.serviceHub.getStage().getHeight()/2+(ScreenLayout.rowHeight/3);
+                    height=GameController.serviceHub.getCurrentScreen().getHeight()/2+(ScreenLayout.rowHeight/3);
                 }
                 // Built once and shared, so later stage size changes do not resize it.
-                instance = new EmoticonPanel(GameController.serviceHub.getStage()
+                instance = new EmoticonPanel(GameController.serviceHub.getCurrentScreen()
                                 .getWidth(), height);
             }
             return instance;
@@ -91,7 +91,7 @@ public final class EmoticonPanel extends ClippedGroup {
 
 	public static void showFor(final InputField uf, final Action after) {
 		getInstance().target = uf;
-		Group root = GameController.serviceHub.getStage().getRoot();
+		Group root = GameController.serviceHub.getCurrentScreen().getRoot();
 		root.addActor(getInstance());
 		
 		getInstance().setVisible(true);

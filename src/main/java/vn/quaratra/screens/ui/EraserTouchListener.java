@@ -44,7 +44,7 @@ final class EraserTouchListener extends TextField.TextFieldClickListener {
             // The cursor and selection anchor are set before the eraser test, so they move even
             // when the eraser is hit.
             setCursorPosition(x, y);
-            owner.selectionStart = owner.cursor;
+            ClearableTextField.anchorSelectionAtCursor(owner);
             ClearableTextField.enableSelection(owner);
             // x and y are field-local, the same space eraserBounds uses; before the first draw the
             // box sits at 0,0.

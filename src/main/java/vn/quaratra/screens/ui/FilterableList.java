@@ -273,7 +273,7 @@ public class FilterableList extends Table {
             countLabel = WidgetFactory.createCenteredLabel((Drawable) null, style.titleFont, style.titleColor, "");
             countLabel.setAlignment(Align.left);
 
-            actionButton = WidgetFactory.createImageButtonFromDrawables(ScreenAssets.actionDrawable, null);
+            actionButton = WidgetFactory.createImageButton(ScreenAssets.actionDrawable, null);
 
             // layout the views
             this.left();

@@ -9,8 +9,8 @@ final class FontPulseAction extends Action {
 	}
 	@Override
 	public final boolean act(float delta) {
-		// Single-shot: sets the font scale to 1 plus blinkInterval and finishes immediately.
-		label.setFontScale(1f + label.blinkInterval);
+		// Single-shot: sets the font scale to 1 plus highlightDuration and finishes immediately.
+		label.setFontScale(1f + label.highlightDuration);
 		return true;
 	}
 }

@@ -51,7 +51,7 @@ public final class InputDialog extends Table implements ActionCallback {
 	}
 	
 	public static void show2(ActionCallback callback) {
-		Group rootGroup = GameController.serviceHub.getStage().getRoot();
+		Group rootGroup = GameController.serviceHub.getCurrentScreen().getRoot();
 		rootGroup.addActor(InputDialog.getInstance());
 		InputDialog.getInstance().callback = callback;
 		InputDialog.getInstance().inputField.keyboardListener = callback;
@@ -72,8 +72,8 @@ public final class InputDialog extends Table implements ActionCallback {
 			dialog.setBackground(ScreenAssets.dialogBackground);
 			dialog.getColor().a = 0.9f;
 			dialog.inputField = WidgetFactory.createTextField(null, ScreenAssets.mediumFont, InputField.InputType.any, Strings.getString(481), "");
-			dialog.leftButton = WidgetFactory.createIconButton(ScreenAssets.leftButtonNormal, dialog);
-			dialog.rightButton = WidgetFactory.createIconButton(ScreenAssets.rightButtonNormal, dialog);
+			dialog.leftButton = WidgetFactory.createImageButton(ScreenAssets.leftButtonNormal, dialog);
+			dialog.rightButton = WidgetFactory.createImageButton(ScreenAssets.rightButtonNormal, dialog);
 			dialog.inputField.getStyle().fontColor = Color.WHITE;
 			sendButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.getString(174), new SendListener(instance));
 			Image separator = new Image(ScreenAssets.separatorRegion);
@@ -88,7 +88,7 @@ public final class InputDialog extends Table implements ActionCallback {
 			// The field takes the stage width left after both buttons, the send button
 			// (fifthWidth) and fixed padding.
 			instance.add(instance.inputField).padRight(3).padLeft(12)
-					.width(GameController.serviceHub.getStage().getWidth() - instance.rightButton.getWidth() - instance.leftButton.getWidth() - ScreenLayout.fifthWidth - padding)
+					.width(GameController.serviceHub.getCurrentScreen().getWidth() - instance.rightButton.getWidth() - instance.leftButton.getWidth() - ScreenLayout.fifthWidth - padding)
 					.height(textFieldHeight * instance.inputField.getHeight());
 			sendButton.setWidth(ScreenLayout.fifthWidth);
 			sendButton.setHeight(instance.getPrefHeight());
@@ -115,7 +115,7 @@ public final class InputDialog extends Table implements ActionCallback {
 			Action raiseInputCallback = new RaiseInputAction(this);
 			
 			RecentChatViewController.getInstance().listener = callback;
-			Group rootGroup = GameController.serviceHub.getStage().getRoot();
+			Group rootGroup = GameController.serviceHub.getCurrentScreen().getRoot();
 			rootGroup.addActor(RecentChatViewController.getInstance());
 			RecentChatViewController.getInstance().setVisible(true);
 			

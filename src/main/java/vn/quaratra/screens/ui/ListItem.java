@@ -238,7 +238,7 @@ public abstract class ListItem extends Group {
         if (result instanceof Player) {
             Player player = (Player) result;
             String name = result.getTitleText();
-            setIcon(ImageService.loadAvatar(name, player.tier, loadListener));
+            setIcon(ImageService.getAvatar(name, player.tier, loadListener));
         } else {
             setIcon(result.getBackgroundRegion());
         }

@@ -431,4 +431,12 @@ public final class ListView extends PullRefreshScrollPane {
                 .getHeight() - emptyLabel.getHeight() - ScreenLayout.padding);
         emptyLabel.setVisible(!contentGroup.hasChildren());
     }
+
+    /**
+     * cuộn lên đầu danh sách
+     */
+    public final void scrollToTop() {
+        setScrollY(0);
+        updateVisualScroll();
+    }
 }

@@ -53,7 +53,7 @@ public final class LoadingImage extends Image {
             // The spinner stays on only if the returned region is the loading placeholder, because
             // setRegion clears the flag.
             rotating = true;
-            TextureRegion resultRegion = ImageService.loadImage(ScreenAssets.blankRegion.getRegion(), imgPath, loadCallback);
+            TextureRegion resultRegion = ImageService.fetchImage(ScreenAssets.blankRegion.getRegion(), imgPath, loadCallback);
             // The placeholder or cached region is shown at once; RegionLoadCallback replaces it
             // when loading succeeds.
             setRegion(resultRegion);

@@ -304,6 +304,14 @@ public class PullRefreshScrollPane extends ScrollPane
 		super.act(delta);
 	}
 
+	/**
+	 * Called on each drag step; keeps the scroll offset the drag has reached in lastScrollOffset.
+	 */
+	final void onDrag()
+	{
+		lastScrollOffset = getScrollY();
+	}
+
 	public final void setStatusText(String text)
 	{
 		this.statusText = text;

@@ -83,8 +83,8 @@ public abstract class QueuedPopup extends Group
 	public void act(float delta) {
 		// Each frame, a popup that is not on the service hub's stage is moved there before it
 		// acts.
-		if (getStage() != GameController.serviceHub.getStage()) {
-			GameController.serviceHub.getStage().addActor(this);
+		if (getStage() != GameController.serviceHub.getCurrentScreen()) {
+			GameController.serviceHub.getCurrentScreen().addActor(this);
 		}
 		super.act(delta);
 	}

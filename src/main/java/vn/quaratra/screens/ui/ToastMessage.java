@@ -145,7 +145,7 @@ public final class ToastMessage extends FramedTable
 		float x = 0f, y = 0f;
 		if (GameController.currentGameScreen != null) {
 			if (anchorIndex >= 0) {
-				PlayerGroup player = GameController.currentGameScreen.getPlayerGroup(anchorIndex);
+				PlayerGroup player = GameController.currentGameScreen.getPlayerView(anchorIndex);
 				int viewportHeight = AbstractScreen.VIEWPORT_HEIGHT;
 				if (player != null) {
 					// Placement around the anchored player depends on selectedIndex. Values not

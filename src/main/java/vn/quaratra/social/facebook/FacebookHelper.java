@@ -31,7 +31,7 @@ public final class FacebookHelper {
     static ArrayMap<String, String> nameCache = new ArrayMap<String, String>();
 
     public static String pictureUrl(String userId) {
-        return "https://graph.facebook.com/" + userId + "/picture" + "?access_token=" + Platform.instance.getFacebook().getAccessToken();
+        return "https://graph.facebook.com/" + userId + "/picture" + "?access_token=" + Platform.instance.getSocialService().getToken();
     }
 
     // Returns the cached name, or "..." while the name is being fetched in the background.
@@ -44,7 +44,7 @@ public final class FacebookHelper {
             // request.
             nameCache.put(userId, name);
             Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
-            httpRequest.setUrl("https://graph.facebook.com/" + userId + "/profile" + "?access_token=" + Platform.instance.getFacebook().getAccessToken());
+            httpRequest.setUrl("https://graph.facebook.com/" + userId + "/profile" + "?access_token=" + Platform.instance.getSocialService().getToken());
             Gdx.net.sendHttpRequest(httpRequest, new NameFetchListener(userId, callback));
         }
         return name;
@@ -58,7 +58,7 @@ public final class FacebookHelper {
 
     public static void loadUserInfo(String userId, Callback callback) {
         if (isLoggedIn()) {
-            Platform.instance.getFacebook().loadUserInfo(userId, callback);
+            Platform.instance.getSocialService().post(userId, callback);
         } else {
             // This starts a login. RetryUserCallback calls loadUserInfo again on success or passes
             // the failure on.
@@ -68,7 +68,7 @@ public final class FacebookHelper {
 
     public static void loadUsersInfo(ArrayList<String> list, Callback callback) {
         if (isLoggedIn()) {
-            Platform.instance.getFacebook().loadUsersInfo(list, callback);
+            Platform.instance.getSocialService().login(list, callback);
         } else {
             setLoginListener(new RetryListCallback(list, callback));
         }
@@ -81,11 +81,11 @@ public final class FacebookHelper {
     static String token = "";
 
     public static void loadMyInfo(ServerAddress serverAddress) {
-        if (!Platform.instance.getFacebook().isLoggedIn()) {
-            Platform.instance.getFacebook().login(new UserIdCallback(serverAddress));
+        if (!Platform.instance.getSocialService().isLoggedIn()) {
+            Platform.instance.getSocialService().login(new UserIdCallback(serverAddress));
         } else {
             // When already logged in, the access token is passed as the userId argument.
-            notifyLogin(Platform.instance.getFacebook().getAccessToken(), serverAddress);
+            notifyLogin(Platform.instance.getSocialService().getToken(), serverAddress);
         }
     }
 
@@ -98,7 +98,7 @@ public final class FacebookHelper {
     }
 
     public static boolean isLoggedIn() {
-        return Platform.instance.getFacebook().isLoggedIn();
+        return Platform.instance.getSocialService().isLoggedIn();
     }
 
     public static void showFriendList() {
@@ -107,7 +107,7 @@ public final class FacebookHelper {
             // and FriendListCallback hides the loading indicator.
             if (InviteFriendDialog.instance == null) {
                 DialogUtils.showLoading();
-                Platform.instance.getFacebook().loadFriendList(new FriendListCallback());
+                Platform.instance.getSocialService().login(new FriendListCallback());
             } else {
                 InviteFriendDialog.getInstance().showDialog();
             }
@@ -120,7 +120,7 @@ public final class FacebookHelper {
         if (isLoggedIn()) {
             // On success the callback is not used. SendIdsCallback forwards the result and
             // recipient ids to GlobalService instead.
-            Platform.instance.getFacebook().sendRequest(users, title, msg, action, new SendIdsCallback(users));
+            Platform.instance.getSocialService().share(users, title, msg, action, new SendIdsCallback(users));
         } else {
             setLoginListener(new RetryInviteCallback(users, action, title, msg, callback));
         }
@@ -144,7 +144,7 @@ public final class FacebookHelper {
     public static void postToFeed(String caption, Callback callback) {
         if (isLoggedIn()) {
             // The callback is reached only through RetryTokenCallback, when login fails.
-            Platform.instance.getFacebook().postToFeed(caption);
+            Platform.instance.getSocialService().postToFeed(caption);
         } else {
             setLoginListener(new RetryTokenCallback(caption, callback));
         }
@@ -157,7 +157,7 @@ public final class FacebookHelper {
     public static void logout(ActionCallback callback) {
         // Game services are told about the logout before the platform logout runs.
         IWinGame.gameServices.onLogout();
-        Platform.instance.getFacebook().logout(callback);
+        Platform.instance.getSocialService().logout(callback);
     }
 
     /**
@@ -165,14 +165,14 @@ public final class FacebookHelper {
      * login result.
      */
     public static void setLoginListener(Callback callback) {
-        Platform.instance.getFacebook().login(callback);
+        Platform.instance.getSocialService().login(callback);
     }
 
 
     public static void loadFriendInfo(String fbId, Callback listener) {
         // On Android the request goes to the platform even when not logged in.
         if (isLoggedIn() || Gdx.app.getType() == Application.ApplicationType.Android) {
-            Platform.instance.getFacebook().loadFriendInfo(fbId, listener);
+            Platform.instance.getSocialService().request(fbId, listener);
         } else {
             setLoginListener(new RetryPlatformCallback(fbId, listener));
         }
@@ -194,6 +194,6 @@ public final class FacebookHelper {
      * The session id is the current platform access token.
      */
     public static String getSessionId() {
-        return Platform.instance.getFacebook().getAccessToken();
+        return Platform.instance.getSocialService().getToken();
     }
 }

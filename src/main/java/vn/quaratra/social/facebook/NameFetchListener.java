@@ -2,8 +2,7 @@ package vn.quaratra.social.facebook;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonReader;
 
 import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
@@ -39,7 +38,7 @@ final class NameFetchListener implements Net.HttpResponseListener {
         try {
             // Expects a JSON object with a "data" array whose first element has a "name" field.
             // Any missing part throws and falls through to the catch.
-            String string = ((JsonValue) GameController.serviceHub.json.fromJson(OrderedMap.class, resultAsString).get("data").get(0)).getString("name");
+            String string = new JsonReader().parse(resultAsString).get("data").get(0).getString("name");
             // This overwrites the "..." placeholder that fetchName stored under this id. After a
             // failure the placeholder stays cached.
             FacebookHelper.nameCache.setValue(FacebookHelper.nameCache.indexOfKey(userId), string);

@@ -22,21 +22,21 @@ public final class GoogleSignIn {
 		if (isLoggedIn()) {
 			callback.onSucceed(GoogleSignIn.account);
 		} else {
-			Platform.instance.getSocialHub().addCallback(callback);
+			Platform.instance.getSocialHub().connect(callback);
 		}
 	}
 
 	public static void setListener(final ActionCallback listener) {
 		IWinGame.gameServices.clearLogin();
-		Platform.instance.getSocialHub().addActionCallback(listener);
+		Platform.instance.getSocialHub().logout(listener);
 	}
 
 	public static boolean isLoggedIn() {
-		return Platform.instance.getSocialHub().isSignedIn();
+		return Platform.instance.getSocialHub().isLoggedIn();
 	}
 
 	public static String getToken() {
-		return Platform.instance.getSocialHub().getToken();
+		return Platform.instance.getSocialHub().getAccessToken();
 	}
 
 	public static String getPictureUrl() {

@@ -91,10 +91,10 @@ public final class ListView extends PullRefresh implements ItemListHost {
             // Pool slots wrap at maxItems, so at most maxItems actors are ever created. With
             // maxItems 10 and 25 rows, row 12 is bound to slot 2.
             if (recycledIndex < recycledActors.size && recycledActors.get(recycledIndex) != null) {
-                child = adapter.getActor(i, recycledActors.get(recycledIndex));
+                child = adapter.getView(i, recycledActors.get(recycledIndex));
             } else {
                 newActors++;
-                child = adapter.getActor(i, null);
+                child = adapter.getView(i, null);
                 if (recycledIndex < recycledActors.size) {
                     recycledActors.set(recycledIndex, child);
                 } else {
@@ -243,7 +243,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
                 ((CheckableActor)recycledActors.get(i)).setChecked(true);
             }
 
-            child = adapter.getActor(i + startFrom, recycledActors.get(i));
+            child = adapter.getView(i + startFrom, recycledActors.get(i));
             // move down until the next element and the next separator
             drawY -= (i > 0 ? dividerHeight : 0) + itemHeights.get(i + startFrom).intValue();
 
@@ -272,7 +272,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
 
         String p1 = "onDataChanged{topIndex=" + topIndex + " ,bottomIndex=" + bottomIndex + "}";
 
-        updateScroll();
+        updateView();
     }
 
     /**
@@ -340,8 +340,8 @@ public final class ListView extends PullRefresh implements ItemListHost {
         if (children.size != maxItems || adapter.getCount() <= maxItems)
             return;
 
-        topItem = adapter.getActor(topIndex, children.get(0));
-        bottomItem = adapter.getActor(bottomIndex, children.peek());
+        topItem = adapter.getView(topIndex, children.get(0));
+        bottomItem = adapter.getView(bottomIndex, children.peek());
 
         // how much space do the separators take?
         int distance = container.hasSeparators ? ((ListStyle)style).separatorHeight : 0;
@@ -354,7 +354,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
         if (dy > container.getHeight() - topItem.getY() + distance + scrollDelta) {
             // the top item has left the visible area
             verticalDirection = 1;
-        } else if (dy < maxScrollPosition - (bottomItem.getY() + Math.max(minItemHeight, bottomItem.getHeight()) + distance + scrollDelta)) {
+        } else if (dy < maxOffset - (bottomItem.getY() + Math.max(minItemHeight, bottomItem.getHeight()) + distance + scrollDelta)) {
             // the bottom item has left the visible area
             verticalDirection = 2;
         }
@@ -365,7 +365,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
                 ((CheckableActor)resetted).setChecked(true);
             }
 
-            Actor recyclable = adapter.getActor(bottomIndex + 1, resetted);
+            Actor recyclable = adapter.getView(bottomIndex + 1, resetted);
             float recyclableHeight = Math.max(minItemHeight, recyclable.getHeight());
             // The reused actor goes one divider below the current bottom item.
             recyclable.setY(bottomItem.getY() - recyclableHeight - distance);
@@ -395,7 +395,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
                 ((CheckableActor)resetted).setChecked(true);
             }
 
-            Actor recyclable = adapter.getActor(topIndex - 1, resetted);
+            Actor recyclable = adapter.getView(topIndex - 1, resetted);
             // The offset uses the current top item's height, not the rebound actor's.
             float recyclableHeight = Math.max(minItemHeight, topItem.getHeight());
             recyclable.setY(topItem.getY() + recyclableHeight + distance);
@@ -421,7 +421,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
     public void refresh() {
         // Jumps to the maximum offset first, so the refreshable branch of onDataChanged starts
         // from there.
-        super.setScrollPosition(maxScrollPosition);
+        super.setScrollPosition(maxOffset);
         onDataChanged();
     }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Array;
 
-public final class RecyclerList extends PullRefresh implements ItemListHost
+public final class RecyclerList extends ScrollView implements ItemListHost
 {
 	private ImageButton prevButton, nextButton;
 	protected boolean snapEnabled;
@@ -15,19 +15,19 @@ public final class RecyclerList extends PullRefresh implements ItemListHost
 	protected ItemAdapterBase adapter;
 	protected ActorGestureListener itemListener;
 	protected Array<Actor> recycled = new Array<Actor>(0);
-	protected ScrollList.ListContainer container;
+	protected ListView.ListContainer container;
 	protected int maxItems;
 	
-	private RecyclerList(ScrollList.ListStyle style)
+	private RecyclerList(ScrollView.ScrollViewStyle style)
 	{
-		super(new ScrollList.ListContainer(), style);
+		super(new ListView.ListContainer(), style);
 		
-		this.name = this.getClass().getCanonicalName();
+		this.setName(this.getClass().getCanonicalName());
 		
-		this.container = (ScrollList.ListContainer)this.getContainer();
+		this.container = (ListView.ListContainer)this.getContainer();
 	}
 	
-	public RecyclerList(ScrollList.ListStyle style, int maxItems, int minItemSize)
+	public RecyclerList(ScrollView.ScrollViewStyle style, int maxItems, int minItemSize)
 	{
 		this(style);
 		
@@ -124,9 +124,9 @@ public final class RecyclerList extends PullRefresh implements ItemListHost
 			}
 		}
 		
-		final int headerHeight = this.container.hasHeader ? this.style.separatorHeight : 0;
-		final int footerHeight = this.container.hasFooter ? this.style.separatorHeight : 0;
-		final int separatorHeight = this.container.hasSeparators ? this.style.separatorHeight : 0;
+		final int headerHeight = this.container.hasHeader ? this.style.spacing : 0;
+		final int footerHeight = this.container.hasFooter ? this.style.spacing : 0;
+		final int separatorHeight = this.container.hasSeparators ? this.style.spacing : 0;
 		
 		// Example: widths 60, 50, 80 with separator, header and footer of 2 give 190 + 2 + 2 + 2 *
 		// 2 = 198.
@@ -264,7 +264,7 @@ public final class RecyclerList extends PullRefresh implements ItemListHost
 				final Actor firstChild = this.adapter.getView(this.topIndex, children.get(0));
 				final Actor lastChild = this.adapter.getView(this.bottomIndex, children.peek());
 				
-				final int separatorHeight = this.container.hasSeparators ? this.style.separatorHeight : 0;
+				final int separatorHeight = this.container.hasSeparators ? this.style.spacing : 0;
 				// 1 when the first child has scrolled fully off the left edge, 2 when the last
 				// child is fully off the right, 0 otherwise.
 				int direction =	scrollX > firstChild.getX() + Math.max(this.minItemSize, firstChild.getWidth()) + separatorHeight + 1 ? 1 :	// 1 : swipe left, render next

@@ -2,6 +2,7 @@ package vn.quaratra.screens.friend;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -9,6 +10,7 @@ import vn.quaratra.models.LocationFriendItem;
 import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ScreenLayout;
+import vn.quaratra.services.ImageService;
 import vn.quaratra.theme.ThemeResources;
 import vn.lanbevan.iwin.GameController;
 
@@ -16,14 +18,23 @@ import vn.lanbevan.iwin.GameController;
  * Row for one nearby friend. The state is 0 (can invite), 2 (a game named after the friend
  * exists), 4 (already invited) or -1 (data incomplete).
  */
-public final class LocationInviteItem extends FriendFacebookItem {
+public final class FriendItem extends FriendFacebookItem {
 
 	// ảnh mặc định
 	private final static TextureRegionDrawable DEFAULT_AVATAR = new TextureRegionDrawable(ScreenAssets.avatarDefaultIcon);
 
 	private Image icon;
 
-	public LocationInviteItem(ThemeResources thm, float height, float avatarSize, float padding) {
+	// The row's own names for the labels and images it inherits: the distance (confirm text) is
+	// the status; the subtitle repeats the user name and the money stays hidden, so both are
+	// removed; the check image only gives the square size, and the thumbnail follows it.
+	private final Label statusLabel = valueLabel;
+	private final Label infoLabel = detailLabel;
+	private final Label countLabel = priceLabel;
+	private final Image rightButton = avatarImage;
+	private final Image extraButton = thumbnail;
+
+	public FriendItem(ThemeResources thm, float height, float avatarSize, float padding) {
 		super(thm, height, avatarSize, padding);
 
 		final Color textColor = ScreenLayout.colorTextDark;
@@ -66,6 +77,11 @@ public final class LocationInviteItem extends FriendFacebookItem {
 		}
 	}
 
+	// The avatar by user name and avatar id; the row icon changes when the image arrives.
+	private void loadAvatar(String username, Integer avatarId) {
+		setIcon(ImageService.getAvatar(username, avatarId.intValue(), new RowAvatarListener(this)));
+	}
+
 	@Override
 	protected final void onActionClicked() {
 		final LocationFriendItem item = (LocationFriendItem) this.item;
@@ -73,7 +89,7 @@ public final class LocationInviteItem extends FriendFacebookItem {
 			// State 4 and -1 fall to default, which hides the button instead of acting.
 			switch (state) {
 			case 0:
-				GlobalService.sendIntString(item.getFriend().getUserId(), item.getFriend().getUsername());
+				GlobalService.sendIntStringCommand5(item.getFriend().getUserId(), item.getFriend().getUsername());
 				// Recording the id makes computeState return 4 when the row is bound to this
 				// friend again.
 				invitedIds.add(item.getFriend().getUserId());
