@@ -9,6 +9,6 @@ final class ActionDispatchTask implements Runnable {
 
     public final void run() {
         // Delivers the owner's result, as it stands at run time, to the dispatcher's callback.
-        this.dispatcher.callback.actionPerformed(this.dispatcher.owner.result);
+        this.dispatcher.callback.actionPerformed(this.dispatcher.owner.contacts);
     }
 }

@@ -248,6 +248,10 @@ public final class IWinGame extends Game {
 		}
 		IWinGame.servers.clear();
 		IWinGame.servers.add(new ServerAddress("203.0.113.10", 19124, "Iwin Đổi Thưởng"));
+		// The system property server (host:port) replaces that address, under the same name.
+		if (System.getProperty("server") != null) {
+			IWinGame.servers.set(0, ServerAddress.parseServerList(IWinGame.servers.first().name + "|" + System.getProperty("server")).first());
+		}
 		TrackingService.setLevel(IWinGame.gameServices.getScreenMode());
 		// A screen set earlier is kept; otherwise the loading screen becomes current. messageBox
 		// is still null at this point, which setScreen tolerates.

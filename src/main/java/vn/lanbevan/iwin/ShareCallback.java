@@ -10,10 +10,10 @@ import com.facebook.share.Sharer;
  * the calling thread.
  */
 final class ShareCallback implements FacebookCallback {
-	final FacebookManager parent;
+	final FacebookManager manager;
 
 	ShareCallback(FacebookManager parent) {
-		this.parent = parent;
+		this.manager = parent;
 	}
 
 	public final void onSuccess(Object object) {

@@ -15,9 +15,9 @@ final class ShareSuccessRunnable implements Runnable {
 	public final void run() {
 		// Delivers the post id once; clearing dialogCallback keeps a repeated result from reaching
 		// it.
-		if (parent.parent.dialogCallback != null) {
-			parent.parent.dialogCallback.onSucceed(result.getPostId());
-			parent.parent.dialogCallback = null;
+		if (parent.manager.dialogCallback != null) {
+			parent.manager.dialogCallback.onSucceed(result.getPostId());
+			parent.manager.dialogCallback = null;
 		}
 	}
 }

@@ -952,7 +952,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 	    }
 	    case 503: {
 		final int plan = message.readInt();
-		GlobalLogicHandler.onQuestProgress(plan);
+		GlobalLogicHandler.onUserOnlineChanged(plan);
 		return;
 	    }
 	    case 1000:

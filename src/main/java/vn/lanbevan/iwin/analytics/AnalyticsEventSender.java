@@ -4,12 +4,13 @@ import java.util.Map;
 
 import ly.count.android.sdk.Countly;
 
+import vn.me.ui.platform.Analytics;
 import vn.quaratra.services.ValueCallback;
 
 /**
  * Gửi sự kiện tới Countly
  */
-public final class AnalyticsEventSender implements ValueCallback {
+public final class AnalyticsEventSender implements ValueCallback, Analytics {
 
 	@Override
 	public final void onResult(String key, Map<String, String> segmentation) {

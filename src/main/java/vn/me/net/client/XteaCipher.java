@@ -2,9 +2,7 @@ package vn.me.net.client;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-class XteaCipher {
-	// never filled from the given key, so the block rounds run with an all-zero key
-	private int[] key = new int[4];
+public class XteaCipher {
 	private int[][] subkeys = new int[32][4];
 	private AtomicInteger encryptCount = new AtomicInteger();
 	private AtomicInteger decryptCount = new AtomicInteger();
@@ -56,6 +54,7 @@ class XteaCipher {
 			int magic = 0;
 
 			while (rounds-- > 0) {
+				final int[] key = subkeys[31 - rounds];
 				magic -= 0x61c88647;
 				side1 += (((side2 << 4) + key[0]) ^ side2) + ((side2 >>> 5) ^ magic) + key[1];
 				side2 += (((side1 << 4) + key[2]) ^ side1) + ((side1 >>> 5) ^ magic) + key[3];
@@ -98,6 +97,7 @@ class XteaCipher {
 			int magic = 0xC6EF3720;
 
 			while (rounds-- > 0) {
+				final int[] key = subkeys[rounds];
 				side2 -= (((side1 << 4) + key[2]) ^ side1) + ((side1 >>> 5) ^ magic) + key[3];
 				side1 -= (((side2 << 4) + key[0]) ^ side2) + ((side2 >>> 5) ^ magic) + key[1];
 				magic += 0x61c88647;

@@ -389,6 +389,7 @@ public final class MainScreen extends BaseScreen {
 
         playButton = WidgetFactory.createTextButtonWithStyle(ScreenAssets.playUp, ScreenAssets.defaultBoldFont, Color.WHITE,
                 Strings.get(192), this, true);
+        bottomBar4.addActor(playButton);
         bottomBar4.addActor(userInfo);
 
         // All bar children must exist first. layoutGameList then reads userInfo's stage position,

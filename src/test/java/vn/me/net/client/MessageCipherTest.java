@@ -42,4 +42,19 @@ public class MessageCipherTest {
 		assertEquals("xin chào", in.readString());
 		assertTrue(in.readBoolean());
 	}
+
+	@Test
+	public void onlyTheHandshakeKeyReadsAFrameBack() throws Exception {
+		Message out = new Message(72);
+		out.writeByte2(19);
+		out.writeString("khóa");
+		byte[] plain = out.toBytes();
+		byte[] sent = new XteaCipher(key()).encrypt(plain);
+
+		byte[] otherKey = key();
+		otherKey[9] ^= 1;
+		assertFalse(Arrays.equals(plain, new XteaCipher(otherKey).decrypt(sent)));
+		assertFalse(Arrays.equals(sent, new XteaCipher(otherKey).encrypt(plain)));
+		assertArrayEquals(plain, new XteaCipher(key()).decrypt(sent));
+	}
 }

@@ -1,0 +1,30 @@
+// Stands in for com.facebook.share.model.ShareLinkContent of the Facebook Android SDK: a link to
+// share.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent {
+	private final Uri contentUrl;
+
+	ShareLinkContent(Builder builder) {
+		this.contentUrl = builder.contentUrl;
+	}
+
+	public Uri getContentUrl() {
+		return contentUrl;
+	}
+
+	public static final class Builder {
+		private Uri contentUrl;
+
+		public Builder setContentUrl(Uri contentUrl) {
+			this.contentUrl = contentUrl;
+			return this;
+		}
+
+		public ShareLinkContent build() {
+			return new ShareLinkContent(this);
+		}
+	}
+}

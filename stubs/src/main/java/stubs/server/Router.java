@@ -1,0 +1,158 @@
+// Stand-in for the game server: sends each request to the part that answers it. Message ids and
+// layouts are the ones the client's senders write (GlobalService, BoardRequests) and its handlers
+// read (GlobalMessageHandler, network.MessageHandler, board.GameMessageHandler).
+package stubs.server;
+
+import java.io.IOException;
+
+import iwin.vn.json.message.IWINCommand;
+import vn.me.net.client.Message;
+
+final class Router {
+	private final GameServer server;
+	private final LoginHandler login;
+	private final LobbyHandler lobby;
+
+	Router(GameServer server) {
+		this.server = server;
+		this.login = new LoginHandler(server);
+		this.lobby = new LobbyHandler(server);
+	}
+
+	void route(Session session, Message message) throws IOException {
+		int id = message.messageId;
+		switch (id) {
+		// before sign-in
+		case 1:
+			login.login(session, message);
+			return;
+		case 35:
+			login.register(session, message);
+			return;
+		case 2401:
+			login.checkName(session, message);
+			return;
+		case 2402:
+			login.checkPassword(session, message);
+			return;
+		case 2301:
+			login.facebook(session, message);
+			return;
+		case 2304:
+			login.facebookRegister(session, message);
+			return;
+		case 100:
+			if (message.readByte() == 1) {
+				session.lang = message.readString();
+			}
+			return;
+		case 2800:
+			json(session, message.readString());
+			return;
+		// acknowledgements and the heartbeat carry nothing to answer
+		case 3:
+		case 505:
+		case 1702:
+		case 1703:
+		case 2202:
+			return;
+		default:
+			break;
+		}
+		if (session.account == null) {
+			server.log("ignored " + id + " before sign-in");
+			return;
+		}
+		switch (id) {
+		case 2:
+			// log out: the client runs its next step once the server closes the connection
+			session.close();
+			return;
+		case 1003:
+			login.changePassword(session, message);
+			return;
+		case 61:
+			lobby.setGameType(session, message);
+			return;
+		case 503:
+			lobby.onlineCount(session);
+			return;
+		case 72:
+			lobby.info(session, message);
+			return;
+		case 1005:
+			lobby.profile(session, message);
+			return;
+		case 1002:
+			lobby.updateProfile(session, message);
+			return;
+		case 1008:
+			lobby.setAvatar(session, message);
+			return;
+		case 17:
+			lobby.transfer(session, message);
+			return;
+		case 8:
+		case 1900:
+			server.tables.join(session, id, message);
+			return;
+		case 2702:
+		case 2706:
+			server.tables.create(session, message);
+			return;
+		case 28:
+		case 1901:
+			server.tables.quickJoin(session, id == 1901 ? 1900 : 8);
+			return;
+		case 1300:
+			server.tables.view(session, message);
+			return;
+		default:
+			server.tables.boardMessage(session, id, message);
+		}
+	}
+
+	private void json(Session session, String text) throws IOException {
+		JsonCodec.Request request = server.json.read(text);
+		if (request == null || request.command == null) {
+			return;
+		}
+		IWINCommand command = request.command;
+		switch (command) {
+		case SET_CLIENT_INFOR:
+			login.clientInfo(session, request);
+			return;
+		case LOGIN_WITH_TOKEN:
+			login.token(session, request);
+			return;
+		case REGISTER_WITH_TOKEN:
+			login.registerWithToken(session, request);
+			return;
+		case LOGIN_AS_GUEST:
+			login.guest(session);
+			return;
+		default:
+			break;
+		}
+		if (session.account == null) {
+			return;
+		}
+		switch (command) {
+		case GET_GAME_LIST:
+			lobby.gameList(session);
+			return;
+		case GET_GAME_EVENTS:
+			lobby.gameEvents(session);
+			return;
+		case GET_OWNER_BOARD_LIST:
+			server.tables.ownerList(session, request);
+			return;
+		case GET_MIN_MAX_BOARD:
+			server.tables.minMax(session);
+			return;
+		default:
+			// commands of the jobs this stand-in does not serve yet (friends, shop, quests...)
+			server.log("no answer for " + command);
+		}
+	}
+}
