@@ -135,7 +135,8 @@ public final class IWinGame extends Game {
 	
 	public final void startHeartBeat(final HeartBeatConfiguration heartBeatConfiguration) {
 		// A null configuration is ignored and the previous settings stay in force. The values are
-		// copied rather than keeping the reference, and the interval count restarts from zero.
+		// copied rather than keeping the reference, the interval count restarts from zero and a
+		// running timeout ends: the server has answered.
 		Gdx.app.log("iWinOnlineGame", "startHeartBeat: " + heartBeatConfiguration);
 		if (heartBeatConfiguration != null) {
 			this.heartBeatConfig.on = heartBeatConfiguration.on;
@@ -143,6 +144,7 @@ public final class IWinGame extends Game {
 			this.heartBeatConfig.timeout = heartBeatConfiguration.timeout;
 			this.heartBeatElapsed = 0L;
 			this.heartBeatActive = true;
+			this.heartBeatTimedOut = false;
 		}
 	}
 	
@@ -404,8 +406,8 @@ public final class IWinGame extends Game {
 					GlobalService.requestHeartBeat();
 				}
 			}
-			// The timeout clock runs even if the connection has dropped. It stops only when it
-			// expires, which disconnects and reports the loss.
+			// The timeout clock runs even if the connection has dropped. It stops when the server's
+			// answer re-arms the heartbeat, or when it expires, which disconnects and reports the loss.
 			if (this.heartBeatTimedOut) {
 				this.heartBeatTimeoutElapsed += Gdx.graphics.getDeltaTime() * 1000.0f;
 				if (this.heartBeatTimeoutElapsed >= this.heartBeatConfig.timeout) {

@@ -95,7 +95,7 @@ public final class BaiCaoMsgHandler implements PacketListener {
 				}
 				if (((BaiCaoScreen) GameController.currentGameScreen).gameId == gameId
 						&& ((BaiCaoScreen) GameController.currentGameScreen).roomId == roomId) {
-					((BaiCaoScreen) GameController.currentGameScreen).onDealt(rank.length, rank);
+					((BaiCaoScreen) GameController.currentGameScreen).handleStopGame((byte) rank.length, rank);
 				}
 				break;
 			}

@@ -31,6 +31,7 @@ import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.WidgetFactory;
+import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.ui.ClippedGroup;
 import vn.quaratra.screens.ui.FramedTable;
 import vn.quaratra.services.SoundManager;
@@ -137,108 +138,12 @@ public final class MauBinhScreen extends BoardScreen {
         }
     }
 
-    /**
-     * Strength of a row of 3 or 5 card values, compared element by element: the category first
-     * (0 high card, 1 pair, 2 two pairs, 3 three of a kind, 4 straight, 5 flush, 6 full house, 7
-     * four of a kind, 8 straight flush), then the ranks that decide ties. A three-card row can
-     * only be high card, pair or three of a kind.
-     */
-    static int[] evaluate(byte[] values) {
-        int n = values.length;
-        int[] counts = new int[13];
-        boolean flush = n == 5;
-        int suit = -1;
-        for (int i = 0; i < n; i++) {
-            counts[values[i] / 4]++;
-            if (suit == -1) {
-                suit = values[i] % 4;
-            } else if (values[i] % 4 != suit) {
-                flush = false;
-            }
-        }
-        // Ranks ordered by count, then by rank, highest first.
-        int[] order = new int[n];
-        int k = 0;
-        for (int count = 4; count >= 1; count--) {
-            for (int r = 12; r >= 0; r--) {
-                if (counts[r] == count) {
-                    for (int j = 0; j < count; j++) {
-                        order[k++] = r;
-                    }
-                }
-            }
-        }
-        boolean straight = false;
-        int high = order[0];
-        if (n == 5 && counts[order[0]] == 1) {
-            if (order[0] - order[4] == 4) {
-                straight = true;
-            } else if (order[0] == 12 && order[1] == 3 && order[4] == 0) {
-                // A-2-3-4-5: the five is the high card.
-                straight = true;
-                high = 3;
-            }
-        }
-        int category;
-        if (straight && flush) {
-            category = 8;
-        } else if (counts[order[0]] == 4) {
-            category = 7;
-        } else if (n == 5 && counts[order[0]] == 3 && counts[order[3]] == 2) {
-            category = 6;
-        } else if (flush) {
-            category = 5;
-        } else if (straight) {
-            category = 4;
-        } else if (counts[order[0]] == 3) {
-            category = 3;
-        } else if (n == 5 && counts[order[0]] == 2 && counts[order[2]] == 2) {
-            category = 2;
-        } else if (counts[order[0]] == 2) {
-            category = 1;
-        } else {
-            category = 0;
-        }
-        int[] strength = new int[6];
-        strength[0] = category;
-        if (straight) {
-            strength[1] = high;
-        } else {
-            for (int i = 0; i < n; i++) {
-                strength[i + 1] = order[i];
-            }
-        }
-        return strength;
-    }
-
-    static int compareRows(byte[] a, byte[] b) {
-        int[] x = evaluate(a);
-        int[] y = evaluate(b);
-        for (int i = 0; i < x.length; i++) {
-            if (x[i] != y[i]) {
-                return x[i] - y[i];
-            }
-        }
-        return 0;
-    }
-
     private static byte[] valuesOf(Array<Card> cards, int from, int to) {
         byte[] values = new byte[to - from];
         for (int i = from; i < to; i++) {
             values[i - from] = cards.get(i).value;
         }
         return values;
-    }
-
-    private static byte[] slice(byte[] cards, int from, int to) {
-        byte[] values = new byte[to - from];
-        System.arraycopy(cards, from, values, 0, to - from);
-        return values;
-    }
-
-    /** A 13-card layout in row order is wrong when a row beats the row below it. */
-    static boolean isWrongLayout(byte[] cards) {
-        return compareRows(slice(cards, 0, 3), slice(cards, 3, 8)) > 0 || compareRows(slice(cards, 3, 8), slice(cards, 8, 13)) > 0;
     }
 
     /**
@@ -270,8 +175,8 @@ public final class MauBinhScreen extends BoardScreen {
                             values[2] = hand.get(c).value;
                             values[3] = hand.get(d).value;
                             values[4] = hand.get(e).value;
-                            int[] strength = evaluate(values);
-                            if (best == null || compareStrength(strength, best) > 0) {
+                            int[] strength = BinhRules.evaluate(values);
+                            if (best == null || BinhRules.compareStrength(strength, best) > 0) {
                                 best = strength;
                                 pick = new int[] { a, b, c, d, e };
                             }
@@ -288,15 +193,6 @@ public final class MauBinhScreen extends BoardScreen {
             set.add(hand.get(pick[i]));
         }
         return set;
-    }
-
-    private static int compareStrength(int[] x, int[] y) {
-        for (int i = 0; i < x.length; i++) {
-            if (x[i] != y[i]) {
-                return x[i] - y[i];
-            }
-        }
-        return 0;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -733,11 +629,11 @@ public final class MauBinhScreen extends BoardScreen {
             byte[] middle = valuesOf(middleGroup.cards, 0, 5);
             byte[] back = valuesOf(backGroup.cards, 0, 5);
             float pad = ScreenLayout.padding / 2;
-            if (compareRows(front, middle) > 0) {
+            if (BinhRules.compareRows(front, middle) > 0) {
                 wrong = true;
                 rootGroup.addAction(new HighlightAction(this, -1, frontGroup.getX() + pad, frontGroup.getY() + pad, frontGroup.getRight() - pad, frontGroup.getHeight() - pad * 2));
             }
-            if (compareRows(middle, back) > 0) {
+            if (BinhRules.compareRows(middle, back) > 0) {
                 wrong = true;
                 rootGroup.addAction(new HighlightAction(this, 1, middleGroup.getX() + pad, middleGroup.getY() + pad, middleGroup.getRight() - pad, middleGroup.getHeight() - pad * 2));
             }
@@ -1203,7 +1099,7 @@ public final class MauBinhScreen extends BoardScreen {
         middleGroup.clearChildren();
         backGroup.clearChildren();
         byte[] myValues = myPile.cards.size == handSize ? valuesOf(myPile.cards, 0, handSize) : null;
-        boolean myWrong = myValues != null && (mine != null ? mine.resultType == 2 : isWrongLayout(myValues));
+        boolean myWrong = myValues != null && (mine != null ? mine.resultType == 2 : BinhRules.isWrongLayout(myValues));
         Array<PlayerResult> opponents = new Array<PlayerResult>();
         playerName = "";
         pendingGroup = new Group();
@@ -1254,9 +1150,9 @@ public final class MauBinhScreen extends BoardScreen {
                     int score = myWrong == theirWrong ? 0 : (myWrong ? -1 : 1);
                     r.frontScore = r.middleScore = r.backScore = score;
                 } else {
-                    r.frontScore = Integer.signum(compareRows(slice(myValues, 0, 3), slice(r.cards, 0, 3)));
-                    r.middleScore = Integer.signum(compareRows(slice(myValues, 3, 8), slice(r.cards, 3, 8)));
-                    r.backScore = Integer.signum(compareRows(slice(myValues, 8, 13), slice(r.cards, 8, 13)));
+                    r.frontScore = Integer.signum(BinhRules.compareRows(BinhRules.slice(myValues, 0, 3), BinhRules.slice(r.cards, 0, 3)));
+                    r.middleScore = Integer.signum(BinhRules.compareRows(BinhRules.slice(myValues, 3, 8), BinhRules.slice(r.cards, 3, 8)));
+                    r.backScore = Integer.signum(BinhRules.compareRows(BinhRules.slice(myValues, 8, 13), BinhRules.slice(r.cards, 8, 13)));
                 }
                 opponents.add(r);
             }
@@ -1429,6 +1325,7 @@ public final class MauBinhScreen extends BoardScreen {
         if (gameID != gameId || roomID != roomId) {
             return;
         }
+        DialogUtils.hideWaitDialog();
         GameController.queryCount(SoundManager.SoundType.BAI_START_GAME);
         GameController.vibrateShort();
         startRound();

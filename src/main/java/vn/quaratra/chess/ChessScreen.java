@@ -1736,7 +1736,7 @@ public final class ChessScreen extends BoardScreen {
          view.pulse(turnTime * 1000);
       }
 
-      this.showMoneyDialog();
+      this.resetBets();
    }
 
    public final void resumeGame(int turnTime, int remaining, int turnId, byte[][] savedBoard, int hostId, int whiteId) {
@@ -1793,6 +1793,9 @@ public final class ChessScreen extends BoardScreen {
       this.gameStarted = false;
       this.currentTurnId = -1;
       this.seatCount = 0;
+      this.buzzMode = false;
+      this.isEnded = true;
+      this.showStartButton();
       if(message != null) {
          this.showMessage("", message);
       }

@@ -1683,7 +1683,7 @@ public abstract class BoardScreen extends BaseScreen {
       levelLabel.setName("lv");
       table2.setName("" + info.index);
 
-      Image wonImage = new Image(ScreenAssets.winIcon);
+      Image wonImage = new Image(ScreenAssets.roomWinIcon);
       wonImage.setVisible(info.code == 1);
 
       Table resultTable = new Table();

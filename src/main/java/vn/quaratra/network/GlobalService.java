@@ -108,6 +108,11 @@ public final class GlobalService {
 	        SocketManager.getInstance().disconnect();
 	    }
 
+	 /** Signs in as a guest; the server answers LOGIN_AS_GUEST_SUCCESS. */
+	 public static void loginAsGuest(){
+	        sendJsonRequest(new JsonMessage(IWINCommand.LOGIN_AS_GUEST).toJson());
+	    }
+
 	 public static void requestGameList(){
 	        final JsonMessage jsObjRequest = new JsonMessage(IWINCommand.GET_GAME_LIST);
 	        sendJsonRequest(jsObjRequest.toJson());

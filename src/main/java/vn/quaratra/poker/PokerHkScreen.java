@@ -481,6 +481,11 @@ public final class PokerHkScreen extends BoardScreen {
 				seat.getMoneyLabel().setVisible(false);
 			}
 		}
+		// The base screen leaves this table's panel value to it: the local player's chips.
+		PlayerInfo me = getMyPlayer();
+		if (me != null) {
+			boardPanel.setValue(me.chips);
+		}
 	}
 
 	/**

@@ -417,7 +417,7 @@ public final class PokerTable extends BoardScreen {
 		Label moneyLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.boderFontCopy2, null,
 				UiUtils.formatNumber(min));
 		SliderEx.SliderStyleEx sliderStyleEx = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
-		sliderStyleEx.background = new NinePatchDrawable(ScreenAssets.sliderPatch);
+		sliderStyleEx.background = new NinePatchDrawable(ScreenAssets.uiSkin.getPatch("slider-bg"));
 		sliderStyleEx.background.setMinHeight(ScreenLayout.rowHeight + 2);
 		sliderStyleEx.knob = new TextureRegionDrawable(ScreenAssets.knobRegion);
 		sliderStyleEx.backgroundValue = new TextureRegionDrawable(ScreenAssets.sliderValueRegion);
@@ -637,7 +637,7 @@ public final class PokerTable extends BoardScreen {
 			exitButton.setPosition(raisePanelContent.getWidth() / 2f - 4 - exitButton.getWidth(), topUpButton.getY());
 			raisePanelContent.addActor(exitButton);
 			SliderEx.SliderStyleEx sliderStyleEx = new SliderEx.SliderStyleEx(ScreenAssets.uiSkin);
-			NinePatchDrawable drawable2 = new NinePatchDrawable(ScreenAssets.sliderPatch);
+			NinePatchDrawable drawable2 = new NinePatchDrawable(ScreenAssets.uiSkin.getPatch("slider-bg"));
 			drawable2.setMinHeight(exitButton.getHeight() + 4);
 			sliderStyleEx.background = drawable2;
 			sliderStyleEx.knob = new TextureRegionDrawable(ScreenAssets.knobRegion);

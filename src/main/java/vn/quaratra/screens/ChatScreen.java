@@ -784,7 +784,7 @@ public final class ChatScreen extends BaseFramedScreen {
 	}
 
 	public final void openChat(ChatInfo chat) {
-		headerTable.setY(contentGroup2.getTop());
+		headerTable.setY(contentGroup2.getY() - headerTable.getHeight());
 		if (chat != null) {
 			ChatDatabase.getInstance().markRead(chat.dbId, GameController.currentUser.tableId);
 			currentChat.dbId = chat.dbId;

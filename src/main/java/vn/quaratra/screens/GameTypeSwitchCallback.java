@@ -83,7 +83,7 @@ final class GameTypeSwitchCallback implements ActionCallback {
                 break;
 
             case GAMEID_XAM:
-                ((IWinGame)this.parent.screen.game).loadingScreen.requestTienLen(new XamStepOneCallback(this));
+                ((IWinGame)this.parent.screen.game).loadingScreen.requestLiengXito(new XamStepOneCallback(this));
                 break;
 
             case GAMEID_CATTE:

@@ -670,7 +670,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 			// widgets are just swapped.
 			if (profile != null) {
 				showLoading(true, infoScroll);
-				GlobalService.sendCommand3Int(profile.id);
+				GlobalService.requestProfile(profile.id);
 			}
 			break;
 		case 1:
@@ -1187,6 +1187,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		infoList.addItem(infoBox);
 		infoList.refresh();
 		infoScroll.layout();
+		centerColumn.clearChildren();
 		centerColumn.add(infoScroll);
 		nicknameRow.setVisible(false);
 		// Re-applies the current tab after the rebuild. On tab 0 this saves the profile and

@@ -1217,7 +1217,7 @@ public final class ScreenAssets extends AssetScreen {
   /**
    * Maps a game id to its icon field, and types not listed get defaultGameIcon. It returns the
    * field's current value, so the result is null until the screen that assigns that field has
-   * loaded. In this class only the mainscreen load assigns game icons, and only some of them.
+   * loaded. In this class only the mainscreen load assigns game icons.
    */
   public static TextureRegionDrawable getGameIcon(final byte gameId) {
     final TextureRegionDrawable icon;
@@ -2670,6 +2670,36 @@ public final class ScreenAssets extends AssetScreen {
                 new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_xam"));
             xiDachIcon =
                 new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_xidach"));
+            baucuaIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_baucua"));
+            baicaoRuaIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_baicaorua"));
+            caroIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_caro"));
+            catteIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_catte"));
+            chessIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_cotuong"));
+            coUpIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_coup"));
+            covuaIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_covua"));
+            worldcupCuocChauAIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_cuocchaua"));
+            dominoIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_domino"));
+            defaultGameIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_default"));
+            liengIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_lieng"));
+            tienLenMbIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_tlmb"));
+            vongQuayIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_vongquay"));
+            tetrisIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_tetris"));
+            pokerHkIcon =
+                new TextureRegionDrawable(atlas.findRegion("newgui-game-icon/ico_xito"));
             bangThongBaoPatch =
                 new NinePatchDrawable(atlas.createPatch("newgui-mainscreen/bkg_bangthongbao"));
             bongMoDrawable =

@@ -102,9 +102,9 @@ public final class SettingsScreen extends BaseFramedScreen {
          this.actionGroup.addChild(this.actionButtons[i]);
       }
 
-      // The slot order is fixed: 0 vibrate, 1 tutorial, 2 sound, 3 music. actionPerformed and
-      // show() rely on it.
-      this.optionItems = new OptionRow[4];
+      // The slot order is fixed: 0 vibrate, 1 tutorial, 2 sound, 3 music, 4 language.
+      // actionPerformed and show() rely on it.
+      this.optionItems = new OptionRow[5];
       // The skin's style is copied, so the replaced drawables and font apply only to these
       // checkboxes.
       CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle(ScreenAssets.uiSkin.get(CheckBox.CheckBoxStyle.class));

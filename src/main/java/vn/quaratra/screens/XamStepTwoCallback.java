@@ -4,7 +4,8 @@ import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.IWinGame;
 
 /**
- * Pending step for Xam; releases the shared card assets it loaded through requestTienLen.
+ * Pending step for Xam; releases the card, poker and tienlen atlases it loaded through
+ * requestLiengXito.
  */
 final class XamStepTwoCallback implements ActionCallback {
 
@@ -16,6 +17,6 @@ final class XamStepTwoCallback implements ActionCallback {
 
     @Override
     public final void actionPerformed(Object source) {
-        ((IWinGame)this.parent.parent.parent.screen.game).loadingScreen.unloadCards();
+        ((IWinGame)this.parent.parent.parent.screen.game).loadingScreen.unloadTienLen();
     }
 }

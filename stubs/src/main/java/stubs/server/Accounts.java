@@ -98,4 +98,19 @@ final class Accounts {
 		byId.put(account.id, account);
 		return account;
 	}
+
+	/** Every account, in no particular order. */
+	List<Account> all() {
+		return new ArrayList<Account>(byId.values());
+	}
+
+	/** The user behind the account's sign-in of this type ("facebook", "google"...), or null. */
+	String signInUser(String type, Account account) {
+		for (Map.Entry<String, Account> e : bySignIn.entrySet()) {
+			if (e.getValue() == account && e.getKey().startsWith(type + ":")) {
+				return e.getKey().substring(type.length() + 1);
+			}
+		}
+		return null;
+	}
 }

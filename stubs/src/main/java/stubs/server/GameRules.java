@@ -22,4 +22,11 @@ interface GameRules {
 
 	/** A player leaves (or drops) while table.playing is set; it is still seated during the call. */
 	void onLeave(Table table, Session leaver) throws IOException;
+
+	/**
+	 * A player sat down at a table someone else opened: it has the join reply and the others have 12.
+	 * Games that deal without a start command (poker, Liêng) go on from here.
+	 */
+	default void onJoin(Table table, Session joined) {
+	}
 }

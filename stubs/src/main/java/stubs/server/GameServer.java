@@ -71,6 +71,21 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * Cuts the connection of the account with this nick, as a network failure does (the client is
+	 * told nothing); false when it is not online.
+	 */
+	public boolean drop(String nick) {
+		synchronized (lock) {
+			Account account = accounts.find(nick);
+			if (account == null || account.session == null) {
+				return false;
+			}
+			account.session.close();
+			return true;
+		}
+	}
+
 	private void accept() {
 		while (!listener.isClosed()) {
 			try {

@@ -46,9 +46,24 @@ final class Games {
 
 	/** The rules of one table of this game. */
 	static GameRules rules(int gameId) {
-		if (gameId == GameType.GAMEID_TIENLEN.getId()) {
-			return new TienLenRules();
+		if (gameId == GameType.GAMEID_TIENLEN.getId() || gameId == GameType.GAMEID_TIENLEN_MB.getId() || gameId == GameType.GAMEID_TIENLEN_SOLO.getId()) {
+			return new TienLenRules(gameId);
 		}
+		if (gameId == GameType.GAMEID_CARO.getId()) return new CaroRules();
+		if (gameId == GameType.GAMEID_COVUA.getId()) return new ChessRules();
+		if (gameId == GameType.GAMEID_CHESS.getId() || gameId == GameType.GAMEID_CO_UP.getId() || gameId == GameType.GAMEID_GIAI_DAU_CO_UP.getId()) return new XiangqiRules();
+		if (gameId == GameType.GAMEID_XAM.getId()) return new XamRules();
+		if (gameId == GameType.GAMEID_PHOM_MB.getId()) return new PhomRules();
+		if (gameId == GameType.GAMEID_DOMINO.getId()) return new DominoRules();
+		if (gameId == GameType.GAMEID_TETRIS.getId()) return new TetrisRules();
+		if (gameId == GameType.GAMEID_BAUCUA.getId()) return new BauCuaRules();
+		if (gameId == GameType.GAMEID_POKER.getId()) return new PokerRules();
+		if (gameId == GameType.GAMEID_POKER_HK.getId()) return new PokerHkRules();
+		if (gameId == GameType.GAMEID_LIENG.getId()) return new LiengRules();
+		if (gameId == GameType.GAMEID_BINH.getId()) return new MauBinhRules();
+		if (gameId == GameType.GAMEID_BAICAO.getId() || gameId == GameType.GAMEID_BAICAORUA.getId()) return new BaiCaoRules(gameId);
+		if (gameId == GameType.GAMEID_BLACKJACK.getId()) return new BlackjackRules();
+		if (gameId == GameType.GAMEID_CATTE.getId()) return new CatteRules();
 		return new GenericRules();
 	}
 
@@ -98,6 +113,10 @@ final class Games {
 			} else if (isOther(type)) {
 				list.gameOther.add(id);
 			} else {
+				list.gameCard.add(id);
+			}
+			// the client's main screen shows only the card list (MainScreen's one tab): every game is there too
+			if (!list.gameCard.contains(id)) {
 				list.gameCard.add(id);
 			}
 			if (tables.running(id) > 0) {

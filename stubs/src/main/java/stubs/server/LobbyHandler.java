@@ -37,9 +37,15 @@ final class LobbyHandler {
 		session.send(reply);
 	}
 
+	/** Heartbeat: a beat every 2 s, and the connection counts as lost 4 s after an unanswered beat. */
+	static final String HEART_BEAT = "{\"on\":true,\"interval\":2000,\"timeout\":4000}";
+
 	/** 72 [b type]: answered as 72 [b type, str data] for the types this server has data for. */
 	void info(Session session, Message message) throws IOException {
-		byte type = message.readByte();
+		info(session, message.readByte());
+	}
+
+	private void info(Session session, byte type) {
 		String data;
 		switch (type) {
 		case 7:
@@ -47,12 +53,13 @@ final class LobbyHandler {
 			data = "0";
 			break;
 		case 11:
+			if (session.account == null) {
+				return;
+			}
 			data = session.account.nick;
 			break;
 		case 23:
-			// Heartbeat off: once the client has sent a beat it drops the connection when the
-			// timeout ends, whatever the server answers, so beats would only cut sessions.
-			data = "{\"on\":false,\"interval\":0,\"timeout\":0}";
+			data = HEART_BEAT;
 			break;
 		default:
 			return;
@@ -61,6 +68,11 @@ final class LobbyHandler {
 		reply.writeByte2(type);
 		reply.writeString(data);
 		session.send(reply);
+	}
+
+	/** 505, the client's heartbeat: answered with the heartbeat configuration (72/23), which re-arms it. */
+	void heartBeat(Session session) {
+		info(session, (byte) 23);
 	}
 
 	/** 1005 [i id]: the profile, in the order GlobalMessageHandler reads it. */

@@ -12,15 +12,24 @@ final class Router {
 	private final GameServer server;
 	private final LoginHandler login;
 	private final LobbyHandler lobby;
+	private final Social social;
+	private final ShopRouter shop;
+	private final DiceBetHandler dice = new DiceBetHandler();
+	private final WorldCupBetHandler worldCupBets = new WorldCupBetHandler();
 
 	Router(GameServer server) {
 		this.server = server;
 		this.login = new LoginHandler(server);
 		this.lobby = new LobbyHandler(server);
+		this.social = new Social(server);
+		this.shop = new ShopRouter(server);
 	}
 
 	void route(Session session, Message message) throws IOException {
 		int id = message.messageId;
+		if (session.account != null && social.route(session, id, message)) {
+			return;
+		}
 		switch (id) {
 		// before sign-in
 		case 1:
@@ -49,9 +58,14 @@ final class Router {
 		case 2800:
 			json(session, message.readString());
 			return;
-		// acknowledgements and the heartbeat carry nothing to answer
-		case 3:
 		case 505:
+			lobby.heartBeat(session);
+			return;
+		case 72:
+			lobby.info(session, message);
+			return;
+		// acknowledgements carry nothing to answer
+		case 3:
 		case 1702:
 		case 1703:
 		case 2202:
@@ -61,6 +75,9 @@ final class Router {
 		}
 		if (session.account == null) {
 			server.log("ignored " + id + " before sign-in");
+			return;
+		}
+		if (shop.route(session, message)) {
 			return;
 		}
 		switch (id) {
@@ -76,9 +93,6 @@ final class Router {
 			return;
 		case 503:
 			lobby.onlineCount(session);
-			return;
-		case 72:
-			lobby.info(session, message);
 			return;
 		case 1005:
 			lobby.profile(session, message);
@@ -107,6 +121,15 @@ final class Router {
 		case 1300:
 			server.tables.view(session, message);
 			return;
+		case 1301:
+			server.tables.invitable(session);
+			return;
+		case 74:
+			server.tables.invite(session, message);
+			return;
+		case 1302:
+			server.tables.declineInvite(session, message);
+			return;
 		default:
 			server.tables.boardMessage(session, id, message);
 		}
@@ -134,7 +157,10 @@ final class Router {
 		default:
 			break;
 		}
-		if (session.account == null) {
+		if (session.account == null || shop.json(session, request)) {
+			return;
+		}
+		if (social.json(session, request)) {
 			return;
 		}
 		switch (command) {
@@ -151,6 +177,9 @@ final class Router {
 			server.tables.minMax(session);
 			return;
 		default:
+			if (dice.handle(server, session, request) || worldCupBets.handle(server, session, request)) {
+				return;
+			}
 			// commands of the jobs this stand-in does not serve yet (friends, shop, quests...)
 			server.log("no answer for " + command);
 		}

@@ -175,6 +175,7 @@ final class Tables {
 				other.send(joined);
 			}
 		}
+		t.rules.onJoin(t, session);
 	}
 
 	/** 1300 [b R, b B]: [i board, b room, b n, n x {str nick, i exp, l money}]. */
@@ -195,6 +196,58 @@ final class Tables {
 			Wire.writeLong(reply, s.account.money);
 		}
 		session.send(reply);
+	}
+
+	/**
+	 * 1301: the players who can be invited to the player's table: online, in the same game's rooms
+	 * and at no table; each [i id, str nick, l money, s avatar, i exp, str club role].
+	 */
+	void invitable(Session session) {
+		Message reply = new Message(1301);
+		for (Session s : server.sessions) {
+			if (s != session && s.account != null && s.table == null && s.gameId == session.gameId) {
+				reply.writeInt2(s.account.id);
+				reply.writeString(s.account.nick);
+				Wire.writeLong(reply, s.account.money);
+				reply.writeShort2(s.account.avatar);
+				reply.writeInt2(s.account.exp);
+				reply.writeString("");
+			}
+		}
+		session.send(reply);
+	}
+
+	/**
+	 * 74 [i id] from a seated player: the invited player gets 74 [b game, b R, b B, str the table's
+	 * password, str text, b 0, i inviter id], with which it joins.
+	 */
+	void invite(Session session, Message message) throws IOException {
+		Account invited = server.accounts.byId(message.readInt());
+		Table t = session.table;
+		if (t == null) {
+			return;
+		}
+		if (invited == null || invited.session == null || invited == session.account) {
+			session.send(Wire.text(10, Texts.get(session, "no_user")));
+			return;
+		}
+		Message invitation = new Message(74);
+		invitation.writeByte2(t.gameId);
+		invitation.writeByte2(t.room);
+		invitation.writeByte2(t.board);
+		invitation.writeString(t.password);
+		invitation.writeString(String.format(Texts.get(invited.session, "invite"), session.account.nick, t.board, t.bet));
+		invitation.writeByte2(0);
+		invitation.writeInt2(session.account.id);
+		invited.session.send(invitation);
+	}
+
+	/** 1302 [i inviter id]: the inviter, if online, is told 1302 [str text]. */
+	void declineInvite(Session session, Message message) throws IOException {
+		Account inviter = server.accounts.byId(message.readInt());
+		if (inviter != null && inviter.session != null) {
+			inviter.session.send(Wire.text(1302, String.format(Texts.get(inviter.session, "invite_declined"), session.account.nick)));
+		}
 	}
 
 	/** JSON GET_OWNER_BOARD_LIST {win: a bet level amount, 0 = all}: the tables and the player's record in this game. */

@@ -1,10 +1,15 @@
-// Stand-in for the game server: the rules plug-in of Tiến lên (game 3), in the messages the
-// client's game.table.TienLenMsgHandler reads: the deal 20 [R, B, b turn seconds, 13 x b cards,
-// i first player], a play 21 [R, B, i player, b n, n x b, i next player], a pass
-// 49 [R, B, i player, i next player, bool new round], the error 54 [R, B, str], and at the end
-// 51 [R, B, i player, b place, i money, i cards left] for each player, 50 [R, B, i winner, b n,
-// n x b last cards] and the money moves 52. The client plays with 21 [R, B, i n, n x b] and passes
-// with 49 [R, B].
+// Stand-in for the game server: the rules plug-in of Tiến lên (games 3 miền Nam, 12 miền Bắc and
+// 22 solo), in the messages the client's game.table.TienLenMsgHandler reads: the deal 20 [R, B,
+// b turn seconds, 13 x b cards, i first player], a play 21 [R, B, i player, b n, n x b, i next
+// player], a pass 49 [R, B, i player, i next player, bool new round], the error 54 [R, B, str],
+// and at the end 51 [R, B, i player, b place, i money, i cards left] for each player, 50 [R, B,
+// i winner, b n, n x b last cards] and the money moves 52. The client plays with 21 [R, B, i n,
+// n x b] and passes with 49 [R, B]. Solo wraps its moves in 107: the client plays with
+// 107 [R, B, i 2, i n, n x b] and passes with 107 [R, B, b 3]; the server answers a play with
+// 107 [b 2, then the body of 21] and a pass with 107 [b 3, R, B, i player, i next player] (two
+// players: a pass always opens a new round), and its 51 has no cards-left field. Solo has no start
+// button: its games start by themselves (AutoStart) after 107 [b 1, b seconds]. Miền Bắc plays
+// by TienLenCombo's suit rules, and the first play at a new table must hold the lowest card.
 package stubs.server;
 
 import java.io.IOException;
@@ -13,11 +18,17 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import vn.lanbevan.iwin.GameType;
 import vn.me.net.client.Message;
 
 final class TienLenRules implements GameRules {
 	static final int TURN_SECONDS = 20;
 	private static final int HAND = 13;
+	private static final int SOLO_PLAY = 2;
+	private static final int SOLO_PASS = 3;
+
+	private final boolean north;
+	private final boolean solo;
 
 	/** The cards of each seat taking part in the running game; null for the others. */
 	private List<Byte>[] hands;
@@ -30,6 +41,28 @@ final class TienLenRules implements GameRules {
 	private int lastWinnerId = -1;
 	/** The bets of the players who left the running game, for its winner. */
 	private long pot;
+	/** Miền Bắc, first game at the table: the leader's opening play must hold this card, else -1. */
+	private int openingCard = -1;
+
+	private final AutoStart autoStart;
+
+	TienLenRules(int gameId) {
+		north = gameId == GameType.GAMEID_TIENLEN_MB.getId();
+		solo = gameId == GameType.GAMEID_TIENLEN_SOLO.getId();
+		autoStart = !solo ? null : new AutoStart(this, () -> {
+			Message told = new Message(107);
+			told.writeByte2(1);
+			told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
+			return told;
+		});
+	}
+
+	@Override
+	public void onJoin(Table table, Session joined) {
+		if (solo) {
+			autoStart.countdown(table);
+		}
+	}
 
 	@Override
 	public boolean start(Table table) {
@@ -62,6 +95,7 @@ final class TienLenRules implements GameRules {
 			}
 		}
 		turn = leader;
+		openingCard = north && lastWinnerId < 0 ? hands[leader].get(0) : -1;
 		lastSeat = -1;
 		lastCombo = null;
 		lastCards = new byte[0];
@@ -85,11 +119,19 @@ final class TienLenRules implements GameRules {
 
 	@Override
 	public boolean onMessage(Table table, Session from, int id, Message message) throws IOException {
-		if (!table.playing || (id != 21 && id != 49)) {
+		if (!table.playing || (solo ? id != 107 : id != 21 && id != 49)) {
 			return false;
 		}
 		if (message.readByte() != table.room || message.readByte() != table.board) {
 			return true;
+		}
+		if (solo) {
+			// the pass is the byte 3, the play the int 2 (whose first byte is 0)
+			int sub = message.readByte();
+			for (int k = 0; sub == 0 && k < 3; k++) {
+				sub = sub << 8 | message.readByte() & 0xff;
+			}
+			id = sub == SOLO_PLAY ? 21 : sub == SOLO_PASS ? 49 : -1;
 		}
 		int seat = table.seatOf(from);
 		if (seat < 0 || hands[seat] == null) {
@@ -97,6 +139,8 @@ final class TienLenRules implements GameRules {
 		}
 		if (seat != turn) {
 			error(table, from, "not_your_turn");
+		} else if (id < 0) {
+			error(table, from, "bad_cards");
 		} else if (id == 21) {
 			play(table, seat, message);
 		} else if (lastSeat < 0) {
@@ -124,8 +168,12 @@ final class TienLenRules implements GameRules {
 				return;
 			}
 		}
-		TienLenCombo combo = TienLenCombo.of(cards);
+		TienLenCombo combo = TienLenCombo.of(cards, north);
 		if (combo == null) {
+			error(table, from, "bad_cards");
+			return;
+		}
+		if (openingCard >= 0 && left.contains(Byte.valueOf((byte) openingCard))) {
 			error(table, from, "bad_cards");
 			return;
 		}
@@ -134,6 +182,7 @@ final class TienLenRules implements GameRules {
 			return;
 		}
 		hands[seat] = left;
+		openingCard = -1;
 		lastSeat = seat;
 		lastCombo = combo;
 		lastCards = cards;
@@ -143,7 +192,7 @@ final class TienLenRules implements GameRules {
 			newRound();
 			next = seat;
 		}
-		Message played = table.boardMessage(21);
+		Message played = move(table, 21, SOLO_PLAY);
 		played.writeInt2(from.account.id);
 		played.writeByte2(n);
 		for (byte card : cards) {
@@ -165,10 +214,12 @@ final class TienLenRules implements GameRules {
 			next = lastSeat >= 0 && hands[lastSeat] != null ? lastSeat : nextActiveAfter(seat);
 			newRound();
 		}
-		Message passedMessage = table.boardMessage(49);
+		Message passedMessage = move(table, 49, SOLO_PASS);
 		passedMessage.writeInt2(table.seats[seat].account.id);
 		passedMessage.writeInt2(table.seats[next].account.id);
-		passedMessage.writeBoolean2(newRound);
+		if (!solo) {
+			passedMessage.writeBoolean2(newRound);
+		}
 		table.broadcast(passedMessage);
 		turn = next;
 	}
@@ -259,7 +310,9 @@ final class TienLenRules implements GameRules {
 			result.writeInt2(table.seats[seat].account.id);
 			result.writeByte2(Math.min(place, 3));
 			result.writeInt2((int) money[place]);
-			result.writeInt2(hands[seat].size());
+			if (!solo) {
+				result.writeInt2(hands[seat].size());
+			}
 			table.broadcast(result);
 		}
 		Account winner = table.seats[winnerSeat].account;
@@ -279,6 +332,21 @@ final class TienLenRules implements GameRules {
 		hands = noHands(hands.length);
 		turn = -1;
 		table.endGame();
+		if (solo) {
+			autoStart.afterGame(table);
+		}
+	}
+
+	/** A play or pass: id [R, B, ...], or in solo 107 [b sub, R, B, ...]. */
+	private Message move(Table table, int id, int soloSub) {
+		if (!solo) {
+			return table.boardMessage(id);
+		}
+		Message message = new Message(107);
+		message.writeByte2(soloSub);
+		message.writeByte2(table.room);
+		message.writeByte2(table.board);
+		return message;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -235,7 +235,9 @@ public final class ChessScreen extends BoardScreen {
 				this.capturedPanels.addActor(this.capturedPanels.images[i]);
 			}
 		}
-		this.capturedPanels.setBounds(this.seatArea.x, this.seatArea.y, this.seatArea.width, this.seatArea.height);
+		// The two handles stand beside the board's edges, clear of its points.
+		float handle = ScreenAssets.handleDrawable.getMinWidth();
+		this.capturedPanels.setBounds(this.seatArea.x - handle / 2.0F, this.seatArea.y, this.seatArea.width + handle, this.seatArea.height);
 		this.capturedPanels.resetPositions();
 		this.capturedPanels.setImagesVisible(false);
 		this.boardLayer.addActor(this.capturedPanels);
@@ -247,6 +249,10 @@ public final class ChessScreen extends BoardScreen {
 				this.seatArea.y + (this.seatArea.height - this.mainButton.getHeight()) / 2.0F);
 		this.boardLayer.addActor(this.mainButton);
 		this.settingsButton.setZIndex(999);
+		// As on the chess table: a leave button the board frame would cover goes under the right panel.
+		if (this.boardFrame.getX() < this.leaveButton.getX() + this.leaveButton.getWidth()) {
+			this.leaveButton.setPosition(this.bottomBar2.toggleButton.getX(), this.bottomBar2.toggleButton.getY() - this.bottomBar2.toggleButton.getHeight() - ScreenLayout.padding * 2);
+		}
 	}
 
 	private void showActionButtons() {
@@ -510,9 +516,10 @@ public final class ChessScreen extends BoardScreen {
 		this.setBoard(firstId, turnId, turnTime, timeLeft, codes);
 	}
 
-	/** The side to move, 0 or 1 (sub-command 12). */
+	/** The side to move, 0 or 1 (sub-command 12), also after a refused move: input opens again. */
 	public final void setSide(byte side) {
 		this.board.currentOwner = side;
+		this.locked = !this.interactive;
 		this.refreshState();
 	}
 

@@ -265,7 +265,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 			contentGroup2.addActor(allMatchesView);
 			showLoading(true, allMatchesView);
 			allMatchesView.resetPosition();
-			allMatchesView.relayout();
+			allMatchesView.beginRefresh();
 			break;
 		default:
 			allMatchesView.remove();
@@ -274,7 +274,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 			contentGroup2.addActor(myMatchesView);
 			showLoading(true, myMatchesView);
 			myMatchesView.resetPosition();
-			myMatchesView.relayout();
+			myMatchesView.beginRefresh();
 			break;
 		}
 	}

@@ -58,7 +58,7 @@ public final class BoardOwnerRow extends ClippedGroup {
 		nameLabel = WidgetFactory.createLabel(font, Color.WHITE, Strings.get(210), Align.left);
 		nameLabel.setEllipsis(true);
 		
-		winButton = createStatButton(ScreenAssets.winIcon);
+		winButton = createStatButton(ScreenAssets.roomWinIcon);
 		loseButton = createStatButton(ScreenAssets.loseIcon);
 		drawButton = createStatButton(ScreenAssets.drawIcon);
 		leaveButton = createStatButton(ScreenAssets.exitIcon);
@@ -105,7 +105,7 @@ public final class BoardOwnerRow extends ClippedGroup {
 		ImageTextButton ret = WidgetFactory.createRegionImageTextButton(icon, ScreenAssets.smallFont, Color.WHITE, "0");
 		// All four stat icons get the width of the widest one, so the counts line up across the
 		// buttons.
-		float imgWidth = Math.max(ScreenAssets.winIcon.getMinWidth(),
+		float imgWidth = Math.max(ScreenAssets.roomWinIcon.getMinWidth(),
 			Math.max(ScreenAssets.drawIcon.getMinWidth(), 
 				Math.max(ScreenAssets.loseIcon.getMinWidth(), 
 					ScreenAssets.exitIcon.getMinWidth())));

@@ -187,6 +187,7 @@ public final class MainScreen extends BaseScreen {
         rankButton.refresh();
         rankButton.setPosition(exitButton.getX() - padding * 2 - rankButton.getWidth(), exitButton.getY()
                 + exitButton.getHeight() / 2f - rankButton.getHeight() / 2f);
+        addToContent(rankButton);
 
         // Name button
         LabelledImageButton.LabelButtonStyle style4 = new LabelledImageButton.LabelButtonStyle();
@@ -858,7 +859,7 @@ public final class MainScreen extends BaseScreen {
     @Override
     public final void actionPerformed(Object source) {
         // Guests and users who are not logged in get a profile request from deposit, card, daily
-        // and avatar. Gift and shop always go through confirmThen.
+        // and avatar, where a user not logged in starts trial play. Gift and shop always go through confirmThen.
         if (depositButton == source) {
             if (!GameController.isGuestOrNotLoggedIn()) {
                 confirmThen(new OptionFourClickListener(this));
@@ -886,6 +887,8 @@ public final class MainScreen extends BaseScreen {
         } else if (userInfo == source) {
             if (!GameController.isGuestOrNotLoggedIn()) {
                 confirmThen(new SoundToggleListener(this));
+            } else if (!GameController.isAccountReady()) {
+                GameController.resetSession(new GuestLoginAction());
             } else {
                 GlobalService.requestProfile(GameController.currentUser.tableId);
             }

@@ -63,6 +63,7 @@ final class PaymentActionHandler implements ActionCallback {
 				if (Gdx.app.getType() == Application.ApplicationType.Android && payment != null && payment.data != null
 						&& PurchaseSystem.installed()) {
 					DialogUtils.showLoading();
+					PurchaseSystem.purchase(payment.data.code);
 				}
 				break;
 			}

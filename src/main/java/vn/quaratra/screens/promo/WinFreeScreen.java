@@ -13,6 +13,7 @@ import iwin.vn.json.message.quest.Quest;
 
 import java.util.List;
 
+import vn.quaratra.network.GlobalService;
 import vn.quaratra.screens.BaseFramedScreen;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ScreenLayout;
@@ -184,6 +185,7 @@ public class WinFreeScreen extends BaseFramedScreen {
 		showLoading(true, list);
 		list.reset();
 		list.refreshLayout();
+		GlobalService.requestQuestList();
 	}
 
 }

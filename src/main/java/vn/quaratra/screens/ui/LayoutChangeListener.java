@@ -33,7 +33,7 @@ final class LayoutChangeListener extends ChangeListener
 		// checked
 		if (owner.slider != null) {
 			// Clearing first keeps cells from piling up, because every change adds the icon, the
-			// label and maybe the slider again.
+			// label, maybe the slider and the check box again.
 			owner.clearChildren();
 			owner.add(owner.icon).left().minWidth(owner.icon.getWidth());
 			owner.add(owner.label).fillX().expandX().left().padLeft(ScreenLayout.padding);
@@ -42,6 +42,7 @@ final class LayoutChangeListener extends ChangeListener
 				// example 800 * 3 / 11 = 218.
 				owner.add(owner.slider).width(AbstractScreen.VIEWPORT_WIDTH * 3 / 11).right();
 			}
+			owner.add(owner.checkBox).right();
 			owner.invalidate();
 		}
 	}

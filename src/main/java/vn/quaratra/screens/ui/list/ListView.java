@@ -272,6 +272,8 @@ public final class ListView extends PullRefresh implements ItemListHost {
 
         String p1 = "onDataChanged{topIndex=" + topIndex + " ,bottomIndex=" + bottomIndex + "}";
 
+        // the data a pull asked for has come: the refresh header closes
+        stopRefreshing();
         updateView();
     }
 

@@ -185,9 +185,13 @@ public abstract class PullRefresh extends WidgetGroup {
         updateView();
     }
 
-    /** Same as startRefreshing. */
+    /** Opens the top header and calls the refresh callback, as a pull and release at the top does. */
     public void beginRefresh() {
         startRefreshing();
+        if (confirmCallback != null)
+            confirmCallback.onConfirm();
+        if (refreshCallback != null)
+            refreshCallback.onRefresh();
     }
 
     /** Closes the header; the content springs back into place. */

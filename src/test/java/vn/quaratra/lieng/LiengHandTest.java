@@ -1,0 +1,96 @@
+package vn.quaratra.lieng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+import java.util.function.Predicate;
+
+import org.junit.Test;
+
+import vn.lanbevan.iwin.GameController;
+import vn.lanbevan.iwin.GameType;
+import vn.lanbevan.iwin.desktop.GameDriver;
+import vn.lanbevan.iwin.desktop.Peer;
+import vn.me.net.client.Message;
+import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.inventory.PickRoomScreen;
+
+/**
+ * A hand of Liêng from the desktop start, through LiengScreen and LiengPacketHandler as
+ * GameController pairs them, against the server stand-in: a second player joins, the countdown
+ * runs and the deal shows the user's three cards face up; the user (the owner, first to speak)
+ * checks, the other player raises, the user is offered no check against the raise and calls, and
+ * the showdown shows the winner and moves the money before the user leaves.
+ */
+public class LiengHandTest {
+
+	@Test
+	public void playsAHandFromTheDesktopStart() throws Exception {
+		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "lieng")) {
+			game.login(game.registerAccount("lieng"), GameDriver.PASSWORD);
+			game.pickGame(GameType.GAMEID_LIENG);
+			final LiengScreen table = (LiengScreen) game.createTable(1000);
+			other.chooseGame(GameType.GAMEID_LIENG.getId());
+			other.join(1900, table.gameId, table.roomId, "");
+			final int me = GameController.currentUser.tableId;
+
+			// the countdown, then the deal: the user's three cards face up at its seat
+			other.next(106, 13);
+			game.waitFor("the user's three cards face up", () -> table.buzzMode && table.chipPool[0].hasParent()
+					&& table.chipPool[0].value >= 0 && table.chipPool[6].value >= 0 && table.chipPool[12].value >= 0);
+			assertEquals(me, turn(other));
+
+			game.click(game.find(button(Strings.get(492)), "the check button"));
+			Message checked = other.next(106, 14);
+			checked.readByte();
+			assertEquals(me, checked.readInt());
+
+			// the turn passes; the other player raises by one table bet
+			assertEquals(other.id, turn(other));
+			Message raise = other.board(106);
+			raise.writeByte2(1);
+			raise.writeInt2(1000);
+			other.send(raise);
+
+			// against the raise the table offers no check: the user calls
+			assertEquals(me, turn(other));
+			Actor call = game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class),
+					"the call button");
+			assertFalse(game.onRender(() -> !game.actors(button(Strings.get(492))).isEmpty()));
+			game.click(call);
+			Message called = other.next(106, 2);
+			called.readByte();
+			assertEquals(me, called.readInt());
+
+			// the showdown: the winner takes the other's ante and raise
+			Message shown = other.next(106, 12);
+			shown.readByte();
+			final long money = shown.readInt() == me ? 52000 : 48000;
+			game.waitFor("the end of the hand", () -> !table.buzzMode);
+			game.find(GameDriver.containing(money > 50000 ? "+2.000" : "-2.000"), "the money of the hand");
+			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money);
+
+			game.key(Input.Keys.ESCAPE);
+			game.waitForScreen(PickRoomScreen.class);
+			// the handler and the screen print what they catch: nothing went through them
+			assertFalse("an exception went through the screen or the handler", game.log().contains("at vn.quaratra.lieng."));
+			assertEquals(me, other.next(14).readInt());
+		}
+	}
+
+	/** The player whose turn the next 106/10 gives. */
+	private static int turn(Peer other) throws Exception {
+		Message turn = other.next(106, 10);
+		turn.readByte();
+		return turn.readInt();
+	}
+
+	/** A button's label showing this text. */
+	private static Predicate<Actor> button(String text) {
+		return a -> GameDriver.text(text).test(a) && GameDriver.hasAncestor(a, Button.class);
+	}
+}

@@ -1,0 +1,89 @@
+package vn.quaratra.screens.promo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vn.lanbevan.iwin.GameController;
+import vn.lanbevan.iwin.GameType;
+import vn.lanbevan.iwin.desktop.GameDriver;
+import vn.lanbevan.iwin.desktop.Peer;
+import vn.me.net.client.Message;
+import vn.quaratra.effects.ItemReceiveEffect;
+import vn.quaratra.screens.menu.MainScreen;
+
+/**
+ * A quest done pays and gives an event item: the user has played three Tiến lên games (as a bare
+ * client, before signing in to the program), then takes the games quest's reward from the quest
+ * list; the money comes and the item received plays on the screen.
+ */
+public class EventRewardTest {
+	private static GameDriver game;
+	private static String nick;
+
+	@BeforeClass
+	public static void playThreeGamesThenLogIn() throws Exception {
+		game = GameDriver.start();
+		try (Peer player = Peer.signedIn(game, "qua"); Peer other = Peer.signedIn(game, "ban")) {
+			nick = player.nick;
+			player.chooseGame(GameType.GAMEID_TIENLEN.getId());
+			other.chooseGame(GameType.GAMEID_TIENLEN.getId());
+			for (int i = 0; i < 3; i++) {
+				player.createTable(1000, 4, "");
+				other.join(8, player.room, player.board, "");
+				other.ready(true);
+				readyTold(other);
+				player.start();
+				player.next(20);
+				// leaving a game that runs counts as played
+				player.leave();
+				other.leave();
+			}
+		}
+		game.login(nick, GameDriver.PASSWORD);
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		game.close();
+	}
+
+	@Test
+	public void theDoneGamesQuestPaysAndGivesAnItem() {
+		long money = game.onRender(() -> GameController.currentUser.getMoney());
+		game.click(mainButton("rankButton"));
+		game.waitForScreen(WinFreeScreen.class);
+		Actor title = game.find("Chơi 3 ván");
+		game.click(game.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button"));
+		game.find(GameDriver.ofType(ItemReceiveEffect.class), "the item received");
+		game.find(GameDriver.containing("hộp quà"), "the item's message");
+		assertEquals(money + 3000, (long) game.onRender(() -> GameController.currentUser.getMoney()));
+		game.waitFor("the quest gone from the list", () -> game.actors(GameDriver.text("Chơi 3 ván")).isEmpty());
+	}
+
+	/** Waits until the table tells that this peer is ready (16 [i id, bool ready]). */
+	private static void readyTold(Peer peer) throws IOException {
+		while (true) {
+			Message told = peer.next(16);
+			if (told.readInt() == peer.id && told.readBoolean()) {
+				return;
+			}
+		}
+	}
+
+	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
+	private static Actor mainButton(String name) {
+		return game.onRender(() -> {
+			java.lang.reflect.Field field = MainScreen.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (Actor) field.get(game.game.getScreen());
+		});
+	}
+}

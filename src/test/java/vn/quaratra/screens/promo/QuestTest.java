@@ -1,0 +1,168 @@
+package vn.quaratra.screens.promo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vn.lanbevan.iwin.GameController;
+import vn.lanbevan.iwin.GameType;
+import vn.lanbevan.iwin.desktop.GameDriver;
+import vn.quaratra.screens.MoreScreen;
+import vn.quaratra.screens.dialog.CacheRequest;
+import vn.quaratra.screens.inventory.PickRoomScreen;
+import vn.quaratra.screens.menu.MainScreen;
+import vn.quaratra.screens.payment.PaymentItemView;
+import vn.quaratra.screens.payment.ShopScreen;
+import vn.quaratra.screens.ui.list.ListView;
+
+/**
+ * The "win free" quests from the desktop start against the server stand-in: the list (the main
+ * screen's quest button), the daily check-in that pays, the quiz (a wrong answer told, a right one
+ * paid), a quest not done yet for which the server's dialog leads to a table, and the quests that
+ * open the top-up and more-games screens; and the banner of a game's event, which leads to them.
+ */
+public class QuestTest {
+	private static GameDriver game;
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		game = GameDriver.start();
+		game.login(game.registerAccount("nv"), GameDriver.PASSWORD);
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		game.close();
+	}
+
+	@Test
+	public void listsTheQuestsAndPaysTheDailyCheckIn() {
+		long money = openQuests();
+		game.click(buttonOf("Điểm danh"));
+		game.waitFor("the check-in gone from the list", () -> game.actors(GameDriver.text("Điểm danh")).isEmpty());
+		assertEquals(money + 1000, money());
+	}
+
+	@Test
+	public void theQuizTellsAWrongAnswerAndPaysARightOne() {
+		long money = openQuests();
+		game.click(buttonOf("Đố vui"));
+		answer(sum() + 1);
+		textWith("Chưa đúng");
+		assertEquals(money, money());
+
+		game.click("Đồng ý");
+		game.click(buttonOf("Đố vui"));
+		answer(sum());
+		textWith("Chính xác");
+		assertEquals(money + 2000, money());
+	}
+
+	@Test
+	public void aQuestNotDoneYetLeadsToATable() {
+		openQuests();
+		game.click(buttonOf("Chơi 3 ván"));
+		textWith("Chơi thêm 3 ván");
+		game.click("Chơi ngay");
+		game.waitForScreen(PickRoomScreen.class);
+	}
+
+	@Test
+	public void theScreenQuestsOpenTheirScreens() {
+		openQuests();
+		game.click(buttonOf("Nạp thẻ"));
+		game.waitForScreen(ShopScreen.class);
+		game.find(GameDriver.ofType(PaymentItemView.class), "the top-up options");
+		game.key(Input.Keys.ESCAPE);
+		game.waitForScreen(WinFreeScreen.class);
+		game.click(buttonOf("Trò chơi khác"));
+		game.waitForScreen(MoreScreen.class);
+	}
+
+	@Test
+	public void theBannerOfAGamesEventOpensTheQuests() {
+		home();
+		game.pickGame(GameType.GAMEID_VONGQUAYTAILOC);
+		Actor banner = button(PickRoomScreen.class, "bannerPanel");
+		game.waitFor("the event's banner", () -> GameDriver.showing(banner));
+		game.click(banner);
+		game.waitForScreen(WinFreeScreen.class);
+	}
+
+	private static void home() {
+		for (int i = 0; i < 8 && !(game.screen() instanceof MainScreen); i++) {
+			game.key(Input.Keys.ESCAPE);
+			game.pause(300);
+		}
+		game.waitForScreen(MainScreen.class);
+	}
+
+	/** From wherever the last test ended to the quest list, through the main screen's button. */
+	private static long openQuests() {
+		home();
+		long money = money();
+		game.click(mainButton("rankButton"));
+		game.waitForScreen(WinFreeScreen.class);
+		// the list takes touches once the quests asked for on showing have come
+		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
+		game.waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
+		return money;
+	}
+
+	/** The button of the quest row with this title, scrolled into view. */
+	private static Actor buttonOf(String title) {
+		Actor label = game.find(title);
+		Actor button = game.find(a -> a instanceof TextButton && a.getParent() == label.getParent(), "the button of " + title);
+		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
+		for (int i = 0; i < 5 && game.onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
+			game.drag(list, 0, 150);
+			game.pause(500);
+		}
+		return button;
+	}
+
+	/** The sum the quiz asks: "a + b = ?". */
+	private static int sum() {
+		String[] parts = textWith(" = ?").split(" ");
+		return Integer.parseInt(parts[0]) + Integer.parseInt(parts[2]);
+	}
+
+	private static void answer(int value) {
+		Actor quiz = game.find(GameDriver.ofType(CacheRequest.class), "the quiz");
+		game.type(game.find(a -> a instanceof TextField && a.isDescendantOf(quiz), "the answer field"), Integer.toString(value));
+		game.click(game.find(a -> a instanceof TextButton && a.isDescendantOf(quiz), "the quiz's OK button"));
+	}
+
+	/** Waits for a text containing part and returns it whole. */
+	private static String textWith(String part) {
+		Actor found = game.find(GameDriver.containing(part), "a text with \"" + part + "\"");
+		return game.onRender(() -> GameDriver.textOf(found));
+	}
+
+	private static long money() {
+		return game.onRender(() -> GameController.currentUser.getMoney());
+	}
+
+	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
+	private static Actor mainButton(String name) {
+		return button(MainScreen.class, name);
+	}
+
+	/** The button without text (an icon or picture) that a field of the current screen holds. */
+	private static Actor button(Class<?> screen, String name) {
+		return game.onRender(() -> {
+			java.lang.reflect.Field field = screen.getDeclaredField(name);
+			field.setAccessible(true);
+			return (Actor) field.get(game.game.getScreen());
+		});
+	}
+}

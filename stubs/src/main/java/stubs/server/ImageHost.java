@@ -1,0 +1,93 @@
+// Stand-in for the image host the game server's replies point at (the pictures of quests, gifts and
+// server dialogs): an HTTP server on 127.0.0.1 that draws each picture asked for as a plain tile,
+// coloured from its name. It starts on the first address handed out and serves on daemon threads.
+package stubs.server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+final class ImageHost {
+	static final int SIZE = 96;
+	private static HttpServer http;
+
+	private ImageHost() {
+	}
+
+	/** The address of the picture with this name (letters, digits, '_'). */
+	static synchronized String url(String name) {
+		if (http == null) {
+			start();
+		}
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + name + ".png";
+	}
+
+	private static void start() {
+		try {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException("the image host cannot listen", e);
+		}
+		ExecutorService threads = Executors.newCachedThreadPool(runnable -> {
+			Thread thread = new Thread(runnable, "image-host");
+			thread.setDaemon(true);
+			return thread;
+		});
+		http.setExecutor(threads);
+		http.createContext("/img/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				String name = path.substring("/img/".length());
+				byte[] body = name.matches("\\w+\\.png") ? picture(name.substring(0, name.length() - 4)) : null;
+				if (body == null) {
+					exchange.sendResponseHeaders(404, -1);
+				} else {
+					exchange.getResponseHeaders().set("Content-Type", "image/png");
+					exchange.sendResponseHeaders(200, body.length);
+					try (OutputStream out = exchange.getResponseBody()) {
+						out.write(body);
+					}
+				}
+				exchange.close();
+			}
+		});
+		// the HTTP dispatcher takes the daemon state of the thread that starts it
+		Thread starter = new Thread(http::start, "image-host-start");
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** A tile in a colour of its own, with a lighter square in the middle, as PNG. */
+	static byte[] picture(String name) throws IOException {
+		Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+		BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, SIZE, SIZE);
+		g.setColor(color.brighter());
+		g.fillRect(SIZE / 4, SIZE / 4, SIZE / 2, SIZE / 2);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
+	}
+}
