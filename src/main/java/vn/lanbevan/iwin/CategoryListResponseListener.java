@@ -28,7 +28,7 @@ final class CategoryListResponseListener implements Net.HttpResponseListener {
      */
     public final void failed(Throwable exception) {
         if (this.callback != null) {
-            this.callback.actionPerformed(null);
+            deliver(null);
         }
     }
 
@@ -54,14 +54,27 @@ final class CategoryListResponseListener implements Net.HttpResponseListener {
                     CategoryList.class, jsonResponse);
 
             if (this.callback != null) {
-                this.callback.actionPerformed(GameController.categories);
+                deliver(GameController.categories);
             }
             
         } catch (Exception e) {
             // Any exception during reading or parsing reaches the callback as null.
             if (this.callback != null) {
-                this.callback.actionPerformed(null);
+                deliver(null);
             }
         }
+    }
+
+    /**
+     * The response comes on the network thread; the callback changes screens, so it runs on the
+     * rendering thread.
+     */
+    private void deliver(final Object result) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                callback.actionPerformed(result);
+            }
+        });
     }
 }

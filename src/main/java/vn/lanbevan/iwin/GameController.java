@@ -495,14 +495,12 @@ public final class GameController {
     }
 
     /**
-     * On desktop the callback always gets null. Elsewhere categories are fetched over HTTP only
+     * Categories are fetched over HTTP only
      * when none are cached and the url is non-empty. Otherwise the callback gets the cached value,
      * which is null when the url is empty and nothing was fetched.
      */
     public static void openUrl(String url, ActionCallback callback) {
-        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            callback.actionPerformed(null);
-        } else if (categories == null && !StringUtils.isEmpty(url)) {
+        if (categories == null && !StringUtils.isEmpty(url)) {
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
             httpRequest.setUrl(url);
             Platform.sendRequest(httpRequest, new CategoryListResponseListener(callback));

@@ -444,7 +444,7 @@ public abstract class BoardScreen extends BaseScreen {
         rankDialog = new GiftLayer();
         rankDialog.callback = new AddPlayersListener();
       } else {
-        rankDialog.reset();
+        rankDialog.layoutContent();
       }
       rankDialog.selectedIndex2 = targetId;
       rankDialog.show(GameController.currentGameScreen);

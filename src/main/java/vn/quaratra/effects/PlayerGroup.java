@@ -99,6 +99,7 @@ public class PlayerGroup extends Group {
         addActor(avatar);
         addActor(myBadge);
         addActor(badgeImage);
+        addActor(giftImage);
         addActor(nameLabel);
         addActor(moneyLabel);
         addActor(timer);

@@ -57,7 +57,8 @@ final class CachedResponseListener
     Array localArray = (Array)this.entry.manager.runningListeners.get(this.entry.request.getUrl());
     if ((localArray != null) && (localArray.size > 0))
     {
-      // Every listener receives the same response object.
+      // Every listener receives the same result: the body is read once for all of them.
+      paramHttpResponse = new SharedHttpResponse(paramHttpResponse);
       for (int i = 0; i < localArray.size; i++) {
         ((Net.HttpResponseListener)localArray.get(i)).handleHttpResponse(paramHttpResponse);
       }

@@ -672,7 +672,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onShopItemsReceived(deliveredItems);
+		    GlobalLogicHandler.onItemsRemoved(deliveredItems);
 		    return;
 		}
 		case 16: {
@@ -689,7 +689,7 @@ public class GlobalMessageHandler implements ConnectionListener {
 			    break;
 			}
 		    }
-		    GlobalLogicHandler.onItemsRemoved(removedItems);
+		    GlobalLogicHandler.onShopItemsReceived(removedItems);
 		    return;
 		}
 		case 17: {

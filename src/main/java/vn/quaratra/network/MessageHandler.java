@@ -55,6 +55,7 @@ import vn.quaratra.screens.dialog.LoginDialog;
 import vn.quaratra.screens.dialog.RegisterDialog;
 import vn.quaratra.screens.dialog.ServerControlDialog;
 import vn.quaratra.screens.menu.MainScreen;
+import vn.quaratra.tournament.ui.TournamentScreen;
 import vn.me.util.date.StringUtils;
 import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
@@ -224,6 +225,35 @@ public final class MessageHandler
         MatchListHandler.getInstance();
         if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.rewardScreen) {
           GameController.screenManager.rewardScreen.onWinMoney(money);
+        }
+        break;
+      }
+      case GET_HIDDEN_CHESS_INFO:
+      {
+        // The answer to the tournament tile (game 30): its screen opens with the info.
+        MatchList info = parser.parse(MatchList.class);
+        if (GameController.screenManager.tournamentScreen == null) {
+          GameController.screenManager.tournamentScreen = new TournamentScreen();
+        }
+        GameController.screenManager.homeScreen.showLoading(false, GameController.screenManager.homeScreen.getContentGroup());
+        GameController.screenManager.tournamentScreen.setInfo(info);
+        GameController.serviceHub.switchScreen(GameController.screenManager.tournamentScreen, true);
+        break;
+      }
+      case GET_HIDDEN_CHESS_LEAGUE_LIST:
+      {
+        LeagueList list = parser.parse(LeagueList.class);
+        if (GameController.screenManager.tournamentScreen != null) {
+          GameController.screenManager.tournamentScreen.updateLeagues(list);
+        }
+        break;
+      }
+      case GET_HIDDEN_CHESS_MATCH_LIST:
+      case FIND_HIDDEN_CHESS_MATCH:
+      {
+        MatchList list = parser.parse(MatchList.class);
+        if (GameController.screenManager.tournamentScreen != null) {
+          GameController.screenManager.tournamentScreen.updateMatches(list);
         }
         break;
       }

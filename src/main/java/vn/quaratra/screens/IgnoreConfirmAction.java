@@ -15,5 +15,6 @@ final class IgnoreConfirmAction implements ActionCallback {
 	@Override
 	public final void actionPerformed(Object data) {
 		GlobalService.requestFacebookInfo(4);
+		parent.screen.back();
 	}
 }

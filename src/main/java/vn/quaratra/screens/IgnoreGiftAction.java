@@ -31,7 +31,5 @@ final class IgnoreGiftAction implements ActionCallback {
 		} else {
 			DialogUtils.showConfirm(Strings.get(881), (ActionCallback)null);
 		}
-		// Runs right after either dialog is shown, whatever the choice.
-		screen.back();
 	}
 }

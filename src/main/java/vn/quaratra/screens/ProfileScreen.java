@@ -387,8 +387,8 @@ public final class ProfileScreen extends BaseFramedScreen {
 		badgesBox = new ExpandableItem(Strings.get(389), true, itemStyle);
 		badgesBox.setEmptyText(Strings.get(213));
 		sideList.addItem(avatarsBox);
-		sideList.addItem(itemsBox);
-		sideList.addItem(badgesBox);
+		infoList.addItem(itemsBox);
+		infoList.addItem(badgesBox);
 		historyTable = new Table();
 		historyTable.top().left();
 		historyTable.setBackground(panelDrawable);
@@ -1177,8 +1177,8 @@ public final class ProfileScreen extends BaseFramedScreen {
 		infoBox.relayout();
 		sideList.clearChildren();
 		sideList.addItem(avatarsBox);
-		sideList.addItem(itemsBox);
-		sideList.addItem(badgesBox);
+		infoList.addItem(itemsBox);
+		infoList.addItem(badgesBox);
 		sideList.refresh();
 		historyTable.clearChildren();
 		historyTable.top().left();

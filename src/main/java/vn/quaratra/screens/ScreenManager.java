@@ -20,6 +20,7 @@ import vn.quaratra.screens.login.LoginGeneralScreen;
 import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.ShopScreen;
 import vn.quaratra.screens.promo.WinFreeScreen;
+import vn.quaratra.tournament.ui.TournamentScreen;
 import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.IWinGame;
@@ -46,6 +47,7 @@ public final class ScreenManager {
     public ActivitiesScreen friendsScreen;
     public ChatScreen tutorialScreen;
     public WorldCupBetScreen rewardScreen;
+    public TournamentScreen tournamentScreen;
     public DiceGameScreen textScreen;
     public LeaderboardScreen rulesScreen;
     public LeaderboardScreen2 richestScreen;

@@ -201,7 +201,7 @@ public class AndroidJobsTest {
 		start.frame();
 
 		assertEquals("[succeed]", answers.heard.toString());
-		assertEquals("fb-fbuser", answers.values.get(0));
+		assertEquals(stubs.server.SignInToken.of("fbuser"), answers.values.get(0));
 		assertTrue(FacebookHelper.isLoggedIn());
 		assertEquals("fbuser", FacebookHelper.getMyInfo().id);
 	}
@@ -221,7 +221,7 @@ public class AndroidJobsTest {
 		assertEquals("[succeed]", answers.heard.toString());
 		assertEquals("gpuser@gmail.com", ((GoogleAccount) answers.values.get(0)).email);
 		assertTrue(Platform.instance.getSocialHub().isLoggedIn());
-		assertEquals("g-gpuser", Platform.instance.getSocialHub().getAccessToken());
+		assertEquals(stubs.server.SignInToken.of("gpuser"), Platform.instance.getSocialHub().getAccessToken());
 	}
 
 	@Test

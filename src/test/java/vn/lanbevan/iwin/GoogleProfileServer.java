@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Google's profile server (https://www.googleapis.com/oauth2/v1/userinfo, which GoogleUserInfoTask
- * asks with the account's token) for the tests, which have no network: the token "g-" + name of the
+ * asks with the account's token) for the tests, which have no network: the token SignInToken.of(name) of the
  * Google sign-in stand-in gets that user's profile, any other token 401. Every other address goes
  * to Java's own handler.
  */
@@ -53,8 +53,8 @@ final class GoogleProfileServer {
 			super(url);
 			String query = url.getQuery() == null ? "" : url.getQuery();
 			String token = query.startsWith("access_token=") ? query.substring("access_token=".length()) : "";
-			if (token.startsWith("g-") && token.length() > 2) {
-				String name = token.substring(2);
+			String name = stubs.server.SignInToken.userOf(token);
+			if (name != null) {
 				code = 200;
 				body = ("{\"id\":\"" + name + "\",\"email\":\"" + name + "@gmail.com\",\"name\":\"" + name
 						+ "\",\"given_name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Input;
-
 import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
@@ -29,11 +27,8 @@ public class BaiCaoHandTest {
 	@Test
 	public void playsAHandHoldingTheBank() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "khach")) {
-			game.login(game.registerAccount("cao"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_BAICAO);
-			final BaiCaoScreen table = (BaiCaoScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_BAICAO.getId());
-			other.join(8, table.gameId, table.roomId, "");
+			game.signIn("cao");
+			final BaiCaoScreen table = (BaiCaoScreen) game.openTableWith(other, GameType.GAMEID_BAICAO, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 
@@ -43,9 +38,8 @@ public class BaiCaoHandTest {
 			Message bet = other.board(24);
 			bet.writeInt2(2000);
 			other.send(bet);
-			other.ready(true);
+			game.ready(other, table);
 			game.find("2.000");
-			game.waitFor("the other player ready", () -> table.findPlayer(other.id).vip);
 			// a second tap on the button this soon would count as a double tap
 			game.pause(500);
 			game.click(Strings.get(343));
@@ -80,34 +74,21 @@ public class BaiCaoHandTest {
 			for (int k = 0; k < 3; k++) {
 				assertEquals(theirs[k], table.cards[BaiCaoScreen.seatCount2 * k + seat].value);
 			}
-			final long result = paid(other, me);
+			final long result = other.paid(me);
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money + result);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 			assertEquals(me, other.next(14).readInt());
 		}
 	}
 
 	/** The user's three cards on the table. */
-	private static byte[] mine(BaiCaoScreen table) {
+	static byte[] mine(BaiCaoScreen table) {
 		byte[] values = new byte[3];
 		for (int slot = 0; slot < 3; slot++) {
 			values[slot] = table.cards[BaiCaoScreen.seatCount2 * slot + table.mySeatIndex].value;
 		}
 		return values;
-	}
-
-	/** The amount of the money move 52 for this player. */
-	static long paid(Peer other, int playerId) throws Exception {
-		while (true) {
-			Message paid = other.next(52);
-			paid.readByte();
-			paid.readByte();
-			if (paid.readInt() == playerId) {
-				return paid.readInt();
-			}
-		}
 	}
 }

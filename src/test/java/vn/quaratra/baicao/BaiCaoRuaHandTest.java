@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Input;
-
 import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
@@ -28,16 +26,12 @@ public class BaiCaoRuaHandTest {
 	@Test
 	public void playsAHandForTheStake() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "rua")) {
-			game.login(game.registerAccount("rua"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_BAICAORUA);
-			final BaiCaoScreen table = (BaiCaoScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_BAICAORUA.getId());
-			other.join(8, table.gameId, table.roomId, "");
+			game.signIn("rua");
+			final BaiCaoScreen table = (BaiCaoScreen) game.openTableWith(other, GameType.GAMEID_BAICAORUA, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 
-			other.ready(true);
-			game.waitFor("the other player ready", () -> table.findPlayer(other.id) != null && table.findPlayer(other.id).vip);
+			game.ready(other, table);
 			game.click(Strings.get(343));
 
 			// the deal carries the stake; the user rubs each card face up
@@ -51,8 +45,8 @@ public class BaiCaoRuaHandTest {
 				game.waitFor("the card to rub", () -> table.cardLayer != null && table.cardLayer.hasParent());
 				game.drag(table.hiddenCard, table.hiddenCard.getWidth() / 2, 0);
 			}
-			game.waitFor("the user's cards face up", () -> mine(table)[0] >= 0 && mine(table)[1] >= 0 && mine(table)[2] >= 0);
-			assertArrayEquals(dealt, mine(table));
+			game.waitFor("the user's cards face up", () -> BaiCaoHandTest.mine(table)[0] >= 0 && BaiCaoHandTest.mine(table)[1] >= 0 && BaiCaoHandTest.mine(table)[2] >= 0);
+			assertArrayEquals(dealt, BaiCaoHandTest.mine(table));
 
 			// the other player shows its hand: the end
 			Message deal = other.next(20);
@@ -66,21 +60,12 @@ public class BaiCaoRuaHandTest {
 			}
 			other.send(all);
 			game.find(Strings.get(57));
-			final long result = BaiCaoHandTest.paid(other, me);
+			final long result = other.paid(me);
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money + result);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 			assertEquals(me, other.next(14).readInt());
 		}
-	}
-
-	private static byte[] mine(BaiCaoScreen table) {
-		byte[] values = new byte[3];
-		for (int slot = 0; slot < 3; slot++) {
-			values[slot] = table.cards[BaiCaoScreen.seatCount2 * slot + table.mySeatIndex].value;
-		}
-		return values;
 	}
 }

@@ -3,8 +3,6 @@ package vn.quaratra.baucua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-
 import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
@@ -28,20 +26,18 @@ public class BauCuaPlayTest {
 	@Test
 	public void aBetIsPlacedAndSettledByTheRoll() throws Exception {
 		try (GameDriver d = GameDriver.start(); Peer dealer = Peer.signedIn(d, "cai")) {
-			dealer.chooseGame(GameType.GAMEID_BAUCUA.getId());
-			dealer.createTable(1000, 6, "");
-			String nick = d.registerAccount("an");
-			d.login(nick, GameDriver.PASSWORD);
+			dealer.createTable(GameType.GAMEID_BAUCUA, 1000, 6, "");
+			d.signIn("an");
 			d.pickGame(GameType.GAMEID_BAUCUA);
 			// the room screen's automatic join seats the player at the dealer's table
 			d.click("Tự động vào bàn");
 			final BauCuaTable screen = (BauCuaTable) d.waitForTable();
 			assertTrue(d.onRender(() -> GameController.currentGameScreen == screen
 					&& GameLogicHandler.messageHandler instanceof BauCuaMsgHandler));
-			final int me = d.onRender(() -> GameController.currentUser.tableId);
+			final int me = d.userId();
 			d.click(Strings.get(271));
 			dealer.next(16);
-			long money = d.onRender(() -> GameController.currentUser.getMoney());
+			long money = d.money();
 			dealer.start();
 
 			// the player's bet: a picture, the most the slider gives, confirmed
@@ -94,11 +90,7 @@ public class BauCuaPlayTest {
 			dealer.next(50);
 			d.waitFor("the round settled", () -> !screen.buzzMode && GameController.currentUser.getMoney() == expected);
 
-			for (int i = 0; i < 3 && !(d.screen() instanceof PickRoomScreen); i++) {
-				d.key(Input.Keys.ESCAPE);
-				d.pause(500);
-			}
-			d.waitForScreen(PickRoomScreen.class);
+			d.back(PickRoomScreen.class);
 			assertEquals(me, dealer.next(14).readInt());
 		}
 	}

@@ -3,7 +3,6 @@ package vn.quaratra.binh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
@@ -33,12 +32,9 @@ public class MauBinhHandTest {
 	@Test
 	public void playsARoundFromTheDesktopStart() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "binh")) {
-			game.login(game.registerAccount("maubinh"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_BINH);
-			final MauBinhScreen table = (MauBinhScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_BINH.getId());
-			other.join(8, table.gameId, table.roomId, "");
-			other.ready(true);
+			game.signIn("maubinh");
+			final MauBinhScreen table = (MauBinhScreen) game.openTableWith(other, GameType.GAMEID_BINH, 8, 1000);
+			game.ready(other, table);
 			game.click(Strings.get(343));
 
 			game.waitFor("13 cards face up in the hand", () -> {
@@ -117,8 +113,7 @@ public class MauBinhHandTest {
 			game.find(GameDriver.containing(Strings.get(604).toUpperCase()), "the result of the round");
 			game.waitFor("the end of the round", () -> table.isEnded && !table.buzzMode);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			// the handler and the screen print what they catch: nothing went through them
 			assertFalse("an exception went through the screen or the handler", game.log().contains("at vn.quaratra.binh."));
 		}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-
 import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
@@ -31,27 +29,22 @@ public class BlackjackHandTest {
 	@Test
 	public void playsAHandHoldingTheBank() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "con")) {
-			game.login(game.registerAccount("xi"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_BLACKJACK);
-			final CardTableScreen table = (CardTableScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_BLACKJACK.getId());
-			other.join(8, table.gameId, table.roomId, "");
+			game.signIn("xi");
+			final CardTableScreen table = (CardTableScreen) game.openTableWith(other, GameType.GAMEID_BLACKJACK, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 			Message bet = other.board(24);
 			bet.writeInt2(3000);
 			other.send(bet);
-			other.ready(true);
+			game.ready(other, table);
 			game.find("3.000");
-			game.waitFor("the other player ready", () -> table.findPlayer(other.id).vip);
 			game.click(Strings.get(343));
 
 			// the deal: a double tap turns the user's two cards face up
 			final Card second = table.cardSprites[CardTableScreen.cardsPerPile];
 			game.waitFor("the user's two cards dealt", () -> table.cardCounts[0] == 2 && second.hasParent() && !second.hasActions());
 			final byte[] dealt = game.onRender(() -> new byte[] { table.pendingCards[0], table.pendingCards[1] });
-			game.click(second);
-			game.click(second);
+			game.doubleClick(second);
 			game.waitFor("the user's cards face up", () -> table.cardSprites[0].value >= 0 && second.value >= 0);
 			assertArrayEquals(dealt, new byte[] { table.cardSprites[0].value, second.value });
 
@@ -95,25 +88,12 @@ public class BlackjackHandTest {
 					game.waitFor("a card drawn", () -> table.cardCounts[0] == cards + 1 && table.bankerTurn);
 				}
 			}
-			final long result = paid(other, me);
+			final long result = other.paid(me);
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money + result);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 			assertEquals(me, other.next(14).readInt());
-		}
-	}
-
-	/** The amount of the money move 52 for this player. */
-	private static long paid(Peer other, int playerId) throws Exception {
-		while (true) {
-			Message paid = other.next(52);
-			paid.readByte();
-			paid.readByte();
-			if (paid.readInt() == playerId) {
-				return paid.readInt();
-			}
 		}
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
-import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
@@ -26,87 +24,72 @@ public class ChessGameTest {
 
 	@Test
 	public void chessPlaysFromTheStartToTheResults() throws Exception {
-		try (GameDriver game = GameDriver.start()) {
-			String nick = game.registerAccount("vua");
-			game.login(nick, GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_COVUA);
-			final ChessScreen screen = (ChessScreen) game.createTable(BET);
-			try (Peer other = Peer.signedIn(game, "doi")) {
-				other.chooseGame(GameType.GAMEID_COVUA.getId());
-				other.join(8, screen.gameId, screen.roomId, "");
-				other.ready(true);
-				game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-				final long money = game.onRender(() -> GameController.currentUser.getMoney());
-				game.click("Button Start");
-				game.waitFor("the game to start with the user as white", () -> screen.gameStarted && screen.isWhite);
-				other.next(20);
+		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "doi")) {
+			game.signIn("vua");
+			final ChessScreen screen = WhiteSide.open(game, other, BET);
+			final long money = game.money();
+			WhiteSide.start(game, screen);
+			other.next(20);
 
-				// h2 to h5 is no pawn move: the board takes it as no move
-				move(game, screen, 6, 7, 3, 7);
-				assertFalse(game.onRender(() -> screen.hasSelection));
-				move(game, screen, 6, 7, 4, 7);
-				assertMoved(other, 71, 73);
-				reply(game, screen, other, 66, 64);
-				move(game, screen, 4, 7, 3, 6);
-				assertMoved(other, 73, 64);
-				reply(game, screen, other, 76, 75);
-				move(game, screen, 3, 6, 2, 7);
-				assertMoved(other, 64, 75);
-				reply(game, screen, other, 57, 66);
-				move(game, screen, 2, 7, 1, 6);
-				assertMoved(other, 75, 66);
-				reply(game, screen, other, 67, 55);
+			// h2 to h5 is no pawn move: the board takes it as no move
+			move(game, screen, 6, 7, 3, 7);
+			assertFalse(game.onRender(() -> screen.hasSelection));
+			move(game, screen, 6, 7, 4, 7);
+			assertMoved(other, 71, 73);
+			reply(game, screen, other, 66, 64);
+			move(game, screen, 4, 7, 3, 6);
+			assertMoved(other, 73, 64);
+			reply(game, screen, other, 76, 75);
+			move(game, screen, 3, 6, 2, 7);
+			assertMoved(other, 64, 75);
+			reply(game, screen, other, 57, 66);
+			move(game, screen, 2, 7, 1, 6);
+			assertMoved(other, 75, 66);
+			reply(game, screen, other, 67, 55);
 
-				// g7 takes h8: the pawn waits for the user's choice, a queen that checks the king
-				move(game, screen, 1, 6, 0, 7);
-				other.next(91);
-				game.click("Button Hau");
-				assertEquals(1, other.next(62).readByte());
-				Message promoted = assertMoved(other, 66, 77);
-				promoted.readInt();
-				promoted.readInt();
-				assertEquals(5, promoted.readByte());
-				game.waitFor("a white queen on h8 and the check shown", () -> screen.board[0][7] == 15 && screen.boardView.checkGlow.hasParent());
+			// g7 takes h8: the pawn waits for the user's choice, a queen that checks the king
+			move(game, screen, 1, 6, 0, 7);
+			other.next(91);
+			game.click("Button Hau");
+			assertEquals(1, other.next(62).readByte());
+			Message promoted = assertMoved(other, 66, 77);
+			promoted.readInt();
+			promoted.readInt();
+			assertEquals(5, promoted.readByte());
+			game.waitFor("a white queen on h8 and the check shown", () -> screen.board[0][7] == 15 && screen.boardView.checkGlow.hasParent());
 
-				// black answers the check with a7-a6: refused
-				Message pawn = other.board(21);
-				pawn.writeByte2(6);
-				pawn.writeByte2(5);
-				other.send(pawn);
-				other.next(10);
+			// black answers the check with a7-a6: refused
+			Message pawn = other.board(21);
+			pawn.writeByte2(6);
+			pawn.writeByte2(5);
+			other.send(pawn);
+			other.next(10);
 
-				game.click("Button Want Draw");
-				other.next(24);
-				Message no = other.board(24);
-				no.writeBoolean2(false);
-				other.send(no);
-				game.find(GameDriver.containing(Strings.get(242)), "the declined draw");
-				game.click(Strings.get(241));
+			game.click("Button Want Draw");
+			other.next(24);
+			Message no = other.board(24);
+			no.writeBoolean2(false);
+			other.send(no);
+			game.find(GameDriver.containing(Strings.get(242)), "the declined draw");
+			game.click(Strings.get(241));
 
-				game.click("Button Want Lose");
-				game.click(Strings.get(400));
-				other.next(27);
-				other.next(37);
-				game.find("result");
-				assertEquals(money - BET, (long) game.onRender(() -> GameController.currentUser.getMoney()));
-				game.click(Strings.get(241));
-				game.leaveTable();
-				other.next(14);
-			}
+			game.click("Button Want Lose");
+			game.click(Strings.get(400));
+			other.next(27);
+			other.next(37);
+			game.find("result");
+			assertEquals(money - BET, game.money());
+			game.click(Strings.get(241));
+			game.leaveTable();
+			other.next(14);
 		}
 	}
 
 	/** Taps the piece on the screen square (row, col), then the square it goes to. */
 	private static void move(GameDriver game, ChessScreen screen, int row, int col, int toRow, int toCol) {
 		game.waitFor("the user's turn", () -> !screen.inputLocked && !screen.pieceMoving && !screen.moveInProgress);
-		tap(game, screen, row, col);
-		tap(game, screen, toRow, toCol);
-	}
-
-	private static void tap(GameDriver game, ChessScreen screen, int row, int col) {
-		float[] spot = game.onRender(() -> new float[] { col * screen.cellSize + screen.cellSize / 2f, (7 - row) * screen.cellSize + screen.cellSize / 2f });
-		game.clickAt(screen.boardView, spot[0], spot[1]);
-		game.pause(200);
+		WhiteSide.tap(game, screen, row, col);
+		WhiteSide.tap(game, screen, toRow, toCol);
 	}
 
 	/** The other player's move from one wire square to another, shown on the user's board. */

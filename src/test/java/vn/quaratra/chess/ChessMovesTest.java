@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
@@ -21,16 +20,11 @@ public class ChessMovesTest {
 	@Test
 	public void theBoardOffersTheMovesTheRulesAllow() throws Exception {
 		try (GameDriver game = GameDriver.start()) {
-			game.login(game.registerAccount("luat"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_COVUA);
-			final ChessScreen screen = (ChessScreen) game.createTable(1000);
+			game.signIn("luat");
+			final ChessScreen screen;
 			try (Peer other = Peer.signedIn(game, "doi")) {
-				other.chooseGame(GameType.GAMEID_COVUA.getId());
-				other.join(8, screen.gameId, screen.roomId, "");
-				other.ready(true);
-				game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-				game.click("Button Start");
-				game.waitFor("the game to start with the user as white", () -> screen.gameStarted && screen.isWhite);
+				screen = WhiteSide.open(game, other, 1000);
+				WhiteSide.start(game, screen);
 				// e2-e4 a7-a6 e4-e5 d7-d5: the e pawn may take d6 en passant
 				play(game, screen, other, 41, 43);
 				play(game, screen, other, 6, 5);
@@ -58,8 +52,8 @@ public class ChessMovesTest {
 		boolean mine = game.onRender(() -> screen.board[7 - from % 10][from / 10] / 10 == 1);
 		if (mine) {
 			game.waitFor("the user's turn", () -> !screen.inputLocked && !screen.moveInProgress);
-			tap(game, screen, 7 - from % 10, from / 10);
-			tap(game, screen, 7 - to % 10, to / 10);
+			WhiteSide.tap(game, screen, 7 - from % 10, from / 10);
+			WhiteSide.tap(game, screen, 7 - to % 10, to / 10);
 		} else {
 			Message move = other.board(21);
 			move.writeByte2(from);
@@ -70,12 +64,6 @@ public class ChessMovesTest {
 		moved.readInt();
 		assertEquals(from, moved.readByte());
 		game.waitFor("the move on the board", () -> screen.board[7 - to % 10][to / 10] != 0 && !screen.moveInProgress);
-	}
-
-	private static void tap(GameDriver game, ChessScreen screen, int row, int col) {
-		float[] spot = game.onRender(() -> new float[] { col * screen.cellSize + screen.cellSize / 2f, (7 - row) * screen.cellSize + screen.cellSize / 2f });
-		game.clickAt(screen.boardView, spot[0], spot[1]);
-		game.pause(200);
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class DiceBetPlayTest {
 	@Test
 	public void aStarBetRollsTheDice() throws Exception {
 		try (GameDriver d = GameDriver.start()) {
-			String nick = d.registerAccount("an");
-			d.login(nick, GameDriver.PASSWORD);
+			d.signIn("an");
 			// what a quest of action 14 does when tapped (QuestItem)
 			d.run(() -> GameController.screenManager.showTextScreen("Xúc xắc"));
 			final DiceGameScreen screen = d.waitForScreen(DiceGameScreen.class);
@@ -55,11 +54,7 @@ public class DiceBetPlayTest {
 			assertEquals(won, (long) screen.betResult.win);
 			assertEquals(50000 - 1000 + won, d.onRender(() -> screen.myStars).longValue());
 
-			for (int i = 0; i < 3 && !(d.screen() instanceof MainScreen); i++) {
-				d.key(Input.Keys.ESCAPE);
-				d.pause(500);
-			}
-			d.waitForScreen(MainScreen.class);
+			d.back(MainScreen.class);
 		}
 	}
 }

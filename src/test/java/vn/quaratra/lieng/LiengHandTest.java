@@ -3,11 +3,8 @@ package vn.quaratra.lieng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-
-import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -31,11 +28,8 @@ public class LiengHandTest {
 	@Test
 	public void playsAHandFromTheDesktopStart() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "lieng")) {
-			game.login(game.registerAccount("lieng"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_LIENG);
-			final LiengScreen table = (LiengScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_LIENG.getId());
-			other.join(1900, table.gameId, table.roomId, "");
+			game.signIn("lieng");
+			final LiengScreen table = (LiengScreen) game.openTableWith(other, GameType.GAMEID_LIENG, 1900, 1000);
 			final int me = GameController.currentUser.tableId;
 
 			// the countdown, then the deal: the user's three cards face up at its seat
@@ -44,7 +38,7 @@ public class LiengHandTest {
 					&& table.chipPool[0].value >= 0 && table.chipPool[6].value >= 0 && table.chipPool[12].value >= 0);
 			assertEquals(me, turn(other));
 
-			game.click(game.find(button(Strings.get(492)), "the check button"));
+			game.click(game.find(GameDriver.buttonText(Strings.get(492)), "the check button"));
 			Message checked = other.next(106, 14);
 			checked.readByte();
 			assertEquals(me, checked.readInt());
@@ -60,7 +54,7 @@ public class LiengHandTest {
 			assertEquals(me, turn(other));
 			Actor call = game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class),
 					"the call button");
-			assertFalse(game.onRender(() -> !game.actors(button(Strings.get(492))).isEmpty()));
+			assertFalse(game.onRender(() -> !game.actors(GameDriver.buttonText(Strings.get(492))).isEmpty()));
 			game.click(call);
 			Message called = other.next(106, 2);
 			called.readByte();
@@ -74,8 +68,7 @@ public class LiengHandTest {
 			game.find(GameDriver.containing(money > 50000 ? "+2.000" : "-2.000"), "the money of the hand");
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			// the handler and the screen print what they catch: nothing went through them
 			assertFalse("an exception went through the screen or the handler", game.log().contains("at vn.quaratra.lieng."));
 			assertEquals(me, other.next(14).readInt());
@@ -87,10 +80,5 @@ public class LiengHandTest {
 		Message turn = other.next(106, 10);
 		turn.readByte();
 		return turn.readInt();
-	}
-
-	/** A button's label showing this text. */
-	private static Predicate<Actor> button(String text) {
-		return a -> GameDriver.text(text).test(a) && GameDriver.hasAncestor(a, Button.class);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
@@ -45,11 +44,8 @@ public class PhomHandTest {
 		try (GameDriver driver = GameDriver.start(); Peer peer = Peer.signedIn(driver, "ban")) {
 			game = driver;
 			other = peer;
-			game.login(game.registerAccount("phom"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_PHOM_MB);
-			screen = (PhomScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_PHOM_MB.getId());
-			other.join(8, screen.gameId, screen.roomId, "");
+			game.signIn("phom");
+			screen = (PhomScreen) game.openTableWith(other, GameType.GAMEID_PHOM_MB, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 
@@ -124,23 +120,13 @@ public class PhomHandTest {
 				fire(me, card);
 			}
 
-			// the results: one 51 for each player, the money as 52 moves it
-			long won = 0;
-			for (int i = 0; i < 2; i++) {
-				Message paid = other.next(52);
-				paid.readByte();
-				paid.readByte();
-				if (paid.readInt() == me) {
-					won = paid.readInt();
-				}
-			}
-			final long result = won;
+			// the results: the money as 52 moves it
+			final long result = other.paid(me);
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money + result);
 			// the winner's seat is marked
 			game.find(Strings.get(543));
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 		}
 	}

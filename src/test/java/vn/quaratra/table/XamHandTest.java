@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,11 +38,8 @@ public class XamHandTest {
 	public void playsAHandFromTheDesktopStart() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer peer = Peer.signedIn(game, "ban")) {
 			other = peer;
-			game.login(game.registerAccount("xam"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_XAM);
-			final TienLenScreen screen = (TienLenScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_XAM.getId());
-			other.join(8, screen.gameId, screen.roomId, "");
+			game.signIn("xam");
+			final TienLenScreen screen = (TienLenScreen) game.openTableWith(other, GameType.GAMEID_XAM, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 
@@ -134,8 +129,7 @@ public class XamHandTest {
 			game.find("+10.000");
 			game.waitFor("the money won", () -> GameController.currentUser.getMoney() == money + 10000);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 		}
 	}

@@ -31,16 +31,12 @@ public class TetrisPlayTest {
 	@Test
 	public void twoPlayersPlayAMatch() throws Exception {
 		try (GameDriver d = GameDriver.start(); Peer peer = Peer.signedIn(d, "binh")) {
-			String nick = d.registerAccount("an");
-			d.login(nick, GameDriver.PASSWORD);
-			d.pickGame(GameType.GAMEID_TETRIS);
-			final TetrisScreen screen = (TetrisScreen) d.createTable(1000);
+			d.signIn("an");
+			final TetrisScreen screen = (TetrisScreen) d.openTableWith(peer, GameType.GAMEID_TETRIS, 8, 1000);
 			assertTrue(d.onRender(() -> GameController.currentGameScreen == screen
 					&& vn.quaratra.board.GameLogicHandler.messageHandler instanceof TetrisMessageHandler));
-			peer.chooseGame(GameType.GAMEID_TETRIS.getId());
-			peer.join(8, d.onRender(() -> screen.gameId), d.onRender(() -> screen.roomId), "");
-			peer.ready(true);
-			long money = d.onRender(() -> GameController.currentUser.getMoney());
+			d.ready(peer, screen);
+			long money = d.money();
 			d.click("Bắt đầu");
 			Message start = peer.next(20);
 			start.readByte();
@@ -105,15 +101,11 @@ public class TetrisPlayTest {
 			peer.next(25);
 			Message result = peer.next(37);
 			d.waitFor("the result", () -> screen.isEnded);
-			assertEquals(-1000, moneyOf(result, d.onRender(() -> GameController.currentUser.tableId)));
-			assertEquals(money - 1000, (long) d.onRender(() -> GameController.currentUser.getMoney()));
+			assertEquals(-1000, moneyOf(result, d.userId()));
+			assertEquals(money - 1000, d.money());
 
 			// back closes the result, then leaves the table
-			for (int i = 0; i < 3 && !(d.screen() instanceof PickRoomScreen); i++) {
-				d.key(Input.Keys.ESCAPE);
-				d.pause(500);
-			}
-			d.waitForScreen(PickRoomScreen.class);
+			d.back(PickRoomScreen.class);
 			peer.next(14);
 		}
 	}

@@ -1,5 +1,5 @@
 // Stands in for com.facebook.AccessToken of the Facebook Android SDK (no artifact the build can
-// use): the token of the signed-in local user, made from the user's name ("fb-" + name). Only the
+// use): the token of the signed-in local user, made from the user's name (stubs.server.SignInToken.of). Only the
 // members the project calls, plus the setter the login stand-in signs in with.
 package com.facebook;
 

@@ -43,4 +43,7 @@ final class Account {
 		}
 		return n;
 	}
+
+	/** The event items the account holds (gift boxes to open), oldest first: ItemsHandler. */
+	final java.util.List<ItemsHandler.Item> items = ItemsHandler.newcomer();
 }

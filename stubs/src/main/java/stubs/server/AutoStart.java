@@ -1,7 +1,8 @@
 // Stand-in for the game server: the start of the games whose table screen shows no start button
-// (Tiến lên solo, Xâm). Once a second player sits down, and again a while after each game, the
-// table is told the seconds left (in the game's own message) and the rules deal when they are up,
-// if two or more players who can pay the bet are still seated.
+// (Tiến lên solo, Xâm, Phỏm, Cát tê, Liêng). Once a second player sits down, and again a while
+// after each game, the table is told the seconds left (in the game's own message) and the rules
+// deal when they are up, if two or more players are still seated and each can pay the bet (or,
+// for rules that deal only the players who can, as Liêng does, if the rules find two).
 package stubs.server;
 
 import java.io.IOException;
@@ -14,14 +15,17 @@ final class AutoStart {
 	static final long NEXT_GAME_MS = 5000;
 
 	private final GameRules rules;
+	/** Every seated player must pay the bet; else the rules choose who plays. */
+	private final boolean everyonePays;
 	/** Tells the table the countdown's seconds. */
 	private final Supplier<Message> told;
 	/** Counts the countdowns, so that a step set for an earlier one is dropped. */
 	private int round;
 	private boolean counting;
 
-	AutoStart(GameRules rules, Supplier<Message> told) {
+	AutoStart(GameRules rules, boolean everyonePays, Supplier<Message> told) {
 		this.rules = rules;
+		this.everyonePays = everyonePays;
 		this.told = told;
 	}
 
@@ -63,7 +67,7 @@ final class AutoStart {
 			return;
 		}
 		for (Session s : table.players()) {
-			if (s.account.money < table.bet) {
+			if (everyonePays && s.account.money < table.bet) {
 				return;
 			}
 		}

@@ -8,7 +8,8 @@
 // see as 21 [R, B, i player, 3 x b]. Once everyone has shown all three, the end 50 [R, B, b n,
 // n x {i player, 3 x b}], each hand's points 91 [i player, str] and the money moves 52 follow.
 // Cards count A = 1, 2..9 as marked, 10 J Q K = 0 (card / 4 is A, 2, ..., 10, J, Q, K); the
-// points are the last digit of the sum, and three of J Q K ("ba tây") beat any points.
+// points are the last digit of the sum, and three of J Q K ("ba tây") beat any points. The bets
+// against the bank are BankBets'.
 package stubs.server;
 
 import java.io.IOException;
@@ -22,8 +23,8 @@ final class BaiCaoRules implements GameRules {
 	static final int THREE_FACES = 10;
 
 	private final boolean rua;
-	/** Bets against the bank by seat (Bài cào); 0 when the player has not bet. */
-	private int[] bets;
+	/** Bets against the bank (Bài cào). */
+	private final BankBets bets = new BankBets();
 	/** The three cards of each seat in the running hand; null for the others. */
 	private byte[][] hands;
 	private boolean[][] shown;
@@ -52,9 +53,6 @@ final class BaiCaoRules implements GameRules {
 	@Override
 	public boolean start(Table table) {
 		int seats = table.seats.length;
-		if (bets == null || bets.length != seats) {
-			bets = new int[seats];
-		}
 		hands = new byte[seats][];
 		shown = new boolean[seats][];
 		pot = 0;
@@ -68,14 +66,7 @@ final class BaiCaoRules implements GameRules {
 		}
 		table.playing = true;
 		if (!rua) {
-			// a player who has not bet plays for the table's bet
-			for (int i = 0; i < seats; i++) {
-				Session s = table.seats[i];
-				if (s != null && s.account.id != table.ownerId && bets[i] <= 0) {
-					bets[i] = (int) Math.min(table.bet, s.account.money);
-					table.broadcast(betMessage(table, s, bets[i]));
-				}
-			}
+			bets.dealt(table);
 		}
 		for (int i = 0; i < seats; i++) {
 			if (hands[i] == null) {
@@ -97,19 +88,16 @@ final class BaiCaoRules implements GameRules {
 	@Override
 	public boolean onMessage(Table table, Session from, int id, Message message) throws IOException {
 		if (id == 24 && !rua) {
-			if (message.readByte() == table.room && message.readByte() == table.board) {
-				bet(table, from, message.readInt());
+			if (table.ownBoard(message)) {
+				bets.bet(table, from, message.readInt());
 			}
 			return true;
 		}
 		if (id != 21 || !table.playing) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0 || hands[seat] == null) {
+		if (!table.ownBoard(message) || seat < 0 || hands[seat] == null) {
 			return true;
 		}
 		byte[] cards = new byte[3];
@@ -139,41 +127,9 @@ final class BaiCaoRules implements GameRules {
 		return true;
 	}
 
-	/** A new player at a seat has not bet yet (the seat's last player may have). */
 	@Override
 	public void onJoin(Table table, Session joined) {
-		int seat = table.seatOf(joined);
-		if (bets != null && seat >= 0) {
-			bets[seat] = 0;
-		}
-	}
-
-	/** A bet against the bank, before the deal, by a player who is not the bank. */
-	private void bet(Table table, Session from, int amount) {
-		int seat = table.seatOf(from);
-		if (seat < 0) {
-			return;
-		}
-		if (table.playing || from.account.id == table.ownerId) {
-			from.send(Wire.text(10, Texts.get(from, table.playing ? "playing" : "not_owner")));
-		} else if (amount <= 0) {
-			from.send(Wire.text(10, Texts.get(from, "bad_bet")));
-		} else if (amount > from.account.money) {
-			from.send(Wire.text(10, Texts.get(from, "no_money")));
-		} else {
-			if (bets == null || bets.length != table.seats.length) {
-				bets = new int[table.seats.length];
-			}
-			bets[seat] = amount;
-			table.broadcast(betMessage(table, from, amount));
-		}
-	}
-
-	private static Message betMessage(Table table, Session player, int amount) {
-		Message message = table.boardMessage(24);
-		message.writeInt2(amount);
-		message.writeInt2(player.account.id);
-		return message;
+		bets.joined(table, joined);
 	}
 
 	private boolean allShown() {
@@ -198,19 +154,9 @@ final class BaiCaoRules implements GameRules {
 			pot += paid;
 			table.pay(leaver.account, -paid, Texts.get(leaver, "lose"));
 		} else if (seat != bankSeat && bankSeat >= 0) {
-			// the bet is lost to the bank
-			long paid = Math.min(bets[seat], Math.max(0, leaver.account.money));
-			table.pay(leaver.account, -paid, Texts.get(leaver, "lose"));
-			table.pay(table.seats[bankSeat].account, paid, Texts.get(table.seats[bankSeat], "win"));
+			bets.lostToBank(table, seat, bankSeat);
 		} else if (seat == bankSeat) {
-			// the bank gives up: every player gets his bet from it
-			for (int i = 0; i < hands.length; i++) {
-				if (hands[i] != null && i != seat) {
-					long paid = Math.min(bets[i], Math.max(0, leaver.account.money));
-					table.pay(leaver.account, -paid, Texts.get(leaver, "lose"));
-					table.pay(table.seats[i].account, paid, Texts.get(table.seats[i], "win"));
-				}
-			}
+			bets.bankLeft(table, seat, hands);
 			hands[seat] = null;
 			finish(table, false);
 			return;
@@ -274,44 +220,22 @@ final class BaiCaoRules implements GameRules {
 			long[] money = rua ? potShares(table) : bankResults(table);
 			for (int i = 0; i < hands.length; i++) {
 				if (hands[i] != null) {
-					Session s = table.seats[i];
-					s.account.stats(table.gameId)[money[i] > 0 ? 0 : money[i] < 0 ? 1 : 2]++;
-					table.pay(s.account, money[i], result(s, money[i]));
+					BankBets.pay(table, i, money[i]);
 				}
 			}
 		}
 		hands = new byte[table.seats.length][];
-		bets = new int[table.seats.length];
+		bets.clear(table);
 		table.endGame();
 	}
 
-	/** Bài cào: each player against the bank, for his bet (at most what the loser has). */
+	/** Bài cào: each player against the bank, by the points. */
 	private long[] bankResults(Table table) {
-		long[] money = new long[hands.length];
 		int bank = bankSeat(table);
 		if (bank < 0) {
-			return money;
+			return new long[hands.length];
 		}
-		int bankPoints = points(hands[bank]);
-		long bankMoney = table.seats[bank].account.money;
-		for (int i = 0; i < hands.length; i++) {
-			if (hands[i] == null || i == bank) {
-				continue;
-			}
-			int p = points(hands[i]);
-			long stake = Math.min(bets[i], table.seats[i].account.money);
-			if (p > bankPoints) {
-				stake = Math.min(stake, Math.max(0, bankMoney));
-				bankMoney -= stake;
-				money[i] += stake;
-				money[bank] -= stake;
-			} else if (p < bankPoints) {
-				bankMoney += stake;
-				money[i] -= stake;
-				money[bank] += stake;
-			}
-		}
-		return money;
+		return bets.against(table, bank, hands, (a, b) -> points(hands[a]) - points(hands[b]));
 	}
 
 	/** Bài cào rùa: every stake (and what leavers paid) goes to the best hands, shared on a tie. */
@@ -355,13 +279,5 @@ final class BaiCaoRules implements GameRules {
 			return en ? "0 points" : "Bù";
 		}
 		return points + (en ? " points" : " nút");
-	}
-
-	/** The text of a result: a win, a loss, or a draw when no money moves. */
-	static String result(Session to, long amount) {
-		if (amount == 0) {
-			return "en".equals(to.lang) ? "Draw" : "Hòa";
-		}
-		return Texts.get(to, amount > 0 ? "win" : "lose");
 	}
 }

@@ -145,11 +145,8 @@ final class BauCuaRules implements GameRules {
 		if (id != 24 && id != 84) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0) {
+		if (!table.ownBoard(message) || seat < 0) {
 			return true;
 		}
 		if (id == 84) {

@@ -1,10 +1,12 @@
 // Stand-in for the game server: the betting of one hand at a table, as Poker, Poker HK (Xì tố) and
 // Liêng play it: who is in, what each has put in on this street and in the whole hand, whose
-// turn it is, the moves a player may make (fold, check, call, raise, all-in) and, at the end, who
-// wins which part of the pot.
+// turn it is, the moves a player may make (fold, check, call, raise, all-in) and how the table
+// reads them, what a player who leaves loses and, at the end, who wins which part of the pot and
+// how the money moves.
 package stubs.server;
 
 import java.util.Comparator;
+import java.util.Map;
 
 final class BettingHand {
 	static final int FOLD = 0;
@@ -12,6 +14,8 @@ final class BettingHand {
 	static final int CALL = 2;
 	static final int RAISE = 3;
 	static final int ALL_IN = 4;
+	/** The text keys of the moves. */
+	private static final String[] KEYS = { "fold", "check", "call", "raise", "all_in" };
 
 	/** What each seat can bet from when the hand starts (chips bought in, or the account money). */
 	final long[] stack;
@@ -199,9 +203,58 @@ final class BettingHand {
 		this.minRaise = minRaise;
 	}
 
-	/** The player leaves the hand: it folds, and what it put in stays in the pot. */
-	void leave(int seat) {
+	/** The text the table sees for a move: its name, with the chips put in when there are any. */
+	static String told(Session to, int move, long paid) {
+		String text = Texts.get(to, KEYS[move]);
+		return paid > 0 ? text + " " + paid : text;
+	}
+
+	/**
+	 * A player dealt into the hand (dealt: the seats at the deal) leaves it: it folds, what it put in
+	 * stays in the pot and is lost, and its record counts the leave. Returns its seat, or -1 when it
+	 * was not in the hand.
+	 */
+	int leave(Table table, Session[] dealt, Session leaver) {
+		int seat = table.seatOf(leaver);
+		if (seat < 0 || dealt[seat] != leaver || !in[seat]) {
+			return -1;
+		}
+		table.pay(leaver.account, -total[seat], Texts.get(leaver, "lose"));
+		leaver.account.stats(table.gameId)[3]++;
+		in[seat] = false;
+		stack[seat] = 0;
 		folded[seat] = true;
+		return seat;
+	}
+
+	/** The seat still in the hand that wins the most of the pot (won, from share). */
+	int winner(long[] won) {
+		int winner = -1;
+		for (int i = 0; i < won.length; i++) {
+			if (in[i] && !folded[i] && (winner < 0 || won[i] > won[winner])) {
+				winner = i;
+			}
+		}
+		return winner;
+	}
+
+	/**
+	 * The money moves at the end: each player dealt in and still seated gets what it won less what
+	 * it put in (52), its record counts a win or a loss, and, with chips given, its chips become
+	 * what it holds now.
+	 */
+	void settle(Table table, Session[] dealt, long[] won, int winner, Map<Session, Long> chips) {
+		for (int i = 0; i < dealt.length; i++) {
+			if (!in[i] || table.seats[i] != dealt[i]) {
+				continue;
+			}
+			long net = won[i] - total[i];
+			if (chips != null) {
+				chips.put(dealt[i], stack[i] + net);
+			}
+			dealt[i].account.stats(table.gameId)[i == winner ? 0 : 1]++;
+			table.pay(dealt[i].account, net, Texts.get(dealt[i], net >= 0 ? "win" : "lose"));
+		}
 	}
 
 	/**

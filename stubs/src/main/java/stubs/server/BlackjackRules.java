@@ -12,7 +12,8 @@
 // moves 52 follow; a player also gets the name of his own hand after each card.
 // Cards (card / 4 is A, 2, ..., 10, J, Q, K) count A = 1, 10 or 11, J Q K = 10. Hands rank: two
 // aces ("xì bàn"), then an ace with a 10 J Q or K ("xì dách"), then five cards of 21 or less
-// ("ngũ linh"), then points; over 21 ("quắc") loses, and two hands over 21 draw.
+// ("ngũ linh"), then points; over 21 ("quắc") loses, and two hands over 21 draw. The bets against
+// the bank are BankBets'.
 package stubs.server;
 
 import java.io.IOException;
@@ -31,8 +32,8 @@ final class BlackjackRules implements GameRules {
 	static final int BLACKJACK = 3;
 	static final int TWO_ACES = 4;
 
-	/** Bets against the bank by seat; 0 when the player has not bet. */
-	private int[] bets;
+	/** Bets against the bank. */
+	private final BankBets bets = new BankBets();
 	/** The cards of each seat in the running hand; null for the others. */
 	private List<Byte>[] hands;
 	/** Seats in turn order (the bank last) and the index of the seat on turn. */
@@ -113,9 +114,6 @@ final class BlackjackRules implements GameRules {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public boolean start(Table table) {
 		int seats = table.seats.length;
-		if (bets == null || bets.length != seats) {
-			bets = new int[seats];
-		}
 		hands = new List[seats];
 		order.clear();
 		bankSeat = -1;
@@ -142,14 +140,7 @@ final class BlackjackRules implements GameRules {
 		}
 		turn = 0;
 		table.playing = true;
-		for (int i = 0; i < seats; i++) {
-			Session s = table.seats[i];
-			if (hands[i] != null && i != bankSeat && bets[i] <= 0) {
-				// a player who has not bet plays for the table's bet
-				bets[i] = (int) Math.min(table.bet, s.account.money);
-				table.broadcast(betMessage(table, s, bets[i]));
-			}
-		}
+		bets.dealt(table);
 		int first = table.seats[order.get(0)].account.id;
 		for (int i = 0; i < seats; i++) {
 			if (hands[i] == null) {
@@ -169,19 +160,16 @@ final class BlackjackRules implements GameRules {
 	@Override
 	public boolean onMessage(Table table, Session from, int id, Message message) throws IOException {
 		if (id == 24) {
-			if (message.readByte() == table.room && message.readByte() == table.board) {
-				bet(table, from, message.readInt());
+			if (table.ownBoard(message)) {
+				bets.bet(table, from, message.readInt());
 			}
 			return true;
 		}
 		if (!table.playing || (id != 21 && id != 67)) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0 || hands[seat] == null) {
+		if (!table.ownBoard(message) || seat < 0 || hands[seat] == null) {
 			return true;
 		}
 		if (id == 67) {
@@ -196,40 +184,9 @@ final class BlackjackRules implements GameRules {
 		return true;
 	}
 
-	/** A new player at a seat has not bet yet (the seat's last player may have). */
 	@Override
 	public void onJoin(Table table, Session joined) {
-		int seat = table.seatOf(joined);
-		if (bets != null && seat >= 0) {
-			bets[seat] = 0;
-		}
-	}
-
-	private void bet(Table table, Session from, int amount) {
-		int seat = table.seatOf(from);
-		if (seat < 0) {
-			return;
-		}
-		if (table.playing || from.account.id == table.ownerId) {
-			from.send(Wire.text(10, Texts.get(from, table.playing ? "playing" : "not_owner")));
-		} else if (amount <= 0) {
-			from.send(Wire.text(10, Texts.get(from, "bad_bet")));
-		} else if (amount > from.account.money) {
-			from.send(Wire.text(10, Texts.get(from, "no_money")));
-		} else {
-			if (bets == null || bets.length != table.seats.length) {
-				bets = new int[table.seats.length];
-			}
-			bets[seat] = amount;
-			table.broadcast(betMessage(table, from, amount));
-		}
-	}
-
-	private static Message betMessage(Table table, Session player, int amount) {
-		Message message = table.boardMessage(24);
-		message.writeInt2(amount);
-		message.writeInt2(player.account.id);
-		return message;
+		bets.joined(table, joined);
 	}
 
 	private void hit(Table table, int seat) {
@@ -346,21 +303,12 @@ final class BlackjackRules implements GameRules {
 		}
 		leaver.account.stats(table.gameId)[3]++;
 		if (seat == bankSeat) {
-			// the bank gives up: every player gets his bet from it
-			for (int i = 0; i < hands.length; i++) {
-				if (hands[i] != null && i != seat) {
-					long paid = Math.min(bets[i], Math.max(0, leaver.account.money));
-					table.pay(leaver.account, -paid, Texts.get(leaver, "lose"));
-					table.pay(table.seats[i].account, paid, Texts.get(table.seats[i], "win"));
-				}
-			}
+			bets.bankLeft(table, seat, hands);
 			hands[seat] = null;
 			finish(table, false);
 			return;
 		}
-		long paid = Math.min(bets[seat], Math.max(0, leaver.account.money));
-		table.pay(leaver.account, -paid, Texts.get(leaver, "lose"));
-		table.pay(table.seats[bankSeat].account, paid, Texts.get(table.seats[bankSeat], "win"));
+		bets.lostToBank(table, seat, bankSeat);
 		boolean onTurn = order.get(turn) == seat;
 		hands[seat] = null;
 		int players = 0;
@@ -404,42 +352,16 @@ final class BlackjackRules implements GameRules {
 			}
 		}
 		if (settle && bankSeat >= 0 && hands[bankSeat] != null) {
-			Account bank = table.seats[bankSeat].account;
-			long bankMoney = bank.money;
-			long bankResult = 0;
+			long[] money = bets.against(table, bankSeat, hands, (a, b) -> compare(hands[a], hands[b]));
 			for (int i = 0; i < hands.length; i++) {
-				if (hands[i] == null || i == bankSeat) {
-					continue;
+				if (hands[i] != null && i != bankSeat) {
+					BankBets.pay(table, i, money[i]);
 				}
-				Session s = table.seats[i];
-				int result = compare(hands[i], hands[bankSeat]);
-				long stake = Math.min(bets[i], s.account.money);
-				if (result > 0) {
-					stake = Math.min(stake, Math.max(0, bankMoney));
-				} else if (result < 0) {
-					stake = -stake;
-				} else {
-					stake = 0;
-				}
-				bankMoney -= stake;
-				bankResult -= stake;
-				s.account.stats(table.gameId)[stake > 0 ? 0 : stake < 0 ? 1 : 2]++;
-				table.pay(s.account, stake, result(s, stake));
 			}
-			Session b = table.seats[bankSeat];
-			bank.stats(table.gameId)[bankResult > 0 ? 0 : bankResult < 0 ? 1 : 2]++;
-			table.pay(bank, bankResult, result(b, bankResult));
+			BankBets.pay(table, bankSeat, money[bankSeat]);
 		}
-		bets = new int[table.seats.length];
+		bets.clear(table);
 		order.clear();
 		table.endGame();
-	}
-
-	/** The text of a result: a win, a loss, or a draw when no money moves. */
-	static String result(Session to, long amount) {
-		if (amount == 0) {
-			return "en".equals(to.lang) ? "Draw" : "Hòa";
-		}
-		return Texts.get(to, amount > 0 ? "win" : "lose");
 	}
 }

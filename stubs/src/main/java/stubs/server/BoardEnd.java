@@ -1,7 +1,11 @@
-// Stand-in for the game server: the end of a game between two players (Caro, chess, Cờ tướng,
-// Cờ úp). The loser pays the winner the table's bet, at most what he has; a draw moves no money.
-// Each account's record for the game counts the result and its exp grows by the result's share.
+// Stand-in for the game server: the start and end of a game between two players (Caro, chess,
+// Cờ tướng, Cờ úp). The table owner moves first in the first game, then the first move changes
+// hands every game. The loser pays the winner the table's bet, at most what he has; a draw moves
+// no money. Each account's record for the game counts the result and its exp grows by the
+// result's share.
 package stubs.server;
+
+import java.util.List;
 
 import vn.me.net.client.Message;
 
@@ -52,6 +56,22 @@ final class BoardEnd {
 			message.writeInt2(end.money);
 		}
 		return message;
+	}
+
+	/**
+	 * Seats the two players of a new game in players, the one to move first first: the table owner
+	 * in the first game (lastFirstId -1), then the first move changes hands every game. False, with
+	 * nothing changed, unless two players are seated.
+	 */
+	static boolean seat(Table table, Session[] players, int lastFirstId) {
+		List<Session> seated = table.players();
+		if (seated.size() != 2) {
+			return false;
+		}
+		boolean first = lastFirstId == -1 ? seated.get(0).account.id == table.ownerId : seated.get(0).account.id != lastFirstId;
+		players[0] = seated.get(first ? 0 : 1);
+		players[1] = seated.get(first ? 1 : 0);
+		return true;
 	}
 
 	/** The other of the two players, or null. */

@@ -10,7 +10,6 @@ package stubs.server;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 import vn.me.net.client.Message;
 
@@ -29,17 +28,11 @@ final class CaroRules implements GameRules {
 
 	@Override
 	public boolean start(Table table) {
-		List<Session> seated = table.players();
-		if (seated.size() != 2) {
+		if (!BoardEnd.seat(table, players, lastFirstId)) {
 			return false;
 		}
-		players[0] = seated.get(0);
-		players[1] = seated.get(1);
-		turn = players[0].account.id == lastFirstId ? 1 : 0;
-		if (lastFirstId == -1 && players[1].account.id == table.ownerId) {
-			turn = 1;
-		}
-		lastFirstId = players[turn].account.id;
+		turn = 0;
+		lastFirstId = players[0].account.id;
 		for (int[] row : cells) {
 			Arrays.fill(row, 0);
 		}
@@ -57,11 +50,8 @@ final class CaroRules implements GameRules {
 		if (!table.playing || (id != 21 && id != 24 && id != 27)) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int me = players[0] == from ? 0 : players[1] == from ? 1 : -1;
-		if (me < 0) {
+		if (!table.ownBoard(message) || me < 0) {
 			return true;
 		}
 		if (id == 27) {
@@ -70,10 +60,10 @@ final class CaroRules implements GameRules {
 			table.broadcast(resigned);
 			finish(table, players[1 - me], BoardEnd.WIN);
 		} else if (id == 24) {
-			// a full board: nobody can place a stone any more
+			// a full board: nobody can place a stone any more (the results list the players by seat)
 			if (stones >= SIZE * SIZE) {
 				table.broadcast(table.boardMessage(25));
-				finish(table, players[0], BoardEnd.DRAW);
+				finish(table, table.players().get(0), BoardEnd.DRAW);
 			}
 		} else {
 			place(table, me, message.readByte(), message.readByte());

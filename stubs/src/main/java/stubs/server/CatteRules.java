@@ -26,8 +26,8 @@ final class CatteRules implements GameRules {
 
 	/** The table of this plug-in, for the countdown's message. */
 	private Table table;
-	private final AutoStart autoStart = new AutoStart(this, () -> {
-		Message told = subMessage(table, 1);
+	private final AutoStart autoStart = new AutoStart(this, true, () -> {
+		Message told = table.subMessage(109, 1);
 		told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
 		return told;
 	});
@@ -108,7 +108,7 @@ final class CatteRules implements GameRules {
 			if (hands[i] == null) {
 				continue;
 			}
-			Message deal = subMessage(table, 2);
+			Message deal = table.subMessage(109, 2);
 			deal.writeInt2(table.seats[i].account.id);
 			for (byte card : hands[i]) {
 				deal.writeByte2(card);
@@ -124,7 +124,7 @@ final class CatteRules implements GameRules {
 		if (id != 109) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
+		if (!table.ownBoard(message)) {
 			return true;
 		}
 		byte sub = message.readByte();
@@ -156,7 +156,7 @@ final class CatteRules implements GameRules {
 			bestCard = card;
 		}
 		for (Session s : table.players()) {
-			Message move = subMessage(table, sub);
+			Message move = table.subMessage(109, sub);
 			move.writeInt2(from.account.id);
 			move.writeByte2(sub == 3 || s == from ? card : -1);
 			s.send(move);
@@ -192,7 +192,7 @@ final class CatteRules implements GameRules {
 					still.add(table.seats[i].account.id);
 				}
 			}
-			Message out = subMessage(table, 8);
+			Message out = table.subMessage(109, 8);
 			out.writeInt2(still.size());
 			for (int playerId : still) {
 				out.writeInt2(playerId);
@@ -215,7 +215,7 @@ final class CatteRules implements GameRules {
 			finish(table, best, true);
 			return;
 		}
-		Message newRound = subMessage(table, 11);
+		Message newRound = table.subMessage(109, 11);
 		newRound.writeInt2(round);
 		table.broadcast(newRound);
 		newTrick(table, winner);
@@ -231,7 +231,7 @@ final class CatteRules implements GameRules {
 
 	private void turn(Table table, int seat) {
 		turn = seat;
-		Message message = subMessage(table, 7);
+		Message message = table.subMessage(109, 7);
 		message.writeInt2(table.seats[seat].account.id);
 		message.writeInt2(TURN_SECONDS);
 		table.broadcast(message);
@@ -285,7 +285,7 @@ final class CatteRules implements GameRules {
 	 */
 	private void finish(Table table, int winnerSeat, boolean showLastCards) {
 		Session winner = winnerSeat >= 0 ? table.seats[winnerSeat] : null;
-		Message end = subMessage(table, 9);
+		Message end = table.subMessage(109, 9);
 		end.writeInt2(winner == null ? -1 : winner.account.id);
 		List<Integer> shown = new ArrayList<Integer>();
 		for (int i = 0; showLastCards && i < hands.length; i++) {
@@ -319,16 +319,8 @@ final class CatteRules implements GameRules {
 		autoStart.afterGame(table);
 	}
 
-	private static Message subMessage(Table table, int sub) {
-		Message message = new Message(109);
-		message.writeByte2(sub);
-		message.writeByte2(table.room);
-		message.writeByte2(table.board);
-		return message;
-	}
-
 	private static void error(Table table, Session to, String text) {
-		Message message = subMessage(table, 6);
+		Message message = table.subMessage(109, 6);
 		message.writeString(text);
 		to.send(message);
 	}

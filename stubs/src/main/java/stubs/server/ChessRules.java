@@ -11,7 +11,6 @@
 package stubs.server;
 
 import java.io.IOException;
-import java.util.List;
 
 import vn.me.net.client.Message;
 
@@ -33,14 +32,10 @@ final class ChessRules implements GameRules {
 
 	@Override
 	public boolean start(Table table) {
-		List<Session> seated = table.players();
-		if (seated.size() != 2) {
+		// the owner plays white first, then the colours change every game
+		if (!BoardEnd.seat(table, players, lastWhiteId)) {
 			return false;
 		}
-		// the owner plays white first, then the colours change every game
-		boolean firstWhite = lastWhiteId == -1 ? seated.get(0).account.id == table.ownerId : seated.get(0).account.id != lastWhiteId;
-		players[0] = seated.get(firstWhite ? 0 : 1);
-		players[1] = seated.get(firstWhite ? 1 : 0);
 		lastWhiteId = players[0].account.id;
 		position = new ChessPosition();
 		clocks[0] = GAME_SECONDS;
@@ -64,11 +59,8 @@ final class ChessRules implements GameRules {
 		if (!table.playing || (id != 21 && id != 24 && id != 27 && id != 91)) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int side = players[0] == from ? 0 : players[1] == from ? 1 : -1;
-		if (side < 0) {
+		if (!table.ownBoard(message) || side < 0) {
 			return true;
 		}
 		switch (id) {

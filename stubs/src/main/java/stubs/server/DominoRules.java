@@ -206,11 +206,8 @@ final class DominoRules implements GameRules {
 		if (!table.playing || id != 87) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0 || hands[seat] == null) {
+		if (!table.ownBoard(message) || seat < 0 || hands[seat] == null) {
 			return true;
 		}
 		JsonValue root;

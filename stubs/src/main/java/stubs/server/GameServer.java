@@ -39,6 +39,8 @@ public final class GameServer {
 		server.verbose = true;
 		server.start();
 		System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort());
+		// the client's built-in web addresses (guides) reach the web site through it as their HTTP proxy
+		System.out.println("Web site (pictures, guides, more games, the server list) on " + ImageHost.base() + ": client option -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + new java.net.URL(ImageHost.base()).getPort());
 		// its threads are daemons (so that a test's JVM can end): serve until the process is stopped
 		new CountDownLatch(1).await();
 	}
@@ -48,6 +50,7 @@ public final class GameServer {
 		listener = new ServerSocket();
 		listener.setReuseAddress(true);
 		listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort));
+		HelpSite.serverList = "127.0.0.1|127.0.0.1:" + getPort();
 		Thread acceptor = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,9 @@
 // Stand-in for the image host the game server's replies point at (the pictures of quests, gifts and
 // server dialogs): an HTTP server on 127.0.0.1 that draws each picture asked for as a plain tile,
-// coloured from its name. It starts on the first address handed out and serves on daemon threads.
+// coloured from its name. The same server holds the server's web site (HelpSite: guides, more
+// games). It starts on the first address handed out and serves on daemon threads. It also answers
+// requests for the client's own web addresses that reach it as their HTTP proxy
+// (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<its port>, the port base() names).
 package stubs.server;
 
 import java.awt.Color;
@@ -20,7 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-final class ImageHost {
+public final class ImageHost {
 	static final int SIZE = 96;
 	private static HttpServer http;
 
@@ -28,11 +31,16 @@ final class ImageHost {
 	}
 
 	/** The address of the picture with this name (letters, digits, '_'). */
-	static synchronized String url(String name) {
+	static String url(String name) {
+		return base() + "img/" + name + ".png";
+	}
+
+	/** The address of this HTTP server, "http://127.0.0.1:<port>/"; starts it the first time. */
+	public static synchronized String base() {
 		if (http == null) {
 			start();
 		}
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + name + ".png";
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	private static void start() {
@@ -65,6 +73,7 @@ final class ImageHost {
 				exchange.close();
 			}
 		});
+		http.createContext("/", new HelpSite());
 		// the HTTP dispatcher takes the daemon state of the thread that starts it
 		Thread starter = new Thread(http::start, "image-host-start");
 		starter.setDaemon(true);

@@ -1,18 +1,18 @@
 // Stand-in for the game server: the rules plug-in of Liêng (game 21, three cards), in the messages
 // the client's lieng.LiengPacketHandler reads (106 carries a sub-command first, no R and B). With
-// two players seated a countdown starts (106/13 [b seconds]); then everyone who can pay antes the
-// table bet and gets three cards: each player sees its own in 106/8 [b n, n x {i id, str hand,
-// 3 x b}] (the others' cards as -1). A turn is 106/10 [i player, b seconds, b a, a x b kinds,
-// b v, v x i raises, i to call if kind 2 is listed] with the kinds 1 raise, 2 call, 4 check; the
-// client moves with 106 [R, B, move, i amount?]: 1 raise by amount, 2 call (also all-in),
-// 3 fold, 14 check. The table sees 106/1 and 106/2 [i player, str text, i put in], 106/3 and
-// 106/14 [i player, str text], and the pot in 106/11 [i pot, b seconds]. When the betting is
-// over the hands are shown (106/12 [i winner, {i id, str hand, 3 x b}*]) and the money moves
-// (52). Hands, best first: three of a kind (sáp), three in a row (liêng, A-2-3 the lowest and
-// Q-K-A the highest), three faces (ảnh), then points (the sum modulo 10, the ace 1, faces and
-// tens 0); ties go to the highest card, by rank then suit (hearts, diamonds, clubs, spades). The
-// cards are the client's Liêng numbering: value / 4 is 0 for the two ... 12 for the ace, and
-// value % 4 is 0 spades, 1 clubs, 2 hearts, 3 diamonds.
+// two players seated a countdown starts (AutoStart, 106/13 [b seconds]), and again a while after
+// each hand; then everyone who can pay antes the table bet and gets three cards: each player sees
+// its own in 106/8 [b n, n x {i id, str hand, 3 x b}] (the others' cards as -1). A turn is 106/10
+// [i player, b seconds, b a, a x b kinds, b v, v x i raises, i to call if kind 2 is listed] with
+// the kinds 1 raise, 2 call, 4 check; the client moves with 106 [R, B, move, i amount?]: 1 raise
+// by amount, 2 call (also all-in), 3 fold, 14 check. The table sees 106/1 and 106/2 [i player, str
+// text, i put in], 106/3 and 106/14 [i player, str text], and the pot in 106/11 [i pot, b
+// seconds]. When the betting is over the hands are shown (106/12 [i winner, {i id, str hand, 3 x
+// b}*]) and the money moves (52). Hands, best first: three of a kind (sáp), three in a row (liêng,
+// A-2-3 the lowest and Q-K-A the highest), three faces (ảnh), then points (the sum modulo 10, the
+// ace 1, faces and tens 0); ties go to the highest card, by rank then suit (hearts, diamonds,
+// clubs, spades). The cards are the client's Liêng numbering: value / 4 is 0 for the two ... 12
+// for the ace, and value % 4 is 0 spades, 1 clubs, 2 hearts, 3 diamonds.
 package stubs.server;
 
 import java.io.IOException;
@@ -21,15 +21,18 @@ import java.util.Comparator;
 import vn.me.net.client.Message;
 
 final class LiengRules implements GameRules {
-	static final int COUNTDOWN_SECONDS = 3;
 	static final int TURN_SECONDS = 20;
 	static final int[] SUIT_ORDER = { 0, 1, 3, 2 };
 
 	private BettingHand hand;
 	private Session[] dealt;
 	private byte[][] cards;
-	private int round;
-	private boolean counting;
+	private final AutoStart autoStart = new AutoStart(this, false, () -> {
+		Message told = new Message(106);
+		told.writeByte2(13);
+		told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
+		return told;
+	});
 
 	/**
 	 * The strength of three cards, compared element by element: the kind (3 sáp, 2 liêng, 1 ảnh,
@@ -98,37 +101,12 @@ final class LiengRules implements GameRules {
 
 	@Override
 	public void onJoin(Table table, Session joined) {
-		countdown(table);
+		autoStart.countdown(table);
 	}
 
-	/** 106/13 to the table, and the deal when the time is up. */
-	private void countdown(final Table table) {
-		if (table.playing || counting || table.count() < 2) {
-			return;
-		}
-		counting = true;
-		final int waiting = round;
-		Message told = new Message(106);
-		told.writeByte2(13);
-		told.writeByte2(COUNTDOWN_SECONDS);
-		table.broadcast(told);
-		TableClock.later(table, COUNTDOWN_SECONDS * 1000L, new Runnable() {
-			@Override
-			public void run() {
-				if (round == waiting) {
-					counting = false;
-					deal(table);
-				}
-			}
-		});
-	}
-
+	/** Deals to everyone seated who can pay the ante, when two can. */
 	@Override
 	public boolean start(Table table) {
-		return deal(table);
-	}
-
-	private boolean deal(Table table) {
 		int n = table.seats.length;
 		long[] stack = new long[n];
 		int players = 0;
@@ -142,8 +120,6 @@ final class LiengRules implements GameRules {
 		if (table.playing || players < 2) {
 			return false;
 		}
-		round++;
-		counting = false;
 		hand = new BettingHand(stack, table.bet);
 		dealt = table.seats.clone();
 		cards = new byte[n][];
@@ -242,7 +218,7 @@ final class LiengRules implements GameRules {
 		if (id != 106) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
+		if (!table.ownBoard(message)) {
 			return true;
 		}
 		int sub = message.readByte();
@@ -285,14 +261,12 @@ final class LiengRules implements GameRules {
 			sendTurn(table);
 			return true;
 		}
-		String[] keys = { "fold", "check", "call", "raise", "all_in" };
 		int shown = move == BettingHand.RAISE || move == BettingHand.ALL_IN ? 1 : sub;
 		for (Session s : table.players()) {
 			Message told = new Message(106);
 			told.writeByte2(shown);
 			told.writeInt2(from.account.id);
-			String text = Texts.get(s, keys[move]);
-			told.writeString(paid > 0 ? text + " " + paid : text);
+			told.writeString(BettingHand.told(s, move, paid));
 			if (shown == 1 || shown == 2) {
 				told.writeInt2((int) paid);
 			}
@@ -312,19 +286,14 @@ final class LiengRules implements GameRules {
 		}
 	}
 
-	private void finish(final Table table) {
+	private void finish(Table table) {
 		long[] won = hand.share(new Comparator<Integer>() {
 			@Override
 			public int compare(Integer a, Integer b) {
 				return HandRank.compare(strength(cards[a]), strength(cards[b]));
 			}
 		});
-		int winner = -1;
-		for (int i = 0; i < won.length; i++) {
-			if (hand.in[i] && !hand.folded[i] && (winner < 0 || won[i] > won[winner])) {
-				winner = i;
-			}
-		}
+		int winner = hand.winner(won);
 		boolean showdown = hand.playing() > 1;
 		for (Session s : table.players()) {
 			Message end = new Message(106);
@@ -342,37 +311,18 @@ final class LiengRules implements GameRules {
 			}
 			s.send(end);
 		}
-		for (int i = 0; i < dealt.length; i++) {
-			if (!hand.in[i] || table.seats[i] != dealt[i]) {
-				continue;
-			}
-			long net = won[i] - hand.total[i];
-			dealt[i].account.stats(table.gameId)[i == winner ? 0 : 1]++;
-			table.pay(dealt[i].account, net, Texts.get(dealt[i], net >= 0 ? "win" : "lose"));
-		}
+		hand.settle(table, dealt, won, winner, null);
 		hand = null;
 		table.endGame();
-		final int ended = round;
-		TableClock.later(table, 5000, new Runnable() {
-			@Override
-			public void run() {
-				if (round == ended) {
-					countdown(table);
-				}
-			}
-		});
+		autoStart.afterGame(table);
 	}
 
 	@Override
 	public void onLeave(Table table, Session leaver) {
-		int seat = table.seatOf(leaver);
-		if (hand == null || seat < 0 || dealt[seat] != leaver || !hand.in[seat]) {
+		int seat = hand == null ? -1 : hand.leave(table, dealt, leaver);
+		if (seat < 0) {
 			return;
 		}
-		table.pay(leaver.account, -hand.total[seat], Texts.get(leaver, "lose"));
-		leaver.account.stats(table.gameId)[3]++;
-		hand.in[seat] = false;
-		hand.leave(seat);
 		if (hand.playing() <= 1) {
 			finish(table);
 		} else if (hand.turn == seat) {

@@ -3,11 +3,8 @@
 package stubs.server;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import iwin.vn.json.message.IWINCommand;
-import iwin.vn.json.message.game.GameEvent;
-import iwin.vn.json.message.game.GameEventList;
 import vn.me.net.client.Message;
 
 final class LobbyHandler {
@@ -61,7 +58,24 @@ final class LobbyHandler {
 		case 23:
 			data = HEART_BEAT;
 			break;
+		case 15:
+			// where the more-games list is served (the client adds its platform's name)
+			data = HelpSite.moreGamesUrl();
+			break;
+		case 16:
+			// the friend screen's hint
+			data = session.account == null ? null : SocialTexts.get(session, "find_hint");
+			break;
+		case 17:
+			// the mail the settings' info row opens: GameController.sendEmail reads {email, subject, body}
+			data = session.account == null ? null : "{\"email\":\"" + SocialTexts.get(session, "support_mail")
+					+ "\",\"subject\":\"" + SocialTexts.get(session, "support_subject") + "\",\"body\":\""
+					+ session.account.nick + "\"}";
+			break;
 		default:
+			return;
+		}
+		if (data == null) {
 			return;
 		}
 		Message reply = new Message(72);
@@ -73,60 +87,6 @@ final class LobbyHandler {
 	/** 505, the client's heartbeat: answered with the heartbeat configuration (72/23), which re-arms it. */
 	void heartBeat(Session session) {
 		info(session, (byte) 23);
-	}
-
-	/** 1005 [i id]: the profile, in the order GlobalMessageHandler reads it. */
-	void profile(Session session, Message message) throws IOException {
-		Account a = server.accounts.byId(message.readInt());
-		if (a == null) {
-			return;
-		}
-		Message reply = new Message(1005);
-		reply.writeInt2(a.id);
-		reply.writeString(a.nick);
-		Wire.writeLong(reply, a.money);
-		reply.writeString(a.email);
-		reply.writeByte2(Math.min(127, a.exp / 1000));
-		reply.writeBoolean2(true); // active
-		reply.writeShort2(a.avatar);
-		reply.writeString(""); // club name
-		reply.writeString(""); // club icon
-		reply.writeBoolean2(false); // banned
-		reply.writeString(""); // club role
-		reply.writeString(""); // club url
-		reply.writeByte2(-1); // platform: none
-		reply.writeString("");
-		reply.writeByte2(0); // status
-		reply.writeByte2(a.gender);
-		reply.writeBoolean2(!a.guest); // verified
-		reply.writeInt2(a.gamesPlayed());
-		reply.writeBoolean2(a.session != null);
-		reply.writeString(""); // country
-		reply.writeInt2(a.id);
-		reply.writeString(a.nick);
-		reply.writeString(""); // address
-		reply.writeInt2(server.accounts.rankByMoney(a));
-		reply.writeString(""); // phone
-		session.send(reply);
-	}
-
-	/** 1002 [str email, str kind, s level, str club, str avatar, str url, str platform, str status, str gender]. */
-	void updateProfile(Session session, Message message) throws IOException {
-		String email = message.readString();
-		message.readString();
-		message.readShort();
-		message.readString();
-		message.readString();
-		message.readString();
-		message.readString();
-		message.readString();
-		String gender = message.readString();
-		session.account.email = email == null ? "" : email;
-		try {
-			session.account.gender = Byte.parseByte(gender);
-		} catch (NumberFormatException e) {
-			// keeps the old value
-		}
 	}
 
 	/** 1008 [i avatar]: [i avatar] once set. */
@@ -172,12 +132,5 @@ final class LobbyHandler {
 	/** JSON GET_GAME_LIST: every game by category; the most played and the running ones first. */
 	void gameList(Session session) {
 		session.send(server.json.message(IWINCommand.GET_GAME_LIST, Games.list(server.tables)));
-	}
-
-	/** JSON GET_GAME_EVENTS: this server runs no events. */
-	void gameEvents(Session session) {
-		GameEventList list = new GameEventList();
-		list.list = new ArrayList<GameEvent>();
-		session.send(server.json.message(IWINCommand.GET_GAME_EVENTS, list));
 	}
 }

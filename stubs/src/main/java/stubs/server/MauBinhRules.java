@@ -145,11 +145,9 @@ final class MauBinhRules implements GameRules {
 		if (id != 47 || !table.playing) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board || message.readByte() != 10) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0 || dealt[seat] != from || hands[seat] == null || rows[seat] != null) {
+		if (!table.ownBoard(message) || message.readByte() != 10
+				|| seat < 0 || dealt[seat] != from || hands[seat] == null || rows[seat] != null) {
 			return true;
 		}
 		byte[] sent = new byte[13];

@@ -65,7 +65,7 @@ final class PhomRules implements GameRules {
 	private int lastWinnerId = -1;
 	/** The bets of the players who left the running game, for its winner. */
 	private long pot;
-	private final AutoStart autoStart = new AutoStart(this, () -> {
+	private final AutoStart autoStart = new AutoStart(this, true, () -> {
 		Message told = new Message(261);
 		told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
 		return told;

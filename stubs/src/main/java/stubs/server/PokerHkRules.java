@@ -11,24 +11,19 @@
 // [R, B, i player, str text, i put in, i chips left]. After each betting round every player still
 // in gets one more open card (82/7 [R, B, {i id, b card}*]) until each holds five; the best
 // showing hand speaks first. The showdown is 82/34 [R, B, i winner, {i id, i won, b k, k x b,
-// b category, str hand}*], then the money moves (52). Cards use the client's poker numbering.
+// b category, str hand}*], then the money moves (52). The buy-in, the moves, the showdown's share
+// and the next hand are the poker games' (ChipRules).
 package stubs.server;
 
 import java.io.IOException;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.Map;
 
 import vn.me.net.client.Message;
 
-final class PokerHkRules implements GameRules {
+final class PokerHkRules extends ChipRules {
 	static final int TURN_SECONDS = 15;
 	static final long CHOOSE_MS = 15000;
 	static final long NEXT_HAND_MS = 10000;
 
-	private final Map<Session, Long> chips = new HashMap<Session, Long>();
-	private BettingHand hand;
-	private Session[] dealt;
 	/** Each seat's cards in deal order; the first is the one turned up, the second stays hidden. */
 	private byte[][] cards;
 	private int held;
@@ -36,123 +31,48 @@ final class PokerHkRules implements GameRules {
 	private int next;
 	/** The card each seat chose to turn up, -1 until chosen. */
 	private byte[] chosen;
-	private int round;
 
-	long minBuyIn(Table table) {
-		return 10L * table.bet;
+	PokerHkRules() {
+		super(NEXT_HAND_MS);
 	}
 
 	@Override
-	public void onJoin(Table table, Session joined) {
-		chips.remove(joined);
-		askToBuy(table);
-	}
-
-	/** Everyone seated without chips for a big blind is asked to buy some (82/36). */
-	private void askToBuy(Table table) {
-		for (Session s : table.players()) {
-			Long c = chips.get(s);
-			if (c == null || c < table.bet * 2L) {
-				Message ask = PokerRules.message(table, 36);
-				ask.writeString(Texts.get(s, "buy_in"));
-				ask.writeInt2((int) minBuyIn(table));
-				ask.writeByte2(0);
-				s.send(ask);
-			}
-		}
-	}
-
-	@Override
-	public boolean start(Table table) {
-		return deal(table);
-	}
-
-	@Override
-	public boolean onMessage(Table table, Session from, int id, Message message) throws IOException {
-		if (id != 82) {
-			return false;
-		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
-		int sub = message.readByte();
-		int seat = table.seatOf(from);
-		if (sub == 36) {
-			buyIn(table, from, seat, message.readInt());
-			return true;
-		}
+	void move(Table table, Session from, int seat, int sub, Message message) throws IOException {
 		if (hand == null || seat < 0 || dealt[seat] != from || !hand.in[seat]) {
-			return true;
+			return;
 		}
 		if (sub == 43) {
 			choose(table, seat, message.readByte());
-			return true;
+			return;
 		}
-		int move;
-		switch (sub) {
-		case 5:
-			move = BettingHand.FOLD;
-			break;
-		case 4:
-			move = BettingHand.CHECK;
-			break;
-		case 3:
-			move = BettingHand.CALL;
-			break;
-		case 1:
-		case 2:
-			move = BettingHand.RAISE;
-			break;
-		case 6:
-			move = BettingHand.ALL_IN;
-			break;
-		default:
-			return true;
+		int move = moveOf(sub);
+		if (move < 0) {
+			return;
 		}
 		long amount = move == BettingHand.RAISE ? message.readInt() : 0;
 		if (seat != hand.turn || held < 0) {
 			from.send(Wire.text(10, Texts.get(from, "not_your_turn")));
-			return true;
+			return;
 		}
-		if (sub == 1 && hand.currentBet > 0 || sub == 2 && hand.currentBet == 0) {
-			from.send(Wire.text(10, Texts.get(from, "bad_move")));
-			sendTurn(table);
-			return true;
-		}
-		long paid = hand.move(seat, move, hand.street[seat] + amount);
+		boolean wrongKind = sub == 1 && hand.currentBet > 0 || sub == 2 && hand.currentBet == 0;
+		long paid = bet(table, seat, move, hand.street[seat] + amount, wrongKind);
 		if (paid < 0) {
-			from.send(Wire.text(10, Texts.get(from, "bad_move")));
-			sendTurn(table);
-			return true;
+			return;
 		}
-		String[] keys = { "fold", "check", "call", "raise", "all_in" };
 		for (Session s : table.players()) {
-			Message told = PokerRules.message(table, sub);
+			Message told = message(table, sub);
 			told.writeInt2(from.account.id);
-			String text = Texts.get(s, keys[move]);
-			told.writeString(paid > 0 ? text + " " + paid : text);
+			told.writeString(BettingHand.told(s, move, paid));
 			told.writeInt2((int) paid);
 			told.writeInt2((int) hand.left(seat));
 			s.send(told);
 		}
 		goOn(table, seat);
-		return true;
 	}
 
-	private void buyIn(Table table, Session from, int seat, long amount) {
-		if (seat < 0 || hand != null && dealt[seat] == from && hand.in[seat]) {
-			return;
-		}
-		long bought = Math.min(amount, from.account.money);
-		if (bought < minBuyIn(table) && bought < from.account.money || bought < table.bet * 2L) {
-			from.send(Wire.text(10, Texts.get(from, bought < amount ? "no_money" : "buy_in_low")));
-			return;
-		}
-		chips.put(from, bought);
+	@Override
+	void bought(Table table, Session from, int seat, long bought) {
 		sendStacks(table);
-		if (!table.playing) {
-			deal(table);
-		}
 	}
 
 	/** 82/10 [b n, n x {i id, i chips}]: the chips of every seated player who bought in. */
@@ -177,24 +97,12 @@ final class PokerHkRules implements GameRules {
 		table.broadcast(stacks);
 	}
 
-	private boolean deal(final Table table) {
-		int n = table.seats.length;
-		long[] stack = new long[n];
-		int players = 0;
-		for (int i = 0; i < n; i++) {
-			Session s = table.seats[i];
-			Long c = s == null ? null : chips.get(s);
-			if (c != null && c >= table.bet * 2L) {
-				stack[i] = c;
-				players++;
-			}
-		}
-		if (table.playing || players < 2) {
+	@Override
+	boolean deal(final Table table) {
+		if (!newHand(table, table.bet)) {
 			return false;
 		}
-		round++;
-		hand = new BettingHand(stack, table.bet);
-		dealt = table.seats.clone();
+		int n = table.seats.length;
 		deck = Deck.shuffled();
 		next = 0;
 		cards = new byte[n][];
@@ -210,7 +118,7 @@ final class PokerHkRules implements GameRules {
 			if (hand.in[i]) {
 				hand.put(i, table.bet);
 				cards[i] = new byte[] { deck[next++], deck[next++] };
-				Message hole = PokerRules.message(table, 38);
+				Message hole = message(table, 38);
 				hole.writeByte2(cards[i][0]);
 				hole.writeByte2(cards[i][1]);
 				dealt[i].send(hole);
@@ -236,7 +144,7 @@ final class PokerHkRules implements GameRules {
 	}
 
 	private void sendPot(Table table) {
-		Message pot = PokerRules.message(table, 35);
+		Message pot = message(table, 35);
 		pot.writeInt2((int) hand.pot());
 		table.broadcast(pot);
 	}
@@ -303,16 +211,17 @@ final class PokerHkRules implements GameRules {
 		int[] suits = new int[n];
 		for (int i = 0, k = 0; i < held; i++) {
 			if (i != 1) {
-				ranks[k] = PokerRules.rank(cards[seat][i]);
+				ranks[k] = rank(cards[seat][i]);
 				suits[k++] = cards[seat][i] % 4;
 			}
 		}
 		return HandRank.of(ranks, suits);
 	}
 
-	private void sendTurn(Table table) {
+	@Override
+	void sendTurn(Table table) {
 		int seat = hand.turn;
-		Message turn = PokerRules.message(table, 37);
+		Message turn = message(table, 37);
 		turn.writeInt2(dealt[seat].account.id);
 		Wire.writeLong(turn, hand.minRaiseTo(seat) - hand.street[seat]);
 		turn.writeByte2(TURN_SECONDS);
@@ -330,7 +239,8 @@ final class PokerHkRules implements GameRules {
 		table.broadcast(turn);
 	}
 
-	private void goOn(Table table, int seat) {
+	@Override
+	void goOn(Table table, int seat) {
 		if (hand.playing() <= 1) {
 			finish(table);
 		} else if (!hand.streetDone()) {
@@ -349,7 +259,7 @@ final class PokerHkRules implements GameRules {
 
 	/** 82/7: one more open card for every player still in. */
 	private void dealOpen(Table table) {
-		Message open = PokerRules.message(table, 7);
+		Message open = message(table, 7);
 		for (int i = 0; i < cards.length; i++) {
 			if (hand.in[i] && !hand.folded[i]) {
 				byte[] more = new byte[held + 1];
@@ -371,105 +281,60 @@ final class PokerHkRules implements GameRules {
 		finish(table);
 	}
 
-	private int[] strength(int seat) {
+	@Override
+	int[] strength(int seat) {
 		int[] ranks = new int[5];
 		int[] suits = new int[5];
 		for (int i = 0; i < 5; i++) {
-			ranks[i] = PokerRules.rank(cards[seat][i]);
+			ranks[i] = rank(cards[seat][i]);
 			suits[i] = cards[seat][i] % 4;
 		}
 		return HandRank.of(ranks, suits);
 	}
 
-	private void finish(final Table table) {
-		final boolean showdown = hand.playing() > 1;
-		if (showdown) {
+	@Override
+	void finish(Table table) {
+		if (hand.playing() > 1) {
 			while (held < 5) {
 				dealOpen(table);
 			}
 		}
-		long[] won = hand.share(new Comparator<Integer>() {
-			@Override
-			public int compare(Integer a, Integer b) {
-				return showdown ? HandRank.compare(strength(a), strength(b)) : 0;
-			}
-		});
-		int winner = -1;
-		for (int i = 0; i < won.length; i++) {
-			if (hand.in[i] && !hand.folded[i] && (winner < 0 || won[i] > won[winner])) {
-				winner = i;
-			}
-		}
-		for (Session s : table.players()) {
-			Message end = PokerRules.message(table, 34);
-			end.writeInt2(dealt[winner].account.id);
-			for (int i = 0; i < dealt.length; i++) {
-				if (!hand.in[i] || table.seats[i] != dealt[i]) {
-					continue;
-				}
-				end.writeInt2(dealt[i].account.id);
-				end.writeInt2((int) won[i]);
-				if (showdown && !hand.folded[i]) {
-					int[] strength = strength(i);
-					end.writeByte2(5);
-					for (int k = 0; k < 5; k++) {
-						end.writeByte2(cards[i][k]);
-					}
-					end.writeByte2(strength[0]);
-					end.writeString(HandRank.name(s, strength));
-				} else {
-					end.writeByte2(0);
-				}
-			}
-			s.send(end);
-		}
-		for (int i = 0; i < dealt.length; i++) {
-			if (!hand.in[i] || table.seats[i] != dealt[i]) {
-				continue;
-			}
-			long net = won[i] - hand.total[i];
-			chips.put(dealt[i], hand.stack[i] + net);
-			dealt[i].account.stats(table.gameId)[i == winner ? 0 : 1]++;
-			table.pay(dealt[i].account, net, Texts.get(dealt[i], net >= 0 ? "win" : "lose"));
-		}
-		hand = null;
-		sendStacks(table);
-		table.endGame();
-		askToBuy(table);
-		final int ended = round;
-		TableClock.later(table, NEXT_HAND_MS, new Runnable() {
-			@Override
-			public void run() {
-				if (round == ended) {
-					deal(table);
-				}
-			}
-		});
+		super.finish(table);
 	}
 
 	@Override
-	public void onLeave(Table table, Session leaver) {
-		int seat = table.seatOf(leaver);
-		chips.remove(leaver);
-		if (hand == null || seat < 0 || dealt[seat] != leaver || !hand.in[seat]) {
+	void writeResult(Message end, Session to, int seat, long won, boolean showsCards) {
+		end.writeInt2((int) won);
+		if (showsCards) {
+			int[] strength = strength(seat);
+			end.writeByte2(5);
+			for (int k = 0; k < 5; k++) {
+				end.writeByte2(cards[seat][k]);
+			}
+			end.writeByte2(strength[0]);
+			end.writeString(HandRank.name(to, strength));
+		} else {
+			end.writeByte2(0);
+		}
+	}
+
+	@Override
+	void ended(Table table) {
+		sendStacks(table);
+	}
+
+	/** Before everyone has chosen a card to turn up, the others' choices are shown once all have. */
+	@Override
+	void left(Table table, int seat) {
+		if (held >= 0) {
+			super.left(table, seat);
 			return;
 		}
-		table.pay(leaver.account, -hand.total[seat], Texts.get(leaver, "lose"));
-		leaver.account.stats(table.gameId)[3]++;
-		hand.in[seat] = false;
-		hand.stack[seat] = 0;
-		hand.leave(seat);
-		if (hand.playing() <= 1) {
-			finish(table);
-		} else if (held < 0) {
-			for (int i = 0; i < chosen.length; i++) {
-				if (hand.in[i] && chosen[i] < 0) {
-					return;
-				}
+		for (int i = 0; i < chosen.length; i++) {
+			if (hand.in[i] && chosen[i] < 0) {
+				return;
 			}
-			showChosen(table);
-		} else if (hand.turn == seat) {
-			goOn(table, seat);
 		}
+		showChosen(table);
 	}
 }

@@ -11,137 +11,52 @@
 // b 1, b 0, {i id, str nick, b seat, i chips, i put in}*]. The board comes in 82/7 (flop:
 // 3 x b, b 1, b 0, l pot), 82/8 and 82/9 (turn and river: b card, b 1, b 0, l pot); the
 // showdown is 82/34 [i winner, {i id, b 1, b 0, l won, b k, k x b, b category, str hand,
-// b 5, 5 x b best}*], then the money moves (52) and 50 [R, B] ends the hand. Cards are the
-// client's poker numbering: value / 4 is 0 for the ace, 1 the two ... 12 the king.
+// b 5, 5 x b best}*], then the money moves (52) and 50 [R, B] ends the hand. The buy-in, the
+// moves, the showdown's share and the next hand are the poker games' (ChipRules).
 package stubs.server;
 
 import java.io.IOException;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.Map;
 
 import vn.me.net.client.Message;
 
-final class PokerRules implements GameRules {
+final class PokerRules extends ChipRules {
 	static final int TURN_SECONDS = 20;
 	static final long NEXT_HAND_MS = 6000;
 
-	/** Chips bought in by each seated player. */
-	private final Map<Session, Long> chips = new HashMap<Session, Long>();
-	private BettingHand hand;
-	private Session[] dealt;
 	private byte[][] hole;
 	private byte[] board;
 	private int shown;
 	private int dealer = -1;
-	private int round;
 
-	static int rank(byte card) {
-		return (card / 4 + 12) % 13;
-	}
-
-	static Message message(Table table, int sub) {
-		Message message = new Message(82);
-		message.writeByte2(sub);
-		message.writeByte2(table.room);
-		message.writeByte2(table.board);
-		return message;
-	}
-
-	long minBuyIn(Table table) {
-		return 10L * table.bet;
+	PokerRules() {
+		super(NEXT_HAND_MS);
 	}
 
 	@Override
-	public void onJoin(Table table, Session joined) {
-		chips.remove(joined);
-		askToBuy(table);
-	}
-
-	/** Everyone seated without chips for a big blind is asked to buy some (82/36). */
-	private void askToBuy(Table table) {
-		for (Session s : table.players()) {
-			Long c = chips.get(s);
-			if (c == null || c < 2L * table.bet) {
-				Message ask = message(table, 36);
-				ask.writeString(Texts.get(s, "buy_in"));
-				ask.writeInt2((int) minBuyIn(table));
-				ask.writeByte2(0);
-				s.send(ask);
-			}
-		}
-	}
-
-	@Override
-	public boolean start(Table table) {
-		return deal(table);
-	}
-
-	@Override
-	public boolean onMessage(Table table, Session from, int id, Message message) throws IOException {
-		if (id != 82) {
-			return false;
-		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
-		int sub = message.readByte();
-		int seat = table.seatOf(from);
-		if (sub == 36) {
-			buyIn(table, from, seat, message.readInt());
-			return true;
-		}
-		int move;
-		switch (sub) {
-		case 5:
-			move = BettingHand.FOLD;
-			break;
-		case 4:
-			move = BettingHand.CHECK;
-			break;
-		case 3:
-			move = BettingHand.CALL;
-			break;
-		case 1:
-		case 2:
-			move = BettingHand.RAISE;
-			break;
-		case 6:
-			move = BettingHand.ALL_IN;
-			break;
-		default:
+	void move(Table table, Session from, int seat, int sub, Message message) throws IOException {
+		int move = moveOf(sub);
+		if (move < 0) {
 			// standing up, sitting down and the table bet are not served
-			return true;
+			return;
 		}
 		long amount = move == BettingHand.RAISE ? message.readInt() : 0;
 		if (hand == null || seat < 0 || dealt[seat] != from) {
-			return true;
+			return;
 		}
 		if (seat != hand.turn) {
 			from.send(Wire.text(10, Texts.get(from, "not_your_turn")));
-			return true;
+			return;
 		}
 		// the client sends the chips it puts in now; the hand counts the street total
-		long paid = hand.move(seat, move, hand.street[seat] + amount);
-		if (paid < 0) {
-			from.send(Wire.text(10, Texts.get(from, "bad_move")));
-			sendTurn(table);
-			return true;
+		long paid = bet(table, seat, move, hand.street[seat] + amount, false);
+		if (paid >= 0) {
+			moved(table, seat, sub, paid);
 		}
-		moved(table, seat, sub, paid);
-		return true;
 	}
 
-	private void buyIn(Table table, Session from, int seat, long amount) {
-		if (seat < 0 || dealt != null && dealt[seat] == from && hand != null && hand.in[seat]) {
-			return;
-		}
-		long bought = Math.min(amount, from.account.money);
-		if (bought < minBuyIn(table) && bought < from.account.money || bought < 2L * table.bet) {
-			from.send(Wire.text(10, Texts.get(from, bought < amount ? "no_money" : "buy_in_low")));
-			return;
-		}
-		chips.put(from, bought);
+	/** 82/10 [i id, str nick, l money, b 0, b seat, i chips]. */
+	@Override
+	void bought(Table table, Session from, int seat, long bought) {
 		Message told = message(table, 10);
 		told.writeInt2(from.account.id);
 		told.writeString(from.account.nick);
@@ -150,33 +65,18 @@ final class PokerRules implements GameRules {
 		told.writeByte2(seat);
 		told.writeInt2((int) bought);
 		table.broadcast(told);
-		if (!table.playing) {
-			deal(table);
-		}
 	}
 
 	/** Starts a hand when two seated players hold at least a big blind. */
-	private boolean deal(Table table) {
-		int n = table.seats.length;
-		long[] stack = new long[n];
-		int players = 0;
-		for (int i = 0; i < n; i++) {
-			Session s = table.seats[i];
-			Long c = s == null ? null : chips.get(s);
-			if (c != null && c >= 2L * table.bet) {
-				stack[i] = c;
-				players++;
-			}
-		}
-		if (table.playing || players < 2) {
+	@Override
+	boolean deal(Table table) {
+		if (!newHand(table, 2L * table.bet)) {
 			return false;
 		}
-		round++;
-		hand = new BettingHand(stack, 2L * table.bet);
-		dealt = table.seats.clone();
+		int n = table.seats.length;
 		dealer = hand.next(dealer < 0 ? n - 1 : dealer);
 		// heads-up the dealer posts the small blind
-		int small = players == 2 ? dealer : hand.next(dealer);
+		int small = hand.playing() == 2 ? dealer : hand.next(dealer);
 		int big = hand.next(small);
 		hand.put(small, table.bet);
 		hand.put(big, 2L * table.bet);
@@ -221,7 +121,8 @@ final class PokerRules implements GameRules {
 	}
 
 	/** 82/37 [i player, l smallest raise total, b seconds, {b move}*]. */
-	private void sendTurn(Table table) {
+	@Override
+	void sendTurn(Table table) {
 		int seat = hand.turn;
 		Message turn = message(table, 37);
 		turn.writeInt2(dealt[seat].account.id);
@@ -242,13 +143,11 @@ final class PokerRules implements GameRules {
 
 	private void moved(Table table, int seat, int sub, long paid) {
 		Session from = dealt[seat];
-		String[] keys = { "fold", "check", "call", "raise", "all_in" };
 		int shownSub = sub == 1 ? 2 : sub;
 		for (Session s : table.players()) {
 			Message told = message(table, shownSub);
 			told.writeInt2(from.account.id);
-			String text = Texts.get(s, keys[moveOf(sub)]);
-			told.writeString(paid > 0 ? text + " " + paid : text);
+			told.writeString(BettingHand.told(s, moveOf(sub), paid));
 			s.send(told);
 		}
 		sendStacks(table, seat, paid);
@@ -273,23 +172,8 @@ final class PokerRules implements GameRules {
 		table.broadcast(stacks);
 	}
 
-	private static int moveOf(int sub) {
-		switch (sub) {
-		case 5:
-			return BettingHand.FOLD;
-		case 4:
-			return BettingHand.CHECK;
-		case 3:
-			return BettingHand.CALL;
-		case 6:
-			return BettingHand.ALL_IN;
-		default:
-			return BettingHand.RAISE;
-		}
-	}
-
-	/** After a move: the next turn, the next street, or the end of the hand. */
-	private void goOn(Table table, int seat) {
+	@Override
+	void goOn(Table table, int seat) {
 		if (hand.playing() <= 1) {
 			finish(table);
 			return;
@@ -335,6 +219,11 @@ final class PokerRules implements GameRules {
 		Wire.writeLong(message, hand.pot());
 	}
 
+	@Override
+	int[] strength(int seat) {
+		return strength(seat, null);
+	}
+
 	private int[] strength(int seat, int[] picked) {
 		int[] ranks = new int[7];
 		int[] suits = new int[7];
@@ -346,90 +235,31 @@ final class PokerRules implements GameRules {
 		return HandRank.best(ranks, suits, picked);
 	}
 
-	private void finish(final Table table) {
-		final boolean showdown = hand.playing() > 1;
-		long[] won = hand.share(new Comparator<Integer>() {
-			@Override
-			public int compare(Integer a, Integer b) {
-				return showdown ? HandRank.compare(strength(a, null), strength(b, null)) : 0;
+	@Override
+	void writeResult(Message end, Session to, int seat, long won, boolean showsCards) {
+		end.writeByte2(1);
+		end.writeByte2(0);
+		Wire.writeLong(end, won);
+		if (showsCards) {
+			int[] picked = new int[5];
+			int[] strength = strength(seat, picked);
+			end.writeByte2(2);
+			end.writeByte2(hole[seat][0]);
+			end.writeByte2(hole[seat][1]);
+			end.writeByte2(strength[0]);
+			end.writeString(HandRank.name(to, strength));
+			end.writeByte2(5);
+			for (int p : picked) {
+				end.writeByte2(p < 2 ? hole[seat][p] : board[p - 2]);
 			}
-		});
-		int winner = -1;
-		for (int i = 0; i < won.length; i++) {
-			if (hand.in[i] && !hand.folded[i] && (winner < 0 || won[i] > won[winner])) {
-				winner = i;
-			}
+		} else {
+			end.writeByte2(0);
 		}
-		for (Session s : table.players()) {
-			Message end = message(table, 34);
-			end.writeInt2(dealt[winner].account.id);
-			for (int i = 0; i < dealt.length; i++) {
-				if (!hand.in[i] || table.seats[i] != dealt[i]) {
-					continue;
-				}
-				end.writeInt2(dealt[i].account.id);
-				end.writeByte2(1);
-				end.writeByte2(0);
-				Wire.writeLong(end, won[i]);
-				if (showdown && !hand.folded[i]) {
-					int[] picked = new int[5];
-					int[] strength = strength(i, picked);
-					end.writeByte2(2);
-					end.writeByte2(hole[i][0]);
-					end.writeByte2(hole[i][1]);
-					end.writeByte2(strength[0]);
-					end.writeString(HandRank.name(s, strength));
-					end.writeByte2(5);
-					for (int p : picked) {
-						end.writeByte2(p < 2 ? hole[i][p] : board[p - 2]);
-					}
-				} else {
-					end.writeByte2(0);
-				}
-			}
-			s.send(end);
-		}
-		for (int i = 0; i < dealt.length; i++) {
-			if (!hand.in[i] || table.seats[i] != dealt[i]) {
-				continue;
-			}
-			long net = won[i] - hand.total[i];
-			chips.put(dealt[i], hand.stack[i] + net);
-			dealt[i].account.stats(table.gameId)[i == winner ? 0 : 1]++;
-			table.pay(dealt[i].account, net, Texts.get(dealt[i], net >= 0 ? "win" : "lose"));
-		}
-		table.broadcast(table.boardMessage(50));
-		hand = null;
-		table.endGame();
-		askToBuy(table);
-		final int ended = round;
-		TableClock.later(table, NEXT_HAND_MS, new Runnable() {
-			@Override
-			public void run() {
-				if (round == ended) {
-					deal(table);
-				}
-			}
-		});
 	}
 
+	/** 50 [R, B] ends the hand. */
 	@Override
-	public void onLeave(Table table, Session leaver) {
-		int seat = table.seatOf(leaver);
-		chips.remove(leaver);
-		if (hand == null || seat < 0 || dealt[seat] != leaver || !hand.in[seat]) {
-			return;
-		}
-		// what it put in stays in the pot
-		table.pay(leaver.account, -hand.total[seat], Texts.get(leaver, "lose"));
-		leaver.account.stats(table.gameId)[3]++;
-		hand.in[seat] = false;
-		hand.stack[seat] = 0;
-		hand.leave(seat);
-		if (hand.playing() <= 1) {
-			finish(table);
-		} else if (hand.turn == seat) {
-			goOn(table, seat);
-		}
+	void ended(Table table) {
+		table.broadcast(table.boardMessage(50));
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in for the game server: player profiles (the profile a player fills in, shown to others),
 // the per-game stats, the province list, the account history, the avatars a player owns and the
-// upload of an own avatar picture. Layouts are the ones ProfileScreen and GlobalService write and
-// GlobalMessageHandler reads.
+// upload of an own avatar picture. The own profile comes with the items the player holds; a guest,
+// who has no profile, is asked to register instead. Layouts are the ones ProfileScreen and
+// GlobalService write and GlobalMessageHandler reads.
 package stubs.server;
 
 import java.io.IOException;
@@ -14,6 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import iwin.vn.json.message.IWINCommand;
+import iwin.vn.json.message.quest.ScreenID;
+import iwin.vn.json.message.smartphone.ButtonFeature;
+import iwin.vn.json.message.smartphone.RequestFeature;
 import vn.lanbevan.iwin.GameType;
 import vn.me.net.client.Message;
 
@@ -70,11 +75,19 @@ final class ProfileHandler {
 		}
 	}
 
-	/** 1005 [i id]: the profile, field by field in the order GlobalMessageHandler reads it. */
+	/**
+	 * 1005 [i id]: the profile, field by field in the order GlobalMessageHandler reads it, and for
+	 * the own profile the items held (ItemsHandler); a guest's own: REQUIRE_LOGIN.
+	 */
 	void profile(Session session, Message message) throws IOException {
 		Account a = server.accounts.byId(message.readInt());
 		if (a == null) {
 			session.send(Wire.text(10, Texts.get(session, "no_user")));
+			return;
+		}
+		if (a == session.account && a.guest) {
+			// a guest's own profile is asked for by the jobs only an account has (top-up, exchange...)
+			session.send(server.json.message(IWINCommand.REQUIRE_LOGIN, signUp(session)));
 			return;
 		}
 		Profile p = of(a);
@@ -105,6 +118,28 @@ final class ProfileHandler {
 		reply.writeInt2(server.accounts.rankByMoney(a));
 		reply.writeString(p.phone);
 		session.send(reply);
+		if (a == session.account) {
+			ItemsHandler.list(session);
+		}
+	}
+
+	/** The dialog that asks a guest to register (13) or sign in (14) to an account, or to close it. */
+	private static RequestFeature signUp(Session session) {
+		boolean en = "en".equals(session.lang);
+		RequestFeature feature = new RequestFeature();
+		feature.message = en ? "Register or sign in to an account to use this." : "Hãy đăng ký hoặc đăng nhập tài khoản để dùng chức năng này.";
+		feature.listButton = new ArrayList<ButtonFeature>();
+		feature.listButton.add(button(en ? "Register" : "Đăng ký", ScreenID.SCREEN_REGISTER_IWIN_ACCOUNT));
+		feature.listButton.add(button(en ? "Sign in" : "Đăng nhập", ScreenID.SCREEN_LOGIN_IWIN_ACCOUNT));
+		feature.listButton.add(button(en ? "Later" : "Để sau", null));
+		return feature;
+	}
+
+	private static ButtonFeature button(String text, Integer screen) {
+		ButtonFeature button = new ButtonFeature();
+		button.text = text;
+		button.featureId = screen;
+		return button;
 	}
 
 	/**

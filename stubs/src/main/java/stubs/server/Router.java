@@ -16,6 +16,8 @@ final class Router {
 	private final ShopRouter shop;
 	private final DiceBetHandler dice = new DiceBetHandler();
 	private final WorldCupBetHandler worldCupBets = new WorldCupBetHandler();
+	private final TournamentHandler tournament = new TournamentHandler();
+	private final GiftHandler gifts;
 
 	Router(GameServer server) {
 		this.server = server;
@@ -23,6 +25,7 @@ final class Router {
 		this.lobby = new LobbyHandler(server);
 		this.social = new Social(server);
 		this.shop = new ShopRouter(server);
+		this.gifts = new GiftHandler(server);
 	}
 
 	void route(Session session, Message message) throws IOException {
@@ -94,12 +97,6 @@ final class Router {
 		case 503:
 			lobby.onlineCount(session);
 			return;
-		case 1005:
-			lobby.profile(session, message);
-			return;
-		case 1002:
-			lobby.updateProfile(session, message);
-			return;
 		case 1008:
 			lobby.setAvatar(session, message);
 			return;
@@ -129,6 +126,12 @@ final class Router {
 			return;
 		case 1302:
 			server.tables.declineInvite(session, message);
+			return;
+		case 101:
+			if (!gifts.route(session, message)) {
+				// the client's other 101 is sub-command 17: opening an item it holds
+				ItemsHandler.open(session, message);
+			}
 			return;
 		default:
 			server.tables.boardMessage(session, id, message);
@@ -167,9 +170,6 @@ final class Router {
 		case GET_GAME_LIST:
 			lobby.gameList(session);
 			return;
-		case GET_GAME_EVENTS:
-			lobby.gameEvents(session);
-			return;
 		case GET_OWNER_BOARD_LIST:
 			server.tables.ownerList(session, request);
 			return;
@@ -177,7 +177,8 @@ final class Router {
 			server.tables.minMax(session);
 			return;
 		default:
-			if (dice.handle(server, session, request) || worldCupBets.handle(server, session, request)) {
+			if (dice.handle(server, session, request) || worldCupBets.handle(server, session, request)
+					|| tournament.handle(server, session, request)) {
 				return;
 			}
 			// commands of the jobs this stand-in does not serve yet (friends, shop, quests...)

@@ -1,5 +1,6 @@
 // Stand-in for the game server: the texts the rules of Domino, Tetris, Bau cua and the dice and
-// football bets send for the client to show, in the client's languages (vi, en).
+// football bets send for the client to show, in the client's languages (vi, en); the texts all
+// the games send are Texts'.
 package stubs.server;
 
 import java.util.HashMap;
@@ -9,8 +10,6 @@ final class RulesTexts {
 	private static final Map<String, String[]> TEXTS = new HashMap<String, String[]>();
 
 	static {
-		put("bad_move", "Nước đi không hợp lệ.", "This move is not allowed.");
-		put("not_your_turn", "Chưa đến lượt.", "It is not your turn.");
 		put("no_match", "Quân này không ghép được vào đầu đó.", "This tile does not match that end.");
 		put("not_in_hand", "Bạn không có quân này.", "You do not hold this tile.");
 		put("can_play", "Bạn còn quân đánh được.", "You still have a tile to play.");
@@ -19,9 +18,6 @@ final class RulesTexts {
 		put("blocked", "Bàn đã bị chặn.", "The board is blocked.");
 		put("betting_closed", "Đã hết thời gian đặt cược.", "Betting is closed.");
 		put("dealer_no_bet", "Nhà cái không đặt cược.", "The dealer does not bet.");
-		put("no_money", "Không đủ tiền.", "Not enough money.");
-		put("bad_bet", "Mức cược không hợp lệ.", "This bet is not allowed.");
-		put("not_owner", "Chỉ chủ bàn làm được việc này.", "Only the table owner can do this.");
 		put("dice_lost", "Chúc bạn may mắn lần sau!", "Better luck next time!");
 		put("no_stars", "Không đủ sao.", "Not enough stars.");
 		put("no_tickets", "Số vé không hợp lệ.", "This number of tickets is not allowed.");
@@ -38,8 +34,12 @@ final class RulesTexts {
 		TEXTS.put(key, new String[] { vi, en });
 	}
 
+	/** The text of key; the texts these rules share with the others (a bad move, a bet...) are Texts'. */
 	static String get(Session session, String key) {
 		String[] text = TEXTS.get(key);
+		if (text == null) {
+			return Texts.get(session, key);
+		}
 		return "en".equals(session.lang) ? text[1] : text[0];
 	}
 }

@@ -4,8 +4,6 @@
 // json answer false for the ones they leave to Router.
 package stubs.server;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 import vn.me.net.client.Message;
@@ -17,8 +15,6 @@ final class Social {
 	private final AvatarShopHandler shop;
 	private final FindFriendsHandler finder;
 	private final FacebookRequestsHandler facebook;
-	/** Answers the info requests this class leaves to the lobby. */
-	private final LobbyHandler lobby;
 
 	Social(GameServer server) {
 		profiles = new ProfileHandler(server);
@@ -27,7 +23,6 @@ final class Social {
 		shop = new AvatarShopHandler(server, profiles);
 		finder = new FindFriendsHandler(server, profiles);
 		facebook = new FacebookRequestsHandler(server, profiles);
-		lobby = new LobbyHandler(server);
 	}
 
 	boolean route(Session session, int id, Message message) throws IOException {
@@ -77,41 +72,12 @@ final class Social {
 		case 1000:
 			profiles.upload(session, message);
 			return true;
-		case 72:
-			info(session, message.readByte());
-			return true;
 		case 2500:
 			finder.location(session, message);
 			return true;
 		default:
 			return false;
 		}
-	}
-
-	/**
-	 * 72 [b type]: 72 [b type, str data] for the friend screen's hint (16) and the mail (to, subject,
-	 * body) the settings' info row opens (17); other types go to the lobby.
-	 */
-	private void info(Session session, byte type) throws IOException {
-		String data;
-		if (type == 16) {
-			data = SocialTexts.get(session, "find_hint");
-		} else if (type == 17) {
-			// GameController.sendEmail reads {email, subject, body}
-			data = "{\"email\":\"" + SocialTexts.get(session, "support_mail") + "\",\"subject\":\""
-					+ SocialTexts.get(session, "support_subject") + "\",\"body\":\"" + session.account.nick + "\"}";
-		} else {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bytes);
-			out.writeShort(72);
-			out.writeByte(type);
-			lobby.info(session, new Message(bytes.toByteArray()));
-			return;
-		}
-		Message reply = new Message(72);
-		reply.writeByte2(type);
-		reply.writeString(data);
-		session.send(reply);
 	}
 
 	boolean json(Session session, JsonCodec.Request request) {

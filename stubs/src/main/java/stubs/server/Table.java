@@ -180,4 +180,18 @@ final class Table {
 			}
 		}
 	}
+
+	/** Reads R and B from a board message a player sent: true when they are this table's. */
+	boolean ownBoard(Message message) throws java.io.IOException {
+		return message.readByte() == room && message.readByte() == board;
+	}
+
+	/** A new message that carries a sub-command before R and B: id [b sub, R, B]. */
+	Message subMessage(int id, int sub) {
+		Message message = new Message(id);
+		message.writeByte2(sub);
+		message.writeByte2(room);
+		message.writeByte2(board);
+		return message;
+	}
 }

@@ -177,12 +177,9 @@ final class TetrisRules implements GameRules {
 		if (!table.playing || id != 21) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
 		Board board = seat < 0 ? null : boards[seat];
-		if (board == null || board.over) {
+		if (!table.ownBoard(message) || board == null || board.over) {
 			return true;
 		}
 		int index = message.readByte();

@@ -2,7 +2,7 @@
 // 12 = two), its kind as the client's CardRules numbers them, and whether it beats the cards on
 // the table. Tiến lên miền Bắc (north) adds the suit rules: a pair or a run of pairs keeps one
 // colour (suits 0-1 or 2-3) in each pair, a straight keeps one suit, and an answer follows the
-// suits of the cards it beats (twos excepted).
+// suits of the cards it beats (twos excepted). XamCombo shares its kinds, ranks and sorting.
 package stubs.server;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ final class TienLenCombo {
 	/** Three or more pairs of consecutive ranks. */
 	static final int PAIRS = 4;
 	static final int QUAD = 6;
-	private static final int TWO = 12;
+	static final int TWO = 12;
 
 	final int type;
 	final int size;
@@ -40,15 +40,11 @@ final class TienLenCombo {
 
 	/** The kind of these cards, or null when they make no kind (north: the miền Bắc rules). */
 	static TienLenCombo of(byte[] played, boolean north) {
-		int n = played.length;
-		if (n == 0) {
+		int[] cards = sorted(played);
+		if (cards == null) {
 			return null;
 		}
-		int[] cards = new int[n];
-		for (int i = 0; i < n; i++) {
-			cards[i] = played[i];
-		}
-		Arrays.sort(cards);
+		int n = cards.length;
 		int top = cards[n - 1];
 		if (n == 1) {
 			return new TienLenCombo(SINGLE, cards, north);
@@ -75,6 +71,19 @@ final class TienLenCombo {
 					&& (!north || sameColour(cards[i], cards[i + 1]));
 		}
 		return pairs ? new TienLenCombo(PAIRS, cards, north) : null;
+	}
+
+	/** The cards in ascending order, or null when there are none. */
+	static int[] sorted(byte[] played) {
+		if (played.length == 0) {
+			return null;
+		}
+		int[] cards = new int[played.length];
+		for (int i = 0; i < played.length; i++) {
+			cards[i] = played[i];
+		}
+		Arrays.sort(cards);
+		return cards;
 	}
 
 	/** True when these cards may be played on the table's; null means the player leads. */
@@ -122,7 +131,7 @@ final class TienLenCombo {
 		return a % 4 / 2 == b % 4 / 2;
 	}
 
-	private static int rank(int card) {
+	static int rank(int card) {
 		return card / 4;
 	}
 }

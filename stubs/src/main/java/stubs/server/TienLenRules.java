@@ -9,7 +9,8 @@
 // 107 [b 2, then the body of 21] and a pass with 107 [b 3, R, B, i player, i next player] (two
 // players: a pass always opens a new round), and its 51 has no cards-left field. Solo has no start
 // button: its games start by themselves (AutoStart) after 107 [b 1, b seconds]. Miền Bắc plays
-// by TienLenCombo's suit rules, and the first play at a new table must hold the lowest card.
+// by TienLenCombo's suit rules, and the first play at a new table must hold the lowest card. The
+// deal, plays, passes and rounds are the shedding games' (SheddingRules).
 package stubs.server;
 
 import java.io.IOException;
@@ -21,8 +22,7 @@ import java.util.List;
 import vn.lanbevan.iwin.GameType;
 import vn.me.net.client.Message;
 
-final class TienLenRules implements GameRules {
-	static final int TURN_SECONDS = 20;
+final class TienLenRules extends SheddingRules<TienLenCombo> {
 	private static final int HAND = 13;
 	private static final int SOLO_PLAY = 2;
 	private static final int SOLO_PASS = 3;
@@ -30,26 +30,13 @@ final class TienLenRules implements GameRules {
 	private final boolean north;
 	private final boolean solo;
 
-	/** The cards of each seat taking part in the running game; null for the others. */
-	private List<Byte>[] hands;
-	private boolean[] passed;
-	private int turn = -1;
-	/** The seat whose cards lie on the table, or -1 when the next play opens a round. */
-	private int lastSeat = -1;
-	private TienLenCombo lastCombo;
-	private byte[] lastCards = new byte[0];
-	private int lastWinnerId = -1;
-	/** The bets of the players who left the running game, for its winner. */
-	private long pot;
-	/** Miền Bắc, first game at the table: the leader's opening play must hold this card, else -1. */
-	private int openingCard = -1;
-
 	private final AutoStart autoStart;
 
 	TienLenRules(int gameId) {
+		super(HAND, gameId != GameType.GAMEID_TIENLEN_SOLO.getId());
 		north = gameId == GameType.GAMEID_TIENLEN_MB.getId();
 		solo = gameId == GameType.GAMEID_TIENLEN_SOLO.getId();
-		autoStart = !solo ? null : new AutoStart(this, () -> {
+		autoStart = !solo ? null : new AutoStart(this, true, () -> {
 			Message told = new Message(107);
 			told.writeByte2(1);
 			told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
@@ -66,54 +53,8 @@ final class TienLenRules implements GameRules {
 
 	@Override
 	public boolean start(Table table) {
-		int seats = table.seats.length;
-		hands = noHands(seats);
-		passed = new boolean[seats];
-		byte[] deck = Deck.shuffled();
-		int dealt = 0;
-		int leader = -1;
-		for (int i = 0; i < seats; i++) {
-			if (table.seats[i] == null) {
-				continue;
-			}
-			List<Byte> hand = new ArrayList<Byte>();
-			for (int k = 0; k < HAND; k++) {
-				hand.add(deck[dealt++]);
-			}
-			Collections.sort(hand);
-			hands[i] = hand;
-			if (table.seats[i].account.id == lastWinnerId) {
-				leader = i;
-			}
-		}
-		if (leader < 0) {
-			// the first game, or its winner is gone: the lowest card leads
-			for (int i = 0; i < seats; i++) {
-				if (hands[i] != null && (leader < 0 || hands[i].get(0) < hands[leader].get(0))) {
-					leader = i;
-				}
-			}
-		}
-		turn = leader;
-		openingCard = north && lastWinnerId < 0 ? hands[leader].get(0) : -1;
-		lastSeat = -1;
-		lastCombo = null;
-		lastCards = new byte[0];
-		pot = 0;
-		table.playing = true;
-		int leaderId = table.seats[leader].account.id;
-		for (int i = 0; i < seats; i++) {
-			if (hands[i] == null) {
-				continue;
-			}
-			Message deal = table.boardMessage(20);
-			deal.writeByte2(TURN_SECONDS);
-			for (byte card : hands[i]) {
-				deal.writeByte2(card);
-			}
-			deal.writeInt2(leaderId);
-			table.seats[i].send(deal);
-		}
+		deal(table);
+		openingCard = north && lastWinnerId < 0 ? hands[turn].get(0) : -1;
 		return true;
 	}
 
@@ -122,7 +63,7 @@ final class TienLenRules implements GameRules {
 		if (!table.playing || (solo ? id != 107 : id != 21 && id != 49)) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
+		if (!table.ownBoard(message)) {
 			return true;
 		}
 		if (solo) {
@@ -141,144 +82,42 @@ final class TienLenRules implements GameRules {
 			error(table, from, "not_your_turn");
 		} else if (id < 0) {
 			error(table, from, "bad_cards");
-		} else if (id == 21) {
-			play(table, seat, message);
-		} else if (lastSeat < 0) {
-			error(table, from, "cannot_pass");
-		} else {
-			passed[seat] = true;
-			pass(table, seat);
+		} else if (id == 49) {
+			passTurn(table, from, seat);
+		} else if (play(table, seat, message.readInt(), message) && hands[seat].isEmpty()) {
+			finish(table, seat);
 		}
 		return true;
 	}
 
-	private void play(Table table, int seat, Message message) throws IOException {
-		Session from = table.seats[seat];
-		int n = message.readInt();
-		if (n < 1 || n > HAND) {
-			error(table, from, "bad_cards");
-			return;
-		}
-		byte[] cards = new byte[n];
-		List<Byte> left = new ArrayList<Byte>(hands[seat]);
-		for (int i = 0; i < n; i++) {
-			cards[i] = message.readByte();
-			if (!left.remove(Byte.valueOf(cards[i]))) {
-				error(table, from, "bad_cards");
-				return;
-			}
-		}
-		TienLenCombo combo = TienLenCombo.of(cards, north);
-		if (combo == null) {
-			error(table, from, "bad_cards");
-			return;
-		}
-		if (openingCard >= 0 && left.contains(Byte.valueOf((byte) openingCard))) {
-			error(table, from, "bad_cards");
-			return;
-		}
-		if (!combo.beats(lastSeat < 0 ? null : lastCombo)) {
-			error(table, from, "too_low");
-			return;
-		}
-		hands[seat] = left;
-		openingCard = -1;
-		lastSeat = seat;
-		lastCombo = combo;
-		lastCards = cards;
-		int next = left.isEmpty() ? -1 : nextActive(seat);
-		if (next < 0 && !left.isEmpty()) {
-			// everyone else has passed or gone: the player opens the next round
-			newRound();
-			next = seat;
-		}
-		Message played = move(table, 21, SOLO_PLAY);
-		played.writeInt2(from.account.id);
-		played.writeByte2(n);
-		for (byte card : cards) {
-			played.writeByte2(card);
-		}
-		played.writeInt2(next < 0 ? -1 : table.seats[next].account.id);
-		table.broadcast(played);
-		turn = next;
-		if (left.isEmpty()) {
-			finish(table, seat);
-		}
+	@Override
+	TienLenCombo combo(byte[] cards) {
+		return TienLenCombo.of(cards, north);
 	}
 
-	/** The turn moves on from a player who passed or left; the round ends when it would reach the last player who played. */
-	private void pass(Table table, int seat) {
-		int next = nextActive(seat);
-		boolean newRound = next < 0 || next == lastSeat;
-		if (newRound) {
-			next = lastSeat >= 0 && hands[lastSeat] != null ? lastSeat : nextActiveAfter(seat);
-			newRound();
-		}
-		Message passedMessage = move(table, 49, SOLO_PASS);
-		passedMessage.writeInt2(table.seats[seat].account.id);
-		passedMessage.writeInt2(table.seats[next].account.id);
-		if (!solo) {
-			passedMessage.writeBoolean2(newRound);
-		}
-		table.broadcast(passedMessage);
-		turn = next;
+	@Override
+	boolean beats(TienLenCombo combo, TienLenCombo table) {
+		return combo.beats(table);
+	}
+
+	/** A play or pass: id [R, B, ...], or in solo 107 [b sub, R, B, ...]. */
+	@Override
+	Message move(Table table, boolean play) {
+		return !solo ? table.boardMessage(play ? 21 : 49) : table.subMessage(107, play ? SOLO_PLAY : SOLO_PASS);
 	}
 
 	@Override
 	public void onLeave(Table table, Session leaver) {
-		int seat = table.seatOf(leaver);
-		if (seat < 0 || hands[seat] == null) {
+		int seat = forfeit(table, leaver, table.bet);
+		if (seat < 0) {
 			return;
 		}
-		Account account = leaver.account;
-		long paid = Math.min(table.bet, Math.max(0, account.money));
-		account.money -= paid;
-		pot += paid;
-		account.stats(table.gameId)[3]++;
-		hands[seat] = null;
-		int left = -1;
-		int count = 0;
-		for (int i = 0; i < hands.length; i++) {
-			if (hands[i] != null) {
-				left = i;
-				count++;
-			}
-		}
-		if (count == 1) {
+		int left = lastPlayer();
+		if (left >= 0) {
 			finish(table, left);
 		} else if (turn == seat) {
 			pass(table, seat);
 		}
-	}
-
-	/** The first seat after this one still in the round (not passed), or -1. */
-	private int nextActive(int seat) {
-		for (int k = 1; k < hands.length; k++) {
-			int s = (seat + k) % hands.length;
-			if (hands[s] != null && !passed[s]) {
-				return s;
-			}
-		}
-		return -1;
-	}
-
-	/** The first seat after this one still in the game. */
-	private int nextActiveAfter(int seat) {
-		for (int k = 1; k <= hands.length; k++) {
-			int s = (seat + k) % hands.length;
-			if (hands[s] != null) {
-				return s;
-			}
-		}
-		return seat;
-	}
-
-	private void newRound() {
-		for (int i = 0; i < passed.length; i++) {
-			passed[i] = false;
-		}
-		lastSeat = -1;
-		lastCombo = null;
 	}
 
 	/** The winner takes the bet of every other player (at most what each has) and the pot. */
@@ -328,33 +167,14 @@ final class TienLenRules implements GameRules {
 			s.account.stats(table.gameId)[place == 0 ? 0 : 1]++;
 			table.pay(s.account, money[place], Texts.get(s, place == 0 ? "win" : "lose"));
 		}
-		lastWinnerId = winner.id;
-		hands = noHands(hands.length);
-		turn = -1;
-		table.endGame();
+		end(table, winner.id);
 		if (solo) {
 			autoStart.afterGame(table);
 		}
 	}
 
-	/** A play or pass: id [R, B, ...], or in solo 107 [b sub, R, B, ...]. */
-	private Message move(Table table, int id, int soloSub) {
-		if (!solo) {
-			return table.boardMessage(id);
-		}
-		Message message = new Message(107);
-		message.writeByte2(soloSub);
-		message.writeByte2(table.room);
-		message.writeByte2(table.board);
-		return message;
-	}
-
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static List<Byte>[] noHands(int seats) {
-		return new List[seats];
-	}
-
-	private static void error(Table table, Session to, String key) {
+	@Override
+	void error(Table table, Session to, String key) {
 		Message message = table.boardMessage(54);
 		message.writeString(Texts.get(to, key));
 		to.send(message);

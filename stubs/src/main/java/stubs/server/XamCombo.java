@@ -2,20 +2,16 @@
 // three ... 11 = ace, 12 = two), its kind as the client's CardRules numbers them for Xâm, and
 // whether it beats the cards on the table. Xâm ranks alone count (suits never decide), a straight
 // may run through the ace and two (A-2-3, 2-3-4, ...), there are no runs of pairs, and four of a
-// kind beats a single two or a pair of twos.
+// kind beats a single two or a pair of twos. The kinds, ranks and sorting are TienLenCombo's.
 package stubs.server;
+
+import static stubs.server.TienLenCombo.*;
 
 import java.util.Arrays;
 
 final class XamCombo {
-	static final int SINGLE = 0;
-	static final int STRAIGHT = 1;
-	static final int PAIR = 2;
-	static final int TRIPLE = 3;
-	static final int QUAD = 6;
-	/** Two fours of a kind. */
+	/** Two fours of a kind; the other kinds are TienLenCombo's. */
 	static final int TWO_QUADS = 7;
-	private static final int TWO = 12;
 	private static final int RANKS = 13;
 
 	final int type;
@@ -29,15 +25,11 @@ final class XamCombo {
 
 	/** The kind of these cards, or null when they make no kind. */
 	static XamCombo of(byte[] played) {
-		int n = played.length;
-		if (n == 0) {
+		int[] cards = sorted(played);
+		if (cards == null) {
 			return null;
 		}
-		int[] cards = new int[n];
-		for (int i = 0; i < n; i++) {
-			cards[i] = played[i];
-		}
-		Arrays.sort(cards);
+		int n = cards.length;
 		if (n <= 4 && rank(cards[0]) == rank(cards[n - 1])) {
 			return new XamCombo(n == 1 ? SINGLE : n == 2 ? PAIR : n == 3 ? TRIPLE : QUAD, cards);
 		}
@@ -92,9 +84,5 @@ final class XamCombo {
 
 	int size() {
 		return cards.length;
-	}
-
-	private static int rank(int card) {
-		return card / 4;
 	}
 }

@@ -10,19 +10,18 @@
 // b k, k x b cards left}] and the money moves 52: each loser pays the bet per card left; a
 // declarer who plays out unanswered takes XAM_TIMES bets from each player, and one whom another
 // player answers pays each of them that much. The table screen has no start button: the games
-// start by themselves (AutoStart) after 108 [b 1, b seconds, bool false].
+// start by themselves (AutoStart) after 108 [b 1, b seconds, bool false]. The deal, plays, passes
+// and rounds are the shedding games' (SheddingRules), with XamCombo's sets.
 package stubs.server;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import vn.me.net.client.Message;
 
-final class XamRules implements GameRules {
-	static final int TURN_SECONDS = 20;
+final class XamRules extends SheddingRules<XamCombo> {
 	static final int DECLARE_SECONDS = 10;
 	static final int HAND = 10;
 	static final int XAM_TIMES = 10;
@@ -31,28 +30,22 @@ final class XamRules implements GameRules {
 	private static final int NO_DECLARE = 4;
 	private static final int PASS = 5;
 
-	/** The cards of each seat taking part in the running game; null for the others. */
-	private List<Byte>[] hands;
 	private boolean[] answered;
-	private boolean[] passed;
 	private boolean declaring;
 	private int declarer = -1;
-	private int turn = -1;
-	/** The seat whose cards lie on the table, or -1 when the next play opens a round. */
-	private int lastSeat = -1;
-	private XamCombo lastCombo;
-	private int lastWinnerId = -1;
 	/** Counts the deals, so that the end of an earlier deal's declaring time is dropped. */
 	private int deals;
-	/** The bets of the players who left the running game, for its winner. */
-	private long pot;
-	private final AutoStart autoStart = new AutoStart(this, () -> {
+	private final AutoStart autoStart = new AutoStart(this, true, () -> {
 		Message told = new Message(108);
 		told.writeByte2(1);
 		told.writeByte2(AutoStart.COUNTDOWN_SECONDS);
 		told.writeBoolean2(false);
 		return told;
 	});
+
+	XamRules() {
+		super(HAND, true);
+	}
 
 	@Override
 	public void onJoin(Table table, Session joined) {
@@ -61,55 +54,10 @@ final class XamRules implements GameRules {
 
 	@Override
 	public boolean start(final Table table) {
-		int seats = table.seats.length;
-		hands = noHands(seats);
-		answered = new boolean[seats];
-		passed = new boolean[seats];
-		byte[] deck = Deck.shuffled();
-		int dealt = 0;
-		int leader = -1;
-		for (int i = 0; i < seats; i++) {
-			if (table.seats[i] == null) {
-				continue;
-			}
-			List<Byte> hand = new ArrayList<Byte>();
-			for (int k = 0; k < HAND; k++) {
-				hand.add(deck[dealt++]);
-			}
-			Collections.sort(hand);
-			hands[i] = hand;
-			if (table.seats[i].account.id == lastWinnerId) {
-				leader = i;
-			}
-		}
-		if (leader < 0) {
-			// the first game, or its winner is gone: the lowest card leads
-			for (int i = 0; i < seats; i++) {
-				if (hands[i] != null && (leader < 0 || hands[i].get(0) < hands[leader].get(0))) {
-					leader = i;
-				}
-			}
-		}
-		turn = leader;
+		deal(table);
+		answered = new boolean[table.seats.length];
 		declarer = -1;
 		declaring = true;
-		lastSeat = -1;
-		lastCombo = null;
-		pot = 0;
-		table.playing = true;
-		int leaderId = table.seats[leader].account.id;
-		for (int i = 0; i < seats; i++) {
-			if (hands[i] == null) {
-				continue;
-			}
-			Message deal = table.boardMessage(20);
-			deal.writeByte2(TURN_SECONDS);
-			for (byte card : hands[i]) {
-				deal.writeByte2(card);
-			}
-			deal.writeInt2(leaderId);
-			table.seats[i].send(deal);
-		}
 		final int deal = ++deals;
 		TableClock.later(table, DECLARE_SECONDS * 1000L, new Runnable() {
 			@Override
@@ -121,7 +69,7 @@ final class XamRules implements GameRules {
 				}
 			}
 		});
-		for (int i = 0; i < seats; i++) {
+		for (int i = 0; i < hands.length; i++) {
 			if (hands[i] != null) {
 				Message ask = new Message(108);
 				ask.writeByte2(1);
@@ -138,11 +86,8 @@ final class XamRules implements GameRules {
 		if (!table.playing || id != 108) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int seat = table.seatOf(from);
-		if (seat < 0 || hands[seat] == null) {
+		if (!table.ownBoard(message) || seat < 0 || hands[seat] == null) {
 			return true;
 		}
 		int sub = message.readByte();
@@ -161,14 +106,17 @@ final class XamRules implements GameRules {
 		} else if (declaring || seat != turn) {
 			error(table, from, "not_your_turn");
 		} else if (sub == PLAY) {
-			play(table, seat, message);
-		} else if (sub == PASS) {
-			if (lastSeat < 0) {
-				error(table, from, "cannot_pass");
-			} else {
-				passed[seat] = true;
-				pass(table, seat);
+			if (!play(table, seat, message.readByte(), message)) {
+				return true;
 			}
+			if (declarer >= 0 && seat != declarer) {
+				// the declarer was answered: the declaration fails
+				finish(table, seat, declarer);
+			} else if (hands[seat].isEmpty()) {
+				finish(table, seat, -1);
+			}
+		} else if (sub == PASS) {
+			passTurn(table, from, seat);
 		} else {
 			error(table, from, "bad_cards");
 		}
@@ -186,102 +134,38 @@ final class XamRules implements GameRules {
 		if (declarer >= 0) {
 			turn = declarer;
 		}
-		Message lead = move(table, 3);
+		Message lead = table.subMessage(108, 3);
 		lead.writeInt2(table.seats[turn].account.id);
 		table.broadcast(lead);
 	}
 
-	private void play(Table table, int seat, Message message) throws IOException {
-		Session from = table.seats[seat];
-		int n = message.readByte();
-		if (n < 1 || n > HAND) {
-			error(table, from, "bad_cards");
-			return;
-		}
-		byte[] cards = new byte[n];
-		List<Byte> left = new ArrayList<Byte>(hands[seat]);
-		for (int i = 0; i < n; i++) {
-			cards[i] = message.readByte();
-			if (!left.remove(Byte.valueOf(cards[i]))) {
-				error(table, from, "bad_cards");
-				return;
-			}
-		}
-		XamCombo combo = XamCombo.of(cards);
-		if (combo == null) {
-			error(table, from, "bad_cards");
-			return;
-		}
-		if (!combo.beats(lastSeat < 0 ? null : lastCombo)) {
-			error(table, from, "too_low");
-			return;
-		}
-		hands[seat] = left;
-		lastSeat = seat;
-		lastCombo = combo;
-		int next = left.isEmpty() ? -1 : nextActive(seat);
-		if (next < 0 && !left.isEmpty()) {
-			// everyone else has passed or gone: the player opens the next round
-			newRound();
-			next = seat;
-		}
-		Message played = move(table, PLAY);
-		played.writeInt2(from.account.id);
-		played.writeByte2(n);
-		for (byte card : cards) {
-			played.writeByte2(card);
-		}
-		played.writeInt2(next < 0 ? -1 : table.seats[next].account.id);
-		table.broadcast(played);
-		turn = next;
-		if (declarer >= 0 && seat != declarer) {
-			// the declarer was answered: the declaration fails
-			finish(table, seat, declarer);
-		} else if (left.isEmpty()) {
-			finish(table, seat, -1);
-		}
+	@Override
+	XamCombo combo(byte[] cards) {
+		return XamCombo.of(cards);
 	}
 
-	/** The turn moves on from a player who passed or left; the round ends when it would reach the last player who played. */
-	private void pass(Table table, int seat) {
-		int next = nextActive(seat);
-		boolean newRound = next < 0 || next == lastSeat;
-		if (newRound) {
-			next = lastSeat >= 0 && hands[lastSeat] != null ? lastSeat : nextActiveAfter(seat);
-			newRound();
-		}
-		Message passedMessage = move(table, PASS);
-		passedMessage.writeInt2(table.seats[seat].account.id);
-		passedMessage.writeInt2(table.seats[next].account.id);
-		passedMessage.writeBoolean2(newRound);
-		table.broadcast(passedMessage);
-		turn = next;
+	@Override
+	boolean beats(XamCombo combo, XamCombo table) {
+		return combo.beats(table);
+	}
+
+	/** A sub-command of 108: [b sub, R, B, ...]. */
+	@Override
+	Message move(Table table, boolean play) {
+		return table.subMessage(108, play ? PLAY : PASS);
 	}
 
 	@Override
 	public void onLeave(Table table, Session leaver) {
-		int seat = table.seatOf(leaver);
-		if (seat < 0 || hands[seat] == null) {
+		int seat = forfeit(table, leaver, (long) table.bet * HAND);
+		if (seat < 0) {
 			return;
 		}
-		Account account = leaver.account;
-		long paid = Math.min((long) table.bet * HAND, Math.max(0, account.money));
-		account.money -= paid;
-		pot += paid;
-		account.stats(table.gameId)[3]++;
-		hands[seat] = null;
 		if (declarer == seat) {
 			declarer = -1;
 		}
-		int left = -1;
-		int count = 0;
-		for (int i = 0; i < hands.length; i++) {
-			if (hands[i] != null) {
-				left = i;
-				count++;
-			}
-		}
-		if (count == 1) {
+		int left = lastPlayer();
+		if (left >= 0) {
 			finish(table, left, -1);
 		} else if (declaring) {
 			if (turn == seat) {
@@ -291,36 +175,6 @@ final class XamRules implements GameRules {
 		} else if (turn == seat) {
 			pass(table, seat);
 		}
-	}
-
-	/** The first seat after this one still in the round (not passed), or -1. */
-	private int nextActive(int seat) {
-		for (int k = 1; k < hands.length; k++) {
-			int s = (seat + k) % hands.length;
-			if (hands[s] != null && !passed[s]) {
-				return s;
-			}
-		}
-		return -1;
-	}
-
-	/** The first seat after this one still in the game. */
-	private int nextActiveAfter(int seat) {
-		for (int k = 1; k <= hands.length; k++) {
-			int s = (seat + k) % hands.length;
-			if (hands[s] != null) {
-				return s;
-			}
-		}
-		return seat;
-	}
-
-	private void newRound() {
-		for (int i = 0; i < passed.length; i++) {
-			passed[i] = false;
-		}
-		lastSeat = -1;
-		lastCombo = null;
 	}
 
 	/**
@@ -376,30 +230,14 @@ final class XamRules implements GameRules {
 			s.account.stats(table.gameId)[won ? 0 : 1]++;
 			table.pay(s.account, money[i], Texts.get(s, won ? "win" : "lose"));
 		}
-		lastWinnerId = winner.id;
-		hands = noHands(seats);
-		turn = -1;
 		declarer = -1;
-		table.endGame();
+		end(table, winner.id);
 		autoStart.afterGame(table);
 	}
 
-	/** A sub-command of 108: [b sub, R, B, ...]. */
-	private static Message move(Table table, int sub) {
-		Message message = new Message(108);
-		message.writeByte2(sub);
-		message.writeByte2(table.room);
-		message.writeByte2(table.board);
-		return message;
-	}
-
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static List<Byte>[] noHands(int seats) {
-		return new List[seats];
-	}
-
-	private static void error(Table table, Session to, String key) {
-		Message message = move(table, 8);
+	@Override
+	void error(Table table, Session to, String key) {
+		Message message = table.subMessage(108, 8);
 		message.writeString(Texts.get(to, key));
 		to.send(message);
 	}

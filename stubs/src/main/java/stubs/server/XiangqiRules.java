@@ -46,14 +46,9 @@ final class XiangqiRules implements GameRules {
 
 	@Override
 	public boolean start(Table table) {
-		List<Session> seated = table.players();
-		if (seated.size() != 2) {
+		if (!BoardEnd.seat(table, players, lastFirstId)) {
 			return false;
 		}
-		// the owner moves first in the first game, then the first move changes hands every game
-		boolean first = lastFirstId == -1 ? seated.get(0).account.id == table.ownerId : seated.get(0).account.id != lastFirstId;
-		players[0] = seated.get(first ? 0 : 1);
-		players[1] = seated.get(first ? 1 : 0);
 		lastFirstId = players[0].account.id;
 		position = new XiangqiPosition(table.gameId != GameType.GAMEID_CHESS.getId(), RANDOM);
 		clocks[0] = GAME_SECONDS;
@@ -117,11 +112,8 @@ final class XiangqiRules implements GameRules {
 		if (!table.playing || (id != 77 && id != 86)) {
 			return false;
 		}
-		if (message.readByte() != table.room || message.readByte() != table.board) {
-			return true;
-		}
 		int side = players[0] == from ? 0 : players[1] == from ? 1 : -1;
-		if (side < 0) {
+		if (!table.ownBoard(message) || side < 0) {
 			return true;
 		}
 		int sub = message.readByte();

@@ -339,6 +339,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		}
 		else if (source == this.logoutButton)
 		{
+			this.togglePanel(true, false);
 			GuideService.getInstance().showCurrentGuide();
 			this.menuGroup.setVisible(false);
 			this.background.setVisible(false);

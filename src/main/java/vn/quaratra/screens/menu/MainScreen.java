@@ -169,8 +169,8 @@ public final class MainScreen extends BaseScreen {
         accountButton.setLabelText("");
         accountButton.refresh();
 
-        // Same formula as rankButton below, so both buttons sit at the same spot left of the exit
-        // button, vertically centred on it.
+        // Same formula as rankButton below, vertically centred on the exit button; once rankButton
+        // is placed it moves left of it.
         accountButton.setPosition(exitButton.getX() - padding * 2 - accountButton.getWidth(), exitButton.getY()
                 + exitButton.getHeight() / 2f - accountButton.getHeight() / 2f);
 
@@ -188,6 +188,8 @@ public final class MainScreen extends BaseScreen {
         rankButton.setPosition(exitButton.getX() - padding * 2 - rankButton.getWidth(), exitButton.getY()
                 + exitButton.getHeight() / 2f - rankButton.getHeight() / 2f);
         addToContent(rankButton);
+        accountButton.setX(rankButton.getX() - padding * 2 - accountButton.getWidth());
+        addToContent(accountButton);
 
         // Name button
         LabelledImageButton.LabelButtonStyle style4 = new LabelledImageButton.LabelButtonStyle();
@@ -878,6 +880,7 @@ public final class MainScreen extends BaseScreen {
                 GlobalService.requestProfile(GameController.currentUser.tableId);
             }
         } else if (accountButton == source) {
+            GameController.screenManager.showAccountScreen();
         } else if (dailyButton == source) {
             if (!GameController.isGuestOrNotLoggedIn()) {
                 confirmThen(new OptionOneClickListener(this));

@@ -1,12 +1,13 @@
 package vn.quaratra.social.facebook;
 
-import java.util.Arrays;
+import iwin.vn.json.message.facebook.FacebookRequestResponse;
 
 import vn.quaratra.network.GlobalService;
 import vn.me.ui.widget.Callback;
 
 /**
- * On success it sends the result string, the access token and the recipient ids to GlobalService.
+ * On success it sends the access token and the recipients the platform reports (it reports no
+ * request id) to GlobalService.
  * Failures are ignored.
  */
 final class SendIdsCallback implements Callback {
@@ -22,6 +23,6 @@ final class SendIdsCallback implements Callback {
 
     @Override
     public final void onSucceed(Object result) {
-        GlobalService.requestFacebookFriends((String) result, FacebookHelper.getSessionId(), Arrays.asList(this.ids));
+        GlobalService.requestFacebookFriends(null, FacebookHelper.getSessionId(), ((FacebookRequestResponse) result).to);
     }
 }

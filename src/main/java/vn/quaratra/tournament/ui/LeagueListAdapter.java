@@ -13,6 +13,25 @@ public final class LeagueListAdapter extends ItemAdapterBase {
 	private int selectedLeagueId;
 	private int currentLeagueId;
 	
+	public LeagueListAdapter() {
+		leagues = new Array<League>();
+	}
+
+	/**
+	 * The current round is selected unless the selected one is still in the list.
+	 */
+	public final void setLeagues(Array<League> leagues, int currentLeagueId) {
+		this.leagues = leagues;
+		this.currentLeagueId = currentLeagueId;
+		if (getSelectedLeague() == null) {
+			selectedLeagueId = currentLeagueId;
+		}
+	}
+
+	public final void select(int leagueId) {
+		selectedLeagueId = leagueId;
+	}
+
 	/**
 	 * A non-null convertedView is reused. The first status flag marks the selected league and the
 	 * second marks the current one.

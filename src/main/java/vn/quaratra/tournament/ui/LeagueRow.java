@@ -21,7 +21,7 @@ import vn.me.ui.widget.AbstractScreen;
  */
 public final class LeagueRow extends ClippedGroup  {
 	public static int ITEM_WIDTH = ScreenLayout.fifthWidth;
-	public static int ITEM_HEIGHT = ScreenLayout.contentHeight * 4;
+	public static int ITEM_HEIGHT = ScreenLayout.padding * 4;
 	private ImageTextButton button;
 	private EffectBanner highlight;
 	

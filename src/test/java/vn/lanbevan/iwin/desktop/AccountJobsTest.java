@@ -22,13 +22,11 @@ import vn.lanbevan.iwin.IWinGame;
 import vn.me.net.client.Message;
 import vn.me.ui.widget.Language;
 import vn.quaratra.screens.ChatScreen;
-import vn.quaratra.screens.NewFriendScreen;
 import vn.quaratra.screens.ProfileScreen;
 import vn.quaratra.screens.SettingsScreen;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.avatar.AvatarCatCell;
 import vn.quaratra.screens.avatar.AvatarDetailWidget;
-import vn.quaratra.screens.login.LoginGeneralScreen;
 import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.ui.AvatarActor;
 
@@ -46,9 +44,8 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		game = GameDriver.start();
-		nick = game.registerAccount("an");
-		game.login(nick, GameDriver.PASSWORD);
-		me = game.onRender(() -> GameController.currentUser.tableId);
+		nick = game.signIn("an");
+		me = game.userId();
 	}
 
 	@AfterClass
@@ -86,14 +83,14 @@ public class AccountJobsTest {
 
 	@Test
 	public void avatarIsBoughtWithEnoughMoneyRefusedWithTooLittleAndChosenAgain() {
-		long money = money();
+		long money = game.money();
 		openShop();
 		// the VIP avatars cost more than a new account has
 		openCategory(3);
 		buy("Vua bài");
 		game.find(GameDriver.containing("Không đủ tiền"), "the refusal");
 		closeNotice();
-		assertEquals(money, money());
+		assertEquals(money, game.money());
 
 		openShop();
 		openCategory(1);
@@ -114,7 +111,7 @@ public class AccountJobsTest {
 		buy("Chàng trai");
 		closeNotice();
 		game.waitFor("the first avatar worn again", () -> GameController.currentUser.tier == 101);
-		assertEquals(money - 10000, money());
+		assertEquals(money - 10000, game.money());
 	}
 
 	@Test
@@ -131,15 +128,16 @@ public class AccountJobsTest {
 	@Test
 	public void moneyIsTransferredToAFriendAndTooMuchIsRefused() throws Exception {
 		try (Peer peer = Peer.signedIn(game, "binh")) {
-			befriend(peer);
+			peer.askFriend(me, nick);
+			game.acceptFriend(peer);
 			game.click(peer.nick);
 			game.waitForScreen(ChatScreen.class);
 			game.pause(800);
-			long money = money();
+			long money = game.money();
 			transfer(peer.nick, 1000);
 			game.find(GameDriver.containing("Đã chuyển tiền"), "the transfer notice");
 			closeNotice();
-			assertEquals(money - 1000, money());
+			assertEquals(money - 1000, game.money());
 			Message told = peer.next(1006);
 			assertEquals(1000, told.readInt());
 			assertTrue(told.readString().contains(nick));
@@ -147,7 +145,7 @@ public class AccountJobsTest {
 			transfer(peer.nick, 10000000);
 			game.find(GameDriver.containing("Không đủ tiền"), "the refusal");
 			closeNotice();
-			assertEquals(money - 1000, money());
+			assertEquals(money - 1000, game.money());
 		}
 	}
 
@@ -216,22 +214,6 @@ public class AccountJobsTest {
 		return game.find(a -> type.isInstance(a) && GameDriver.showing(a), type.getSimpleName());
 	}
 
-	private static void befriend(Peer peer) {
-		Message ask = new Message(5);
-		ask.writeInt2(me);
-		ask.writeString(nick);
-		peer.send(ask);
-		peer.next(104);
-		home();
-		game.click(game.find(Strings.get(125)).getParent());
-		game.waitForScreen(NewFriendScreen.class);
-		game.pause(1000);
-		game.click(Strings.get(865));
-		game.find(GameDriver.containing(peer.nick + " đã là bạn bè"), "the accept notice");
-		closeNotice();
-		game.find(a -> GameDriver.showing(a) && "Online".equals(GameDriver.textOf(a)), "the friend online");
-	}
-
 	private static void openShop() {
 		home();
 		game.click(game.find(GameDriver.ofType(AvatarActor.class), "the player's avatar"));
@@ -284,18 +266,9 @@ public class AccountJobsTest {
 				&& hint.equals(((TextField) a).getMessageText())).get(0)).getText());
 	}
 
-	private static long money() {
-		return game.onRender(() -> GameController.currentUser.getMoney());
-	}
-
 	/** Back (Esc) until the main screen shows, signed in as the player. */
 	private static void home() {
-		for (int i = 0; i < 5 && !(game.screen() instanceof MainScreen) && !(game.screen() instanceof LoginGeneralScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(600);
-		}
-		game.waitForScreen(MainScreen.class);
-		game.pause(500);
+		game.home();
 		// a panel left open on the main screen closes with a tap on its overlay
 		if (game.onRender(() -> ((MainScreen) game.game.getScreen()).getAvatarPanel().isVisible())) {
 			game.key(Input.Keys.ESCAPE);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
@@ -22,8 +21,6 @@ import vn.quaratra.screens.NewFriendScreen;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.friend.FriendRow2;
 import vn.quaratra.screens.friend.FriendScreen;
-import vn.quaratra.screens.login.LoginGeneralScreen;
-import vn.quaratra.screens.menu.MainScreen;
 
 /**
  * The friend jobs from the desktop start against the server stand-in, with other players as bare
@@ -47,7 +44,7 @@ public class FriendsJobsTest {
 			otherId = other.login(otherNick, GameDriver.PASSWORD);
 		}
 		game.login(nick, GameDriver.PASSWORD);
-		me = game.onRender(() -> GameController.currentUser.tableId);
+		me = game.userId();
 	}
 
 	@AfterClass
@@ -63,7 +60,7 @@ public class FriendsJobsTest {
 	@Test
 	public void friendRequestShowsInTheHubWithTheUnreadCountAndIsAccepted() throws Exception {
 		try (Peer peer = Peer.signedIn(game, "binh")) {
-			ask(peer);
+			peer.askFriend(me, nick);
 			// the main screen's friends button counts the invitation
 			home();
 			final Actor hub = hubButton();
@@ -83,7 +80,7 @@ public class FriendsJobsTest {
 	@Test
 	public void friendRequestIsDeclined() throws Exception {
 		try (Peer peer = Peer.signedIn(game, "cuong")) {
-			ask(peer);
+			peer.askFriend(me, nick);
 			openHub();
 			game.find(peer.nick);
 			game.click(Strings.get(883));
@@ -154,9 +151,9 @@ public class FriendsJobsTest {
 			// another account signs in on this program (its own chat database), then this one again:
 			// the conversation is read back from this account's database file
 			home();
-			logOut();
+			game.logout();
 			game.login(otherNick, GameDriver.PASSWORD);
-			logOut();
+			game.logout();
 			game.login(nick, GameDriver.PASSWORD);
 			openHub();
 			game.click(peer.nick);
@@ -191,24 +188,11 @@ public class FriendsJobsTest {
 		closeNotice();
 	}
 
-	/** The peer asks the signed-in player to be friends (5), as the add-friend button sends it. */
-	private static void ask(Peer peer) {
-		Message ask = new Message(5);
-		ask.writeInt2(me);
-		ask.writeString(nick);
-		peer.send(ask);
-		peer.next(104);
-	}
-
 	/** The peer asks, and the player accepts in the hub. */
 	private static void befriend(Peer peer) {
-		ask(peer);
-		openHub();
-		game.find(peer.nick);
-		game.click(Strings.get(865));
-		game.find(GameDriver.containing(peer.nick + " đã là bạn bè"), "the accept notice");
-		closeNotice();
-		game.find(a -> GameDriver.showing(a) && "Online".equals(GameDriver.textOf(a)), "the friend online");
+		peer.askFriend(me, nick);
+		home();
+		game.acceptFriend(peer);
 	}
 
 	/** The friend list as the peer's server sees it (104/5). */
@@ -260,26 +244,14 @@ public class FriendsJobsTest {
 
 	/** Back (Esc) until the main screen shows, signed in as the player. */
 	private static void home() {
-		for (int i = 0; i < 5 && !(game.screen() instanceof MainScreen) && !(game.screen() instanceof LoginGeneralScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(600);
-		}
 		if (game.onRender(() -> GameController.currentUser.tableId != me)) {
 			game.login(nick, GameDriver.PASSWORD);
 		}
-		game.waitForScreen(MainScreen.class);
-		game.pause(500);
+		game.home();
 	}
 
 	private static void closeNotice() {
 		game.click(Strings.get(865));
 		game.pause(500);
-	}
-
-	private static void logOut() {
-		game.click(game.find(Strings.get(246)).getParent());
-		game.click(Strings.get(334));
-		game.click(Strings.get(865));
-		game.waitFor("the logged-out home", () -> GameController.currentUser.tableId == -1);
 	}
 }

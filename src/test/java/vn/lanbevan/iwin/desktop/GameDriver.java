@@ -65,8 +65,8 @@ import vn.quaratra.screens.ui.PagedCarousel;
  *
  * <pre>
  * GameDriver game = GameDriver.start();
- * game.login(game.registerAccount("an"), GameDriver.PASSWORD);
- * game.pickGame(GameType.GAMEID_TIENLEN);
+ * game.signIn("an");
+ * BoardScreen table = game.openTableWith(peer, GameType.GAMEID_TIENLEN, 8, 1000);
  * ...
  * game.close();
  * </pre>
@@ -77,6 +77,8 @@ public final class GameDriver implements Closeable {
 	/** The password of the accounts registerAccount makes. */
 	public static final String PASSWORD = "matkhau1";
 	private static int nicks;
+	private final Vector2 lastClick = new Vector2(-100, -100);
+	private long lastClickAt;
 
 	public final GameServer server;
 	public final IWinGame game;
@@ -366,7 +368,15 @@ public final class GameDriver implements Closeable {
 	 * title bar's back button.
 	 */
 	public void clickField(final String field) {
-		click(onRender(() -> {
+		click(field(field));
+	}
+
+	/**
+	 * The actor the current screen holds in the field of this name (declared in its class or a
+	 * superclass, the first that holds an actor): a button that shows no text, a panel.
+	 */
+	public Actor field(final String field) {
+		return onRender(() -> {
 			for (Class<?> c = game.getScreen().getClass(); c != null; c = c.getSuperclass()) {
 				try {
 					java.lang.reflect.Field f = c.getDeclaredField(field);
@@ -379,7 +389,7 @@ public final class GameDriver implements Closeable {
 				}
 			}
 			throw new AssertionError("no field " + field + " on " + game.getScreen());
-		}));
+		});
 	}
 
 	/**
@@ -428,6 +438,14 @@ public final class GameDriver implements Closeable {
 				return false;
 			}
 			stage.stageToScreenCoordinates(point);
+			// A user's next tap on the same spot comes later than a double tap (0.4 s in the
+			// gesture listeners, which ignore the second tap of one).
+			if (point.dst(lastClick) < 20 && System.currentTimeMillis() - lastClickAt < 450) {
+				problem[0] = "a second tap on " + describe(actor) + " so soon is a double tap";
+				return false;
+			}
+			lastClick.set(point);
+			lastClickAt = System.currentTimeMillis();
 			InputProcessor input = Gdx.input.getInputProcessor();
 			input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
@@ -438,6 +456,13 @@ public final class GameDriver implements Closeable {
 			}
 			pause(100);
 		}
+	}
+
+	/** Two clicks on the actor within the double-tap time, as a user's double tap. */
+	public void doubleClick(Actor actor) {
+		click(actor);
+		lastClickAt = 0;
+		click(actor);
 	}
 
 	/** Whether a touch that hits this actor reaches the target (itself, a part of it, or what holds it). */
@@ -855,12 +880,109 @@ public final class GameDriver implements Closeable {
 
 	/**
 	 * Leaves the game table as a user does: the table's menu button (ChatMenu), its Back item
-	 * (Strings 798); waits for the room screen.
+	 * (Strings 798), and during a running game the question (leaving now loses it) answered OK;
+	 * waits for the room screen.
 	 */
 	public PickRoomScreen leaveTable() {
 		click(find(a -> a.getParent() instanceof vn.quaratra.chat.menu.ChatMenu && a == ((vn.quaratra.chat.menu.ChatMenu) a.getParent()).toggleButton,
 				"the table's menu button"));
 		click(Strings.get(798));
+		waitFor("the room screen or the question", () -> game.getScreen() instanceof PickRoomScreen || !actors(containing(Strings.get(88))).isEmpty());
+		if (!(screen() instanceof PickRoomScreen)) {
+			click(Strings.get(241));
+		}
 		return waitForScreen(PickRoomScreen.class);
+	}
+
+	/** Registers a new account (through a bare second client) and logs in with it from the logged-out home; returns its nick. */
+	public String signIn(String nickPrefix) throws IOException {
+		String nick = registerAccount(nickPrefix);
+		login(nick, PASSWORD);
+		return nick;
+	}
+
+	/** The signed-in user's id (its table id), read on the rendering thread. */
+	public int userId() {
+		return onRender(() -> vn.lanbevan.iwin.GameController.currentUser.tableId);
+	}
+
+	/** The signed-in user's money, read on the rendering thread. */
+	public long money() {
+		return onRender(() -> vn.lanbevan.iwin.GameController.currentUser.getMoney());
+	}
+
+	/** Picks the game on the main screen and creates a table of this bet, as a user does; returns the table screen. */
+	public BoardScreen openTable(GameType type, int bet) {
+		pickGame(type);
+		return createTable(bet);
+	}
+
+	/**
+	 * Opens a table of the game (openTable) and seats the peer at it: it chooses the game and joins
+	 * with the join request joinId (8, or 1900 for the games that use it). Returns the table screen.
+	 */
+	public BoardScreen openTableWith(Peer peer, GameType type, int joinId, int bet) throws IOException {
+		BoardScreen table = openTable(type, bet);
+		peer.chooseGame(type.getId());
+		peer.join(joinId, table.gameId, table.roomId, "");
+		return table;
+	}
+
+	/** The peer seated at the table gets ready; waits until the table shows it ready (a seat's vip flag holds it). */
+	public void ready(Peer peer, BoardScreen table) {
+		peer.ready(true);
+		waitFor(peer.nick + " ready", () -> table.findPlayer(peer.id) != null && table.findPlayer(peer.id).vip);
+	}
+
+	/**
+	 * Presses back (Esc) as a user does until a screen of this class shows, and waits for it: each
+	 * press waits for the screen to change (a dialog closes on the same screen; some tables leave on
+	 * the server's reply) and a moment for the next one to settle. The main screen and the login
+	 * menu end the presses (back asks to quit on the one and does nothing on the other).
+	 */
+	public <S extends Screen> S back(Class<S> type) {
+		for (int i = 0; i < 8; i++) {
+			final Screen before = screen();
+			if (type.isInstance(before) || before instanceof MainScreen || before instanceof LoginGeneralScreen) {
+				break;
+			}
+			key(Input.Keys.ESCAPE);
+			long end = System.currentTimeMillis() + 1000;
+			while (screen() == before && System.currentTimeMillis() < end) {
+				pause(100);
+			}
+			pause(300);
+		}
+		return waitForScreen(type);
+	}
+
+	/** Back (Esc) to the main screen from wherever a test left the program, and a moment for it to settle. */
+	public MainScreen home() {
+		MainScreen main = back(MainScreen.class);
+		pause(500);
+		return main;
+	}
+
+	/**
+	 * Accepts the friend request the peer sent (Peer.askFriend) as a user does: the main screen's
+	 * friends button, Accept on the invitation in the friends hub, the notice closed; waits for the
+	 * new friend shown online in the hub.
+	 */
+	public void acceptFriend(Peer peer) {
+		home();
+		click(find(Strings.get(125)).getParent());
+		waitForScreen(vn.quaratra.screens.NewFriendScreen.class);
+		pause(1000);
+		find(peer.nick);
+		click(Strings.get(865));
+		find(containing(peer.nick + " đã là bạn bè"), "the accept notice");
+		click(Strings.get(865));
+		pause(500);
+		find(a -> showing(a) && "Online".equals(textOf(a)), "the friend online");
+	}
+
+	/** A text showing exactly this (trimmed) on a button: a button's label. */
+	public static Predicate<Actor> buttonText(final String text) {
+		return actor -> text(text).test(actor) && hasAncestor(actor, Button.class);
 	}
 }

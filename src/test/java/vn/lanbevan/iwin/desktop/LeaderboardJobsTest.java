@@ -17,15 +17,12 @@ import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
-import vn.me.net.client.Message;
 import vn.quaratra.models.Player;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.PlayerInfoDialog;
 import vn.quaratra.screens.leaderboard.LeaderboardItem;
 import vn.quaratra.screens.leaderboard.LeaderboardScreen;
 import vn.quaratra.screens.leaderboard.LeaderboardScreen2;
-import vn.quaratra.screens.login.LoginGeneralScreen;
-import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.ui.list.ListView;
 
 /**
@@ -45,8 +42,7 @@ public class LeaderboardJobsTest {
 		game = GameDriver.start();
 		// a Tiến lên game between two players: the one left at the table wins it
 		try (Peer owner = Peer.signedIn(game, "thang"); Peer leaver = Peer.signedIn(game, "bo")) {
-			owner.chooseGame(GameType.GAMEID_TIENLEN.getId());
-			owner.createTable(1000, 2, "");
+			owner.createTable(GameType.GAMEID_TIENLEN, 1000, 2, "");
 			leaver.chooseGame(GameType.GAMEID_TIENLEN.getId());
 			leaver.join(8, owner.room, owner.board, "");
 			leaver.ready(true);
@@ -60,9 +56,8 @@ public class LeaderboardJobsTest {
 		for (int i = 0; i < 9; i++) {
 			game.registerAccount("p");
 		}
-		nick = game.registerAccount("an");
-		game.login(nick, GameDriver.PASSWORD);
-		me = game.onRender(() -> GameController.currentUser.tableId);
+		nick = game.signIn("an");
+		me = game.userId();
 	}
 
 	@AfterClass
@@ -118,20 +113,9 @@ public class LeaderboardJobsTest {
 	@Test
 	public void friendsTabRanksThePlayerWithItsFriends() throws Exception {
 		try (Peer friend = Peer.signedIn(game, "ban")) {
-			Message ask = new Message(5);
-			ask.writeInt2(me);
-			ask.writeString(nick);
-			friend.send(ask);
-			friend.next(104);
+			friend.askFriend(me, nick);
 			// the player accepts in the friends hub
-			home();
-			game.click(game.find(Strings.get(125)).getParent());
-			game.waitForScreen(vn.quaratra.screens.NewFriendScreen.class);
-			game.pause(1000);
-			game.click(Strings.get(865));
-			game.find(GameDriver.containing(friend.nick + " đã là bạn bè"), "the accept notice");
-			game.click(Strings.get(865));
-			game.pause(500);
+			game.acceptFriend(friend);
 			openBoard(Strings.get(287));
 			game.click(Strings.get(125));
 			pull(false);
@@ -174,21 +158,12 @@ public class LeaderboardJobsTest {
 	}
 
 	private static void openBoard(String row) {
-		home();
+		game.home();
 		game.click(game.find(Strings.get(270)).getParent());
 		game.waitForScreen(LeaderboardScreen.class);
 		game.pause(800);
 		game.click(row);
 		game.waitForScreen(LeaderboardScreen2.class);
 		game.pause(800);
-	}
-
-	private static void home() {
-		for (int i = 0; i < 5 && !(game.screen() instanceof MainScreen) && !(game.screen() instanceof LoginGeneralScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(600);
-		}
-		game.waitForScreen(MainScreen.class);
-		game.pause(500);
 	}
 }

@@ -363,4 +363,31 @@ public final class Peer implements Closeable {
 	public Message next(int messageId, int sub) {
 		return next("message " + messageId + "/" + sub, r -> r.id == messageId && r.payload.length > 2 && r.payload[2] == sub);
 	}
+
+	/** Chooses the game (61) and creates a table of it (2702); waits to be seated. */
+	public Message createTable(vn.lanbevan.iwin.GameType type, int bet, int maxPlayers, String password) throws IOException {
+		chooseGame(type.getId());
+		return createTable(bet, maxPlayers, password);
+	}
+
+	/** Asks the player userId (userNick) to be friends (5), as the add-friend button sends it; waits for the server's answer (104). */
+	public void askFriend(int userId, String userNick) {
+		Message ask = new Message(5);
+		ask.writeInt2(userId);
+		ask.writeString(userNick);
+		send(ask);
+		next(104);
+	}
+
+	/** The amount of the next money move at its table (52 [R, B, i player, i amount]) for this player. */
+	public long paid(int playerId) throws IOException {
+		while (true) {
+			Message paid = next(52);
+			paid.readByte();
+			paid.readByte();
+			if (paid.readInt() == playerId) {
+				return paid.readInt();
+			}
+		}
+	}
 }

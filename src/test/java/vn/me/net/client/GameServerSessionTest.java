@@ -117,7 +117,7 @@ public class GameServerSessionTest {
 	}
 
 	@Test
-	public void joinsATableAndReceivesTheDeal() throws Exception {
+	public void joinsATableReceivesTheDealAndRelaysAMove() throws Exception {
 		Table table = twoPlayersAtATienLenTable();
 		try {
 			BoardRequests.sendBoardPair(table.room, table.board);
@@ -136,19 +136,8 @@ public class GameServerSessionTest {
 			assertEquals(26, cards.size());
 			assertEquals(mine[16], theirs[16]);
 			assertTrue(mine[16] == table.ownerId || mine[16] == table.guestId);
-		} finally {
-			table.guest.close();
-		}
-	}
 
-	@Test
-	public void relaysAMoveToTheOtherPlayer() throws Exception {
-		Table table = twoPlayersAtATienLenTable();
-		try {
-			BoardRequests.sendBoardPair(table.room, table.board);
-			int[] mine = table.owner.nextGame(20);
-			int[] theirs = fields(table.guest.next(20));
-
+			// the first player's lowest card, relayed to the other player
 			int[] seen;
 			byte card;
 			if (mine[16] == table.ownerId) {

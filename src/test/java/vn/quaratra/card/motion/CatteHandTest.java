@@ -3,7 +3,6 @@ package vn.quaratra.card.motion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
@@ -32,11 +31,8 @@ public class CatteHandTest {
 	@Test
 	public void winsByTakingEveryTrick() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "ban")) {
-			game.login(game.registerAccount("catte"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_CATTE);
-			final GameTable table = (GameTable) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_CATTE.getId());
-			other.join(8, table.gameId, table.roomId, "");
+			game.signIn("catte");
+			final GameTable table = (GameTable) game.openTableWith(other, GameType.GAMEID_CATTE, 8, 1000);
 			final int me = GameController.currentUser.tableId;
 			final long money = GameController.currentUser.getMoney();
 
@@ -87,8 +83,7 @@ public class CatteHandTest {
 			assertEquals(me, out.readInt());
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money + 1000);
 
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
+			game.back(PickRoomScreen.class);
 			assertFalse("the program wrote an exception", game.log().contains("Exception"));
 			assertEquals(me, other.next(14).readInt());
 		}

@@ -26,56 +26,49 @@ public class CaroGameTest {
 
 	@Test
 	public void caroPlaysFromTheStartToFiveInARow() throws Exception {
-		try (GameDriver game = GameDriver.start()) {
-			String nick = game.registerAccount("caro");
-			game.login(nick, GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_CARO);
-			final CaroGameScreen screen = (CaroGameScreen) game.createTable(BET);
-			try (Peer other = Peer.signedIn(game, "doi")) {
-				other.chooseGame(GameType.GAMEID_CARO.getId());
-				other.join(8, screen.gameId, screen.roomId, "");
-				other.ready(true);
-				game.waitFor("the other player ready", () -> screen.players.size == 2 && screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-				final long money = game.onRender(() -> GameController.currentUser.getMoney());
-				game.click("Button Start");
-				game.waitFor("the game to start", () -> screen.buzzMode && screen.lastPlayerId == GameController.currentUser.tableId);
-				other.next(20);
-				// the user's stones go down a diagonal through the middle of the board's view, the other
-				// player's beside them
-				final int[] middle = game.onRender(() -> {
-					Vector2 point = screen.boardActor.stageToLocalCoordinates(screen.boardActor.getParent().localToStageCoordinates(
-							new Vector2(screen.boardActor.getParent().getWidth() / 2, screen.boardActor.getParent().getHeight() / 2)));
-					return new int[] { (int) ((screen.boardActor.getHeight() - point.y) / screen.cellSize), (int) (point.x / screen.cellSize) };
-				});
-				final int row = middle[0] - 2;
-				final int col = middle[1] - 2;
-				for (int i = 0; i < 4; i++) {
-					place(game, screen, row + i, col + i);
-					other.next(21);
-					stone(other, row + i, col + i + 1);
-					final int r = row + i;
-					final int c = col + i + 1;
-					game.waitFor("the other player's stone", () -> screen.board[r][c] == screen.oppMark);
-				}
-				// out of turn: refused, the board stays as it was
-				stone(other, row, col + 3);
-				assertTrue(other.next(10).readString().length() > 0);
-				// the fifth stone on the diagonal wins: the line is drawn from its first stone
-				place(game, screen, row + 4, col + 4);
-				other.next(22);
-				other.next(37);
-				game.waitFor("the winning line", () -> screen.winCells.size == 5);
-				assertEquals(-1, (int) game.onRender(() -> screen.board[row][col + 3]));
-				for (int i = 0; i < 5; i++) {
-					assertEquals(row + i, screen.winCells.get(i)[0]);
-					assertEquals(col + i, screen.winCells.get(i)[1]);
-				}
-				game.find("result");
-				assertEquals(money + BET, (long) game.onRender(() -> GameController.currentUser.getMoney()));
-				game.click(Strings.get(241));
-				game.leaveTable();
-				other.next(14);
+		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "doi")) {
+			game.signIn("caro");
+			final CaroGameScreen screen = (CaroGameScreen) game.openTableWith(other, GameType.GAMEID_CARO, 8, BET);
+			game.ready(other, screen);
+			final long money = game.money();
+			game.click("Button Start");
+			game.waitFor("the game to start", () -> screen.buzzMode && screen.lastPlayerId == GameController.currentUser.tableId);
+			other.next(20);
+			// the user's stones go down a diagonal through the middle of the board's view, the other
+			// player's beside them
+			final int[] middle = game.onRender(() -> {
+				Vector2 point = screen.boardActor.stageToLocalCoordinates(screen.boardActor.getParent().localToStageCoordinates(
+						new Vector2(screen.boardActor.getParent().getWidth() / 2, screen.boardActor.getParent().getHeight() / 2)));
+				return new int[] { (int) ((screen.boardActor.getHeight() - point.y) / screen.cellSize), (int) (point.x / screen.cellSize) };
+			});
+			final int row = middle[0] - 2;
+			final int col = middle[1] - 2;
+			for (int i = 0; i < 4; i++) {
+				place(game, screen, row + i, col + i);
+				other.next(21);
+				stone(other, row + i, col + i + 1);
+				final int r = row + i;
+				final int c = col + i + 1;
+				game.waitFor("the other player's stone", () -> screen.board[r][c] == screen.oppMark);
 			}
+			// out of turn: refused, the board stays as it was
+			stone(other, row, col + 3);
+			assertTrue(other.next(10).readString().length() > 0);
+			// the fifth stone on the diagonal wins: the line is drawn from its first stone
+			place(game, screen, row + 4, col + 4);
+			other.next(22);
+			other.next(37);
+			game.waitFor("the winning line", () -> screen.winCells.size == 5);
+			assertEquals(-1, (int) game.onRender(() -> screen.board[row][col + 3]));
+			for (int i = 0; i < 5; i++) {
+				assertEquals(row + i, screen.winCells.get(i)[0]);
+				assertEquals(col + i, screen.winCells.get(i)[1]);
+			}
+			game.find("result");
+			assertEquals(money + BET, game.money());
+			game.click(Strings.get(241));
+			game.leaveTable();
+			other.next(14);
 		}
 	}
 

@@ -29,62 +29,55 @@ public class CoTuongGameTest {
 
 	@Test
 	public void coTuongPlaysFromTheStartToTheResults() throws Exception {
-		try (GameDriver game = GameDriver.start()) {
-			String nick = game.registerAccount("tuong");
-			game.login(nick, GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_CHESS);
-			final ChessScreen screen = (ChessScreen) game.createTable(BET);
-			try (Peer other = Peer.signedIn(game, "doi")) {
-				other.chooseGame(GameType.GAMEID_CHESS.getId());
-				other.join(1900, screen.gameId, screen.roomId, "");
-				other.ready(true);
-				game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-				final long money = game.onRender(() -> GameController.currentUser.getMoney());
-				game.click("Button Start");
-				game.waitFor("the game to start with the user first", () -> screen.interactive && screen.currentTurnId == GameController.currentUser.tableId);
+		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "doi")) {
+			game.signIn("tuong");
+			final ChessScreen screen = (ChessScreen) game.openTableWith(other, GameType.GAMEID_CHESS, 1900, BET);
+			game.ready(other, screen);
+			final long money = game.money();
+			game.click("Button Start");
+			game.waitFor("the game to start with the user first", () -> screen.interactive && screen.currentTurnId == GameController.currentUser.tableId);
 
-				// the cannon takes the horse, jumping the other cannon; the chariot takes it back
-				move(game, screen, 1, 2, 1, 9);
-				assertEquals(GameController.currentUser.tableId, sub(other, 25).readInt());
-				sub(other, 51);
-				send(other, 25, 0, 9, 1, 9);
-				sub(other, 25);
-				game.waitFor("the chariot on the cannon's square", () -> screen.logic.pieces[1][9] == 15 && !screen.board.animating);
+			// the cannon takes the horse, jumping the other cannon; the chariot takes it back
+			move(game, screen, 1, 2, 1, 9);
+			assertEquals(GameController.currentUser.tableId, sub(other, 25).readInt());
+			sub(other, 51);
+			send(other, 25, 0, 9, 1, 9);
+			sub(other, 25);
+			game.waitFor("the chariot on the cannon's square", () -> screen.logic.pieces[1][9] == 15 && !screen.board.animating);
 
-				// the chariot does not go diagonally: the board drops the choice
-				move(game, screen, 0, 0, 1, 1);
-				assertNull(game.onRender(() -> screen.board.moveTarget));
+			// the chariot does not go diagonally: the board drops the choice
+			move(game, screen, 0, 0, 1, 1);
+			assertNull(game.onRender(() -> screen.board.moveTarget));
 
-				// taking back the last two moves, agreed to by the other player
-				game.click("Button Undo");
-				sub(other, 35);
-				send(other, 26, 1);
-				sub(other, 27);
-				game.waitFor("the cannon and the horse back", () -> screen.logic.pieces[1][2] == 6 && screen.logic.pieces[1][9] == 14
-						&& screen.logic.pieces[0][9] == 15 && screen.currentTurnId == GameController.currentUser.tableId);
+			// taking back the last two moves, agreed to by the other player
+			game.click("Button Undo");
+			sub(other, 35);
+			send(other, 26, 1);
+			sub(other, 27);
+			game.waitFor("the cannon and the horse back", () -> screen.logic.pieces[1][2] == 6 && screen.logic.pieces[1][9] == 14
+					&& screen.logic.pieces[0][9] == 15 && screen.currentTurnId == GameController.currentUser.tableId);
 
-				// out of turn: refused, with the side to move
-				send(other, 25, 1, 7, 4, 7);
-				sub(other, 39);
-				assertEquals(0, sub(other, 12).readByte());
+			// out of turn: refused, with the side to move
+			send(other, 25, 1, 7, 4, 7);
+			sub(other, 39);
+			assertEquals(0, sub(other, 12).readByte());
 
-				move(game, screen, 4, 3, 4, 4);
-				sub(other, 25);
-				send(other, 31);
-				game.find(GameDriver.containing(Strings.get(438)), "the draw offer");
-				game.click(Strings.get(212));
-				sub(other, 31);
+			move(game, screen, 4, 3, 4, 4);
+			sub(other, 25);
+			send(other, 31);
+			game.find(GameDriver.containing(Strings.get(438)), "the draw offer");
+			game.click(Strings.get(212));
+			sub(other, 31);
 
-				game.click("Button Want Lose");
-				game.click(Strings.get(400));
-				sub(other, 40);
-				sub(other, 30);
-				game.find("result");
-				assertEquals(money - BET, (long) game.onRender(() -> GameController.currentUser.getMoney()));
-				game.click(Strings.get(241));
-				game.leaveTable();
-				other.next(14);
-			}
+			game.click("Button Want Lose");
+			game.click(Strings.get(400));
+			sub(other, 40);
+			sub(other, 30);
+			game.find("result");
+			assertEquals(money - BET, game.money());
+			game.click(Strings.get(241));
+			game.leaveTable();
+			other.next(14);
 		}
 	}
 

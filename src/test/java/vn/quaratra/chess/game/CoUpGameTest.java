@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
@@ -25,49 +24,43 @@ public class CoUpGameTest {
 
 	@Test
 	public void coUpPlaysFromTheStartToTheResults() throws Exception {
-		try (GameDriver game = GameDriver.start()) {
-			game.login(game.registerAccount("coup"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_CO_UP);
-			final ChessScreen screen = (ChessScreen) game.createTable(BET);
-			try (Peer other = Peer.signedIn(game, "doi")) {
-				other.chooseGame(GameType.GAMEID_CO_UP.getId());
-				other.join(1900, screen.gameId, screen.roomId, "");
-				other.ready(true);
-				game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-				final long money = game.onRender(() -> GameController.currentUser.getMoney());
-				game.click("Button Start");
-				game.waitFor("the game to start with the user first", () -> screen.interactive && screen.board.getTouchable() == Touchable.enabled);
-				assertEquals(8, game.onRender(() -> screen.logic.pieces[0][3]).intValue());
-				assertEquals(1, game.onRender(() -> screen.logic.pieces[4][0]).intValue());
+		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "doi")) {
+			game.signIn("coup");
+			final ChessScreen screen = (ChessScreen) game.openTableWith(other, GameType.GAMEID_CO_UP, 1900, BET);
+			game.ready(other, screen);
+			final long money = game.money();
+			game.click("Button Start");
+			game.waitFor("the game to start with the user first", () -> screen.interactive && screen.board.getTouchable() == Touchable.enabled);
+			assertEquals(8, game.onRender(() -> screen.logic.pieces[0][3]).intValue());
+			assertEquals(1, game.onRender(() -> screen.logic.pieces[4][0]).intValue());
 
-				// the face-down piece on the soldier's square steps forward and is turned over
-				game.click(game.onRender(() -> screen.board.cellAt(0, 3)));
-				float[] spot = game.onRender(() -> new float[] { screen.board.xOf(0, 4) + screen.board.cellSize / 2, screen.board.yOf(0, 4) + screen.board.cellSize / 2 });
-				game.clickAt(screen.board, spot[0], spot[1]);
-				final int mine = revealed(other.next(86, 25));
-				game.waitFor("the user's piece turned over", () -> screen.logic.pieces[0][4] == mine && screen.board.cellAt(0, 4).piece == mine);
+			// the face-down piece on the soldier's square steps forward and is turned over
+			game.click(game.onRender(() -> screen.board.cellAt(0, 3)));
+			float[] spot = game.onRender(() -> new float[] { screen.board.xOf(0, 4) + screen.board.cellSize / 2, screen.board.yOf(0, 4) + screen.board.cellSize / 2 });
+			game.clickAt(screen.board, spot[0], spot[1]);
+			final int mine = revealed(other.next(86, 25));
+			game.waitFor("the user's piece turned over", () -> screen.logic.pieces[0][4] == mine && screen.board.cellAt(0, 4).piece == mine);
 
-				Message move = other.board(86);
-				move.writeByte2(25);
-				move.writeByte2(0);
-				move.writeByte2(6);
-				move.writeByte2(0);
-				move.writeByte2(5);
-				other.send(move);
-				final int theirs = revealed(other.next(86, 25));
-				game.waitFor("the other player's piece turned over", () -> screen.logic.pieces[0][5] == theirs + 10);
+			Message move = other.board(86);
+			move.writeByte2(25);
+			move.writeByte2(0);
+			move.writeByte2(6);
+			move.writeByte2(0);
+			move.writeByte2(5);
+			other.send(move);
+			final int theirs = revealed(other.next(86, 25));
+			game.waitFor("the other player's piece turned over", () -> screen.logic.pieces[0][5] == theirs + 10);
 
-				Message resign = other.board(86);
-				resign.writeByte2(30);
-				other.send(resign);
-				other.next(86, 40);
-				other.next(86, 30);
-				game.find("result");
-				assertEquals(money + BET, (long) game.onRender(() -> GameController.currentUser.getMoney()));
-				game.click(Strings.get(241));
-				game.leaveTable();
-				other.next(14);
-			}
+			Message resign = other.board(86);
+			resign.writeByte2(30);
+			other.send(resign);
+			other.next(86, 40);
+			other.next(86, 30);
+			game.find("result");
+			assertEquals(money + BET, game.money());
+			game.click(Strings.get(241));
+			game.leaveTable();
+			other.next(14);
 		}
 	}
 

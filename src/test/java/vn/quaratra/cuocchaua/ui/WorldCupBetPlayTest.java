@@ -27,8 +27,7 @@ public class WorldCupBetPlayTest {
 	@Test
 	public void aBetIsPlacedAndListed() throws Exception {
 		try (GameDriver d = GameDriver.start()) {
-			String nick = d.registerAccount("an");
-			d.login(nick, GameDriver.PASSWORD);
+			d.signIn("an");
 			WorldCupBetScreen screen = d.openGame(GameType.GAMEID_WORLDCUP_CUOCCHAUA, WorldCupBetScreen.class);
 			d.find("World Cup");
 			// a match not kicked off yet: its owner team's card
@@ -68,11 +67,7 @@ public class WorldCupBetPlayTest {
 			assertEquals(match.getOwner().getId(), bet.getMyTeamID());
 			assertEquals(3000L, (long) bet.getTotalBetMoney());
 
-			for (int i = 0; i < 3 && !(d.screen() instanceof MainScreen); i++) {
-				d.key(Input.Keys.ESCAPE);
-				d.pause(500);
-			}
-			d.waitForScreen(MainScreen.class);
+			d.back(MainScreen.class);
 		}
 	}
 }

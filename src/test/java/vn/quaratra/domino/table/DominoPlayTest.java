@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.JsonReader;
@@ -48,17 +47,13 @@ public class DominoPlayTest {
 	@Test
 	public void twoPlayersPlayARound() throws Exception {
 		try (GameDriver d = GameDriver.start(); Peer peer = Peer.signedIn(d, "binh")) {
-			String nick = d.registerAccount("an");
-			d.login(nick, GameDriver.PASSWORD);
-			d.pickGame(GameType.GAMEID_DOMINO);
-			final DominoTable screen = (DominoTable) d.createTable(1000);
+			d.signIn("an");
+			final DominoTable screen = (DominoTable) d.openTableWith(peer, GameType.GAMEID_DOMINO, 8, 1000);
 			assertTrue(d.onRender(() -> GameController.currentGameScreen == screen
 					&& GameLogicHandler.messageHandler instanceof MessageHandler));
-			final int me = d.onRender(() -> GameController.currentUser.tableId);
-			peer.chooseGame(GameType.GAMEID_DOMINO.getId());
-			peer.join(8, d.onRender(() -> screen.gameId), d.onRender(() -> screen.roomId), "");
-			peer.ready(true);
-			long money = d.onRender(() -> GameController.currentUser.getMoney());
+			final int me = d.userId();
+			d.ready(peer, screen);
+			long money = d.money();
 			d.click("Bắt đầu");
 
 			long end = System.currentTimeMillis() + 120000;
@@ -94,13 +89,9 @@ public class DominoPlayTest {
 			assertEquals("WIN", players.get(0).getString("result"));
 			boolean iWon = players.get(0).getInt("userId") == me;
 			d.waitFor("the money moved", () -> GameController.currentUser.getMoney() != money);
-			assertEquals(money + (iWon ? 1000 : -1000), (long) d.onRender(() -> GameController.currentUser.getMoney()));
+			assertEquals(money + (iWon ? 1000 : -1000), d.money());
 
-			for (int i = 0; i < 3 && !(d.screen() instanceof PickRoomScreen); i++) {
-				d.key(Input.Keys.ESCAPE);
-				d.pause(500);
-			}
-			d.waitForScreen(PickRoomScreen.class);
+			d.back(PickRoomScreen.class);
 			assertNotEquals(-1, peer.next(14).readInt());
 		}
 	}

@@ -1,10 +1,7 @@
 package vn.quaratra.game.table;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.badlogic.gdx.Input;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,12 +9,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.inventory.PickRoomScreen;
 
 /**
  * A hand of Tiến lên miền Nam (game 3) from the desktop start, through TienLenScreen and
@@ -32,17 +27,10 @@ public class TienLenHandTest {
 	@Test
 	public void playsAHandFromTheDesktopStart() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "ban")) {
-			game.login(game.registerAccount("tl"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_TIENLEN);
-			final TienLenScreen screen = (TienLenScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_TIENLEN.getId());
-			other.join(8, screen.gameId, screen.roomId, "");
-			TienLenTable table = new TienLenTable(game, screen, other, false);
+			TienLenTable table = TienLenTable.open(game, other, GameType.GAMEID_TIENLEN, "tl");
 			final int me = table.me();
-			final long money = GameController.currentUser.getMoney();
-			other.ready(true);
-			game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-			game.click("Button Start");
+			final long money = game.money();
+			table.start();
 
 			// the deal: thirteen cards in rank order, none of them the other player's
 			table.dealt();
@@ -69,35 +57,16 @@ public class TienLenHandTest {
 			table.play(answer);
 			assertEquals(me, table.next().next);
 			table.waitForTurn();
-			int seen = table.movesSeen();
 			byte lowest = Collections.min(table.hand());
-			table.tap(lowest);
-			game.click("Button Fire");
-			game.find(Strings.get(230));
-			game.pause(500);
-			assertEquals("the refused card went out", seen, table.movesSeen());
+			table.refused(lowest, Strings.get(230));
 			assertTrue(table.selected().isEmpty());
 			assertTrue(table.hand().contains(lowest));
 
 			// skip: the first press arms it, the second sends it; the round goes back to the other
-			game.click("Button Skip");
-			// a second tap this soon would count as a double tap
-			game.pause(500);
-			game.click("Button Skip");
-			TienLenTable.Move skipped = table.next();
-			assertTrue(skipped.pass);
-			assertEquals(me, skipped.player);
-			assertEquals(other.id, skipped.next);
-			assertTrue(skipped.newRound);
+			assertTrue(table.skip().newRound);
 
 			// the other player leaves the running hand: the user wins its bet
-			other.leave();
-			game.find("+1.000");
-			game.waitFor("the money won", () -> GameController.currentUser.getMoney() == money + 1000);
-
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
-			assertFalse("the program wrote an exception", game.log().contains("Exception"));
+			table.otherLeavesAndUserWins(money);
 		}
 	}
 }

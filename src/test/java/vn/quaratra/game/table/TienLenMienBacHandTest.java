@@ -2,10 +2,7 @@ package vn.quaratra.game.table;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.badlogic.gdx.Input;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,12 +11,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.inventory.PickRoomScreen;
 
 /**
  * A hand of Tiến lên miền Bắc (game 12) from the desktop start, through TienLenScreen and
@@ -34,17 +29,11 @@ public class TienLenMienBacHandTest {
 	@Test
 	public void playsAHandFromTheDesktopStart() throws Exception {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "ban")) {
-			game.login(game.registerAccount("mb"), GameDriver.PASSWORD);
-			game.pickGame(GameType.GAMEID_TIENLEN_MB);
-			final TienLenScreen screen = (TienLenScreen) game.createTable(1000);
-			other.chooseGame(GameType.GAMEID_TIENLEN_MB.getId());
-			other.join(8, screen.gameId, screen.roomId, "");
-			TienLenTable table = new TienLenTable(game, screen, other, false);
+			TienLenTable table = TienLenTable.open(game, other, GameType.GAMEID_TIENLEN_MB, "mb");
+			final TienLenScreen screen = table.screen;
 			final int me = table.me();
-			final long money = GameController.currentUser.getMoney();
-			other.ready(true);
-			game.waitFor("the other player ready", () -> screen.findPlayer(other.id) != null && screen.findPlayer(other.id).vip);
-			game.click("Button Start");
+			final long money = game.money();
+			table.start();
 			table.dealt();
 			List<Byte> hand = table.waitForHand(13);
 			assertTrue(Collections.disjoint(hand, table.otherHand));
@@ -69,12 +58,7 @@ public class TienLenMienBacHandTest {
 			if (table.first == me) {
 				// the first play must hold the user's lowest card
 				table.waitForTurn();
-				int seen = table.movesSeen();
-				table.tap(Collections.max(hand));
-				game.click("Button Fire");
-				game.find(Strings.get(377));
-				game.pause(500);
-				assertEquals("the refused card went out", seen, table.movesSeen());
+				table.refused(Collections.max(hand), Strings.get(377));
 				byte lowest = Collections.min(hand);
 				table.tap(lowest);
 				game.click("Button Fire");
@@ -99,23 +83,13 @@ public class TienLenMienBacHandTest {
 							offSuit = card;
 						}
 					}
-					int seen = table.movesSeen();
-					table.tap(offSuit);
-					game.click("Button Fire");
-					game.find(Strings.get(230));
-					game.pause(500);
-					assertEquals("the refused card went out", seen, table.movesSeen());
+					table.refused(offSuit, Strings.get(230));
 					TienLenTable.Move played = table.autoSelectAndPlay();
 					assertTrue(played.cards[0] % 4 == lead % 4 || played.cards[0] / 4 == 12);
 				}
 			}
 
-			other.leave();
-			game.find("+1.000");
-			game.waitFor("the money won", () -> GameController.currentUser.getMoney() == money + 1000);
-			game.key(Input.Keys.ESCAPE);
-			game.waitForScreen(PickRoomScreen.class);
-			assertFalse("the program wrote an exception", game.log().contains("Exception"));
+			table.otherLeavesAndUserWins(money);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package vn.quaratra.game.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -9,10 +10,12 @@ import java.util.Collections;
 import java.util.List;
 
 import vn.lanbevan.iwin.GameController;
+import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.Card;
+import vn.quaratra.screens.inventory.PickRoomScreen;
 
 /**
  * A Tiến lên table for the hand tests: the user's side through the TienLenScreen the program shows
@@ -42,6 +45,19 @@ final class TienLenTable {
 		this.screen = screen;
 		this.other = other;
 		this.solo = solo;
+	}
+
+	/** The user signs in and opens a table of the game (bet 1.000) that the other player joins. */
+	static TienLenTable open(GameDriver game, Peer other, GameType type, String nickPrefix) throws IOException {
+		game.signIn(nickPrefix);
+		TienLenScreen screen = (TienLenScreen) game.openTableWith(other, type, 8, 1000);
+		return new TienLenTable(game, screen, other, type == GameType.GAMEID_TIENLEN_SOLO);
+	}
+
+	/** The other player gets ready and the user starts the hand. */
+	void start() {
+		game.ready(other, screen);
+		game.click("Button Start");
 	}
 
 	/** The other player's deal 20 [R, B, b seconds, 13 x b, i first player]. */
@@ -194,6 +210,38 @@ final class TienLenTable {
 			}
 		}
 		throw new AssertionError("the other player holds no card to answer " + played + " with; hands " + mine + " " + otherHand);
+	}
+
+	/** The user's play of this card is refused by the client's rules with this notice: nothing goes out. */
+	void refused(byte card, String notice) {
+		int seen = movesSeen();
+		tap(card);
+		game.click("Button Fire");
+		game.find(notice);
+		game.pause(500);
+		assertEquals("the refused card went out", seen, movesSeen());
+	}
+
+	/** The user skips: the first press arms it, the second sends it; the pass goes to the other player. */
+	Move skip() throws IOException {
+		game.click("Button Skip");
+		// a second tap this soon would count as a double tap
+		game.pause(500);
+		game.click("Button Skip");
+		Move skipped = next();
+		assertTrue(skipped.pass);
+		assertEquals(me(), skipped.player);
+		assertEquals(other.id, skipped.next);
+		return skipped;
+	}
+
+	/** The other player leaves the running hand: the user wins its bet with the money shown, and back leaves the table. */
+	void otherLeavesAndUserWins(final long money) {
+		other.leave();
+		game.find("+1.000");
+		game.waitFor("the money won", () -> GameController.currentUser.getMoney() == money + 1000);
+		game.back(PickRoomScreen.class);
+		assertFalse("the program wrote an exception", game.log().contains("Exception"));
 	}
 
 	/** The user plays what the auto-select button raises; returns the play the table was told. */

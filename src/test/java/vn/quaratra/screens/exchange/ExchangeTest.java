@@ -2,7 +2,6 @@ package vn.quaratra.screens.exchange;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -19,7 +18,6 @@ import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.charge.history.ChargeHistoryRow;
 import vn.quaratra.screens.dialog.ServerControlDialog;
-import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.ui.LoadingImage;
 
 /**
@@ -35,8 +33,7 @@ public class ExchangeTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		game = GameDriver.start();
-		nick = game.registerAccount("doi");
-		game.login(nick, GameDriver.PASSWORD);
+		nick = game.signIn("doi");
 	}
 
 	@AfterClass
@@ -49,8 +46,8 @@ public class ExchangeTest {
 		long money = openExchange();
 		game.click(firstCard("20K"));
 		game.click("Đổi");
-		textWith("đang chờ duyệt");
-		assertEquals(money - 25000, money());
+		game.waitForText("đang chờ duyệt");
+		assertEquals(money - 25000, game.money());
 
 		game.click("Đồng ý");
 		game.click("Lịch sử");
@@ -58,9 +55,9 @@ public class ExchangeTest {
 		game.click(game.find(a -> a instanceof TextButton && "Hủy".equals(GameDriver.textOf(a))
 				&& GameDriver.hasAncestor(a, ChargeHistoryRow.class), "the request's cancel button"));
 		game.click("Đồng ý");
-		textWith("hoàn lại 25000 Win");
+		game.waitForText("hoàn lại 25000 Win");
 		game.find("Đã hủy");
-		assertEquals(money, money());
+		assertEquals(money, game.money());
 	}
 
 	@Test
@@ -68,25 +65,21 @@ public class ExchangeTest {
 		long money = openExchange();
 		game.click(firstCard("100K"));
 		game.click("Đổi");
-		textWith("cần 125000 Win");
+		game.waitForText("cần 125000 Win");
 		Actor dialog = game.find(GameDriver.ofType(ServerControlDialog.class), "the server's top-up dialog");
 		game.click(game.find(a -> a instanceof LoadingImage && a.isDescendantOf(dialog), "its SMS control"));
-		textWith("IWIN NAP " + nick);
-		assertEquals(money, money());
+		game.waitForText("IWIN NAP " + nick);
+		assertEquals(money, game.money());
 	}
 
 	/** From wherever the last test ended to the exchange screen, through the main screen's button. */
 	private static long openExchange() {
-		for (int i = 0; i < 6 && !(game.screen() instanceof MainScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(300);
-		}
-		game.waitForScreen(MainScreen.class);
-		long money = money();
+		game.home();
+		long money = game.money();
 		// the cards of an earlier visit stay until the list asked for on showing comes
 		cardsShownBefore = game.onRender(() -> GameController.screenManager.lobbyScreen == null ? new ArrayList<Actor>()
 				: cards(GameController.screenManager.lobbyScreen.panel));
-		game.click(mainButton("cardButton"));
+		game.click(game.field("cardButton"));
 		game.waitForScreen(ExchangeScreen.class);
 		return money;
 	}
@@ -110,22 +103,4 @@ public class ExchangeTest {
 		return cards;
 	}
 
-	/** Waits for a text containing part and returns it whole. */
-	private static String textWith(String part) {
-		Actor found = game.find(GameDriver.containing(part), "a text with \"" + part + "\"");
-		return game.onRender(() -> GameDriver.textOf(found));
-	}
-
-	private static long money() {
-		return game.onRender(() -> GameController.currentUser.getMoney());
-	}
-
-	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
-	private static Actor mainButton(String name) {
-		return game.onRender(() -> {
-			java.lang.reflect.Field field = MainScreen.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (Actor) field.get(game.game.getScreen());
-		});
-	}
 }

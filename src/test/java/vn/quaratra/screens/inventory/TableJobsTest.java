@@ -40,8 +40,7 @@ public class TableJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		game = GameDriver.start();
-		nick = game.registerAccount("an");
-		game.login(nick, GameDriver.PASSWORD);
+		nick = game.signIn("an");
 	}
 
 	@AfterClass
@@ -53,7 +52,7 @@ public class TableJobsTest {
 	@Before
 	public void mainScreen() {
 		if (game.screen() instanceof BoardScreen) {
-			leaveTable();
+			game.leaveTable();
 		}
 		if (game.screen() instanceof PickRoomScreen) {
 			game.clickField("backButton");
@@ -76,37 +75,9 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void picksAGameAndSeesItsTables() throws Exception {
-		try (Peer owner = Peer.signedIn(game, "chu")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(5000, 4, "");
-			game.pickGame(GAME);
-			game.find(GameController.getGameName(GAME.getId()));
-			game.clickTableOf(owner.nick, 5000);
-			game.waitForTable();
-			owner.next(12);
-		}
-	}
-
-	@Test
-	public void createsATable() throws Exception {
-		game.pickGame(GAME);
-		BoardScreen table = game.createTable(3000);
-		game.find("Mức cược 3.000");
-		try (Peer guest = Peer.signedIn(game, "khach")) {
-			guest.chooseGame(GAME.getId());
-			Message joined = guest.join(8, table.gameId, table.roomId, "");
-			assertEquals(game.onRender(() -> GameController.currentUser.tableId).intValue(), joined.readInt());
-			assertEquals(3000, joined.readInt());
-			game.find(guest.nick);
-		}
-	}
-
-	@Test
 	public void joinsWithThePasswordAndRefusesAWrongOne() throws Exception {
 		try (Peer owner = Peer.signedIn(game, "kin")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(2000, 4, "bimat");
+			owner.createTable(GAME, 2000, 4, "bimat");
 			game.pickGame(GAME);
 			game.joinTable(owner.nick, 2000, "sai");
 			game.waitForText("Sai mật khẩu bàn");
@@ -124,8 +95,7 @@ public class TableJobsTest {
 	@Test
 	public void quickPlaySeatsAtAFreeTable() throws Exception {
 		try (Peer owner = Peer.signedIn(game, "nhanh")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(1000, 4, "");
+			owner.createTable(GAME, 1000, 4, "");
 			game.pickGame(GAME);
 			game.click(Strings.get(814));
 			game.waitForTable();
@@ -135,13 +105,16 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void ownerSetsTheBetKicksAPlayerAndStarts() throws Exception {
-		game.pickGame(GAME);
-		BoardScreen table = game.createTable(2000);
+	public void createsATableSetsTheBetKicksAPlayerAndStarts() throws Exception {
+		BoardScreen table = game.openTable(GAME, 2000);
+		game.find("Mức cược 2.000");
 		try (Peer ready = Peer.signedIn(game, "ngoi"); Peer kicked = Peer.signedIn(game, "duoi")) {
 			for (Peer peer : new Peer[] { ready, kicked }) {
 				peer.chooseGame(GAME.getId());
-				peer.join(8, table.gameId, table.roomId, "");
+				Message joined = peer.join(8, table.gameId, table.roomId, "");
+				// the user's table, of the bet it was made with
+				assertEquals(game.userId(), joined.readInt());
+				assertEquals(2000, joined.readInt());
 				// the seat fills
 				game.find(peer.nick);
 			}
@@ -171,13 +144,15 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void guestGetsReadyChatsAndLeaves() throws Exception {
+	public void joinsATableFromTheListGetsReadyChatsAndLeaves() throws Exception {
 		try (Peer owner = Peer.signedIn(game, "chuban")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(1000, 4, "");
+			owner.createTable(GAME, 1000, 4, "");
+			// the game's room screen lists the tables of the bet; a row seats the user
 			game.pickGame(GAME);
+			game.find(GameController.getGameName(GAME.getId()));
 			game.joinTable(owner.nick, 1000);
-			int me = game.onRender(() -> GameController.currentUser.tableId);
+			owner.next(12);
+			int me = game.userId();
 
 			game.click(Strings.get(271));
 			Message ready = owner.next(16);
@@ -197,7 +172,7 @@ public class TableJobsTest {
 			// the emoticon code shows as the emoticon font's glyph
 			assertFalse(game.waitForText("hay qua").contains(":)"));
 
-			leaveTable();
+			game.leaveTable();
 			Message left = owner.next(14);
 			assertEquals(me, left.readInt());
 		}
@@ -207,8 +182,7 @@ public class TableJobsTest {
 	public void refusesAFullTableAndOneItCannotPayFor() throws Exception {
 		try (Peer owner = Peer.signedIn(game, "day"); Peer second = Peer.signedIn(game, "hai"); Peer rich = Peer.signedIn(game, "giau");
 				Peer giver = Peer.signedIn(game, "cho")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(1000, 2, "");
+			owner.createTable(GAME, 1000, 2, "");
 			second.chooseGame(GAME.getId());
 			second.join(8, owner.room, owner.board, "");
 			// a bet above the user's 50.000: the giver's money makes it payable for the owner
@@ -217,8 +191,7 @@ public class TableJobsTest {
 			gift.writeInt(40000);
 			giver.send(gift);
 			giver.next(17);
-			rich.chooseGame(GAME.getId());
-			rich.createTable(80000, 4, "");
+			rich.createTable(GAME, 80000, 4, "");
 
 			game.pickGame(GAME);
 			game.clickTableOf(owner.nick, 1000);
@@ -234,33 +207,15 @@ public class TableJobsTest {
 	@Test
 	public void acceptsAnInvitation() throws Exception {
 		try (Peer owner = Peer.signedIn(game, "moi")) {
-			owner.chooseGame(GAME.getId());
-			owner.createTable(1000, 4, "kin");
+			owner.createTable(GAME, 1000, 4, "kin");
 			game.pickGame(GAME);
 			Message invite = new Message(74);
-			invite.writeInt(game.onRender(() -> GameController.currentUser.tableId));
+			invite.writeInt(game.userId());
 			owner.send(invite);
 			game.click(Strings.get(724));
 			game.waitForTable();
 			game.find(owner.nick);
 			owner.next(12);
 		}
-	}
-
-	/** Opens the in-game menu with its button at the top right. */
-	private static void openInGameMenu() {
-		game.click(game.find(a -> a instanceof vn.quaratra.screens.ui.ToggleButton && GameDriver.hasAncestor(a, vn.quaratra.chat.menu.ChatMenu.class), "the in-game menu button"));
-	}
-
-	/** Leaves the table through the in-game menu's Back and waits for the room screen. */
-	private static void leaveTable() {
-		openInGameMenu();
-		game.click(Strings.getString(798));
-		// during a game the program asks first: leaving now loses it
-		game.waitFor("the room screen or the question", () -> game.game.getScreen() instanceof PickRoomScreen || !game.actors(GameDriver.containing(Strings.get(88))).isEmpty());
-		if (!(game.screen() instanceof PickRoomScreen)) {
-			game.click(Strings.get(241));
-		}
-		game.waitForScreen(PickRoomScreen.class);
 	}
 }

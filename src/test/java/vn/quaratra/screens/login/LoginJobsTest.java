@@ -80,7 +80,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void heartbeatsKeepTheConnection() throws Exception {
-		game.login(game.registerAccount("tim"), GameDriver.PASSWORD);
+		game.signIn("tim");
 		game.run(() -> Gdx.app.setLogLevel(Application.LOG_INFO));
 		try {
 			// beats every 2 s; an unanswered beat drops the connection 4 s later
@@ -97,8 +97,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void logsOut() throws Exception {
-		String nick = game.registerAccount("ra");
-		game.login(nick, GameDriver.PASSWORD);
+		String nick = game.signIn("ra");
 		game.logout();
 		assertFalse(game.onRender(() -> GameController.isAccountReady() || GlobalService.isConnected()));
 		// the server let the account go

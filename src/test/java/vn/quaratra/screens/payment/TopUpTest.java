@@ -20,11 +20,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.charge.history.ChargeHistoryScreen;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.menu.MainScreen;
 
 /**
  * Top-up from the desktop start against the server stand-in: the main screen's top-up button, the
@@ -38,8 +36,7 @@ public class TopUpTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		game = GameDriver.start();
-		nick = game.registerAccount("nap");
-		game.login(nick, GameDriver.PASSWORD);
+		nick = game.signIn("nap");
 	}
 
 	@AfterClass
@@ -61,14 +58,14 @@ public class TopUpTest {
 		game.type("Số serial in trên thẻ", "12345678901");
 		game.type("Mã số dưới lớp cào", "9876543210123");
 		game.click(Strings.getString(189));
-		textWith("chờ nhà mạng");
-		assertEquals(money, money());
+		game.waitForText("chờ nhà mạng");
+		assertEquals(money, game.money());
 
 		game.click("Đồng ý");
 		game.key(Input.Keys.ESCAPE);
-		game.click(button(ShopScreen.class, "historyButton"));
+		game.click(game.field("historyButton"));
 		game.waitForScreen(ChargeHistoryScreen.class);
-		assertTrue(textWith("12345678901").contains("viettel"));
+		assertTrue(game.waitForText("12345678901").contains("viettel"));
 		game.find("0 Win");
 	}
 
@@ -77,11 +74,11 @@ public class TopUpTest {
 		long money = openTopUp();
 		game.click("SMS");
 		game.click(firstOption());
-		assertTrue(textWith("IWIN NAP " + nick).contains("8798"));
+		assertTrue(game.waitForText("IWIN NAP " + nick).contains("8798"));
 		// the desktop sends no SMS: the game offers the syntax to send by hand, and no money comes
 		game.click("Đồng ý");
-		textWith(Strings.get(310));
-		assertEquals(money, money());
+		game.waitForText(Strings.get(310));
+		assertEquals(money, game.money());
 	}
 
 	@Test
@@ -97,20 +94,16 @@ public class TopUpTest {
 		assertNull(store.asked);
 		game.click("App Store");
 		game.click(firstOption());
-		textWith(Strings.get(104));
+		game.waitForText(Strings.get(104));
 		assertEquals("win_20000", store.asked);
-		assertEquals(money, money());
+		assertEquals(money, game.money());
 	}
 
 	/** From wherever the last test ended to the top-up screen, through the main screen's button. */
 	private static long openTopUp() {
-		for (int i = 0; i < 6 && !(game.screen() instanceof MainScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(300);
-		}
-		game.waitForScreen(MainScreen.class);
-		long money = money();
-		game.click(mainButton("dailyButton"));
+		game.home();
+		long money = game.money();
+		game.click(game.field("dailyButton"));
 		game.waitForScreen(ShopScreen.class);
 		// the options take touches once the payment tree asked for on showing has come
 		Actor options = game.find(GameDriver.ofType(TopupScreen.class), "the payment options");
@@ -118,20 +111,10 @@ public class TopUpTest {
 		return money;
 	}
 
-	/** Waits for a text containing part and returns it whole. */
-	private static String textWith(String part) {
-		Actor found = game.find(GameDriver.containing(part), "a text with \"" + part + "\"");
-		return game.onRender(() -> GameDriver.textOf(found));
-	}
-
 	/** The first option of the tab shown. */
 	private static Actor firstOption() {
 		game.find(GameDriver.ofType(PaymentItemView.class), "the options of the tab");
 		return game.onRender(() -> game.actors(GameDriver.ofType(PaymentItemView.class)).get(0));
-	}
-
-	private static long money() {
-		return game.onRender(() -> GameController.currentUser.getMoney());
 	}
 
 	/** The desktop's store for this test: it takes the offers and sells nothing unpaid. */
@@ -175,19 +158,5 @@ public class TopUpTest {
 		public Information getInformation(String identifier) {
 			return Information.UNAVAILABLE;
 		}
-	}
-
-	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
-	private static Actor mainButton(String name) {
-		return button(MainScreen.class, name);
-	}
-
-	/** The icon button (it shows no text) that a field of the current screen holds. */
-	private static Actor button(Class<?> screen, String name) {
-		return game.onRender(() -> {
-			java.lang.reflect.Field field = screen.getDeclaredField(name);
-			field.setAccessible(true);
-			return (Actor) field.get(game.game.getScreen());
-		});
 	}
 }

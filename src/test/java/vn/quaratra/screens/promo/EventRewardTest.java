@@ -11,13 +11,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.ItemReceiveEffect;
-import vn.quaratra.screens.menu.MainScreen;
 
 /**
  * A quest done pays and gives an event item: the user has played three Tiến lên games (as a bare
@@ -57,14 +55,14 @@ public class EventRewardTest {
 
 	@Test
 	public void theDoneGamesQuestPaysAndGivesAnItem() {
-		long money = game.onRender(() -> GameController.currentUser.getMoney());
-		game.click(mainButton("rankButton"));
+		long money = game.money();
+		game.click(game.field("rankButton"));
 		game.waitForScreen(WinFreeScreen.class);
 		Actor title = game.find("Chơi 3 ván");
 		game.click(game.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button"));
 		game.find(GameDriver.ofType(ItemReceiveEffect.class), "the item received");
 		game.find(GameDriver.containing("hộp quà"), "the item's message");
-		assertEquals(money + 3000, (long) game.onRender(() -> GameController.currentUser.getMoney()));
+		assertEquals(money + 3000, game.money());
 		game.waitFor("the quest gone from the list", () -> game.actors(GameDriver.text("Chơi 3 ván")).isEmpty());
 	}
 
@@ -76,14 +74,5 @@ public class EventRewardTest {
 				return;
 			}
 		}
-	}
-
-	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
-	private static Actor mainButton(String name) {
-		return game.onRender(() -> {
-			java.lang.reflect.Field field = MainScreen.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (Actor) field.get(game.game.getScreen());
-		});
 	}
 }

@@ -13,13 +13,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.screens.MoreScreen;
 import vn.quaratra.screens.dialog.CacheRequest;
 import vn.quaratra.screens.inventory.PickRoomScreen;
-import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.PaymentItemView;
 import vn.quaratra.screens.payment.ShopScreen;
 import vn.quaratra.screens.ui.list.ListView;
@@ -36,7 +34,7 @@ public class QuestTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		game = GameDriver.start();
-		game.login(game.registerAccount("nv"), GameDriver.PASSWORD);
+		game.signIn("nv");
 	}
 
 	@AfterClass
@@ -49,7 +47,7 @@ public class QuestTest {
 		long money = openQuests();
 		game.click(buttonOf("Điểm danh"));
 		game.waitFor("the check-in gone from the list", () -> game.actors(GameDriver.text("Điểm danh")).isEmpty());
-		assertEquals(money + 1000, money());
+		assertEquals(money + 1000, game.money());
 	}
 
 	@Test
@@ -57,21 +55,21 @@ public class QuestTest {
 		long money = openQuests();
 		game.click(buttonOf("Đố vui"));
 		answer(sum() + 1);
-		textWith("Chưa đúng");
-		assertEquals(money, money());
+		game.waitForText("Chưa đúng");
+		assertEquals(money, game.money());
 
 		game.click("Đồng ý");
 		game.click(buttonOf("Đố vui"));
 		answer(sum());
-		textWith("Chính xác");
-		assertEquals(money + 2000, money());
+		game.waitForText("Chính xác");
+		assertEquals(money + 2000, game.money());
 	}
 
 	@Test
 	public void aQuestNotDoneYetLeadsToATable() {
 		openQuests();
 		game.click(buttonOf("Chơi 3 ván"));
-		textWith("Chơi thêm 3 ván");
+		game.waitForText("Chơi thêm 3 ván");
 		game.click("Chơi ngay");
 		game.waitForScreen(PickRoomScreen.class);
 	}
@@ -90,27 +88,19 @@ public class QuestTest {
 
 	@Test
 	public void theBannerOfAGamesEventOpensTheQuests() {
-		home();
+		game.home();
 		game.pickGame(GameType.GAMEID_VONGQUAYTAILOC);
-		Actor banner = button(PickRoomScreen.class, "bannerPanel");
+		Actor banner = game.field("bannerPanel");
 		game.waitFor("the event's banner", () -> GameDriver.showing(banner));
 		game.click(banner);
 		game.waitForScreen(WinFreeScreen.class);
 	}
 
-	private static void home() {
-		for (int i = 0; i < 8 && !(game.screen() instanceof MainScreen); i++) {
-			game.key(Input.Keys.ESCAPE);
-			game.pause(300);
-		}
-		game.waitForScreen(MainScreen.class);
-	}
-
 	/** From wherever the last test ended to the quest list, through the main screen's button. */
 	private static long openQuests() {
-		home();
-		long money = money();
-		game.click(mainButton("rankButton"));
+		game.home();
+		long money = game.money();
+		game.click(game.field("rankButton"));
 		game.waitForScreen(WinFreeScreen.class);
 		// the list takes touches once the quests asked for on showing have come
 		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
@@ -132,7 +122,7 @@ public class QuestTest {
 
 	/** The sum the quiz asks: "a + b = ?". */
 	private static int sum() {
-		String[] parts = textWith(" = ?").split(" ");
+		String[] parts = game.waitForText(" = ?").split(" ");
 		return Integer.parseInt(parts[0]) + Integer.parseInt(parts[2]);
 	}
 
@@ -142,27 +132,4 @@ public class QuestTest {
 		game.click(game.find(a -> a instanceof TextButton && a.isDescendantOf(quiz), "the quiz's OK button"));
 	}
 
-	/** Waits for a text containing part and returns it whole. */
-	private static String textWith(String part) {
-		Actor found = game.find(GameDriver.containing(part), "a text with \"" + part + "\"");
-		return game.onRender(() -> GameDriver.textOf(found));
-	}
-
-	private static long money() {
-		return game.onRender(() -> GameController.currentUser.getMoney());
-	}
-
-	/** The actor a field of the main screen holds: its top-up, exchange and quest buttons show no text. */
-	private static Actor mainButton(String name) {
-		return button(MainScreen.class, name);
-	}
-
-	/** The button without text (an icon or picture) that a field of the current screen holds. */
-	private static Actor button(Class<?> screen, String name) {
-		return game.onRender(() -> {
-			java.lang.reflect.Field field = screen.getDeclaredField(name);
-			field.setAccessible(true);
-			return (Actor) field.get(game.game.getScreen());
-		});
-	}
 }

@@ -1,6 +1,6 @@
 // Stands in for com.facebook.login.LoginManager of the Facebook Android SDK. A login signs in the
 // local user, named by the system property facebook.user ("fbuser" by default), with the token
-// "fb-" + name, which the game server stand-in accepts. As in the SDK, the registered callback
+// SignInToken.of(name), which the game server stand-in accepts. As in the SDK, the registered callback
 // hears of it on the main thread.
 package com.facebook.login;
 
@@ -35,7 +35,7 @@ public class LoginManager {
 
 	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		String name = System.getProperty("facebook.user", "fbuser");
-		AccessToken.setCurrentAccessToken(new AccessToken("fb-" + name, name));
+		AccessToken.setCurrentAccessToken(new AccessToken(stubs.server.SignInToken.of(name), name));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

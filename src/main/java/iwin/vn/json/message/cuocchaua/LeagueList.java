@@ -12,4 +12,8 @@ public class LeagueList {
     public final ArrayList<League> getLeagueList() {
         return leagueList;
     }
+
+    public final int getCurrentRound() {
+        return currentRound;
+    }
 }

@@ -1,6 +1,6 @@
 // Stands in for GoogleAuthUtil of Google Play services, under the obfuscated names the project
 // writes (com.google.android.gms.a.b). Tokens are issued for the device's one account, the local
-// user (see plus.d: name + "@gmail.com"); the token is "g-" + name, which the game server stand-in
+// user (see plus.d: name + "@gmail.com"); the token is stubs.server.SignInToken.of(name), which the game server stand-in
 // accepts. Any other account is unknown to the device.
 package com.google.android.gms.a;
 
@@ -18,7 +18,7 @@ public final class b {
 		if (!(name + "@gmail.com").equals(accountName)) {
 			throw new a_2("Unknown account: " + accountName);
 		}
-		return "g-" + name;
+		return stubs.server.SignInToken.of(name);
 	}
 
 	/** clearToken: tokens are made from the name, none is cached to forget. */

@@ -1,4 +1,4 @@
-package vn.quaratra.game.table;
+package vn.quaratra.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,15 +13,15 @@ import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
-import vn.quaratra.effects.CardRules;
 
 /**
- * The card rules the Tiến lên screen checks a play with before sending it (TienLenScreen.validatePlay
- * through CardRules): the kind of the selected cards and whether it beats the cards on the table,
- * in miền Nam (and solo) and in miền Bắc. Cards are rank * 4 + suit, rank 0 = three ... 12 = two,
- * suits spades, clubs, diamonds, hearts.
+ * The card rules the Tiến lên and Xâm screens check a play with before sending it
+ * (TienLenScreen.validatePlay, table.TienLenScreen.hasOtherPlayers, through CardRules): the kind
+ * of the selected cards and whether it beats the cards on the table, in Tiến lên miền Nam (and
+ * solo), in miền Bắc, and in Xâm. Cards are rank * 4 + suit, rank 0 = three ... 11 = ace, 12 =
+ * two, suits spades, clubs, diamonds, hearts.
  */
-public class TienLenCardRulesTest {
+public class CardRulesTest {
 
 	@BeforeClass
 	public static void graphics() {
@@ -39,24 +39,21 @@ public class TienLenCardRulesTest {
 	}
 
 	private static byte kind(int... cards) {
-		byte[] values = bytes(cards);
-		CardRules.sortBytes(values);
-		return CardRules.getComboType(values);
+		return CardRules.getComboType(sorted(cards));
 	}
 
 	private static boolean beats(int[] fight, int[] table) {
-		byte[] f = bytes(fight);
-		byte[] t = bytes(table);
-		CardRules.sortBytes(f);
-		CardRules.sortBytes(t);
+		byte[] f = sorted(fight);
+		byte[] t = sorted(table);
 		return CardRules.canBeat(f, CardRules.getComboType(f), t, CardRules.getComboType(t));
 	}
 
-	private static byte[] bytes(int... cards) {
+	private static byte[] sorted(int... cards) {
 		byte[] values = new byte[cards.length];
 		for (int i = 0; i < cards.length; i++) {
 			values[i] = (byte) cards[i];
 		}
+		CardRules.sortBytes(values);
 		return values;
 	}
 
@@ -119,5 +116,36 @@ public class TienLenCardRulesTest {
 		assertFalse(beats(new int[] { 10, 11 }, new int[] { 4, 5 }));
 		assertTrue(beats(new int[] { 6, 10, 14 }, new int[] { 2, 6, 10 }));
 		assertFalse(beats(new int[] { 5, 9, 13 }, new int[] { 2, 6, 10 }));
+	}
+
+	@Test
+	public void xamKindsOfPlay() {
+		play(GameType.GAMEID_XAM);
+		assertEquals(2, kind(16, 19));
+		assertEquals(6, kind(20, 21, 22, 23));
+		// straights: A-2-3 and 2-3-4 wrap round, K-A-2 does not
+		assertEquals(1, kind(44, 48, 0));
+		assertEquals(1, kind(49, 1, 6));
+		assertEquals(1, kind(32, 37, 42, 47));
+		assertEquals(-1, kind(40, 44, 48));
+		// no runs of pairs; two fours of a kind go together
+		assertEquals(-1, kind(0, 1, 4, 5, 8, 9));
+		assertEquals(7, kind(0, 1, 2, 3, 4, 5, 6, 7));
+	}
+
+	@Test
+	public void xamRanksAloneBeat() {
+		play(GameType.GAMEID_XAM);
+		// a higher suit of the same rank does not beat
+		assertFalse(beats(new int[] { 23 }, new int[] { 20 }));
+		assertTrue(beats(new int[] { 24 }, new int[] { 23 }));
+		assertFalse(beats(new int[] { 18, 19 }, new int[] { 16, 17 }));
+		assertTrue(beats(new int[] { 20, 21 }, new int[] { 18, 19 }));
+		assertTrue(beats(new int[] { 4, 8, 12 }, new int[] { 3, 7, 11 }));
+		assertFalse(beats(new int[] { 1, 5, 9 }, new int[] { 0, 4, 8 }));
+		// four of a kind beats a two and a pair of twos, not a lower single
+		assertTrue(beats(new int[] { 0, 1, 2, 3 }, new int[] { 51 }));
+		assertTrue(beats(new int[] { 0, 1, 2, 3 }, new int[] { 48, 49 }));
+		assertFalse(beats(new int[] { 0, 1, 2, 3 }, new int[] { 44 }));
 	}
 }
