@@ -31,7 +31,7 @@ public class TetrisPlayTest {
 	@Test
 	public void twoPlayersPlayAMatch() throws Exception {
 		// one brick order every run, so that the keys' plan clears a row the same way each time
-		System.setProperty("tetris.seed", "8");
+		System.setProperty("stubs.seed", "8");
 		try (GameDriver d = GameDriver.start(); Peer peer = Peer.signedIn(d, "binh")) {
 			d.signIn("an");
 			final TetrisScreen screen = (TetrisScreen) d.openTableWith(peer, GameType.GAMEID_TETRIS, 8, 1000);

@@ -45,6 +45,8 @@ final class DominoRules implements GameRules {
 	/** Per seat, the tiles of a player in the running game, or null. */
 	private List<Integer>[] hands;
 	private final List<Integer> pile = new ArrayList<Integer>();
+	/** The deal; the system property stubs.seed makes it repeat. */
+	private final java.util.Random random = GameServer.random();
 	private final Chain chain = new Chain();
 	private int turn = -1;
 	/** Players in a row who passed with the pile empty. */
@@ -158,7 +160,7 @@ final class DominoRules implements GameRules {
 		for (int i = 0; i < TILES; i++) {
 			deck.add(i);
 		}
-		Collections.shuffle(deck);
+		Collections.shuffle(deck, random);
 		hands = new List[table.seats.length];
 		chain.clear();
 		pile.clear();

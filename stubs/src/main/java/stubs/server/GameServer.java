@@ -61,6 +61,12 @@ public final class GameServer {
 		acceptor.start();
 	}
 
+	/** A source of chance for the games: seeded by the system property stubs.seed, so that a run repeats. */
+	static java.util.Random random() {
+		Long seed = Long.getLong("stubs.seed");
+		return seed == null ? new java.util.Random() : new java.util.Random(seed);
+	}
+
 	public int getPort() {
 		return listener.getLocalPort();
 	}

@@ -31,8 +31,8 @@ final class TetrisRules implements GameRules {
 			{ 0, 0, 0, 1, 1, 1, 2, 1 }, { 2, 0, 0, 1, 1, 1, 2, 1 } };
 	private static final int[] BOX_SIZES = { 4, 2, 3, 3, 3, 3, 3 };
 
-	/** The brick order and garbage holes; the system property tetris.seed makes them repeat. */
-	private final Random random = Long.getLong("tetris.seed") == null ? new Random() : new Random(Long.getLong("tetris.seed"));
+	/** The brick order and garbage holes; the system property stubs.seed makes them repeat. */
+	private final Random random = GameServer.random();
 	private byte[] bricks;
 	/** Per seat, the board of a player in the running match, or null. */
 	private Board[] boards;

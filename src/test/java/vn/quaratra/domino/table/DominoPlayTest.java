@@ -46,6 +46,8 @@ public class DominoPlayTest {
 
 	@Test
 	public void twoPlayersPlayARound() throws Exception {
+		// one deal every run
+		System.setProperty("stubs.seed", "8");
 		try (GameDriver d = GameDriver.start(); Peer peer = Peer.signedIn(d, "binh")) {
 			d.signIn("an");
 			final DominoTable screen = (DominoTable) d.openTableWith(peer, GameType.GAMEID_DOMINO, 8, 1000);
