@@ -20,8 +20,6 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.inventory.PickRoomScreen;
-import vn.quaratra.screens.menu.MainScreen;
 
 /**
  * The table's extra jobs as the owner drives them against the server stand-in, with bare second
@@ -46,13 +44,7 @@ public class TableExtrasTest {
 	/** Each job starts on the main screen. */
 	@Before
 	public void mainScreen() {
-		if (game.screen() instanceof BoardScreen) {
-			game.leaveTable();
-		}
-		if (game.screen() instanceof PickRoomScreen) {
-			game.clickField("backButton");
-		}
-		game.waitForScreen(MainScreen.class);
+		game.leaveToMainScreen();
 	}
 
 	@Test

@@ -179,7 +179,7 @@ final class BauCuaRules implements GameRules {
 			}
 		}
 		if (refusal != null) {
-			from.send(Wire.text(10, RulesTexts.get(from, refusal)));
+			from.send(Wire.text(10, Texts.get(from, refusal)));
 			if (bets != null && picture >= 0 && picture < PICTURES) {
 				// the client waits for its own bet to come back before it takes bets again
 				from.send(told(table, 0, from, picture, bets[seat][picture]));
@@ -203,12 +203,12 @@ final class BauCuaRules implements GameRules {
 	/** 24 [b 2, i bet] from the owner between rounds: the table bet every player can pay, as 19 tells. */
 	private static void setBet(Table table, Session from, int bet) {
 		if (from.account.id != table.ownerId || table.playing) {
-			from.send(Wire.text(10, RulesTexts.get(from, "not_owner")));
+			from.send(Wire.text(10, Texts.get(from, "not_owner")));
 			return;
 		}
 		for (Session s : table.players()) {
 			if (bet <= 0 || s.account.money < bet) {
-				from.send(Wire.text(10, RulesTexts.get(from, "bad_bet")));
+				from.send(Wire.text(10, Texts.get(from, "bad_bet")));
 				return;
 			}
 		}

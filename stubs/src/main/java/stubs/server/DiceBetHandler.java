@@ -55,7 +55,7 @@ final class DiceBetHandler {
 		reply.myStars = have;
 		if (bet <= 0 || bet > have) {
 			reply.isError = true;
-			reply.message = RulesTexts.get(session, "no_stars");
+			reply.message = Texts.get(session, "no_stars");
 			session.send(server.json.message(IWINCommand.BET_STARS, reply));
 			return;
 		}
@@ -69,7 +69,7 @@ final class DiceBetHandler {
 		reply.win = won;
 		reply.myStars = have - bet + won;
 		if (won == 0) {
-			reply.message = RulesTexts.get(session, "dice_lost");
+			reply.message = Texts.get(session, "dice_lost");
 		}
 		stars.put(session.account.id, reply.myStars);
 		session.send(server.json.message(IWINCommand.BET_STARS, reply));

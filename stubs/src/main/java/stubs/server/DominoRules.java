@@ -487,7 +487,7 @@ final class DominoRules implements GameRules {
 
 	private void error(Session to, String key, GameState state) {
 		ErrorObject error = new ErrorObject();
-		error.message = RulesTexts.get(to, key);
+		error.message = Texts.get(to, key);
 		error.gameState = state;
 		to.send(message(IWINCommand.ERROR, error));
 	}

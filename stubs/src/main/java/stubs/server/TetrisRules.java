@@ -192,7 +192,7 @@ final class TetrisRules implements GameRules {
 		int[][] piece = index == board.next && bricks[index] == shape ? Board.cells(shape, turn, column, row) : null;
 		if (piece == null || !board.fits(piece) || !board.rests(piece)) {
 			Message refused = table.boardMessage(26);
-			refused.writeString(RulesTexts.get(from, "bad_move"));
+			refused.writeString(Texts.get(from, "bad_move"));
 			from.send(refused);
 			return true;
 		}

@@ -130,7 +130,7 @@ final class TournamentHandler {
 		}
 		if (match == null) {
 			session.send(server.json.message(IWINCommand.FIND_HIDDEN_CHESS_MATCH, found));
-			session.send(Wire.text(10, RulesTexts.get(session, "no_tournament_match")));
+			session.send(Wire.text(10, Texts.get(session, "no_tournament_match")));
 			return;
 		}
 		found.matchList.add(match);

@@ -249,7 +249,7 @@ final class WorldCupBetHandler {
 				}
 			}
 			if (reply.money == 0) {
-				session.send(Wire.text(10, RulesTexts.get(session, "nothing_to_claim")));
+				session.send(Wire.text(10, Texts.get(session, "nothing_to_claim")));
 			}
 			session.send(server.json.message(IWINCommand.GET_WIN, reply));
 			return true;
@@ -273,11 +273,11 @@ final class WorldCupBetHandler {
 		}
 		if (m == null || m.matchStatus == 1
 				|| (!m.owner.id.equals(asked.teamID) && !m.visitor.id.equals(asked.teamID))) {
-			reply.message = RulesTexts.get(session, "no_such_match");
+			reply.message = Texts.get(session, "no_such_match");
 		} else if (tickets <= 0) {
-			reply.message = RulesTexts.get(session, "no_tickets");
+			reply.message = Texts.get(session, "no_tickets");
 		} else if (cost > session.account.money) {
-			reply.message = RulesTexts.get(session, "no_money");
+			reply.message = Texts.get(session, "no_money");
 		} else {
 			session.account.money -= cost;
 			if (m.owner.id.equals(asked.teamID)) {
@@ -297,7 +297,7 @@ final class WorldCupBetHandler {
 			b.match = m;
 			bets.add(b);
 			reply.isSucceed = true;
-			reply.message = RulesTexts.get(session, "bet_done");
+			reply.message = Texts.get(session, "bet_done");
 		}
 		session.send(server.json.message(IWINCommand.BET_TEAM, reply));
 	}

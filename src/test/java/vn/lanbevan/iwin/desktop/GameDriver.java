@@ -956,6 +956,17 @@ public final class GameDriver implements Closeable {
 		return waitForScreen(type);
 	}
 
+	/** Back to the main screen as a user goes: a table is left through the in-game menu, a room screen through its back button. */
+	public MainScreen leaveToMainScreen() {
+		if (screen() instanceof BoardScreen) {
+			leaveTable();
+		}
+		if (screen() instanceof PickRoomScreen) {
+			clickField("backButton");
+		}
+		return waitForScreen(MainScreen.class);
+	}
+
 	/** Back (Esc) to the main screen from wherever a test left the program, and a moment for it to settle. */
 	public MainScreen home() {
 		MainScreen main = back(MainScreen.class);

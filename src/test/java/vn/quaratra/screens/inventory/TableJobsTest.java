@@ -51,13 +51,7 @@ public class TableJobsTest {
 	/** Each job starts on the main screen: a table is left through the in-game menu, a room screen through its back button. */
 	@Before
 	public void mainScreen() {
-		if (game.screen() instanceof BoardScreen) {
-			game.leaveTable();
-		}
-		if (game.screen() instanceof PickRoomScreen) {
-			game.clickField("backButton");
-		}
-		game.waitForScreen(MainScreen.class);
+		game.leaveToMainScreen();
 	}
 
 	@Test
