@@ -1,5 +1,7 @@
 package vn.quaratra.screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Files.FileType;
@@ -8,6 +10,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -23,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import vn.lanbevan.iwin.IWinGame;
 import vn.lanbevan.iwin.desktop.DesktopPlatform;
 import vn.me.ui.widget.ActionCallback;
+import vn.quaratra.screens.ui.EmoticonParser;
 
 /**
  * Every region, nine-patch, font, particle effect and sound that ScreenAssets looks up, and every
@@ -106,6 +112,7 @@ public class ShippedAssetsTest {
 				requestsMade > 10 && requestsDone == requestsMade);
 		checkScreenAssetsFields();
 		checkSkinLookups();
+		checkEmoticonGlyphs();
 		assertTrue("missing from the shipped files:\n" + String.join("\n", missing), missing.isEmpty());
 	}
 
@@ -140,6 +147,24 @@ public class ShippedAssetsTest {
 			}
 		}
 		assertTrue("art fields assigned by ScreenAssets: " + assigned, assigned > 100);
+	}
+
+	/**
+	 * Each character that EmoticonParser puts for an emoticon code has a glyph in both emoticon
+	 * fonts, each in its own colour (the chat labels draw them untinted, in white).
+	 */
+	private static void checkEmoticonGlyphs() {
+		for (BitmapFont font : new BitmapFont[] { ScreenAssets.emoticonFont, ScreenAssets.emotionsFont }) {
+			final Pixmap page = new Pixmap(Gdx.files.internal(font.getData().imagePaths[0]));
+			final HashSet<Integer> colours = new HashSet<Integer>();
+			for (String c : EmoticonParser.unicodeChars) {
+				final BitmapFont.Glyph glyph = font.getData().getGlyph(c.charAt(0));
+				assertNotNull("emoticon glyph " + Integer.toHexString(c.charAt(0)), glyph);
+				colours.add(page.getPixel(glyph.srcX + glyph.width / 2, glyph.srcY + glyph.height / 2));
+			}
+			page.dispose();
+			assertEquals("emoticon colours in " + font.getData().imagePaths[0], EmoticonParser.unicodeChars.length, colours.size());
+		}
 	}
 
 	private void checkValue(String name, Object value) {
