@@ -558,8 +558,9 @@ public class GlobalLogicHandler {
 			if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
 				GameController.screenManager.notificationScreen.refresh(gameId == 0);
 		}
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
-			GameController.screenManager.notificationScreen.refresh(gameId == 0);
+		// A friend removed: GameController.users and the hub get the new list on any screen.
+		if (gameId == 0)
+			GlobalService.requestFriendList();
 	}
 
 	public static void updateTertiaryRoomPlayers(byte gameID, Array<Player> players) {
@@ -660,12 +661,11 @@ public class GlobalLogicHandler {
 		if (GameController.currentGameScreen != null && BoardScreen.tableManager != null) {
 			BoardScreen.tableManager.setInvites(playersList);
 		}
-		if (GameController.screenManager.notificationScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
+		// The hub keeps the list while other screens show, as it prunes chats against it on each new message.
+		if (GameController.screenManager.notificationScreen != null)
 			GameController.screenManager.notificationScreen.setFriends(playersList);
 		if (GameController.screenManager.popupScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.popupScreen)
 			GameController.screenManager.popupScreen.onFriendList(playersList);
-		if (GameController.screenManager.notificationScreen != null && GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
-			GameController.screenManager.notificationScreen.setFriends(playersList);
 	}
 
 	public static void showToast(String content) {
@@ -683,9 +683,9 @@ public class GlobalLogicHandler {
 
 	public static void onTextMessage(String message) {
 		DialogUtils.showNotice(message);
-		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.notificationScreen)
-			GlobalService.requestFriendList();
-		else if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dataScreen)
+		// A new friend: GameController.users and the hub get the new list on any screen.
+		GlobalService.requestFriendList();
+		if (GameController.serviceHub.getCurrentScreen() == GameController.screenManager.dataScreen)
 			FriendScreen.releaseState();
 	}
 

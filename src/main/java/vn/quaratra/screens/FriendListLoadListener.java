@@ -21,9 +21,9 @@ final class FriendListLoadListener implements ActionCallback {
         screen.getScreenName();
         String test = "getMyRecentChat: " + arg;
         screen.friendEntries.clear();
-        if (arg != null) {
+        if (arg != null && screen.friends != null) {
             // The argument is taken as an array of recent chats; chats of non-friends are pruned
-            // and the rest ordered newest first.
+            // and the rest ordered newest first, once the friend list has arrived.
             screen.chatEntries.addAll((Array) arg);
             screen.chatEntries.shrink();
             screen.chatEntries = NewFriendScreen.removeUnmatched(screen.chatEntries, screen.friends);

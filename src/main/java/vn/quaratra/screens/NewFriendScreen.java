@@ -209,7 +209,6 @@ public final class NewFriendScreen extends BaseFramedScreen {
         }
         chatEntries = new Array<ChatInfo>();
         friendEntries = new Array<ChatInfo>();
-        friends = new Array<Player>();
         if (dataManager == null) {
             dataManager = DateCalendar.now();
         }
@@ -290,7 +289,7 @@ public final class NewFriendScreen extends BaseFramedScreen {
             FriendRow2.selectedIds.clear();
         }
         showLoading(false, friendList);
-        this.friends.clear();
+        this.friends = new Array<Player>();
         if (friends != null) {
             this.friends.addAll(friends);
         }
@@ -299,6 +298,7 @@ public final class NewFriendScreen extends BaseFramedScreen {
 
     Array<ChatInfo> chatEntries;
     Array<ChatInfo> friendEntries;
+    /** Null until a friend list of this account has arrived; chats are pruned only against a list. */
     Array<Player> friends;
 
     public final void showInvitation(EmptyItem player) {
@@ -324,6 +324,7 @@ public final class NewFriendScreen extends BaseFramedScreen {
 
     @Override
     public final void clearContent() {
+        friends = null;
         if (friendListView != null) {
             friendListView.clearAll();
             friendListView.notifyObservers();
@@ -407,6 +408,8 @@ public final class NewFriendScreen extends BaseFramedScreen {
         friendList.resetScroll();
         friendList.invalidate();
         animateListsIn();
+        // The friend list (104/5) is asked for on each show; setFriends rebuilds the rows.
+        refresh(true);
     }
 
 }

@@ -106,6 +106,26 @@ public class FriendsJobsTest {
 			mail.readLong();
 			assertEquals(me, mail.readInt());
 			assertEquals(nick, mail.readString());
+			// the other accepts and writes while the player is on the main screen: the hub shows the
+			// new friend, and the line stays stored for the chat
+			home();
+			Message accept = new Message(104);
+			accept.writeByte2(2);
+			accept.writeInt2(me);
+			other.send(accept);
+			game.find(GameDriver.containing(otherNick + " đã là bạn bè"), "the accept notice");
+			closeNotice();
+			Message line = new Message(104);
+			line.writeByte2(1);
+			line.writeInt2(me);
+			line.writeString("kết bạn rồi");
+			other.send(line);
+			game.pause(1000);
+			assertTrue("the profile's message button sees the friend", game.onRender(() -> GameController.hasGameId(otherId)));
+			openHub();
+			game.click(otherNick);
+			game.waitForScreen(ChatScreen.class);
+			game.find("kết bạn rồi");
 		}
 	}
 
