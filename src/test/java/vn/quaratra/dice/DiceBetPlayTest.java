@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Test;
 
-import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.menu.MainScreen;
+import vn.quaratra.screens.promo.WinFreeScreen;
+import vn.quaratra.screens.ui.list.ListView;
 
 /**
- * The star dice (quest action 14, DiceGameScreen) after signing in from the desktop start: the
- * player's stars come from the server, a bet over them is refused with the server's message, a bet
- * typed and placed rolls the three Box2D dice to the faces the server drew, the stars won or lost
- * are shown, and back leaves the screen.
+ * The star dice (DiceGameScreen) after signing in from the desktop start, opened by its quest
+ * (action 14) on the quests screen: the player's stars come from the server, a bet over them is
+ * refused with the server's message, a bet typed and placed rolls the three Box2D dice to the faces
+ * the server drew, the stars won or lost are shown, and back leaves the screen.
  */
 public class DiceBetPlayTest {
 
@@ -25,8 +30,18 @@ public class DiceBetPlayTest {
 	public void aStarBetRollsTheDice() throws Exception {
 		try (GameDriver d = GameDriver.start()) {
 			d.signIn("an");
-			// what a quest of action 14 does when tapped (QuestItem)
-			d.run(() -> GameController.screenManager.showTextScreen("Xúc xắc"));
+			// the quest of action 14 on the quests screen (the main screen's quest button)
+			d.click(d.field("rankButton"));
+			d.waitForScreen(WinFreeScreen.class);
+			Actor list = d.find(GameDriver.ofType(ListView.class), "the quest list");
+			d.waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
+			Actor title = d.find("Xúc xắc");
+			Actor button = d.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button");
+			for (int i = 0; i < 5 && d.onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
+				d.drag(list, 0, 150);
+				d.pause(500);
+			}
+			d.click(button);
 			final DiceGameScreen screen = d.waitForScreen(DiceGameScreen.class);
 			d.waitFor("the stars", () -> screen.myStars == 50000);
 

@@ -1,6 +1,6 @@
-// Stand-in for the game server: the events it runs (JSON GET_GAME_EVENTS). One event runs, on the
-// lucky-wheel game (Vòng quay tài lộc, which has no tables yet): its banner and popup lead to the
-// quest screen, where the Win of the quests waits.
+// Stand-in for the game server: the events it runs (JSON GET_GAME_EVENTS). One event runs, on Caro:
+// its banner (the room screen) and its popup (the table) lead to the quest screen, where the Win
+// of the quests waits.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class EventHandler {
 	/** JSON GET_GAME_EVENTS: the events running now, one per game. */
 	void list(Session session) {
 		GameEvent quests = new GameEvent();
-		quests.gameId = (byte) GameType.GAMEID_VONGQUAYTAILOC.getId();
+		quests.gameId = (byte) GameType.GAMEID_CARO.getId();
 		quests.screenId = ScreenID.SCREEN_WINFREE;
 		quests.bannerImg = ImageHost.url("event_banner");
 		quests.popupImg = ImageHost.url("event_popup");

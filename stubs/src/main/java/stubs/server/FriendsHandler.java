@@ -153,13 +153,19 @@ final class FriendsHandler {
 		session.send(notice(3, String.format(SocialTexts.get(session, "request_declined"), asker.nick)));
 	}
 
-	/** 33 [i friend]: the friendship ends on both sides; 33 [b 0] when it did, [b 1] when there was none. */
+	/**
+	 * 33 [i friend]: the friendship ends on both sides; 33 [b 0] when it did, [b 1] when there was
+	 * none. The other side, when online, gets its new friend list (104/5).
+	 */
 	void remove(Session session, Message message) throws IOException {
 		int id = message.readInt();
 		boolean removed = friendsOf(session.account).remove(id);
 		Account other = server.accounts.byId(id);
 		if (other != null) {
 			friendsOf(other).remove(session.account.id);
+			if (removed && other.session != null) {
+				list(other.session);
+			}
 		}
 		Message reply = new Message(33);
 		reply.writeByte2(removed ? 0 : 1);

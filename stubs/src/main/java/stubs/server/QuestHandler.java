@@ -27,9 +27,13 @@ final class QuestHandler {
 	static final String PLAY = "play";
 	static final String TOPUP = "topup";
 	static final String MORE = "more";
+	static final String DICE = "dice";
+	static final String INVITE = "invite";
 	static final int DAILY_WIN = 1000;
 	static final int QUIZ_WIN = 2000;
 	static final int PLAY_WIN = 3000;
+	/** The Win inside the games quest's gift box. */
+	static final int GIFT_WIN = 2000;
 	/** Games to play for the games quest. */
 	static final int PLAY_GAMES = 3;
 	/** Seconds to answer the quiz, and the grace given to the network. */
@@ -103,8 +107,9 @@ final class QuestHandler {
 	}
 
 	/**
-	 * JSON SUBMIT_QUEST {quests}: the games quest pays and gives a gift box (RECEIVED_ITEM) once
-	 * the games are played; before that the server asks the user to play (REQUEST_FEATURE).
+	 * JSON SUBMIT_QUEST {quests}: the games quest pays and gives a gift box (RECEIVED_ITEM, kept
+	 * among the player's items) once the games are played; before that the server asks the user
+	 * to play (REQUEST_FEATURE).
 	 */
 	void submit(Session session, JsonCodec.Request request) {
 		State state = state(session.account);
@@ -122,6 +127,8 @@ final class QuestHandler {
 				gift.imgUrl = ImageHost.url("gift_box");
 				gift.message = Texts.get(session, "gift_box");
 				session.send(server.json.message(IWINCommand.RECEIVED_ITEM, gift));
+				session.account.items.add(new ItemsHandler.Item(session.account.items.size() + 1, ItemsHandler.WELCOME_PICTURE,
+						"Hộp quà may mắn", "Lucky gift box", GIFT_WIN));
 			} else {
 				feature = new RequestFeature();
 				feature.message = String.format(Texts.get(session, "play_more"), PLAY_GAMES - played, PLAY_WIN);
@@ -205,6 +212,10 @@ final class QuestHandler {
 				Texts.get(session, "more_button"), 0);
 		more.screenID = ScreenID.SCREEN_MORE_GAME;
 		list.quests.add(more);
+		list.quests.add(quest(DICE, Quest.TYPE_DICE, Texts.get(session, "dice_quest"), Texts.get(session, "dice_desc"),
+				Texts.get(session, "dice_button"), 0));
+		list.quests.add(quest(INVITE, Quest.TYPE_INVITE_FACEBOOK_FRIENDS, Texts.get(session, "invite_quest"),
+				Texts.get(session, "invite_desc"), Texts.get(session, "invite_button"), 0));
 		return list;
 	}
 

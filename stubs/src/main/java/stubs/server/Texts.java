@@ -121,6 +121,12 @@ final class Texts {
 		put("more_quest", "Trò chơi khác", "More games");
 		put("more_desc", "Khám phá thêm trò chơi.", "Find more games.");
 		put("more_button", "Xem", "Open");
+		put("dice_quest", "Xúc xắc", "Dice");
+		put("dice_desc", "Đặt sao, đổ ba viên xúc xắc.", "Bet stars and roll three dice.");
+		put("dice_button", "Chơi", "Play");
+		put("invite_quest", "Mời bạn Facebook", "Invite Facebook friends");
+		put("invite_desc", "Mời bạn bè Facebook cùng chơi.", "Invite your Facebook friends to play.");
+		put("invite_button", "Mời", "Invite");
 	}
 
 	// the rules of Domino, Tetris, Bau cua, the dice and football bets, and the tournament

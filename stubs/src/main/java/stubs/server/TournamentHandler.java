@@ -142,7 +142,8 @@ final class TournamentHandler {
 
 	/**
 	 * The first of the two players opens the match's table (reply 2202), the other joins it (reply
-	 * 1900), through the server's own table requests.
+	 * 1900), through the server's own table requests; the match starts once both are seated (the
+	 * client takes no ready or start at a tournament table).
 	 */
 	private void seat(GameServer server, Session session, int matchId) throws IOException {
 		session.gameId = GameType.GAMEID_GIAI_DAU_CO_UP.getId();
@@ -153,6 +154,9 @@ final class TournamentHandler {
 			join.writeByte2(t.board);
 			join.writeString(t.password);
 			server.tables.join(session, 1900, new Message(join.toBytes()));
+			if (t.count() == 2 && !t.playing) {
+				t.rules.start(t);
+			}
 			return;
 		}
 		Table before = session.table;

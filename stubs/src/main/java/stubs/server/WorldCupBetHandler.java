@@ -245,6 +245,7 @@ final class WorldCupBetHandler {
 					b.paid = true;
 					b.canGetWin = false;
 					session.account.money += b.winMoney;
+					session.send(ExchangeHandler.money(b.winMoney.intValue(), ""));
 					reply.money = b.winMoney;
 				}
 			}
@@ -280,6 +281,7 @@ final class WorldCupBetHandler {
 			reply.message = Texts.get(session, "no_money");
 		} else {
 			session.account.money -= cost;
+			session.send(ExchangeHandler.money((int) -cost, ""));
 			if (m.owner.id.equals(asked.teamID)) {
 				m.ownerTickets += tickets;
 			} else {

@@ -122,6 +122,7 @@ public class FriendsJobsTest {
 			game.click(Strings.get(865));
 			game.find(GameDriver.containing(Strings.get(71)), "the removed notice");
 			closeNotice();
+			assertFalse("the removed friend is told his new list", toldFriends(peer).contains(nick));
 			assertFalse(friendsOf(peer).contains(nick));
 		}
 	}
@@ -200,6 +201,11 @@ public class FriendsJobsTest {
 		Message ask = new Message(104);
 		ask.writeByte2(5);
 		peer.send(ask);
+		return toldFriends(peer);
+	}
+
+	/** The next friend list (104/5) the peer got, asked for or not. */
+	private static java.util.List<String> toldFriends(Peer peer) throws IOException {
 		Message list = peer.next(104);
 		java.util.List<String> names = new java.util.ArrayList<String>();
 		while (list.readByte() != 5) {

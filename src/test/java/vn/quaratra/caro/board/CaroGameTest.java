@@ -3,6 +3,7 @@ package vn.quaratra.caro.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
+import vn.quaratra.effects.DontShowAgainDialog;
 import vn.quaratra.screens.Strings;
 
 /**
@@ -29,6 +31,10 @@ public class CaroGameTest {
 		try (GameDriver game = GameDriver.start(); Peer other = Peer.signedIn(game, "doi")) {
 			game.signIn("caro");
 			final CaroGameScreen screen = (CaroGameScreen) game.openTableWith(other, GameType.GAMEID_CARO, 8, BET);
+			// the event running on Caro shows its popup at the table; back closes it
+			game.find(GameDriver.ofType(DontShowAgainDialog.class), "the event's popup");
+			game.key(Input.Keys.ESCAPE);
+			game.waitFor("the popup closed", () -> game.actors(GameDriver.ofType(DontShowAgainDialog.class)).isEmpty());
 			game.ready(other, screen);
 			final long money = game.money();
 			game.click("Button Start");

@@ -19,8 +19,8 @@ import vn.quaratra.screens.menu.MainScreen;
 /**
  * Football betting (game 26) from the desktop start: its tile opens the bet screen with the
  * leagues and the matches; a tap on a team of a match not yet played opens the ticket dialog, the
- * tickets typed are bet and paid, more tickets than the money buys are refused, the other tab lists
- * the bet, and back leaves the screen.
+ * tickets typed are bet and paid (the balance shown goes down), more tickets than the money buys
+ * are refused, the other tab lists the bet, and back leaves the screen.
  */
 public class WorldCupBetPlayTest {
 
@@ -51,11 +51,13 @@ public class WorldCupBetPlayTest {
 			d.find(GameDriver.containing("Không đủ tiền"), "the refusal");
 			d.key(Input.Keys.ESCAPE);
 
+			long money = d.money();
 			d.click(card);
 			d.type(Strings.get(990), "3");
 			d.click(Strings.get(318));
 			d.pause(1500);
 			d.find(GameDriver.ofType(ItemInfoDialog.class), "the bet placed");
+			assertEquals("the balance after the bet", money - 3000, d.money());
 			d.key(Input.Keys.ESCAPE);
 
 			// the player's bets: the tab of the other list

@@ -16,11 +16,14 @@ import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.ItemReceiveEffect;
+import vn.quaratra.screens.ProfileScreen;
+import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.ui.AvatarActor;
 
 /**
  * A quest done pays and gives an event item: the user has played three Tiến lên games (as a bare
  * client, before signing in to the program), then takes the games quest's reward from the quest
- * list; the money comes and the item received plays on the screen.
+ * list; the money comes, the item received plays on the screen and joins the player's items.
  */
 public class EventRewardTest {
 	private static GameDriver game;
@@ -64,6 +67,12 @@ public class EventRewardTest {
 		game.find(GameDriver.containing("hộp quà"), "the item's message");
 		assertEquals(money + 3000, game.money());
 		game.waitFor("the quest gone from the list", () -> game.actors(GameDriver.text("Chơi 3 ván")).isEmpty());
+		// the gift box is among the player's items: the own profile lists it
+		game.home();
+		game.click(game.find(GameDriver.ofType(AvatarActor.class), "the player's avatar"));
+		game.click(Strings.get(3));
+		game.waitForScreen(ProfileScreen.class);
+		game.find("Hộp quà may mắn");
 	}
 
 	/** Waits until the table tells that this peer is ready (16 [i id, bool ready]). */

@@ -15,7 +15,9 @@ import org.junit.Test;
 
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
+import vn.quaratra.effects.DontShowAgainDialog;
 import vn.quaratra.screens.MoreScreen;
+import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.CacheRequest;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.payment.PaymentItemView;
@@ -26,7 +28,8 @@ import vn.quaratra.screens.ui.list.ListView;
  * The "win free" quests from the desktop start against the server stand-in: the list (the main
  * screen's quest button), the daily check-in that pays, the quiz (a wrong answer told, a right one
  * paid), a quest not done yet for which the server's dialog leads to a table, and the quests that
- * open the top-up and more-games screens; and the banner of a game's event, which leads to them.
+ * open the top-up and more-games screens, and the Facebook invite; and the banner of a game's event
+ * and its popup at a table, which lead to them.
  */
 public class QuestTest {
 	private static GameDriver game;
@@ -82,17 +85,27 @@ public class QuestTest {
 		game.find(GameDriver.ofType(PaymentItemView.class), "the top-up options");
 		game.key(Input.Keys.ESCAPE);
 		game.waitForScreen(WinFreeScreen.class);
+		// the Facebook invite: the desktop has no Facebook sign-in, and says so
+		game.click(buttonOf("Mời bạn Facebook"));
+		game.find(GameDriver.containing(Strings.get(1111)), "the Facebook sign-in failure");
+		game.click("Đồng ý");
 		game.click(buttonOf("Trò chơi khác"));
 		game.waitForScreen(MoreScreen.class);
 	}
 
 	@Test
-	public void theBannerOfAGamesEventOpensTheQuests() {
+	public void theBannerAndThePopupOfAGamesEventOpenTheQuests() {
 		game.home();
-		game.pickGame(GameType.GAMEID_VONGQUAYTAILOC);
+		game.pickGame(GameType.GAMEID_CARO);
 		Actor banner = game.field("bannerPanel");
 		game.waitFor("the event's banner", () -> GameDriver.showing(banner));
 		game.click(banner);
+		game.waitForScreen(WinFreeScreen.class);
+		// at a table of the game the event's popup shows; its Continue leaves the table for the quests
+		game.home();
+		game.openTable(GameType.GAMEID_CARO, 1000);
+		game.find(GameDriver.ofType(DontShowAgainDialog.class), "the event's popup");
+		game.click(Strings.get(463));
 		game.waitForScreen(WinFreeScreen.class);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
+import vn.quaratra.chess.game.Cell;
 import vn.quaratra.chess.game.ChessScreen;
 
 /**
@@ -21,7 +23,7 @@ import vn.quaratra.chess.game.ChessScreen;
  * tile opens the tournament screen with the round's info, the rounds and the round's matches (the
  * other player entered first, so the draw pairs him with the user); a nick in no match finds
  * nothing; the user finds his own match and sits at its Cờ úp table, where the other player, who
- * finds it too, joins him.
+ * finds it too, joins him, and the match starts.
  */
 public class TournamentTest {
 
@@ -58,6 +60,9 @@ public class TournamentTest {
 			other.sendJson(IWINCommand.FIND_HIDDEN_CHESS_MATCH, find);
 			other.next(1900);
 			d.waitFor("the other player at the table", () -> table.findPlayer(other.id) != null);
+			// the match starts at once (no ready or start at a tournament table), the user to move first
+			d.waitFor("the match's 32 pieces", () -> d.actors(GameDriver.ofType(Cell.class)).size() == 32);
+			d.waitFor("the user to move", () -> table.board.getTouchable() == Touchable.enabled);
 		}
 	}
 }
