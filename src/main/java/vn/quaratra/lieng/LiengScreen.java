@@ -1647,8 +1647,8 @@ public final class LiengScreen extends BoardScreen {
     }
 
     /**
-     * Ends the hand. Chips go to the winner, the other players' cards are revealed, and win or
-     * lose labels are shown.
+     * Ends the hand. Chips go to the winner, the shown hands are laid face up, and win or lose
+     * labels are shown.
      */
     public final void showShowdown(int winnerId, int[] cardSet, String[] results, Array<Array<Card>> thisCardsArr) {
         showPlayerChat(winnerId, Strings.get(396));
@@ -1703,9 +1703,7 @@ public final class LiengScreen extends BoardScreen {
         chips.clear();
         if (seatChips != null) {
             for (int i = 0; i < cardSet.length; i++) {
-                // The local player's cards are already face up, so only other seats are revealed
-                // here.
-                if (cardSet[i] == -1 || cardSet[i] == GameController.currentUser.tableId) {
+                if (cardSet[i] == -1) {
                     continue;
                 }
 
@@ -1714,14 +1712,20 @@ public final class LiengScreen extends BoardScreen {
                     continue;
                 }
 
-                showPlayerChat(cardSet[i], results[i]);
+                // The local player's hand was told at the deal, so only other seats say theirs.
+                if (cardSet[i] != GameController.currentUser.tableId) {
+                    showPlayerChat(cardSet[i], results[i]);
+                }
 
                 Array<Card> myCards = seatChips.get(i);
                 Array<Card> ownCards = thisCardsArr.get(i);
 
+                // updateCardSlots took every card off the board above, so each shown hand, the
+                // local player's too, is put back face up.
                 for (int j = 0; j < myCards.size; j++) {
                     chipPool[j * 6 + n].setCard(ownCards.get(j).value, 3);
                     chipPool[j * 6 + n].setFaceUp(true);
+                    boardLayer.addActor(chipPool[j * 6 + n]);
                 }
             }
         }

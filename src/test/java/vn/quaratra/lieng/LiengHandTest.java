@@ -3,7 +3,6 @@ package vn.quaratra.lieng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import org.junit.Test;
@@ -13,15 +12,18 @@ import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
+import vn.quaratra.effects.Card;
 import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 
 /**
  * A hand of Liêng from the desktop start, through LiengScreen and LiengPacketHandler as
  * GameController pairs them, against the server stand-in: a second player joins, the countdown
  * runs and the deal shows the user's three cards face up; the user (the owner, first to speak)
- * checks, the other player raises, the user is offered no check against the raise and calls, and
- * the showdown shows the winner and moves the money before the user leaves.
+ * checks, the other player raises, the user is offered no check against the raise and raises (its
+ * chip shows the call and the raise), the other player raises again and the user calls, and the
+ * showdown shows both hands face up and the winner and moves the money before the user leaves.
  */
 public class LiengHandTest {
 
@@ -50,22 +52,58 @@ public class LiengHandTest {
 			raise.writeInt2(1000);
 			other.send(raise);
 
-			// against the raise the table offers no check: the user calls
+			// against the raise the table offers no check: the user raises by one table bet (the
+			// slider, then its button); the user's chip shows the 2.000 that went in
 			assertEquals(me, turn(other));
-			Actor call = game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class),
-					"the call button");
+			game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class), "the call button");
 			assertFalse(game.onRender(() -> !game.actors(GameDriver.buttonText(Strings.get(492))).isEmpty()));
-			game.click(call);
+			game.click("RAISE");
+			game.pause(500);
+			game.click("CONFIRM");
+			// past the other player's raise, told to the table
+			other.next(106, 1);
+			Message raised = other.next(106, 1);
+			raised.readByte();
+			assertEquals(me, raised.readInt());
+			game.find(GameDriver.text(UiUtils.formatCompact(2000)), "the user's chip of 2.000");
+
+			// the other player raises again; the user calls
+			assertEquals(other.id, turn(other));
+			raise = other.board(106);
+			raise.writeByte2(1);
+			raise.writeInt2(1000);
+			other.send(raise);
+			assertEquals(me, turn(other));
+			game.click(game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class),
+					"the call button"));
 			Message called = other.next(106, 2);
 			called.readByte();
 			assertEquals(me, called.readInt());
 
-			// the showdown: the winner takes the other's ante and raise
+			// the showdown: both hands face up, and the winner takes the other's ante and bets
 			Message shown = other.next(106, 12);
 			shown.readByte();
-			final long money = shown.readInt() == me ? 52000 : 48000;
+			final long money = shown.readInt() == me ? 54000 : 46000;
+			final int[] ids = new int[2];
+			final byte[][] hands = new byte[2][3];
+			for (int i = 0; i < 2; i++) {
+				ids[i] = shown.readInt();
+				shown.readString();
+				shown.readBytes(hands[i]);
+			}
 			game.waitFor("the end of the hand", () -> !table.buzzMode);
-			game.find(GameDriver.containing(money > 50000 ? "+2.000" : "-2.000"), "the money of the hand");
+			game.waitFor("both hands face up", () -> {
+				for (int i = 0; i < 2; i++) {
+					for (int j = 0; j < 3; j++) {
+						Card card = table.chipPool[j * 6 + table.getSeatIndex(ids[i])];
+						if (!card.hasParent() || card.value != hands[i][j]) {
+							return false;
+						}
+					}
+				}
+				return true;
+			});
+			game.find(GameDriver.containing(money > 50000 ? "+4.000" : "-4.000"), "the money of the hand");
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money);
 
 			game.back(PickRoomScreen.class);

@@ -6,7 +6,7 @@
 // [i player, b seconds, b a, a x b kinds, b v, v x i raises, i to call if kind 2 is listed] with
 // the kinds 1 raise, 2 call, 4 check; the client moves with 106 [R, B, move, i amount?]: 1 raise
 // by amount, 2 call (also all-in), 3 fold, 14 check. The table sees 106/1 and 106/2 [i player, str
-// text, i put in], 106/3 and 106/14 [i player, str text], and the pot in 106/11 [i pot, b
+// text, i put in; 106/1 over the call], 106/3 and 106/14 [i player, str text], the pot 106/11 [i pot, b
 // seconds]. When the betting is over the hands are shown (106/12 [i winner, {i id, str hand, 3 x
 // b}*]) and the money moves (52). Hands, best first: three of a kind (sáp), three in a row (liêng,
 // A-2-3 the lowest and Q-K-A the highest), three faces (ảnh), then points (the sum modulo 10, the
@@ -255,6 +255,7 @@ final class LiengRules implements GameRules {
 			// the all-in button calls; with nothing to call it goes all in
 			move = BettingHand.ALL_IN;
 		}
+		long call = hand.toCall(seat);
 		long paid = hand.move(seat, move, hand.currentBet + amount);
 		if (paid < 0) {
 			from.send(Wire.text(10, Texts.get(from, "bad_move")));
@@ -268,7 +269,8 @@ final class LiengRules implements GameRules {
 			told.writeInt2(from.account.id);
 			told.writeString(BettingHand.told(s, move, paid));
 			if (shown == 1 || shown == 2) {
-				told.writeInt2((int) paid);
+				// a raise tells what went in over the call: the client adds the call to it
+				told.writeInt2((int) (shown == 1 ? paid - call : paid));
 			}
 			s.send(told);
 		}
