@@ -804,6 +804,7 @@ public final class PokerHkScreen extends BoardScreen {
 			flyChips(view, betMoney);
 		}
 		if (userId == GameController.currentUser.tableId) {
+			boardPanel.setValue(stack);
 			if (action == 5) {
 				inGame = false;
 				handLabel.setVisible(false);

@@ -11,13 +11,15 @@ import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
 
 /**
  * A hand of Poker HK (Xì tố, five-card stud) from the desktop start, through PokerHkScreen and
  * PokerPacketHandler2 as GameController pairs them, against the server stand-in: both players buy
  * chips, the two hole cards show face up, the user turns one up, the other player bets, the user
- * is offered no check against the bet and calls, the other player folds when its turn comes back,
- * and the result and the money won show before the user leaves.
+ * is offered no check against the bet and calls (the bottom bar shows the stack left), the other
+ * player folds when its turn comes back, and the result and the money won show before the user
+ * leaves.
  */
 public class PokerHkHandTest {
 
@@ -73,7 +75,16 @@ public class PokerHkHandTest {
 					game.find(GameDriver.buttonText(Strings.get(489)), "the call button");
 					assertFalse(game.onRender(() -> !game.actors(GameDriver.buttonText(Strings.get(492))).isEmpty()));
 					game.click(Strings.get(489));
-					assertEquals(me, PokerSteps.player(other, 3));
+					Message called = other.next(82, 3);
+					for (int i = 0; i < 3; i++) {
+						called.readByte();
+					}
+					assertEquals(me, called.readInt());
+					called.readString();
+					called.readInt();
+					// the user's stack in the bottom bar is what the call left
+					final String left = UiUtils.formatNumber(called.readInt());
+					game.waitFor("the stack left in the bar", () -> left.equals(table.boardPanel.getValueLabel().getText().toString()));
 					facing = false;
 				} else {
 					// a second tap on the same button within the double-tap time is no click: a user takes longer
