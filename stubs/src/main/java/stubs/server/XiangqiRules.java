@@ -7,7 +7,7 @@
 //   25 a move [i player, b row, b col, b to row, b to col, i his clock, i next player, b the kind
 //      a face-down piece turns out to be];
 //   12 [b side to move] after a refused move, with 39 [str why];
-//   35 asks to agree to the other player's request (a draw or taking back), declined with 31
+//   35 [b 31 a draw | 36 taking back] asks to agree to the other player's request, declined with 31
 //      (draw) or 36 (take back); 27 [i next player, 2 x {b row, b col, b to row, b to col, b code
 //      taken}] takes back the last two moves, the last first;
 //   51 [i first player, i n, n x b kinds he has taken, i m, m x b kinds the other has taken];
@@ -134,7 +134,9 @@ final class XiangqiRules implements GameRules {
 			} else {
 				asking = from;
 				request = sub;
-				players[1 - side].send(message(table, 35));
+				Message asked = message(table, 35);
+				asked.writeByte2(sub);
+				players[1 - side].send(asked);
 			}
 			break;
 		default:

@@ -235,8 +235,10 @@ public final class ChessPacketHandler implements PacketListener {
 					((ChessScreen) GameController.currentGameScreen).onEnd();
 					break;
 				case 31:
-				case 36:
 					((ChessScreen) GameController.currentGameScreen).showMessage(Strings.get(242));
+					break;
+				case 36:
+					((ChessScreen) GameController.currentGameScreen).showMessage(Strings.get(243));
 					break;
 				// At most 7 pairs fit. An eighth pair throws ArrayIndexOutOfBounds, which also
 				// ends the loop, and unfilled slots stay 0.
@@ -262,7 +264,7 @@ public final class ChessPacketHandler implements PacketListener {
 					break;
 				}
 				case 35:
-					((ChessScreen) GameController.currentGameScreen).updateView();
+					((ChessScreen) GameController.currentGameScreen).updateView(networkMessage.readByte());
 					break;
 				case 39: {
 					String msg = networkMessage.readString();

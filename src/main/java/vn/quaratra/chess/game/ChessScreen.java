@@ -603,15 +603,17 @@ public final class ChessScreen extends BoardScreen {
 	}
 
 	/**
-	 * The opponent asks something the local player must agree to (sub-command 35); the answer goes
-	 * back as sub-command 26 with 1 or -1. While a piece still slides, the question waits for it.
+	 * The opponent asks something the local player must agree to (sub-command 35 with the request,
+	 * 31 a draw or 36 a take-back); the answer goes back as sub-command 26 with 1 or -1. While a
+	 * piece still slides, the question waits for it.
 	 */
-	public final void updateView() {
+	public final void updateView(byte request) {
+		String question = Strings.get(request == 36 ? 439 : 438);
 		if (this.board.animating) {
-			this.addAction(Actions.delay(0.4F, new ShowConfirmDialogAction(this)));
+			this.addAction(Actions.delay(0.4F, new ShowConfirmDialogAction(this, question)));
 		} else {
 			GameController.vibrateShort();
-			DialogUtils.showChoice(Strings.get(438), new ConfirmSendListener(this), new CancelSendListener(this));
+			DialogUtils.showChoice(question, new ConfirmSendListener(this), new CancelSendListener(this));
 		}
 	}
 

@@ -17,7 +17,8 @@ import vn.quaratra.screens.Strings;
  * Cờ úp from the desktop start against the server stand-in, through the same chess.game screen and
  * handler under message 86: every piece but the generals starts face down; the user's face-down
  * piece moves as the soldier whose square it stands on and turns out to be the piece it was dealt,
- * as does the other player's; the other player resigns, the user wins the bet and leaves.
+ * as does the other player's; each player asks to take the moves back and the other, asked that,
+ * declines; the other player resigns, the user wins the bet and leaves.
  */
 public class CoUpGameTest {
 	private static final int BET = 1000;
@@ -50,6 +51,24 @@ public class CoUpGameTest {
 			other.send(move);
 			final int theirs = revealed(other.next(86, 25));
 			game.waitFor("the other player's piece turned over", () -> screen.logic.pieces[0][5] == theirs + 10);
+
+			// the other player asks to take the two moves back: the user is asked that, and declines
+			Message undo = other.board(86);
+			undo.writeByte2(36);
+			other.send(undo);
+			game.find(GameDriver.containing(Strings.get(439)), "the take-back request");
+			game.click(Strings.get(212));
+			other.next(86, 36);
+			// the user asks the same: the other player declines, and the user is told that
+			game.click("Button Undo");
+			Message asked = other.next(86, 35);
+			asked.readByte();
+			assertEquals(36, asked.readByte());
+			Message no = other.board(86);
+			no.writeByte2(26);
+			no.writeByte2(-1);
+			other.send(no);
+			game.find(GameDriver.containing(Strings.get(243)), "the take-back declined");
 
 			Message resign = other.board(86);
 			resign.writeByte2(30);
