@@ -43,7 +43,7 @@ final class AvatarShopHandler {
 			AvatarCat cat = new AvatarCat();
 			cat.id = i + 1;
 			cat.name = SocialTexts.get(session, CATEGORIES[i]);
-			cat.img = "";
+			cat.img = ImageHost.url("avatar_cat_" + cat.id);
 			reply.list.add(cat);
 		}
 		session.send(server.json.message(IWINCommand.GET_AVA_CAT, reply));
@@ -59,7 +59,7 @@ final class AvatarShopHandler {
 				Avatar a = new Avatar();
 				a.id = (Integer) row[0];
 				a.name = name(session, a.id);
-				a.img = "";
+				a.img = ImageHost.itemUrl(a.id);
 				a.money = (Long) row[4];
 				a.bought = session.account.avatar == a.id ? 1 : 0;
 				a.expireDay = -1;

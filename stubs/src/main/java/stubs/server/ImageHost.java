@@ -1,8 +1,9 @@
 // Stand-in for the image host the game server's replies point at (the pictures of quests, gifts and
-// server dialogs): an HTTP server on 127.0.0.1 that draws each picture asked for as a plain tile,
-// coloured from its name. The same server holds the server's web site (HelpSite: guides, more
-// games). It starts on the first address handed out and serves on daemon threads. It also answers
-// requests for the client's own web addresses that reach it as their HTTP proxy
+// server dialogs, and the avatars and items at the addresses the client builds from info 19): an
+// HTTP server on 127.0.0.1 that draws each picture asked for as a plain tile, coloured from its
+// name. The same server holds the server's web site (HelpSite: guides, more games). It starts on
+// the first address handed out and serves on daemon threads. It also answers requests for the
+// client's own web addresses that reach it as their HTTP proxy
 // (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<its port>, the port base() names).
 package stubs.server;
 
@@ -25,6 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class ImageHost {
 	static final int SIZE = 96;
+	/** Where the client finds avatars by nick and items (avatars, gifts) by id: [base]<nick or id>/avatar. */
+	static final String AVATARS = "a/i/";
+	static final String ITEMS = "a/items/";
 	private static HttpServer http;
 
 	private ImageHost() {
@@ -33,6 +37,16 @@ public final class ImageHost {
 	/** The address of the picture with this name (letters, digits, '_'). */
 	static String url(String name) {
 		return base() + "img/" + name + ".png";
+	}
+
+	/** The picture of the item (avatar, gift) with this id, where the client looks for it. */
+	static String itemUrl(int id) {
+		return base() + ITEMS + id + "/avatar";
+	}
+
+	/** Info 19, the client's ImageLinkContainerObject: the avatar and item addresses of this host. */
+	static String imageLinks() {
+		return "{\"avatar\":\"" + base() + AVATARS + "\",\"items\":\"" + base() + ITEMS + "\"}";
 	}
 
 	/** The address of this HTTP server, "http://127.0.0.1:<port>/"; starts it the first time. */
@@ -55,12 +69,15 @@ public final class ImageHost {
 			return thread;
 		});
 		http.setExecutor(threads);
-		http.createContext("/img/", new HttpHandler() {
+		HttpHandler pictures = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String path = exchange.getRequestURI().getPath();
 				String name = path.substring("/img/".length());
 				byte[] body = name.matches("\\w+\\.png") ? picture(name.substring(0, name.length() - 4)) : null;
+				if (path.matches("/a/(items|i)/[^/]+/avatar")) {
+					body = picture(path.substring("/a/".length(), path.length() - "/avatar".length()));
+				}
 				if (body == null) {
 					exchange.sendResponseHeaders(404, -1);
 				} else {
@@ -72,7 +89,9 @@ public final class ImageHost {
 				}
 				exchange.close();
 			}
-		});
+		};
+		http.createContext("/img/", pictures);
+		http.createContext("/a/", pictures);
 		http.createContext("/", new HelpSite());
 		// the HTTP dispatcher takes the daemon state of the thread that starts it
 		Thread starter = new Thread(http::start, "image-host-start");
@@ -87,7 +106,8 @@ public final class ImageHost {
 
 	/** A tile in a colour of its own, with a lighter square in the middle, as PNG. */
 	static byte[] picture(String name) throws IOException {
-		Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+		// the hash spread over the hues, so that names one apart (items/101, items/102) differ
+		Color color = Color.getHSBColor((name.hashCode() * 0x9E3779B9 >>> 16) / 65536f, 0.6f, 0.85f);
 		BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(color);

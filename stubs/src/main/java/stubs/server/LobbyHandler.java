@@ -37,6 +37,9 @@ final class LobbyHandler {
 	/** Heartbeat: a beat every 2 s, and the connection counts as lost 4 s after an unanswered beat. */
 	static final String HEART_BEAT = "{\"on\":true,\"interval\":2000,\"timeout\":4000}";
 
+	/** The phone number support answers on. */
+	static final String SUPPORT_PHONE = "0900000000";
+
 	/** 72 [b type]: answered as 72 [b type, str data] for the types this server has data for. */
 	void info(Session session, Message message) throws IOException {
 		info(session, message.readByte());
@@ -45,6 +48,10 @@ final class LobbyHandler {
 	private void info(Session session, byte type) {
 		String data;
 		switch (type) {
+		case 2:
+			// the support phone: the client keeps it for its next "Hỗ trợ" (GameController.showSupportPhone)
+			data = SUPPORT_PHONE;
+			break;
 		case 7:
 			// unread news: this server keeps no news
 			data = "0";
@@ -54,6 +61,10 @@ final class LobbyHandler {
 				return;
 			}
 			data = session.account.nick;
+			break;
+		case 19:
+			// where the avatars and items are pictured (ImageService.extractLinks)
+			data = ImageHost.imageLinks();
 			break;
 		case 23:
 			data = HEART_BEAT;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,9 +35,9 @@ import vn.quaratra.screens.ui.AvatarActor;
 
 /**
  * The account jobs from the desktop start against the server stand-in: the own profile (view, edit,
- * an invalid field refused), the avatar shop (buying with enough and with too little money,
- * choosing an owned avatar), the avatar upload, the money transfer (and too much refused) and the
- * settings (sound, music, language).
+ * an invalid field refused), the avatar shop (its pictures, buying with enough and with too little
+ * money, choosing an owned avatar), the avatar upload, the money transfer (and too much refused)
+ * and the settings (sound, music, language, the support phone).
  */
 public class AccountJobsTest {
 	private static GameDriver game;
@@ -94,6 +97,9 @@ public class AccountJobsTest {
 
 		openShop();
 		openCategory(1);
+		// each avatar for sale shows its picture from the image host
+		game.waitFor("the avatars' pictures", () -> game.actors(a -> a instanceof Image
+				&& GameDriver.hasAncestor(a, AvatarDetailWidget.class) && hostPicture((Image) a)).size() == 3);
 		buy("Chàng trai");
 		game.find(GameDriver.containing(Strings.get(1016)), "the bought notice");
 		closeNotice();
@@ -122,6 +128,17 @@ public class AccountJobsTest {
 		game.click(Strings.get(511));
 		// the desktop Platform has no picture to hand over
 		game.find(GameDriver.containing(Strings.get(851)), "the no-picture notice");
+		closeNotice();
+	}
+
+	@Test
+	public void supportShowsThePhoneToCall() {
+		openSettings();
+		// the first tap asks the server for the phone, which the next tap shows
+		game.click(Strings.get(157));
+		game.pause(800);
+		game.click(Strings.get(157));
+		game.find(GameDriver.containing("0900000000"), "the support phone");
 		closeNotice();
 	}
 
@@ -201,6 +218,15 @@ public class AccountJobsTest {
 		final Actor name = game.find(label);
 		return game.find(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.CheckBox && a.getParent() != null
 				&& name.isDescendantOf(a.getParent()) && GameDriver.showing(a), "the switch of " + label);
+	}
+
+	/** Whether the image shows a picture of the image host (a 96-pixel texture of its own). */
+	private static boolean hostPicture(Image image) {
+		if (!(image.getDrawable() instanceof TextureRegionDrawable)) {
+			return false;
+		}
+		TextureRegion region = ((TextureRegionDrawable) image.getDrawable()).getRegion();
+		return region.getTexture().getWidth() == 96 && region.getRegionWidth() == 96;
 	}
 
 	private static void transfer(String to, int amount) {
