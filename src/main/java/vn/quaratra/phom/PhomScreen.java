@@ -2161,10 +2161,10 @@ public final class PhomScreen extends BoardScreen {
 		this.moveCardToBox(seatIndex, 0, usersVip);
 
 		Card card = cardsByCode.get(usersVip);
-		card.setFaceUp(true);
 		// Only free cards are regrouped, which adds new melds to the existing ones. The meld set
 		// is then sent to the server.
 		if (usersTableId == myPlayer.tableId) {
+			card.setFaceUp(true);
 			this.handCards.add(usersVip);
 			this.freeCards.add(usersVip);
 			Array<Byte> rest = new Array<>();

@@ -28,8 +28,8 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
  * player sits down, the user (first) holds ten cards; firing two cards at once is refused by the
  * client, one loose card is fired; then each turn the user eats the fired card when the screen
  * offers it or draws, lays down its melds on the fourth turn and fires, while the other player
- * draws, lays down and fires; after the last fire the results and the money show, and the user
- * leaves.
+ * draws (a card the user does not see), lays down and fires; after the last fire the results and
+ * the money show, and the user leaves.
  */
 public class PhomHandTest {
 	private GameDriver game;
@@ -89,19 +89,22 @@ public class PhomHandTest {
 				}
 				// the user's turn: eat the fired card when offered, else draw
 				game.waitFor("the user's turn", () -> screen.currentPlayer == me && screen.btnEat.isVisible());
+				assertFalse("a card the other player drew shows in its row", theirCardShown());
 				game.pause(600);
 				if (game.onRender(() -> screen.btnFire.isVisible() && !screen.btnFire.isDisabled())) {
 					game.click(screen.btnFire);
 					other.next(64);
 					theirFired--;
 				} else {
+					final int held = game.onRender(() -> screen.handCards.size);
 					game.click(screen.btnEat);
 					Message drawn = other.next(63);
 					drawn.readByte();
 					drawn.readByte();
 					assertEquals(me, drawn.readInt());
-					final byte card = drawn.readByte();
-					game.waitFor("the card drawn", () -> screen.handCards.contains(card, false));
+					// the other player is told of the draw, not of the card
+					assertEquals(-1, drawn.readByte());
+					game.waitFor("the card drawn", () -> screen.handCards.size == held + 1);
 				}
 				rounds++;
 				if (rounds == 4) {
@@ -194,6 +197,20 @@ public class PhomHandTest {
 			throw new AssertionError("refused: " + m.readString());
 		}
 		return m;
+	}
+
+	/** Whether a card the other player holds is among the cards in hand of another seat's row. */
+	private boolean theirCardShown() {
+		return game.onRender(() -> {
+			for (byte card : theirs) {
+				for (int i = 1; i < screen.phomBoxes.length; i++) {
+					if (screen.phomBoxes[i].getCards(0).contains(screen.cardsByCode.get(card), true)) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
 	}
 
 	/** Clicks a card of the user's hand, which raises or lowers it. */

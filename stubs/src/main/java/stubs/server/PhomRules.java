@@ -2,7 +2,7 @@
 // phom.PhomMessageHandler reads. Cards are rank * 4 + suit with rank 0 = ace ... 12 = king, worth
 // rank + 1 points. The deal 20 [R, B, b turn seconds, i first player, i first player, {b card}*]
 // gives the first player 10 cards and the others 9; the rest is the draw pile. The player whose
-// turn it is draws with 63 [R, B] (answered to all with 63 [R, B, i player, b card]) or eats the
+// turn it is draws with 63 [R, B] (answered with 63 [R, B, i player, b card or -1]) or eats the
 // card just fired with 64 [R, B, b card, {b own card}*] when they make a meld together (answered
 // with 64 [R, B, i first player]), then fires with 21 [R, B, b card] (answered with 21 [R, B,
 // i player, i next player, b card, b cards fired]). With three cards fired the player lays down
@@ -173,10 +173,13 @@ final class PhomRules implements GameRules {
 		player.hand.add(card);
 		player.drew = true;
 		lastFired = -1;
-		Message drawn = table.boardMessage(63);
-		drawn.writeInt2(table.seats[seat].account.id);
-		drawn.writeByte2(card);
-		table.broadcast(drawn);
+		// the card drawn from the deck is the drawer's to see: the others are told of a draw (-1)
+		for (Session s : table.players()) {
+			Message drawn = table.boardMessage(63);
+			drawn.writeInt2(table.seats[seat].account.id);
+			drawn.writeByte2(s == table.seats[seat] ? card : -1);
+			s.send(drawn);
+		}
 	}
 
 	/** 64 [R, B, b fired card, {b own card}*]: the fired card and the own cards make one meld. */
