@@ -204,8 +204,9 @@ final class ProfileHandler {
 	}
 
 	/**
-	 * 40 [b 6, i id]: 40 [b 6, i id, then per game played: b game, i points, i wins, i losses,
-	 * i draws, i games left, i games played, str rank among that game's players, i 0].
+	 * 40 [b 6, i id]: 40 [b 6, i id, then per game played: b game, i points, i level, i games
+	 * played, i wins, i losses, i draws, str games left, i 0], in the order of PlayerInfoDialog's
+	 * headings (the level is the player's, as 1005 gives it).
 	 */
 	void stats(Session session, Message message) throws IOException {
 		byte sub = message.readByte();
@@ -227,12 +228,12 @@ final class ProfileHandler {
 			}
 			reply.writeByte2(type.getId());
 			reply.writeInt2(points(s));
+			reply.writeInt2(Math.min(127, a.exp / 1000));
+			reply.writeInt2(played);
 			reply.writeInt2(s[0]);
 			reply.writeInt2(s[1]);
 			reply.writeInt2(s[2]);
-			reply.writeInt2(s[3]);
-			reply.writeInt2(played);
-			reply.writeString(String.valueOf(rankInGame(a, type.getId())));
+			reply.writeString(String.valueOf(s[3]));
 			reply.writeInt2(0);
 		}
 		session.send(reply);
@@ -307,18 +308,6 @@ final class ProfileHandler {
 
 	static int points(int[] s) {
 		return s[0] * 3 + s[2] - s[3];
-	}
-
-	/** 1 for the player with the most points in the game. */
-	int rankInGame(Account account, int gameId) {
-		int mine = points(account.stats(gameId));
-		int rank = 1;
-		for (Account a : server.accounts.all()) {
-			if (points(a.stats(gameId)) > mine) {
-				rank++;
-			}
-		}
-		return rank;
 	}
 
 	private static boolean validDate(int day, int month, int year) {

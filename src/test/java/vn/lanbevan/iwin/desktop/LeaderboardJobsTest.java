@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,6 +108,11 @@ public class LeaderboardJobsTest {
 				&& GameDriver.textOf(a).contains(GameController.getGameName(GameType.GAMEID_TIENLEN.getId())), "the game's stats");
 		game.find(a -> a.isDescendantOf(dialog) && GameDriver.textOf(a) != null && GameDriver.textOf(a).replace(" ", "").equals(":1"),
 				"one win");
+		// each figure under its heading: one game played, won
+		assertEquals(":1", stat(dialog, Strings.get(747)));
+		assertEquals(":1", stat(dialog, Strings.get(543)));
+		assertEquals(":0", stat(dialog, Strings.get(707)));
+		assertEquals(":0", stat(dialog, Strings.get(150)));
 		game.key(Input.Keys.ESCAPE);
 	}
 
@@ -149,6 +155,15 @@ public class LeaderboardJobsTest {
 			}
 		}
 		return players;
+	}
+
+	/** The value beside this heading of the dialog's stats, without spaces. */
+	private static String stat(final Actor dialog, final String heading) {
+		return game.onRender(() -> {
+			Actor label = game.actors(a -> a.isDescendantOf(dialog) && heading.equals(GameDriver.textOf(a))).get(0);
+			SnapshotArray<Actor> row = label.getParent().getChildren();
+			return GameDriver.textOf(row.get(row.indexOf(label, true) + 1)).replace(" ", "");
+		});
 	}
 
 	private static List<Actor> rowActors() {
