@@ -92,9 +92,12 @@ final class Games {
 		}
 	}
 
+	/** The games added last to the portal (the highest ids, from Domino on): the game list's "new". */
+	private static final int NEWEST_ID = GameType.GAMEID_DOMINO.getId();
+
 	/**
 	 * GET_GAME_LIST: each game in its category; "popular" holds the games ordered by players seated
-	 * now, "hot" the games with a game running.
+	 * now, "hot" the games with a game running, "new" the newest games (their tiles' ribbon).
 	 */
 	static GameList list(final Tables tables) {
 		GameList list = new GameList();
@@ -121,6 +124,9 @@ final class Games {
 			}
 			if (tables.running(id) > 0) {
 				list.gameHot.add(id);
+			}
+			if (id >= NEWEST_ID) {
+				list.gameNew.add(id);
 			}
 		}
 		Collections.sort(all, new Comparator<Byte>() {

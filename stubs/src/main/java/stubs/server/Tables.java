@@ -178,7 +178,7 @@ final class Tables {
 		t.rules.onJoin(t, session);
 	}
 
-	/** 1300 [b R, b B]: [i board, b room, b n, n x {str nick, i exp, l money}]. */
+	/** 1300 [b R, b B]: [i board, b max players, b n, n x {str nick, i exp, l money}]. */
 	void view(Session session, Message message) throws IOException {
 		Table t = find(session.gameId, message.readByte(), message.readByte());
 		if (t == null) {
@@ -187,7 +187,7 @@ final class Tables {
 		}
 		Message reply = new Message(1300);
 		reply.writeInt2(t.board);
-		reply.writeByte2(t.room);
+		reply.writeByte2(t.maxPlayers);
 		List<Session> players = t.players();
 		reply.writeByte2(players.size());
 		for (Session s : players) {
@@ -257,7 +257,7 @@ final class Tables {
 		GetOnwerBoardListResponse reply = new GetOnwerBoardListResponse();
 		reply.boardOwners = new ArrayList<BoardOwner>();
 		for (Table t : tables) {
-			if (t.gameId != session.gameId || (wanted > 0 && t.room != level(wanted))) {
+			if (t.gameId != session.gameId || (wanted > 0 && level(t.bet) != level(wanted))) {
 				continue;
 			}
 			Session owner = ownerOf(t);

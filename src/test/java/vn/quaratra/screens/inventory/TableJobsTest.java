@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import iwin.vn.json.message.IWINCommand;
+import iwin.vn.json.message.game.BoardOwner;
+import iwin.vn.json.message.game.GetOwnerBoardListRequest;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
@@ -21,6 +27,7 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.effects.PlayerGroup;
+import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.menu.MainScreen;
@@ -28,9 +35,9 @@ import vn.quaratra.screens.menu.MainScreen;
 /**
  * The lobby and table jobs of one signed-in user, as the user drives them through the real
  * screens against the server stand-in, with bare second clients (Peer) as the other players: the
- * main menu, a game's rooms and tables, joining a table (normal, with a password, a wrong password
- * refused, quick play, an invitation), creating one, the common table actions and table chat, and
- * the refusals of a full table and of one the user cannot pay for.
+ * main menu, a game's rooms and tables, a table's room info, joining a table (normal, with a
+ * password, a wrong password refused, quick play, an invitation), creating one, the common table
+ * actions and table chat, and the refusals of a full table and of one the user cannot pay for.
  */
 public class TableJobsTest {
 	private static final GameType GAME = GameType.GAMEID_TIENLEN;
@@ -65,6 +72,9 @@ public class TableJobsTest {
 			game.find(nick);
 			game.find(game.onRender(() -> UiUtils.formatNumber(GameController.currentUser.getMoney())));
 			game.find(GameDriver.ofType(vn.quaratra.screens.menu.GameSlot.class), "the game carousel");
+			// the newest games wear the "new" ribbon
+			game.find(a -> a instanceof Image && ((Image) a).getDrawable() == ScreenAssets.newGameRibbonDrawable
+					&& GameDriver.showing(a) && GameDriver.hasAncestor(a, vn.quaratra.screens.menu.GameSlot.class), "a new game's ribbon");
 		}
 	}
 
@@ -121,6 +131,11 @@ public class TableJobsTest {
 			bet.readByte();
 			assertEquals(5000, bet.readInt());
 			game.find("Mức cược 5.000");
+			// a search at the new bet finds the table
+			GetOwnerBoardListRequest search = new GetOwnerBoardListRequest();
+			search.win = 5000;
+			ready.sendJson(IWINCommand.GET_OWNER_BOARD_LIST, search);
+			assertTrue(ready.nextJson(IWINCommand.GET_OWNER_BOARD_LIST).toJson(JsonWriter.OutputType.json).contains("\"" + nick + "\""));
 
 			game.click(game.find(a -> "avatar".equals(a.getName()) && a.getParent() instanceof PlayerGroup
 					&& ((PlayerGroup) a.getParent()).getPlayer() != null && kicked.nick.equals(((PlayerGroup) a.getParent()).getPlayer().name), "the seat of " + kicked.nick));
@@ -169,6 +184,24 @@ public class TableJobsTest {
 			game.leaveTable();
 			Message left = owner.next(14);
 			assertEquals(me, left.readInt());
+		}
+	}
+
+	@Test
+	public void roomInfoOfATableShowsItsSeatsAndPlayers() throws Exception {
+		try (Peer owner = Peer.signedIn(game, "xem")) {
+			owner.createTable(GAME, 1000, 4, "");
+			game.pickGame(GAME);
+			game.type(game.find(a -> a instanceof TextField && !GameDriver.hasAncestor(a, Window.class), "the bet amount field"), "1000");
+			game.click("Button Search Board");
+			Actor row = game.find(a -> a instanceof BoardOwnerRow && a.getUserObject() instanceof BoardOwner
+					&& owner.nick.equalsIgnoreCase(((BoardOwner) a.getUserObject()).username), "the table of " + owner.nick);
+			game.pause(1000);
+			// a long press on the row opens the room info (1300)
+			game.longPress(row, 1500);
+			game.waitForText(Strings.get(805) + " 4 " + Strings.get(569));
+			game.find(a -> GameDriver.text(owner.nick).test(a) && GameDriver.hasAncestor(a, Window.class), "the player in the room info");
+			game.key(Input.Keys.ESCAPE);
 		}
 	}
 
