@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
@@ -19,6 +23,7 @@ import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.Card;
+import vn.quaratra.effects.TimerSpinner;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.inventory.PickRoomScreen;
 
@@ -67,6 +72,17 @@ public class PhomHandTest {
 			game.waitFor("ten cards dealt", () -> screen.handCards.size == 10 && screen.currentPlayer == me);
 			List<Byte> mine = game.onRender(() -> list(screen.handCards));
 			assertTrue(Collections.disjoint(mine, theirs));
+			// the turn marker rings the user's avatar: no part of it reaches a quarter of the
+			// avatar's size past it, onto the hand beside it
+			Actor marker = game.find(GameDriver.ofType(TimerSpinner.class), "the turn marker");
+			game.run(() -> {
+				Rectangle ring = stageBounds(marker.getParent().findActor("avatar"));
+				Vector2 middle = ring.getCenter(new Vector2());
+				ring.setSize(ring.width * 1.5f, ring.height * 1.5f).setCenter(middle);
+				for (Actor part : ((Group) marker).getChildren()) {
+					assertTrue(part + " reaches out of " + ring, !part.isVisible() || ring.contains(stageBounds(part)));
+				}
+			});
 
 			// two cards cannot be fired at once
 			List<Byte> loose = game.onRender(() -> list(screen.freeCards));
@@ -194,6 +210,16 @@ public class PhomHandTest {
 			throw new AssertionError("refused: " + m.readString());
 		}
 		return m;
+	}
+
+	/** The box an actor covers on the stage, as drawn (scaled and turned). */
+	private static Rectangle stageBounds(Actor actor) {
+		Vector2 low = actor.localToStageCoordinates(new Vector2(0, 0));
+		Rectangle box = new Rectangle(low.x, low.y, 0, 0);
+		for (Vector2 corner : new Vector2[] { new Vector2(actor.getWidth(), 0), new Vector2(0, actor.getHeight()), new Vector2(actor.getWidth(), actor.getHeight()) }) {
+			box.merge(actor.localToStageCoordinates(corner));
+		}
+		return box;
 	}
 
 	/** Clicks a card of the user's hand, which raises or lowers it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.IntArray;
 
@@ -46,6 +47,8 @@ public class TetrisPlayTest {
 			byte[] bricks = new byte[start.readByte()];
 			start.readBytes(bricks);
 			d.waitFor("the first piece", () -> screen.running && current(screen) != null);
+			// the next piece's preview shows whole, right of the score panel
+			assertTrue(d.onRender(() -> screen.previewBorder.localToStageCoordinates(new Vector2(screen.previewBorder.getWidth(), 0)).x <= screen.getWidth()));
 
 			// play with the keys until the server has scored cleared rows
 			Piece[] handled = new Piece[1];

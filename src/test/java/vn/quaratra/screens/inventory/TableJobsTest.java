@@ -113,7 +113,9 @@ public class TableJobsTest {
 				game.find(peer.nick);
 			}
 
-			game.click("2.000");
+			// a tap on the middle of the bet box, beside the top seat
+			Actor betBox = game.find("2.000").getParent();
+			game.clickAt(betBox, betBox.getWidth() / 2, betBox.getHeight() / 2);
 			game.type(game.find(a -> a instanceof TextField && GameDriver.hasAncestor(a, Window.class), "the bet field"), "5000");
 			game.click(game.find(a -> a instanceof TextButton && Strings.get(147).equals(GameDriver.textOf(a)), "the Set bet button"));
 			Message bet = ready.next(19);

@@ -1,11 +1,13 @@
 package vn.quaratra.screens.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -16,8 +18,10 @@ import org.junit.Test;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.screens.MoreScreen;
+import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.CacheRequest;
 import vn.quaratra.screens.inventory.PickRoomScreen;
+import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.PaymentItemView;
 import vn.quaratra.screens.payment.ShopScreen;
 import vn.quaratra.screens.ui.list.ListView;
@@ -26,7 +30,8 @@ import vn.quaratra.screens.ui.list.ListView;
  * The "win free" quests from the desktop start against the server stand-in: the list (the main
  * screen's quest button), the daily check-in that pays, the quiz (a wrong answer told, a right one
  * paid), a quest not done yet for which the server's dialog leads to a table, and the quests that
- * open the top-up and more-games screens; and the banner of a game's event, which leads to them.
+ * open the top-up and more-games screens; the banner of a game's event, which leads to them; and the
+ * exit button beside the quest button's count, which asks to quit.
  */
 public class QuestTest {
 	private static GameDriver game;
@@ -84,6 +89,20 @@ public class QuestTest {
 		game.waitForScreen(WinFreeScreen.class);
 		game.click(buttonOf("Trò chơi khác"));
 		game.waitForScreen(MoreScreen.class);
+	}
+
+	@Test
+	public void theExitButtonBesideTheQuestCountAsksToQuit() {
+		openQuests();
+		game.home();
+		Actor quests = game.field("rankButton");
+		game.find(a -> a instanceof Label && a.isDescendantOf(quests) && GameDriver.textOf(a).trim().length() > 0, "the quest count");
+		// a tap on the middle of the exit button, beside the quest button's count
+		Actor exit = game.field("exitButton");
+		game.clickAt(exit, exit.getWidth() / 2, exit.getHeight() / 2);
+		game.waitForText(Strings.get(110));
+		game.click(Strings.getString(212));
+		assertTrue(game.screen() instanceof MainScreen);
 	}
 
 	@Test
