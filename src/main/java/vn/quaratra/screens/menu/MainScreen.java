@@ -388,12 +388,12 @@ public final class MainScreen extends BaseScreen {
         titleLabel6 = WidgetFactory.createCenteredLabel((Drawable) null, VIEWPORT_HEIGHT == 240 ? ScreenAssets.defaultFont : ScreenAssets.defaultBoldFont,
                 Color.BLACK, Strings.get(1056).replaceAll(" ", "\n").toUpperCase());
         titleLabel6.setTouchable(Touchable.disabled);
+        bottomBar4.addActor(userInfo);
         bottomBar4.addActor(titleLabel6);
 
         playButton = WidgetFactory.createTextButtonWithStyle(ScreenAssets.playUp, ScreenAssets.defaultBoldFont, Color.WHITE,
                 Strings.get(192), this, true);
         bottomBar4.addActor(playButton);
-        bottomBar4.addActor(userInfo);
 
         // All bar children must exist first. layoutGameList then reads userInfo's stage position,
         // so it must run after this and after bottomBar4 is in the content.

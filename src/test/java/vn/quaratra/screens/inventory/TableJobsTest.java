@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -208,6 +209,10 @@ public class TableJobsTest {
 			Message invite = new Message(74);
 			invite.writeInt(game.userId());
 			owner.send(invite);
+			// the invitation's box, ticked while invitations are on, says so
+			CheckBox box = (CheckBox) game.find(a -> a instanceof CheckBox && GameDriver.hasAncestor(a, Window.class), "the invitation's box");
+			assertTrue(box.isChecked());
+			assertEquals("Nhận lời mời chơi", box.getText().toString());
 			game.click(Strings.get(724));
 			game.waitForTable();
 			game.find(owner.nick);

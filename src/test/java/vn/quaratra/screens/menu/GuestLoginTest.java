@@ -1,5 +1,10 @@
 package vn.quaratra.screens.menu;
 
+import static org.junit.Assert.assertSame;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import org.junit.Test;
 
 import vn.lanbevan.iwin.GameController;
@@ -18,7 +23,13 @@ public class GuestLoginTest {
 	public void playsAsAGuest() throws Exception {
 		try (GameDriver game = GameDriver.start()) {
 			game.waitForScreen(MainScreen.class);
-			game.click(Strings.get(1056).replaceAll(" ", "\n").toUpperCase());
+			// the caption shows over the avatar: it is the top actor drawn at its middle
+			Actor caption = game.find(Strings.get(1056).replaceAll(" ", "\n").toUpperCase());
+			assertSame(caption, game.onRender(() -> {
+				Vector2 middle = caption.localToStageCoordinates(new Vector2(caption.getWidth() / 2, caption.getHeight() / 2));
+				return caption.getStage().hit(middle.x, middle.y, false);
+			}));
+			game.click(caption);
 			game.waitFor("the guest's session", () -> GameController.getLoginType() == AccountType.guest && GameController.isAccountReady());
 			game.find(GameDriver.ofType(GameSlot.class), "the game carousel");
 			game.pickGame(GameType.GAMEID_TIENLEN);
