@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -123,7 +124,9 @@ public class TableJobsTest {
 				game.find(peer.nick);
 			}
 
-			game.click("2.000");
+			// a tap on the middle of the bet box, beside the top seat
+			Actor betBox = game.find("2.000").getParent();
+			game.clickAt(betBox, betBox.getWidth() / 2, betBox.getHeight() / 2);
 			game.type(game.find(a -> a instanceof TextField && GameDriver.hasAncestor(a, Window.class), "the bet field"), "5000");
 			game.click(game.find(a -> a instanceof TextButton && Strings.get(147).equals(GameDriver.textOf(a)), "the Set bet button"));
 			Message bet = ready.next(19);
@@ -239,6 +242,10 @@ public class TableJobsTest {
 			Message invite = new Message(74);
 			invite.writeInt(game.userId());
 			owner.send(invite);
+			// the invitation's box, ticked while invitations are on, says so
+			CheckBox box = (CheckBox) game.find(a -> a instanceof CheckBox && GameDriver.hasAncestor(a, Window.class), "the invitation's box");
+			assertTrue(box.isChecked());
+			assertEquals("Nhận lời mời chơi", box.getText().toString());
 			game.click(Strings.get(724));
 			game.waitForTable();
 			game.find(owner.nick);
