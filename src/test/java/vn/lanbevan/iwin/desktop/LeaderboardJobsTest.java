@@ -71,8 +71,8 @@ public class LeaderboardJobsTest {
 	@Test
 	public void richestPlayersArePagedAsTheListIsPulled() {
 		openBoard(Strings.get(287));
-		Actor list = pull(true);
-		// 12 players: a first page of 10, then the last 2 when the list is pulled at its end
+		Actor list = game.find(a -> a instanceof ListView && GameDriver.showing(a), "the list");
+		// 12 players: a first page of 10 as the board opens, then the last 2 when the list is pulled at its end
 		game.waitFor("the first page", () -> rows().size() == 10);
 		game.find("1.");
 		game.drag(list, 0, list.getHeight() * 2);
@@ -94,7 +94,6 @@ public class LeaderboardJobsTest {
 	@Test
 	public void strongestPlayersOfAGameComeFromItsResultsAndShowTheirStats() {
 		openBoard(Strings.get(1050) + " " + GameController.getGameName(GameType.GAMEID_TIENLEN.getId()));
-		pull(true);
 		game.waitFor("the strongest list", () -> rows().size() == 10);
 		assertEquals("the winner first", winner, game.onRender(() -> rows().get(0).name));
 
@@ -118,7 +117,6 @@ public class LeaderboardJobsTest {
 			game.acceptFriend(friend);
 			openBoard(Strings.get(287));
 			game.click(Strings.get(125));
-			pull(false);
 			game.waitFor("the friends' list", () -> rows().size() == 2);
 			List<String> names = game.onRender(() -> {
 				List<String> n = new ArrayList<String>();
@@ -129,14 +127,6 @@ public class LeaderboardJobsTest {
 			});
 			assertTrue(names.contains(nick) && names.contains(friend.nick));
 		}
-	}
-
-	/** Pulls the shown list down from its top (or up from its end) as a user does. */
-	private static Actor pull(boolean pagedList) {
-		Actor list = game.find(a -> a instanceof ListView && GameDriver.showing(a), "the list");
-		game.pause(500);
-		game.drag(list, 0, -list.getHeight() / 2);
-		return list;
 	}
 
 	/** The players the shown list holds (all its rows, not only those on screen), top first. */

@@ -199,9 +199,21 @@ public abstract class PullRefresh extends WidgetGroup {
         refreshing = false;
     }
 
-    /** Same as stopRefreshing. */
+    /**
+     * Loads the items as a pull at the top does, calling the refresh callback with the header left
+     * closed; called while a refresh runs (from its callback, or as its items come), ends it.
+     */
     public void reloadItems() {
-        stopRefreshing();
+        if (refreshing) {
+            stopRefreshing();
+            return;
+        }
+        refreshing = true;
+        refreshingTop = true;
+        if (confirmCallback != null)
+            confirmCallback.onConfirm();
+        if (refreshCallback != null)
+            refreshCallback.onRefresh();
     }
 
     /** Same as stopRefreshing. */
