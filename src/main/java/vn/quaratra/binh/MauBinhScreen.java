@@ -1025,6 +1025,8 @@ public final class MauBinhScreen extends BoardScreen {
             playerViews[i].stopTimer();
         }
         if (countdown != null) {
+            // finished, so that it calls back and the main button works again for the next round
+            countdown.finish();
             countdown.remove();
         }
         if (myPlayer != null && GameController.currentUser.tableId == turnPlayerId) {

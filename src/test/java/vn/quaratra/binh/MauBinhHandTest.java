@@ -16,7 +16,6 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.Card;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.inventory.PickRoomScreen;
 
 /**
  * A round of Mậu binh from the desktop start, through MauBinhScreen and BinhMsgHandler as
@@ -24,8 +23,8 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
  * starts, the deal shows 13 cards face up in the user's hand; five cards tapped onto the three-card
  * front row are refused, the user lays the cards out in the back and middle rows (the last three
  * fill the front), the screen marks a wrong layout as its rules see it, the layout is sent and
- * taken, and once the other player's layout is in, the result and the money show before the user
- * leaves.
+ * taken, and once the other player's layout is in, the result and the money show; a second round
+ * starts at the same table before the user leaves.
  */
 public class MauBinhHandTest {
 
@@ -113,7 +112,14 @@ public class MauBinhHandTest {
 			game.find(GameDriver.containing(Strings.get(604).toUpperCase()), "the result of the round");
 			game.waitFor("the end of the round", () -> table.isEnded && !table.buzzMode);
 
-			game.back(PickRoomScreen.class);
+			// a second round at the same table: a tap on the table clears the results, the user starts
+			game.clickAt(table.scoreGroup, 20, table.scoreGroup.getHeight() / 2);
+			game.ready(other, table);
+			game.click(Strings.get(343));
+			other.next(47, 20);
+			game.waitFor("the second round", () -> table.buzzMode && !table.isEnded);
+
+			game.leaveTable();
 			// the handler and the screen print what they catch: nothing went through them
 			assertFalse("an exception went through the screen or the handler", game.log().contains("at vn.quaratra.binh."));
 		}
