@@ -54,12 +54,15 @@ public final class LoadingScreen extends AbstractScreen<IWinGame> {
 		addActor(topBar);
 		addActor(copyright);
 		addActor(logo);
+		addActor(progressBar);
 
 		int padding = ScreenLayout.padding;
 
 		copyright.setPosition((getWidth()-copyright.getWidth())/2, padding*4);
 		// Logo is centred, then raised by three paddings.
 		logo.setPosition(getWidth()/2 - logo.getWidth()/2, padding*3 + (getHeight()/2 - logo.getHeight()/2));
+		// The bar is centred under the logo.
+		progressBar.setPosition((getWidth()-progressBar.getWidth())/2, logo.getY() - padding*3 - progressBar.getHeight());
 
 		// setScale is uniform, so each bar is as high as it is wide scaled; position uses the
 		// scaled width because getWidth is unscaled.
