@@ -235,6 +235,11 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 pile.images.get(i).setVisible(false);
             }
         }
+        // layoutHand clears the cards' actions, a reveal that has not run yet among them, so the
+        // hand is turned up here
+        for (int i = 0; i < pile.cards.size; i++) {
+            pile.cards.get(i).setFaceUp(true);
+        }
         screen.layoutHand(false);
         screen.animating = false;
         int size = screen.pendingActions.size;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,15 +15,16 @@ import org.junit.Test;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.lanbevan.iwin.desktop.Peer;
+import vn.quaratra.effects.Card;
 import vn.quaratra.screens.Strings;
 
 /**
  * A hand of Tiến lên miền Bắc (game 12) from the desktop start, through TienLenScreen and
- * TienLenMsgHandler as GameController pairs them, against the server stand-in: the deal, the sort
- * button miền Bắc adds (rank order, then suits), a play the miền Bắc rules refuse in the client
- * (the first play without the lowest card, or an answer out of suit), the user's play (or its
- * skip when nothing beats), then the other player leaves, the user wins with the money shown, and
- * leaves.
+ * TienLenMsgHandler as GameController pairs them, against the server stand-in: the deal (drawn in
+ * slow frames) with the whole hand face up once it is over, the sort button miền Bắc adds (rank
+ * order, then suits), a play the miền Bắc rules refuse in the client (the first play without the
+ * lowest card, or an answer out of suit), the user's play (or its skip when nothing beats), then
+ * the other player leaves, the user wins with the money shown, and leaves.
  */
 public class TienLenMienBacHandTest {
 
@@ -34,9 +36,23 @@ public class TienLenMienBacHandTest {
 			final int me = table.me();
 			final long money = game.money();
 			table.start();
+			// slow frames while the cards are dealt, as a busy machine draws them: the last reveals
+			// come after the deal's end unless it turns the hand up
+			for (int i = 0; i < 12; i++) {
+				game.onRender(() -> {
+					Thread.sleep(400);
+					return null;
+				});
+			}
 			table.dealt();
 			List<Byte> hand = table.waitForHand(13);
 			assertTrue(Collections.disjoint(hand, table.otherHand));
+			// the whole hand face up once the deal is over
+			Field faceUp = Card.class.getDeclaredField("faceUp");
+			faceUp.setAccessible(true);
+			for (Card card : screen.getMyPlayer().cards) {
+				assertTrue("face up: " + card, faceUp.getBoolean(card));
+			}
 
 			// sort: rank order first, then by suits with the twos last
 			game.click("Button Sort");
