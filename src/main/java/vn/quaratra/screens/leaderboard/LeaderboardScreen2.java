@@ -72,7 +72,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 	private Table infoPanel;
 	private Image avatarFrame;
 
-	private ListView bothList, topList;
+	ListView bothList, topList;
 	private LeaderboardAdapter bothListController, topListController;
 
 	public LeaderboardScreen2(IWinGame p_game) {

@@ -42,6 +42,9 @@ final class PagingListener implements PullRefresh.RefreshCallback {
 				GlobalService.sendIntByte(++screen.pageIndex, screen.serverFilter);
 				break;
 			}
+		} else {
+			// no page is left to ask for, so no reply will close the footer
+			screen.bothList.stopRefreshing();
 		}
 	}
 }

@@ -79,6 +79,12 @@ public class LeaderboardJobsTest {
 		game.pause(800);
 		game.drag(list, 0, list.getHeight());
 		game.waitFor("the second page", () -> rows().size() == 12);
+		// past the last page nothing is asked for, and the "Đang tải…" footer closes
+		game.pause(800);
+		game.drag(list, 0, list.getHeight());
+		ListView pulled = (ListView) list;
+		game.waitFor("the footer closed",
+				() -> pulled.getScrollPosition() <= pulled.getContent().getHeight() - pulled.getHeight());
 		List<Long> money = game.onRender(() -> {
 			List<Long> values = new ArrayList<Long>();
 			for (Player p : rows()) {
