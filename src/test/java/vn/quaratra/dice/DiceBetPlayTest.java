@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Test;
 
 import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.menu.MainScreen;
-import vn.quaratra.screens.promo.WinFreeScreen;
-import vn.quaratra.screens.ui.list.ListView;
 
 /**
  * The star dice (DiceGameScreen) after signing in from the desktop start, opened by its quest
@@ -31,17 +25,8 @@ public class DiceBetPlayTest {
 		try (GameDriver d = GameDriver.start()) {
 			d.signIn("an");
 			// the quest of action 14 on the quests screen (the main screen's quest button)
-			d.click(d.field("rankButton"));
-			d.waitForScreen(WinFreeScreen.class);
-			Actor list = d.find(GameDriver.ofType(ListView.class), "the quest list");
-			d.waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
-			Actor title = d.find("Xúc xắc");
-			Actor button = d.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button");
-			for (int i = 0; i < 5 && d.onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
-				d.drag(list, 0, 150);
-				d.pause(500);
-			}
-			d.click(button);
+			d.openQuests();
+			d.click(d.questButton("Xúc xắc"));
 			final DiceGameScreen screen = d.waitForScreen(DiceGameScreen.class);
 			d.waitFor("the stars", () -> screen.myStars == 50000);
 

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
 import com.badlogic.gdx.net.SocketHints;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,9 +34,7 @@ import vn.quaratra.effects.BoardScreen;
 import vn.quaratra.screens.MoreScreen;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.menu.MainScreen;
-import vn.quaratra.screens.promo.WinFreeScreen;
 import vn.quaratra.screens.ui.ImageLabelButton;
-import vn.quaratra.screens.ui.list.ListView;
 
 /**
  * Game guides and the more-games list from the desktop start against the server stand-in, whose
@@ -108,21 +103,8 @@ public class GuidesAndMoreGamesTest {
 
 	@Test
 	public void theMoreGamesListOpensAnEntry() throws Exception {
-		game.click(game.onRender(() -> {
-			java.lang.reflect.Field field = MainScreen.class.getDeclaredField("rankButton");
-			field.setAccessible(true);
-			return (Actor) field.get(game.game.getScreen());
-		}));
-		game.waitForScreen(WinFreeScreen.class);
-		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
-		game.waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
-		Actor title = game.find("Trò chơi khác");
-		Actor button = game.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button");
-		for (int i = 0; i < 5 && game.onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
-			game.drag(list, 0, 150);
-			game.pause(500);
-		}
-		game.click(button);
+		game.openQuests();
+		game.click(game.questButton("Trò chơi khác"));
 
 		game.waitForScreen(MoreScreen.class);
 		game.find("Game bài");

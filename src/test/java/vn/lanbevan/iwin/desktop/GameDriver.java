@@ -53,7 +53,9 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.login.LoginGeneralScreen;
 import vn.quaratra.screens.menu.GameSlot;
 import vn.quaratra.screens.menu.MainScreen;
+import vn.quaratra.screens.promo.WinFreeScreen;
 import vn.quaratra.screens.ui.PagedCarousel;
+import vn.quaratra.screens.ui.list.ListView;
 
 /**
  * Runs the real program for a test: IWinGame with the DesktopPlatform in an lwjgl3 window (under
@@ -990,6 +992,28 @@ public final class GameDriver implements Closeable {
 		click(Strings.get(865));
 		pause(500);
 		find(a -> showing(a) && "Online".equals(textOf(a)), "the friend online");
+	}
+
+
+	/** The quest list, through the main screen's quest button, once the quests asked for on showing have come. */
+	public void openQuests() {
+		clickField("rankButton");
+		waitForScreen(WinFreeScreen.class);
+		// the list takes touches once its quests have come
+		Actor list = find(ofType(ListView.class), "the quest list");
+		waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
+	}
+
+	/** The button of the quest row with this title, scrolled into view. */
+	public Actor questButton(String title) {
+		Actor label = find(title);
+		Actor button = find(a -> a instanceof TextButton && a.getParent() == label.getParent(), "the button of " + title);
+		Actor list = find(ofType(ListView.class), "the quest list");
+		for (int i = 0; i < 5 && onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
+			drag(list, 0, 150);
+			pause(500);
+		}
+		return button;
 	}
 
 	/** A text showing exactly this (trimmed) on a button: a button's label. */

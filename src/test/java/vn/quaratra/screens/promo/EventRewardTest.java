@@ -2,8 +2,6 @@ package vn.quaratra.screens.promo;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.io.IOException;
 
@@ -59,10 +57,8 @@ public class EventRewardTest {
 	@Test
 	public void theDoneGamesQuestPaysAndGivesAnItem() {
 		long money = game.money();
-		game.click(game.field("rankButton"));
-		game.waitForScreen(WinFreeScreen.class);
-		Actor title = game.find("Chơi 3 ván");
-		game.click(game.find(a -> a instanceof TextButton && a.getParent() == title.getParent(), "the quest's button"));
+		game.openQuests();
+		game.click(game.questButton("Chơi 3 ván"));
 		game.find(GameDriver.ofType(ItemReceiveEffect.class), "the item received");
 		game.find(GameDriver.containing("hộp quà"), "the item's message");
 		assertEquals(money + 3000, game.money());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -25,7 +23,6 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.PaymentItemView;
 import vn.quaratra.screens.payment.ShopScreen;
-import vn.quaratra.screens.ui.list.ListView;
 
 /**
  * The "win free" quests from the desktop start against the server stand-in: the list (the main
@@ -52,7 +49,7 @@ public class QuestTest {
 	@Test
 	public void listsTheQuestsAndPaysTheDailyCheckIn() {
 		long money = openQuests();
-		game.click(buttonOf("Điểm danh"));
+		game.click(game.questButton("Điểm danh"));
 		game.waitFor("the check-in gone from the list", () -> game.actors(GameDriver.text("Điểm danh")).isEmpty());
 		assertEquals(money + 1000, game.money());
 	}
@@ -60,13 +57,13 @@ public class QuestTest {
 	@Test
 	public void theQuizTellsAWrongAnswerAndPaysARightOne() {
 		long money = openQuests();
-		game.click(buttonOf("Đố vui"));
+		game.click(game.questButton("Đố vui"));
 		answer(sum() + 1);
 		game.waitForText("Chưa đúng");
 		assertEquals(money, game.money());
 
 		game.click("Đồng ý");
-		game.click(buttonOf("Đố vui"));
+		game.click(game.questButton("Đố vui"));
 		answer(sum());
 		game.waitForText("Chính xác");
 		assertEquals(money + 2000, game.money());
@@ -75,7 +72,7 @@ public class QuestTest {
 	@Test
 	public void aQuestNotDoneYetLeadsToATable() {
 		openQuests();
-		game.click(buttonOf("Chơi 3 ván"));
+		game.click(game.questButton("Chơi 3 ván"));
 		game.waitForText("Chơi thêm 3 ván");
 		game.click("Chơi ngay");
 		game.waitForScreen(PickRoomScreen.class);
@@ -84,16 +81,16 @@ public class QuestTest {
 	@Test
 	public void theScreenQuestsOpenTheirScreens() {
 		openQuests();
-		game.click(buttonOf("Nạp thẻ"));
+		game.click(game.questButton("Nạp thẻ"));
 		game.waitForScreen(ShopScreen.class);
 		game.find(GameDriver.ofType(PaymentItemView.class), "the top-up options");
 		game.key(Input.Keys.ESCAPE);
 		game.waitForScreen(WinFreeScreen.class);
 		// the Facebook invite: the desktop has no Facebook sign-in, and says so
-		game.click(buttonOf("Mời bạn Facebook"));
+		game.click(game.questButton("Mời bạn Facebook"));
 		game.find(GameDriver.containing(Strings.get(1111)), "the Facebook sign-in failure");
 		game.click("Đồng ý");
-		game.click(buttonOf("Trò chơi khác"));
+		game.click(game.questButton("Trò chơi khác"));
 		game.waitForScreen(MoreScreen.class);
 	}
 
@@ -131,24 +128,8 @@ public class QuestTest {
 	private static long openQuests() {
 		game.home();
 		long money = game.money();
-		game.click(game.field("rankButton"));
-		game.waitForScreen(WinFreeScreen.class);
-		// the list takes touches once the quests asked for on showing have come
-		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
-		game.waitFor("the quests", () -> list.getTouchable() == Touchable.enabled);
+		game.openQuests();
 		return money;
-	}
-
-	/** The button of the quest row with this title, scrolled into view. */
-	private static Actor buttonOf(String title) {
-		Actor label = game.find(title);
-		Actor button = game.find(a -> a instanceof TextButton && a.getParent() == label.getParent(), "the button of " + title);
-		Actor list = game.find(GameDriver.ofType(ListView.class), "the quest list");
-		for (int i = 0; i < 5 && game.onRender(() -> button.localToStageCoordinates(new Vector2()).y < 0); i++) {
-			game.drag(list, 0, 150);
-			game.pause(500);
-		}
-		return button;
 	}
 
 	/** The sum the quiz asks: "a + b = ?". */
