@@ -208,12 +208,7 @@ public abstract class PullRefresh extends WidgetGroup {
             stopRefreshing();
             return;
         }
-        refreshing = true;
-        refreshingTop = true;
-        if (confirmCallback != null)
-            confirmCallback.onConfirm();
-        if (refreshCallback != null)
-            refreshCallback.onRefresh();
+        refreshTop();
     }
 
     /** Same as stopRefreshing. */
@@ -296,9 +291,14 @@ public abstract class PullRefresh extends WidgetGroup {
     void onReachStart() {
         if (!topEnabled() || refreshing || edgeThreshold <= 0)
             return;
+        showEmpty = false;
+        refreshTop();
+    }
+
+    /** Starts a refresh from the top: the confirm and refresh callbacks are called. */
+    private void refreshTop() {
         refreshing = true;
         refreshingTop = true;
-        showEmpty = false;
         if (confirmCallback != null)
             confirmCallback.onConfirm();
         if (refreshCallback != null)
