@@ -27,6 +27,8 @@ import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.torvario.android.billing.IBillingService;
 
 import java.awt.image.BufferedImage;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import stubs.server.GameServer;
+import vn.lanbevan.iwin.desktop.GameDriver;
 import vn.me.ui.platform.Contact2;
 import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.Callback;
@@ -192,18 +196,27 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void signsInWithFacebook() {
-		AndroidStart start = AndroidStart.game();
-		Answers answers = new Answers();
+	public void signsInWithFacebook() throws Exception {
+		GameServer server = new GameServer(0);
+		server.start();
+		AndroidStart start = AndroidStart.activity();
+		System.setProperty("server", "127.0.0.1:" + server.getPort());
+		start.create();
 
-		FacebookHelper.setLoginListener(answers);
-		idle();
-		start.frame();
+		// A new Facebook user: "Đăng nhập", "Đăng nhập bằng FB", then the register dialog.
+		start.tap("Đăng nhập");
+		start.tap("Đăng nhập bằng FB");
+		start.find(GameDriver.text("Đăng ký tài khoản game bài"), "the register dialog");
+		start.tap("Đồng ý");
+		((TextField) start.find(GameDriver.text("txtnick"), "the nick field")).setText("fbnick");
+		((TextField) start.find(GameDriver.text("txtpass"), "the password field")).setText("matkhau1");
+		((TextField) start.find(GameDriver.text("txtRePass"), "the repeated password")).setText("matkhau1");
+		start.tap("Đăng ký");
 
-		assertEquals("[succeed]", answers.heard.toString());
-		assertEquals(stubs.server.SignInToken.of("fbuser"), answers.values.get(0));
+		start.find(a -> a instanceof Label && GameDriver.text("fbnick").test(a), "the lobby showing the nick");
 		assertTrue(FacebookHelper.isLoggedIn());
 		assertEquals("fbuser", FacebookHelper.getMyInfo().id);
+		server.close();
 	}
 
 	@Test

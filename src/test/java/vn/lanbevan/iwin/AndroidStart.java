@@ -1,16 +1,32 @@
 package vn.lanbevan.iwin;
 
+import android.os.Looper;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import vn.lanbevan.iwin.desktop.GameDriver;
 
 /**
  * Starts MainActivity under Robolectric and plays the part of the GL thread, which never gets a
@@ -25,6 +41,8 @@ public final class AndroidStart {
 
 	private AndroidStart() {
 		System.setProperty("server", "127.0.0.1:19124");
+		// The phone plays the game's music and sounds: Robolectric's player takes any file.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		// The permission request of onCreate is the phone's business, not the jobs'.
@@ -53,6 +71,51 @@ public final class AndroidStart {
 
 	public void frame() {
 		graphics.onDrawFrame(gl);
+	}
+
+	/** Draws frames (the main looper idle between them) until a showing actor of the current screen matches; returns the top one. */
+	public Actor find(Predicate<Actor> match, String what) throws InterruptedException {
+		List<Actor> found = new ArrayList<Actor>();
+		for (int i = 0; i < 1000 && found.isEmpty(); i++) {
+			// the phone's clock, which the frames' time is read from, moves a frame on
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			frame();
+			Thread.sleep(10);
+			Stage stage = (Stage) ((Game) activity.getApplicationListener()).getScreen();
+			GameDriver.collect(stage.getRoot(), match, found);
+		}
+		if (found.isEmpty()) {
+			throw new AssertionError("timed out waiting for " + what);
+		}
+		return found.get(found.size() - 1);
+	}
+
+	/** Touches the middle of the actor showing this text, through the game's input processor as a user's tap. */
+	public void tap(String text) throws InterruptedException {
+		// waits while a dialog slides in, or while one going away still covers it
+		Actor actor = find(a -> GameDriver.text(text).test(a) && !moving(a) && hits(a, middle(a)), text);
+		Vector2 point = actor.getStage().stageToScreenCoordinates(middle(actor));
+		Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+		Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+	}
+
+	private static Vector2 middle(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+	}
+
+	/** Whether a touch on this point of the stage reaches the actor (itself, a part of it, or what holds it). */
+	private static boolean hits(Actor actor, Vector2 point) {
+		Actor hit = actor.getStage().hit(point.x, point.y, true);
+		return hit != null && (hit.isDescendantOf(actor) || actor.isDescendantOf(hit));
+	}
+
+	private static boolean moving(Actor actor) {
+		for (Actor a = actor; a != null; a = a.getParent()) {
+			if (a instanceof Window && a.hasActions()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A GL10 that reports OpenGL ES 2.0, so that AndroidGraphics picks AndroidGL20; all else is a no-op. */

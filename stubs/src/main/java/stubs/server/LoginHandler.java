@@ -169,7 +169,7 @@ final class LoginHandler {
 		signInWithToken(session, account, data.type);
 	}
 
-	/** 2301 [str facebook id, str version]: 3, or 2303 (must register), or 2302 (invalid). */
+	/** 2301 [str facebook id, str version]: 3 and LOGIN_WITH_TOKEN_SUCCESS, or 2303 (must register), or 2302 (invalid). */
 	void facebook(Session session, Message message) throws IOException {
 		String user = SignInToken.userOf(message.readString());
 		if (user == null) {
@@ -180,7 +180,7 @@ final class LoginHandler {
 		if (account == null) {
 			session.send(new Message(2303));
 		} else {
-			signIn(session, account);
+			signInWithToken(session, account, "facebook");
 		}
 	}
 
@@ -203,7 +203,7 @@ final class LoginHandler {
 			return;
 		}
 		server.accounts.bindSignIn("facebook:" + user, account);
-		signIn(session, account);
+		signInWithToken(session, account, "facebook");
 	}
 
 	/** 3 [i id, l money, s avatar, i exp, str email]. */

@@ -294,7 +294,8 @@ public final class GameDriver implements Closeable {
 		return found;
 	}
 
-	private static void collect(Group group, Predicate<Actor> match, List<Actor> found) {
+	/** Adds the showing actors under group that match, in drawing order. */
+	public static void collect(Group group, Predicate<Actor> match, List<Actor> found) {
 		for (Actor actor : group.getChildren()) {
 			if (!actor.isVisible()) {
 				continue;
