@@ -106,13 +106,14 @@ final class AvatarShopHandler {
 		account.avatar = (short) reply.id;
 		reply.money = price;
 		reply.isSucceed = true;
-		session.send(server.json.message(IWINCommand.BUY_AVA, reply));
+		// the money first: the client's BUY_AVA success writes the balance it holds into the main bar
 		if (price > 0) {
 			Message paid = new Message(1006);
 			paid.writeInt2((int) -price);
 			paid.writeString("");
 			session.send(paid);
 		}
+		session.send(server.json.message(IWINCommand.BUY_AVA, reply));
 	}
 
 	/** The avatar's name in the client's language, or its number when the shop does not sell it. */

@@ -28,6 +28,7 @@ import vn.quaratra.screens.ChatScreen;
 import vn.quaratra.screens.ProfileScreen;
 import vn.quaratra.screens.SettingsScreen;
 import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.avatar.AvatarCatCell;
 import vn.quaratra.screens.avatar.AvatarDetailWidget;
 import vn.quaratra.screens.menu.MainScreen;
@@ -104,6 +105,9 @@ public class AccountJobsTest {
 		game.find(GameDriver.containing(Strings.get(1016)), "the bought notice");
 		closeNotice();
 		game.waitFor("the price paid", () -> GameController.currentUser.getMoney() == money - 5000);
+		// the main bar shows the balance after the price
+		home();
+		game.find(UiUtils.formatNumber(money - 5000));
 		assertEquals(101, (int) game.onRender(() -> GameController.currentUser.tier));
 
 		openShop();
