@@ -21,8 +21,9 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
  * A hand of Liêng from the desktop start, through LiengScreen and LiengPacketHandler as
  * GameController pairs them, against the server stand-in: a second player joins, the countdown
  * runs and the deal shows the user's three cards face up; the user (the owner, first to speak)
- * checks, the other player raises, the user is offered no check against the raise and raises (its
- * chip shows the call and the raise), the other player raises again and the user calls, and the
+ * checks, the other player raises by three table bets, the user is offered no check against the
+ * raise and raises by the smallest raise its bet panel offers, one table bet, which the table takes
+ * (its chip shows the call and the raise), the other player raises again and the user calls, and the
  * showdown shows both hands face up and the winner and moves the money before the user leaves.
  */
 public class LiengHandTest {
@@ -45,15 +46,16 @@ public class LiengHandTest {
 			checked.readByte();
 			assertEquals(me, checked.readInt());
 
-			// the turn passes; the other player raises by one table bet
+			// the turn passes; the other player raises by three table bets
 			assertEquals(other.id, turn(other));
 			Message raise = other.board(106);
 			raise.writeByte2(1);
-			raise.writeInt2(1000);
+			raise.writeInt2(3000);
 			other.send(raise);
 
 			// against the raise the table offers no check: the user raises by one table bet (the
-			// slider, then its button); the user's chip shows the 2.000 that went in
+			// slider, then its button), less than the other's raise; the user's chip shows the 4.000
+			// that went in
 			assertEquals(me, turn(other));
 			game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class), "the call button");
 			assertFalse(game.onRender(() -> !game.actors(GameDriver.buttonText(Strings.get(492))).isEmpty()));
@@ -65,7 +67,7 @@ public class LiengHandTest {
 			Message raised = other.next(106, 1);
 			raised.readByte();
 			assertEquals(me, raised.readInt());
-			game.find(GameDriver.text(UiUtils.formatCompact(2000)), "the user's chip of 2.000");
+			game.find(GameDriver.text(UiUtils.formatCompact(4000)), "the user's chip of 4.000");
 
 			// the other player raises again; the user calls
 			assertEquals(other.id, turn(other));
@@ -83,7 +85,7 @@ public class LiengHandTest {
 			// the showdown: both hands face up, and the winner takes the other's ante and bets
 			Message shown = other.next(106, 12);
 			shown.readByte();
-			final long money = shown.readInt() == me ? 54000 : 46000;
+			final long money = shown.readInt() == me ? 56000 : 44000;
 			final int[] ids = new int[2];
 			final byte[][] hands = new byte[2][3];
 			for (int i = 0; i < 2; i++) {
@@ -103,7 +105,7 @@ public class LiengHandTest {
 				}
 				return true;
 			});
-			game.find(GameDriver.containing(money > 50000 ? "+4.000" : "-4.000"), "the money of the hand");
+			game.find(GameDriver.containing(money > 50000 ? "+6.000" : "-6.000"), "the money of the hand");
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money);
 
 			game.back(PickRoomScreen.class);

@@ -257,6 +257,8 @@ final class LiengRules implements GameRules {
 		}
 		long call = hand.toCall(seat);
 		long paid = hand.move(seat, move, hand.currentBet + amount);
+		// a raise goes up by table bets: the client's bet panel offers them from one table bet on
+		hand.minRaise = table.bet;
 		if (paid < 0) {
 			from.send(Wire.text(10, Texts.get(from, "bad_move")));
 			sendTurn(table);
