@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +27,7 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.screens.payment.PaymentItemView;
 import vn.quaratra.screens.payment.ShopScreen;
+import vn.quaratra.screens.ui.LoadingImage;
 
 /**
  * The "win free" quests from the desktop start against the server stand-in: the list (the main
@@ -109,7 +114,7 @@ public class QuestTest {
 	}
 
 	@Test
-	public void theBannerAndThePopupOfAGamesEventOpenTheQuests() {
+	public void theBannerAndThePopupOfAGamesEventOpenTheQuests() throws Exception {
 		game.home();
 		game.pickGame(GameType.GAMEID_CARO);
 		Actor banner = game.field("bannerPanel");
@@ -119,7 +124,19 @@ public class QuestTest {
 		// at a table of the game the event's popup shows; its Continue leaves the table for the quests
 		game.home();
 		game.openTable(GameType.GAMEID_CARO, 1000);
-		game.find(GameDriver.ofType(DontShowAgainDialog.class), "the event's popup");
+		Actor popup = game.find(GameDriver.ofType(DontShowAgainDialog.class), "the event's popup");
+		// its picture shows larger than its icon, and the icon at its top edge lies over neither text
+		Image picture = (Image) game.find(a -> a instanceof LoadingImage && a.getParent() == popup && ((Image) a).getDrawable() != null, "the event's picture");
+		Field iconField = DontShowAgainDialog.class.getDeclaredField("popupIcon");
+		iconField.setAccessible(true);
+		Image icon = (Image) iconField.get(popup);
+		game.run(() -> {
+			assertTrue(picture.getImageWidth() + "x" + picture.getImageHeight(), picture.getImageWidth() > icon.getWidth() && picture.getImageHeight() > icon.getHeight());
+			for (Actor text : game.actors(a -> a instanceof Label && a.isDescendantOf(popup))) {
+				Vector2 low = text.localToActorCoordinates(popup.getParent(), new Vector2());
+				assertTrue(GameDriver.textOf(text) + " under the icon", low.y + text.getHeight() < icon.getY() || low.x > icon.getRight() || low.x + text.getWidth() < icon.getX());
+			}
+		});
 		game.click(Strings.get(463));
 		game.waitForScreen(WinFreeScreen.class);
 	}
