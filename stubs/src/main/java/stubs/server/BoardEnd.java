@@ -46,6 +46,13 @@ final class BoardEnd {
 		return new BoardEnd(player, code, money, exp);
 	}
 
+	/** The leaver of a running game, whose loss is settled: its record counts the game once, as left. */
+	static void left(Table table, Session leaver) {
+		int[] stats = leaver.account.stats(table.gameId);
+		stats[1]--;
+		stats[3]++;
+	}
+
 	/** 37 [{b code, i id, i exp gained, i money}*]: the results as the table's common message. */
 	static Message results(BoardEnd[] ends) {
 		Message message = new Message(37);

@@ -141,8 +141,11 @@ final class CaroRules implements GameRules {
 	public void onLeave(Table table, Session leaver) {
 		Session other = BoardEnd.other(players, leaver);
 		if (other != null) {
-			leaver.account.stats(table.gameId)[3]++;
+			long money = leaver.account.money;
 			finish(table, other, BoardEnd.WIN);
+			BoardEnd.left(table, leaver);
+			// the results reach the leaver's client after it has left the board
+			Table.leaverPaid(leaver, leaver.account.money - money);
 		}
 	}
 

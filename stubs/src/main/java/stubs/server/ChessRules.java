@@ -168,10 +168,13 @@ final class ChessRules implements GameRules {
 	public void onLeave(Table table, Session leaver) {
 		Session other = BoardEnd.other(players, leaver);
 		if (other != null) {
-			leaver.account.stats(table.gameId)[3]++;
+			long money = leaver.account.money;
 			Message resigned = table.boardMessage(27);
 			resigned.writeInt2(leaver.account.id);
 			finish(table, other, BoardEnd.WIN, resigned);
+			BoardEnd.left(table, leaver);
+			// the results reach the leaver's client after it has left the board
+			Table.leaverPaid(leaver, leaver.account.money - money);
 		}
 	}
 

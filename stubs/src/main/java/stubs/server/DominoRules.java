@@ -455,6 +455,7 @@ final class DominoRules implements GameRules {
 		}
 		long paid = Math.min(table.bet, Math.max(0, leaver.account.money));
 		leaver.account.money -= paid;
+		Table.leaverPaid(leaver, -paid);
 		leaver.account.stats(table.gameId)[3]++;
 		hands[seat] = null;
 		int left = -1;

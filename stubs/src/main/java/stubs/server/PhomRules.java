@@ -347,6 +347,7 @@ final class PhomRules implements GameRules {
 		Account account = leaver.account;
 		long paid = Math.min((long) table.bet * FIRES, Math.max(0, account.money));
 		account.money -= paid;
+		Table.leaverPaid(leaver, -paid);
 		pot += paid;
 		account.stats(table.gameId)[3]++;
 		players[seat] = null;

@@ -186,8 +186,8 @@ abstract class SheddingRules<C> implements GameRules {
 
 	/**
 	 * A player leaves the running game: he pays up to forfeit (at most what he has) into the pot,
-	 * his record counts the leave and his hand is dropped. Returns his seat, or -1 when he was not
-	 * in the game.
+	 * which his client is told, his record counts the leave and his hand is dropped. Returns his
+	 * seat, or -1 when he was not in the game.
 	 */
 	int forfeit(Table table, Session leaver, long forfeit) {
 		int seat = table.seatOf(leaver);
@@ -197,6 +197,7 @@ abstract class SheddingRules<C> implements GameRules {
 		Account account = leaver.account;
 		long paid = Math.min(forfeit, Math.max(0, account.money));
 		account.money -= paid;
+		Table.leaverPaid(leaver, -paid);
 		pot += paid;
 		account.stats(table.gameId)[3]++;
 		hands[seat] = null;

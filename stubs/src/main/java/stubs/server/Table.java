@@ -167,6 +167,17 @@ final class Table {
 		broadcast(message);
 	}
 
+	/**
+	 * The leaver of a running game paid amount (negative) that no message of the table tells its
+	 * client (the results leave the leaver out, or come after its client has left the board): it
+	 * gets 1006, unless its connection has gone.
+	 */
+	static void leaverPaid(Session leaver, long amount) {
+		if (amount != 0 && leaver.server.sessions.contains(leaver)) {
+			leaver.send(ExchangeHandler.money((int) amount, ""));
+		}
+	}
+
 	/** The game is over: everyone but the owner must be ready again, as 16 tells each client. */
 	void endGame() {
 		playing = false;

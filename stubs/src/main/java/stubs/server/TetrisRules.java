@@ -218,7 +218,7 @@ final class TetrisRules implements GameRules {
 		}
 		if (!board.fits(Board.start(bricks[board.next]))) {
 			board.over = true;
-			finish(table, seat);
+			finish(table, seat, 1);
 		}
 		return true;
 	}
@@ -246,17 +246,18 @@ final class TetrisRules implements GameRules {
 	public void onLeave(Table table, Session leaver) {
 		int seat = table.seatOf(leaver);
 		if (seat >= 0 && boards[seat] != null) {
-			leaver.account.stats(table.gameId)[3]++;
-			finish(table, seat);
+			// the results reach the leaver's client after it has left the board
+			Table.leaverPaid(leaver, -finish(table, seat, 3));
 		}
 	}
 
 	/**
 	 * The loser's play is over: both boards stop (25), the others win the bet from the loser, and
 	 * the result 37 {b code 1 won / -1 lost, i id, i exp, i money} goes to the table; the client
-	 * adds the money and exp itself.
+	 * adds the money and exp itself. The loser's record counts the match at record (1 lost, 3 left);
+	 * returns what the loser paid.
 	 */
-	private void finish(Table table, int loserSeat) {
+	private long finish(Table table, int loserSeat, int record) {
 		Account loser = table.seats[loserSeat].account;
 		Message results = new Message(37);
 		long lost = 0;
@@ -277,7 +278,7 @@ final class TetrisRules implements GameRules {
 		}
 		loser.money -= lost;
 		loser.exp = Math.max(0, loser.exp - EXP);
-		loser.stats(table.gameId)[1]++;
+		loser.stats(table.gameId)[record]++;
 		results.writeByte2(-1);
 		results.writeInt2(loser.id);
 		results.writeInt2(-EXP);
@@ -286,5 +287,6 @@ final class TetrisRules implements GameRules {
 		table.broadcast(results);
 		boards = new Board[table.seats.length];
 		table.endGame();
+		return lost;
 	}
 }

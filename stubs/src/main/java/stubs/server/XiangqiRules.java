@@ -243,8 +243,8 @@ final class XiangqiRules implements GameRules {
 	public void onLeave(Table table, Session leaver) {
 		Session other = BoardEnd.other(players, leaver);
 		if (other != null) {
-			leaver.account.stats(table.gameId)[3]++;
 			finish(table, other, BoardEnd.WIN);
+			BoardEnd.left(table, leaver);
 		}
 	}
 

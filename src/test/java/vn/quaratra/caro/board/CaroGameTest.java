@@ -15,13 +15,15 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.effects.DontShowAgainDialog;
 import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.UiUtils;
 
 /**
  * Caro from the desktop start against the server stand-in, through CaroGameScreen and
  * CaroPacketHandler as GameController pairs them: the user makes a table, a second player (a bare
  * client) joins and gets ready, the user starts; stones are placed on both sides by tapping a
  * cell twice, a stone out of turn is refused, five in a row on a diagonal wins with the winning
- * line drawn and the results shown, and the user leaves the table.
+ * line drawn and the results shown; the user leaves the next game while it runs, pays its bet and
+ * has played two games.
  */
 public class CaroGameTest {
 	private static final int BET = 1000;
@@ -73,8 +75,23 @@ public class CaroGameTest {
 			game.find("result");
 			assertEquals(money + BET, game.money());
 			game.click(Strings.get(241));
+			// a second game (the first press clears the board, the second starts), left while it
+			// runs: the leave pays the bet, which the main bar shows, and counts once among the
+			// games played (the quest of three games)
+			game.click("Button Start");
+			game.waitFor("the board cleared", () -> !screen.isEnded);
+			game.ready(other, screen);
+			game.click("Button Start");
+			game.waitFor("the second game", () -> screen.buzzMode);
+			other.next(20);
 			game.leaveTable();
+			other.next(37);
 			other.next(14);
+			game.home();
+			game.waitFor("the bet paid", () -> GameController.currentUser.getMoney() == money);
+			game.find(UiUtils.formatNumber(money));
+			game.openQuests();
+			game.find("Đã chơi 2/3 ván.");
 		}
 	}
 
