@@ -11,7 +11,6 @@ import iwin.vn.json.message.avatar.AvatarCat;
 import iwin.vn.json.message.avatar.AvatarCatList;
 import iwin.vn.json.message.avatar.AvatarList;
 import iwin.vn.json.message.avatar.BuyingAvatar;
-import vn.me.net.client.Message;
 
 final class AvatarShopHandler {
 	/** One avatar for sale: id, category, names (vi, en), price, best seller. */
@@ -108,10 +107,7 @@ final class AvatarShopHandler {
 		reply.isSucceed = true;
 		// the money first: the client's BUY_AVA success writes the balance it holds into the main bar
 		if (price > 0) {
-			Message paid = new Message(1006);
-			paid.writeInt2((int) -price);
-			paid.writeString("");
-			session.send(paid);
+			session.send(ExchangeHandler.money((int) -price, ""));
 		}
 		session.send(server.json.message(IWINCommand.BUY_AVA, reply));
 	}

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import iwin.vn.json.message.IWINCommand;
-import vn.me.net.client.Message;
 
 final class FacebookRequestsHandler {
 	static final int GAME_REQUEST = 1;
@@ -111,10 +110,7 @@ final class FacebookRequestsHandler {
 		reply.put("facebookRequests", opened);
 		session.send(server.json.message(IWINCommand.OPEN_FACEBOOK_REQUEST, reply));
 		if (total > 0) {
-			Message paid = new Message(1006);
-			paid.writeInt2(total);
-			paid.writeString("");
-			session.send(paid);
+			session.send(ExchangeHandler.money(total, ""));
 		}
 	}
 

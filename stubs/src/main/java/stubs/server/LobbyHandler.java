@@ -128,10 +128,7 @@ final class LobbyHandler {
 			to.money += amount;
 			info = Texts.get(session, "transfer_done");
 			if (to.session != null) {
-				Message told = new Message(1006);
-				told.writeInt2(amount);
-				told.writeString(Texts.get(to.session, "transfer_from") + from.nick);
-				to.session.send(told);
+				to.session.send(ExchangeHandler.money(amount, Texts.get(to.session, "transfer_from") + from.nick));
 			}
 		}
 		Message reply = new Message(17);
