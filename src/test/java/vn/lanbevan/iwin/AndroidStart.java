@@ -93,7 +93,10 @@ public final class AndroidStart {
 	/** Touches the middle of the actor showing this text, through the game's input processor as a user's tap. */
 	public void tap(String text) throws InterruptedException {
 		// waits while a dialog slides in, or while one going away still covers it
-		Actor actor = find(a -> GameDriver.text(text).test(a) && !moving(a) && hits(a, middle(a)), text);
+		Actor actor = find(a -> {
+			Vector2 middle = middle(a);
+			return GameDriver.text(text).test(a) && !moving(a) && GameDriver.shows(a, a.getStage().hit(middle.x, middle.y, true));
+		}, text);
 		Vector2 point = actor.getStage().stageToScreenCoordinates(middle(actor));
 		Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 		Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
@@ -101,12 +104,6 @@ public final class AndroidStart {
 
 	private static Vector2 middle(Actor actor) {
 		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-	}
-
-	/** Whether a touch on this point of the stage reaches the actor (itself, a part of it, or what holds it). */
-	private static boolean hits(Actor actor, Vector2 point) {
-		Actor hit = actor.getStage().hit(point.x, point.y, true);
-		return hit != null && (hit.isDescendantOf(actor) || actor.isDescendantOf(hit));
 	}
 
 	private static boolean moving(Actor actor) {

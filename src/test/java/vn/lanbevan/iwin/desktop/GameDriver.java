@@ -469,7 +469,7 @@ public final class GameDriver implements Closeable {
 	}
 
 	/** Whether a touch that hits this actor reaches the target (itself, a part of it, or what holds it). */
-	private static boolean shows(Actor target, Actor hit) {
+	public static boolean shows(Actor target, Actor hit) {
 		return hit != null && (hit == target || hit.isDescendantOf(target) || hit.isAscendantOf(target));
 	}
 
