@@ -23,8 +23,9 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
  * runs and the deal shows the user's three cards face up; the user (the owner, first to speak)
  * checks, the other player raises by three table bets, the user is offered no check against the
  * raise and raises by the smallest raise its bet panel offers, one table bet, which the table takes
- * (its chip shows the call and the raise), the other player raises again and the user calls, and the
- * showdown shows both hands face up and the winner and moves the money before the user leaves.
+ * (its chip shows the call and the raise), the other player raises again and leaves the user less
+ * than a table bet over the call, which the user raises, the other player calls, and the showdown
+ * shows both hands face up and the winner and moves the money before the user leaves.
  */
 public class LiengHandTest {
 
@@ -69,23 +70,31 @@ public class LiengHandTest {
 			assertEquals(me, raised.readInt());
 			game.find(GameDriver.text(UiUtils.formatCompact(4000)), "the user's chip of 4.000");
 
-			// the other player raises again; the user calls
+			// the other player raises again, leaving the user 500 over the call, less than a table
+			// bet: the user raises what is left, and the other player calls
 			assertEquals(other.id, turn(other));
 			raise = other.board(106);
 			raise.writeByte2(1);
-			raise.writeInt2(1000);
+			raise.writeInt2(44500);
 			other.send(raise);
+			other.next(106, 1);
 			assertEquals(me, turn(other));
-			game.click(game.find(a -> GameDriver.containing(Strings.get(489)).test(a) && GameDriver.hasAncestor(a, Button.class),
-					"the call button"));
-			Message called = other.next(106, 2);
-			called.readByte();
-			assertEquals(me, called.readInt());
+			game.click("RAISE");
+			game.pause(500);
+			game.click("CONFIRM");
+			raised = other.next(106, 1);
+			raised.readByte();
+			assertEquals(me, raised.readInt());
+			game.find(GameDriver.text(UiUtils.formatCompact(49000)), "the user's chip of 49.000");
+			assertEquals(other.id, turn(other));
+			Message call = other.board(106);
+			call.writeByte2(2);
+			other.send(call);
 
 			// the showdown: both hands face up, and the winner takes the other's ante and bets
 			Message shown = other.next(106, 12);
 			shown.readByte();
-			final long money = shown.readInt() == me ? 56000 : 44000;
+			final long money = shown.readInt() == me ? 100000 : 0;
 			final int[] ids = new int[2];
 			final byte[][] hands = new byte[2][3];
 			for (int i = 0; i < 2; i++) {
@@ -105,7 +114,7 @@ public class LiengHandTest {
 				}
 				return true;
 			});
-			game.find(GameDriver.containing(money > 50000 ? "+6.000" : "-6.000"), "the money of the hand");
+			game.find(GameDriver.containing(money > 50000 ? "+50.000" : "-50.000"), "the money of the hand");
 			game.waitFor("the money moved", () -> GameController.currentUser.getMoney() == money);
 
 			game.back(PickRoomScreen.class);

@@ -196,14 +196,16 @@ final class LiengRules implements GameRules {
 		if (check) {
 			turn.writeByte2(4);
 		}
-		// the raises offered: one, two, four and eight table bets the player can pay on top of the call
+		// the raises offered: one, two, four and eight table bets the player can pay on top of the call,
+		// or what is left when no table bet fits
 		long room = hand.left(seat) - hand.toCall(seat);
 		int offers = 0;
 		for (long r = table.bet; offers < 4 && r <= room; r *= 2) {
 			offers++;
 		}
+		long r = offers > 0 ? table.bet : room;
+		offers = Math.max(offers, 1);
 		turn.writeByte2(raise ? offers : 0);
-		long r = table.bet;
 		for (int i = 0; raise && i < offers; i++, r *= 2) {
 			turn.writeInt2((int) r);
 		}
