@@ -23,6 +23,7 @@ import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.dialog.DialogUtils;
 import vn.quaratra.screens.dialog.LoginDialog;
 import vn.quaratra.screens.dialog.RegisterDialog;
+import vn.quaratra.screens.menu.MainScreen;
 import vn.quaratra.services.GuideService;
 import vn.quaratra.services.ReviewService;
 import vn.quaratra.social.facebook.FacebookHelper;
@@ -1031,6 +1032,9 @@ public class GlobalMessageHandler implements ConnectionListener {
 		final int amount = message.readInt();
 		final String notice = message.readString();
 		GameController.currentUser.addMoney(amount);
+		if (GameController.serviceHub.getCurrentScreen() instanceof MainScreen) {
+		    ((MainScreen) GameController.serviceHub.getCurrentScreen()).refreshBalance();
+		}
 
 		if (GameController.serviceHub.getCurrentScreen() instanceof BaseScreen) {
 		    ((BaseScreen) GameController.serviceHub.getCurrentScreen())

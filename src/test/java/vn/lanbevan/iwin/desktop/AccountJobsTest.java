@@ -37,8 +37,9 @@ import vn.quaratra.screens.ui.AvatarActor;
 /**
  * The account jobs from the desktop start against the server stand-in: the own profile (view, edit,
  * an invalid field refused), the avatar shop (its pictures, buying with enough and with too little
- * money, choosing an owned avatar), the avatar upload, the money transfer (and too much refused)
- * and the settings (sound, music, language, the support phone).
+ * money, choosing an owned avatar), the avatar upload, the money transfer (and too much refused,
+ * and money received on the main menu) and the settings (sound, music, language, the support
+ * phone).
  */
 public class AccountJobsTest {
 	private static GameDriver game;
@@ -167,6 +168,14 @@ public class AccountJobsTest {
 			game.find(GameDriver.containing("Không đủ tiền"), "the refusal");
 			closeNotice();
 			assertEquals(money - 1000, game.money());
+
+			// money sent back while the user is on the main menu shows on its bar as it arrives
+			home();
+			Message back = new Message(17);
+			back.writeString(nick);
+			back.writeInt2(500);
+			peer.send(back);
+			game.find(UiUtils.formatNumber(money - 500));
 		}
 	}
 
