@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
 
@@ -137,6 +144,15 @@ public class QuestTest {
 				assertTrue(GameDriver.textOf(text) + " under the icon", low.y + text.getHeight() < icon.getY() || low.x > icon.getRight() || low.x + text.getWidth() < icon.getX());
 			}
 		});
+		// its switch reads "Tắt", then "Bật" once ticked: its white label over a box dark enough in
+		// either state, and the two boxes differ
+		CheckBox box = (CheckBox) game.find(a -> a instanceof CheckBox && a.isDescendantOf(popup), "the switch");
+		game.find(GameDriver.containing(Strings.get(547)), "the switch's text");
+		Color off = game.onRender(() -> middle(box.getStyle().checkboxOff));
+		Color on = game.onRender(() -> middle(box.getStyle().checkboxOn));
+		assertTrue(off + " " + on, brightness(off) < 0.6f && brightness(on) < 0.6f && !off.equals(on));
+		game.click(box);
+		game.find(GameDriver.containing(Strings.get(546)), "the ticked switch's text");
 		game.click(Strings.get(463));
 		game.waitForScreen(WinFreeScreen.class);
 	}
@@ -147,6 +163,19 @@ public class QuestTest {
 		long money = game.money();
 		game.openQuests();
 		return money;
+	}
+
+	/** The colour in the middle of a region's drawable, read from its atlas page. */
+	private static Color middle(Drawable drawable) {
+		TextureRegion region = ((TextureRegionDrawable) drawable).getRegion();
+		Pixmap page = new Pixmap(((FileTextureData) region.getTexture().getTextureData()).getFileHandle());
+		Color colour = new Color(page.getPixel(region.getRegionX() + region.getRegionWidth() / 2, region.getRegionY() + region.getRegionHeight() / 2));
+		page.dispose();
+		return colour;
+	}
+
+	private static float brightness(Color colour) {
+		return 0.3f * colour.r + 0.59f * colour.g + 0.11f * colour.b;
 	}
 
 	/** The sum the quiz asks: "a + b = ?". */
