@@ -25,7 +25,7 @@ final class CachedResponseListener
     HttpRequestManager.log("cancelled");
     // Listeners are looked up when the result arrives, so every listener registered for this URL
     // by then gets it; with none registered, nothing is forwarded.
-    Array localArray = (Array)this.entry.manager.runningListeners.get(this.entry.request.getUrl());
+    Array localArray = this.entry.manager.runningListeners(this.entry.request.getUrl());
     if ((localArray != null) && (localArray.size > 0))
     {
       for (int i = 0; i < localArray.size; i++) {
@@ -40,7 +40,7 @@ final class CachedResponseListener
   public final void failed(Throwable paramThrowable)
   {
     HttpRequestManager.log("failed=" + paramThrowable.toString());
-    Array localArray = (Array)this.entry.manager.runningListeners.get(this.entry.request.getUrl());
+    Array localArray = this.entry.manager.runningListeners(this.entry.request.getUrl());
     if ((localArray != null) && (localArray.size > 0))
     {
       for (int i = 0; i < localArray.size; i++) {
@@ -54,7 +54,7 @@ final class CachedResponseListener
   public final void handleHttpResponse(Net.HttpResponse paramHttpResponse)
   {
     HttpRequestManager.log("handleHttpResponse : status=" + paramHttpResponse.getStatus());
-    Array localArray = (Array)this.entry.manager.runningListeners.get(this.entry.request.getUrl());
+    Array localArray = this.entry.manager.runningListeners(this.entry.request.getUrl());
     if ((localArray != null) && (localArray.size > 0))
     {
       // Every listener receives the same result: the body is read once for all of them.

@@ -40,35 +40,43 @@ public final class HttpRequestManager {
 		return instance;
 	}
 
-	// Drops the finished url and starts the first waiting request, if any.
+	// Drops the finished url and starts the first waiting request, if any. Called on an HTTP thread
+	// while the render thread may enqueue: the maps are only touched holding the manager.
 	static void finishRequest(final HttpRequestManager manager, final String url) {
-		log(UiUtils.toDebugString("remove", "removeUrl", url));
-		if (!StringUtils.isEmpty(url)) {
-			manager.runningRequests.removeKey(url);
-			manager.runningListeners.removeKey(url);
-			manager.waitingRequests.removeKey(url);
-			manager.waitingListeners.removeKey(url);
-		}
-		// Promotes one waiting key. Its request is dropped if it has no listeners.
-		if (manager.waitingRequests.size > 0) {
-			final String nextUrl = manager.waitingRequests.firstKey();
-			final Net.HttpRequest request = manager.waitingRequests.removeKey(nextUrl);
-			final Array<Net.HttpResponseListener> listeners = manager.waitingListeners.removeKey(nextUrl);
-			if (listeners != null && listeners.size > 0) {
-				for (int i = 0; i < listeners.size; i++) {
-					// Each listener enqueues again, so a key with 3 listeners starts 3 threads but
-					// counts once toward the limit.
-					manager.enqueue(nextUrl, request, listeners.get(i));
+		synchronized (manager) {
+			log(UiUtils.toDebugString("remove", "removeUrl", url));
+			if (!StringUtils.isEmpty(url)) {
+				manager.runningRequests.removeKey(url);
+				manager.runningListeners.removeKey(url);
+				manager.waitingRequests.removeKey(url);
+				manager.waitingListeners.removeKey(url);
+			}
+			// Promotes one waiting key. Its request is dropped if it has no listeners.
+			if (manager.waitingRequests.size > 0) {
+				final String nextUrl = manager.waitingRequests.firstKey();
+				final Net.HttpRequest request = manager.waitingRequests.removeKey(nextUrl);
+				final Array<Net.HttpResponseListener> listeners = manager.waitingListeners.removeKey(nextUrl);
+				if (listeners != null && listeners.size > 0) {
+					for (int i = 0; i < listeners.size; i++) {
+						// Each listener enqueues again, so a key with 3 listeners starts 3 threads but
+						// counts once toward the limit.
+						manager.enqueue(nextUrl, request, listeners.get(i));
+					}
 				}
 			}
 		}
+	}
+
+	// The listeners of a running url, looked up by the HTTP thread that delivers its result.
+	synchronized Array<Net.HttpResponseListener> runningListeners(final String url) {
+		return this.runningListeners.get(url);
 	}
 
 	static void log(final String s) {
 		Gdx.app.log("HttpRequestManager", s);
 	}
 
-	public final void enqueue(final String s, final Net.HttpRequest httpRequest,
+	public final synchronized void enqueue(final String s, final Net.HttpRequest httpRequest,
 			final Net.HttpResponseListener httpResponseListener) {
 		log(UiUtils.toDebugString("post", "url", "request", "responseListener", s, httpRequest,
 				httpResponseListener));
