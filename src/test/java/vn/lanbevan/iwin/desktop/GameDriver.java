@@ -34,7 +34,9 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -79,8 +81,8 @@ public final class GameDriver implements Closeable {
 	/** The password of the accounts registerAccount makes. */
 	public static final String PASSWORD = "matkhau1";
 	private static int nicks;
-	private final Vector2 lastClick = new Vector2(-100, -100);
-	private long lastClickAt;
+	/** The screen points of the clicks of the last moment, and when each came. */
+	private final Map<Vector2, Long> clicks = new HashMap<Vector2, Long>();
 
 	public final GameServer server;
 	public final IWinGame game;
@@ -442,13 +444,17 @@ public final class GameDriver implements Closeable {
 			}
 			stage.stageToScreenCoordinates(point);
 			// A user's next tap on the same spot comes later than a double tap (0.4 s in the
-			// gesture listeners, which ignore the second tap of one).
-			if (point.dst(lastClick) < 20 && System.currentTimeMillis() - lastClickAt < 450) {
-				problem[0] = "a second tap on " + describe(actor) + " so soon is a double tap";
-				return false;
+			// gesture listeners, which ignore the second tap of one), though other spots were
+			// tapped between: each listener keeps its own last tap.
+			long now = System.currentTimeMillis();
+			clicks.values().removeIf(at -> now - at >= 450);
+			for (Vector2 spot : clicks.keySet()) {
+				if (point.dst(spot) < 20) {
+					problem[0] = "a second tap on " + describe(actor) + " so soon is a double tap";
+					return false;
+				}
 			}
-			lastClick.set(point);
-			lastClickAt = System.currentTimeMillis();
+			clicks.put(new Vector2(point), now);
 			InputProcessor input = Gdx.input.getInputProcessor();
 			input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
@@ -464,7 +470,7 @@ public final class GameDriver implements Closeable {
 	/** Two clicks on the actor within the double-tap time, as a user's double tap. */
 	public void doubleClick(Actor actor) {
 		click(actor);
-		lastClickAt = 0;
+		clicks.clear();
 		click(actor);
 	}
 
