@@ -432,17 +432,16 @@ public final class GameDriver implements Closeable {
 			// clicks a part that is not covered). A text that takes no touch (a caption on a
 			// picture) hands the click to what is under its middle.
 			Vector2 point = new Vector2((x0 + x1) / 2, (y0 + y1) / 2);
-			Actor hit = stage.hit(point.x, point.y, true);
+			Actor hit = touched(stage, point);
 			for (int i = 0; i < 25 && actor.getTouchable() != Touchable.disabled && !shows(actor, hit); i++) {
 				point.set(x0 + (x1 - x0) * (1 + i % 5 * 2) / 10, y0 + (y1 - y0) * (1 + i / 5 * 2) / 10);
-				hit = stage.hit(point.x, point.y, true);
+				hit = touched(stage, point);
 			}
 			if (actor.getTouchable() != Touchable.disabled && !shows(actor, hit)) {
 				Vector2 middle = new Vector2((x0 + x1) / 2, (y0 + y1) / 2);
 				problem[0] = describe(actor) + " is covered by " + describe(stage.hit(middle.x, middle.y, true));
 				return false;
 			}
-			stage.stageToScreenCoordinates(point);
 			// A user's next tap on the same spot comes later than a double tap (0.4 s in the
 			// gesture listeners, which ignore the second tap of one), though other spots were
 			// tapped between: each listener keeps its own last tap.
@@ -465,6 +464,17 @@ public final class GameDriver implements Closeable {
 			}
 			pause(100);
 		}
+	}
+
+	/**
+	 * The actor a touch at this stage point meets. A touch comes in whole screen pixels: point
+	 * becomes the pixel it lands on, and the hit is tested where the stage takes that pixel to be
+	 * (a point on the edge of an actor can land beside it).
+	 */
+	private static Actor touched(Stage stage, Vector2 point) {
+		stage.stageToScreenCoordinates(point).set((int) point.x, (int) point.y);
+		Vector2 at = stage.screenToStageCoordinates(new Vector2(point));
+		return stage.hit(at.x, at.y, true);
 	}
 
 	/** Two clicks on the actor within the double-tap time, as a user's double tap. */
