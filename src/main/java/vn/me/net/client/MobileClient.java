@@ -169,7 +169,8 @@ final class MobileClient {
 				while (MobileClient.this.isOpen()) {
 					synchronized (queue) {
 						while (queue.size() > 0) {
-							if (!isOpen()) {
+							// a message waits for the server's key (500): ciphered sooner, it threw and ended this loop
+							if (!isReady()) {
 								break;
 							}
 							final Message message = queue.elementAt(0);
