@@ -111,8 +111,9 @@ public final class AvatarActor extends CircularImage {
         this.avatarIndex = avatarIdx;
 
         // The signed-in user's picture comes from the login provider. For mobo the current region
-        // is left unchanged. The comparison ignores case.
-        if (GameController.currentUser.name.equalsIgnoreCase(userId)) {
+        // is left unchanged. The comparison ignores case. While a login is under way the name is
+        // set before the login type, so the picture is loaded as anyone's.
+        if (GameController.getLoginType() != null && GameController.currentUser.name.equalsIgnoreCase(userId)) {
             switch (GameController.getLoginType()) {
                 case iwin:
                     this.setRegion(ImageService.getAvatar(defaultRegion, this.userId, this.avatarIndex, loadCallback));
