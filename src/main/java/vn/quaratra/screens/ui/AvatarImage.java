@@ -89,8 +89,9 @@ public final class AvatarImage extends WidgetGroup
 		this.avatarIndex = avatarIndex;
 		this.name = name;
 		// Only the current user's own avatar follows the login type, and the name match ignores
-		// case. currentUser must be non-null.
-		if (GameController.currentUser.name.equalsIgnoreCase(this.name)) {
+		// case. currentUser must be non-null. While a login is under way the name is set before the
+		// login type, so the picture is loaded as anyone's.
+		if (GameController.getLoginType() != null && GameController.currentUser.name.equalsIgnoreCase(this.name)) {
 			// load the current user's avatar according to the login type
 			switch (GameController.getLoginType()) {
 				case iwin :
