@@ -75,7 +75,7 @@ public final class MyGiftScreen extends BaseFramedScreen {
 		openButton.setName("OPEN GIFT");
 		ignoreButton = WidgetFactory.createImageTextButtonNoColor(ScreenAssets.denyButtonIcon, Strings.get(883), ScreenAssets.defaultFont, true, new IgnoreGiftAction(this));
 		ignoreButton.setName("BUTTON IGNORE GIFT");
-		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkNormalRegion), new TextureRegionDrawable(ScreenAssets.checkActiveRegion), ScreenAssets.defaultFont, Strings.get(775), new SelectAllListener(this));
+		selectAllBox = WidgetFactory.createCheckBox(new TextureRegionDrawable(ScreenAssets.checkActiveRegion), new TextureRegionDrawable(ScreenAssets.checkNormalRegion), ScreenAssets.defaultFont, Strings.get(775), new SelectAllListener(this));
 
 		float padding = ScreenLayout.padding / 2;
 		footerBar2.setSize(getWidth(), ScreenLayout.rowHeight);

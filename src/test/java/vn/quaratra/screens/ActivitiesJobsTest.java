@@ -1,10 +1,14 @@
 package vn.quaratra.screens;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,15 +93,16 @@ public class ActivitiesJobsTest {
 			send.setRequestId("1");
 			send.setAccessToken(SignInToken.of(friend));
 			ArrayList<String> to = new ArrayList<String>();
-			to.add(facebookUser);
-			to.add(facebookUser);
+			for (int gift = 0; gift < 4; gift++) {
+				to.add(facebookUser);
+			}
 			send.setListFbIdRequest(to);
 			peer.sendJson(IWINCommand.FACEBOOK_REQUEST, send);
 			peer.nextJson(IWINCommand.FACEBOOK_REQUEST);
 			invite(peer);
 
 			openActivities();
-			game.find(StringFormat.format(Strings.get(901), 2));
+			game.find(StringFormat.format(Strings.get(901), 4));
 			game.click("BUTTON SHOW GIFT BOXES");
 			MyGiftScreen gifts = game.waitForScreen(MyGiftScreen.class);
 			game.waitFor("the gift list loaded", () -> gifts.requestList.isTouchable());
@@ -106,7 +111,16 @@ public class ActivitiesJobsTest {
 			game.click("OPEN GIFT");
 			game.waitFor("the gift's money", () -> GameController.currentUser.getMoney() == money + 2000);
 
-			game.click(box(1));
+			// several at once: "Chọn tất cả" ticks the rest, showing the rows' ticked picture; one is unticked again
+			game.click(Strings.get(775));
+			assertSame(picture(box(1)), picture(gifts.selectAllBox));
+			game.click(box(3));
+			game.click("OPEN GIFT");
+			game.waitFor("the gifts' money", () -> GameController.currentUser.getMoney() == money + 6000);
+			// their sum flies twice: from the opened list (onGiftsOpened's end) and from the money
+			game.waitFor("the two gifts' sum twice", () -> game.actors(GameDriver.text("+" + UiUtils.formatNumber(4000))).size() == 2);
+
+			game.click(box(3));
 			game.click("BUTTON IGNORE GIFT");
 			game.find(GameDriver.containing(Strings.get(902)), "the ignore question");
 			game.click(Strings.get(400));
@@ -144,6 +158,11 @@ public class ActivitiesJobsTest {
 		FacebookIdsList invite = new FacebookIdsList();
 		invite.ids.add(facebookUser);
 		peer.sendJson(IWINCommand.INVITE_FACEBOOK, invite);
+	}
+
+	/** The picture a check box shows. */
+	private static TextureRegion picture(Actor box) {
+		return game.onRender(() -> ((TextureRegionDrawable) ((CheckBox) box).getImage().getDrawable()).getRegion());
 	}
 
 	/** The selection box of the gift row at this index. */

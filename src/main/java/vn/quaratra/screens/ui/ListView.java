@@ -420,8 +420,12 @@ public final class ListView extends PullRefreshScrollPane {
     @Override
     public final void layout() {
         super.layout();
-        // Every layout pass re-applies setItem, so labels and icons reload each time.
-        for (Actor actor : contentGroup.getChildren()) {
+        // Every layout pass re-applies setItem, so labels and icons reload each time. The walk goes
+        // by index: a row's setItem can fire its box's change, whose listeners may lay the list out
+        // again (MyGiftScreen's select-all), and the children's shared iterator cannot be nested.
+        Array<Actor> children = contentGroup.getChildren();
+        for (int index = 0; index < children.size; index++) {
+            Actor actor = children.get(index);
             if (actor instanceof ListItem) {
                 ListItem listItem = (ListItem) actor;
                 listItem.setItem(listItem.item);
