@@ -99,7 +99,7 @@ public final class Logger
         if (forceLog || Log.isLoggable (TAG, Log.VERBOSE))
         {
             String messageString = TextUtils.join ("", message);
-            Log.w (TAG, messageString);
+            Log.v (TAG, messageString);
         }
     }
 }
