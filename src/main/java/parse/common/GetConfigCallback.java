@@ -20,7 +20,7 @@ final class GetConfigCallback implements ConfigCallback {
 	public final void done(ParseConfig config, Exception e) {
 		if (e != null) {
 			Gdx.app.log("ParseServices", "Parse get config in background error: " + e);
-		} else {
+		} else if (config != null) {
 			callback.onSucceed((config.getString(key)));
 		}
 	}
