@@ -30,9 +30,10 @@ public final class ContactsReader implements ResultHandler{
 		if (Build.VERSION.SDK_INT >= 5) {
 			if (owner.simContacts.size == 0) {
 				// read sim contacts
+				Cursor cursor = null;
 				try {
 					Uri simUri = Uri.parse("content://icc/adn");
-					Cursor cursor = owner.activity.getContentResolver().query(
+					cursor = owner.activity.getContentResolver().query(
 							simUri, null, null, null, null);
 
 					String numOfContacts = "total: " + cursor.getCount();
@@ -44,10 +45,15 @@ public final class ContactsReader implements ResultHandler{
 						String number = cursor
 								.getString(cursor
 										.getColumnIndex("number"));
+						if (number == null) {
+							continue;
+						}
 						number = number.replaceAll("\\D", "");
 						number = number.replaceAll("&", "");
 
-						name = name.replace("|", "");
+						if (name != null) {
+							name = name.replace("|", "");
+						}
 
 						contact2.setName(name);
 						contact2.addPhone(number);
@@ -59,6 +65,10 @@ public final class ContactsReader implements ResultHandler{
 
 				} catch (Exception e) {
 					Log.e("getAllContactsInSim", e.toString() + e.getMessage());
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				// read phone contacts
 				owner.loadPhoneContacts();
@@ -120,9 +130,10 @@ public final class ContactsReader implements ResultHandler{
 	}
 
 	final void loadPhoneContacts() {
+		Cursor cur = null;
 		try {
 			ContentResolver cr = activity.getContentResolver();
-			Cursor cur = cr.query(
+			cur = cr.query(
 					ContactsContract.Contacts.CONTENT_URI, null, null,
 					null, null);
 
@@ -148,6 +159,7 @@ public final class ContactsReader implements ResultHandler{
 										ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 										+ " = ?", new String[]{id},
 										null);
+						try {
 						while (pCur.moveToNext()) {
 							String phoneNo = pCur
 									.getString(pCur
@@ -157,7 +169,9 @@ public final class ContactsReader implements ResultHandler{
 								c.addPhone(phoneNo);
 							}
 						}
-						pCur.close();
+						} finally {
+							pCur.close();
+						}
 					}
 
 					if(c.getPhones() != null && c.getPhones().size() > 0) {
@@ -167,6 +181,10 @@ public final class ContactsReader implements ResultHandler{
 			}
 		} catch (Exception e) {
 			Log.e("getAllContactsInPhone", e.toString() + e.getMessage());
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 	}
 
@@ -190,7 +208,9 @@ public final class ContactsReader implements ResultHandler{
 	private static final class ContactNameComparator implements Comparator
 	{
 		public final int compare(Object c1, Object c2) {
-			return ((Contact2)c1).getName().compareToIgnoreCase(((Contact2)c2).getName());
+			String n1 = ((Contact2)c1).getName();
+			String n2 = ((Contact2)c2).getName();
+			return (n1 == null ? "" : n1).compareToIgnoreCase(n2 == null ? "" : n2);
 		}
 	}
 }

@@ -35,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -112,6 +113,29 @@ public class AndroidJobsTest {
 		assertEquals("[0903334444]", contacts.get(0).getPhones().toString());
 		assertEquals("Bình", contacts.get(1).getName());
 		assertEquals("[0901112222]", contacts.get(1).getPhones().toString());
+	}
+
+	@Test
+	public void readsContactsThatHaveNoName() {
+		AddressBook.install();
+		AddressBook.simContact(null, "0907778888");
+		AddressBook.simContact("Dung", "0906667777");
+		AddressBook.phoneContact(null, "0905556666");
+		AndroidStart start = AndroidStart.game();
+		Answers answers = new Answers();
+
+		Platform.instance.getResultHandler().loadContacts(answers);
+		idle();
+		start.frame();
+
+		@SuppressWarnings("unchecked")
+		List<Contact2> contacts = (List<Contact2>) answers.values.get(0);
+		List<String> numbers = new ArrayList<>();
+		for (Contact2 contact : contacts) {
+			numbers.add(contact.getPhones().toString());
+		}
+		Collections.sort(numbers);
+		assertEquals("[[0905556666], [0906667777], [0907778888]]", numbers.toString());
 	}
 
 	@Test
