@@ -47,15 +47,20 @@ final class DownloadUpdateRunnable implements Runnable
                 File outputFile = new File(dir, fileName);
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = new BufferedInputStream(url2.openStream());
-
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = is.read(data)) != -1) {
-                    fos.write(data, 0, count);
+                try {
+                    InputStream is = new BufferedInputStream(url2.openStream());
+                    try {
+                        byte data[] = new byte[1024];
+                        int count;
+                        while ((count = is.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
-                is.close();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(folder + fileName)), "application/vnd.android.package-archive");
@@ -63,15 +68,20 @@ final class DownloadUpdateRunnable implements Runnable
 
             }else{
                 FileOutputStream fos = owner.activity.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
-                InputStream is = new BufferedInputStream(url2.openStream());
-
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = is.read(data)) != -1) {
-                    fos.write(data, 0, count);
+                try {
+                    InputStream is = new BufferedInputStream(url2.openStream());
+                    try {
+                        byte data[] = new byte[1024];
+                        int count;
+                        while ((count = is.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
-                is.close();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(owner.activity.getApplicationContext().getFilesDir() + "/" + fileName)), "application/vnd.android.package-archive");
