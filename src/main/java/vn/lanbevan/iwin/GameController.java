@@ -1075,7 +1075,7 @@ public final class GameController {
         }
         for (int i = 0; i < size; i++) {
             GameEvent gameEvent = (GameEvent) eventList.list.get(i);
-            if (gameEvent.gameId.byteValue() == gameCode) {
+            if (gameEvent.gameId != null && gameEvent.gameId.byteValue() == gameCode) {
                 return gameEvent;
             }
         }
@@ -1185,7 +1185,7 @@ public final class GameController {
             int year1 = this.rankCalculator.getField(1);
             int month1 = this.rankCalculator.getField(2);
             int day1 = this.rankCalculator.getField(5);
-            int hour1 = this.rankCalculator.getField(10);
+            int hour1 = this.rankCalculator.getField(11);
             int minute1 = this.rankCalculator.getField(12);
             int second1 = this.rankCalculator.getField(13);
 
@@ -1195,7 +1195,7 @@ public final class GameController {
             int year2 = this.rankCalculator.getField(1);
             int month2 = this.rankCalculator.getField(2);
             int day2 = this.rankCalculator.getField(5);
-            int hour2 = this.rankCalculator.getField(10);
+            int hour2 = this.rankCalculator.getField(11);
             int minute2 = this.rankCalculator.getField(12);
             int second2 = this.rankCalculator.getField(13);
 
