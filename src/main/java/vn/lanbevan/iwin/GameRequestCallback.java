@@ -26,6 +26,9 @@ final class GameRequestCallback implements FacebookCallback {
                 for (int i = 0; i < list.size(); i++)
                     ((ArrayList) r.to).add(list.get(i));
                 owner.inviteCallback.onSucceed(r);
+            } else {
+                owner.inviteCallback.onFail(null);
+                owner.inviteCallback = null;
             }
         }
     }
