@@ -3,7 +3,7 @@ package vn.lanbevan.iwin;
 import com.badlogic.gdx.Gdx;
 import com.facebook.share.model.GameRequestContent;
 
-import vn.quaratra.screens.UiUtils;
+import android.text.TextUtils;
 
 /**
  * Builds a SEND game request to the given ids and shows it if the dialog can; otherwise the
@@ -28,8 +28,8 @@ final class ShareDialogRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// The ids go into setTo as one JSON text.
-		String to = UiUtils.toJson(ids);
+		// The ids go into setTo as one comma-separated text.
+		String to = ids == null ? null : TextUtils.join(",", ids);
 		GameRequestContent localGameRequestContent = new GameRequestContent.Builder()
 				.setActionType(GameRequestContent.ActionType.SEND)
 				.setData(data).setMessage(message).setTo(to)
