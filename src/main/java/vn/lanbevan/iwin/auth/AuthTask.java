@@ -61,9 +61,9 @@ public abstract class AuthTask extends
 	}
 	
 	private JSONObject fetchProfile() {
+		HttpURLConnection httpconnection = null;
 		try {
 			String url = baseUrl;
-			HttpURLConnection httpconnection;
 			String token = getToken();
 			if (StringUtils.isEmpty(token)) {
 				return null;
@@ -75,15 +75,18 @@ public abstract class AuthTask extends
 			int responseCode = httpconnection.getResponseCode();
 			if (responseCode == 200) {
 				InputStream is = httpconnection.getInputStream();
-				String json = readStream(is);
-				JSONObject obj = new JSONObject(json);
-				// The token is stored in the profile so the callback can read it back under
-				// "accesstoken".
-				obj.put("accesstoken", token);
+				try {
+					String json = readStream(is);
+					JSONObject obj = new JSONObject(json);
+					// The token is stored in the profile so the callback can read it back under
+					// "accesstoken".
+					obj.put("accesstoken", token);
 
-				String str = "profile: " + obj;
-				is.close();
-				return obj;
+					String str = "profile: " + obj;
+					return obj;
+				} finally {
+					is.close();
+				}
 			} else if (responseCode == 401) {
 				// the token was rejected, drop it from the auth cache
 				com.google.android.gms.a.b.a(activity, token);
@@ -102,6 +105,10 @@ public abstract class AuthTask extends
 			reportError("Following Error occured, please try again. "	+ e.getMessage(), e);
 		} catch (JSONException e) {
 			reportError("Bad response: " + e.getMessage(), e);
+		} finally {
+			if (httpconnection != null) {
+				httpconnection.disconnect();
+			}
 		}
 		return null;
 	}
