@@ -67,13 +67,13 @@ public final class CompressBitmapTask extends ImageAsyncTask {
 				options.inJustDecodeBounds = true;
 
 				BitmapFactory.decodeByteArray(inData, 0, inData.length, options);
-				// Same halving loop as CropImageLayout, but capped at 1,048,576 pixels. E.g.
-				// 2000x1500 = 3,000,000 becomes 1.5M, then 750K, giving size 4.
+				// Each doubling of size quarters the pixel count, capped at 1,048,576 pixels. E.g.
+				// 2000x1500 = 3,000,000 becomes 750K, giving size 2.
 				pixel = options.outHeight * options.outWidth / size;
 				// giảm số pixel xuống dưới 1024*1024
 				while (pixel > (1024*1024)) {
 					size *= 2;
-					pixel = pixel / 2;
+					pixel = pixel / 4;
 				}
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = size;
