@@ -206,12 +206,12 @@ public class CropImageLayout extends LinearLayout implements
                             BitmapFactory.decodeByteArray((byte[]) obj, 0, ((byte[]) obj).length,
                                     options);
                             pixel = (options.outHeight * options.outWidth) / (size);
-                            // Doubles the sample size until the halved count is at most 1,048,576
-                            // (2*512*1024). E.g. 4000x3000 = 12,000,000 becomes 6M, 3M, 1.5M, then
-                            // 750K, giving size 16.
+                            // Doubles the sample size until the quartered count is at most 1,048,576
+                            // (2*512*1024). E.g. 4000x3000 = 12,000,000 becomes 3M, then 750K,
+                            // giving size 4.
                             while (pixel > (2 * 512 * 1024)) {
                                 size *= 2;
-                                pixel = pixel / 2;
+                                pixel = pixel / 4;
                             }
                             options.inJustDecodeBounds = false;
                             options.inSampleSize = size;
@@ -220,20 +220,26 @@ public class CropImageLayout extends LinearLayout implements
                         }
                         if (tempBitmap != null) {
                             imageView.setImageBitmap(tempBitmap);
+                            // The view now holds the bitmap, so it is not recycled below.
+                            tempBitmap = null;
                         } else {
                             // A null decode means the bytes are not a readable image.
                             imageView.setImageResource(R.drawable.no_avatar);
                         }
 
                     } catch (Exception e) {
+                        Log.e("CropImageLayout", "setData: " + e.toString());
+                        imageView.setImageResource(R.drawable.no_avatar);
                     } catch (OutOfMemoryError e) {
+                        Log.e("CropImageLayout", "setData: " + e.toString());
+                        imageView.setImageResource(R.drawable.no_avatar);
                     } finally {
                         if (tempBitmap != null) {
                             tempBitmap.recycle();
                             tempBitmap = null;
                         }
 
-                        // Progress is hidden on every path, including swallowed exceptions and
+                        // Progress is hidden on every path, including exceptions and
                         // OutOfMemoryError.
                         hideProgress();
                     }
