@@ -3,6 +3,7 @@ package vn.lanbevan.iwin.imagecontroller;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,9 +49,14 @@ public final class LoadUriTask extends ImageAsyncTask {
 			try {
 				stream = activity.getContentResolver().openInputStream(uri);
 				if (stream != null) {
-					// The buffer size comes from available() and is filled by a single read.
-					data = new byte[stream.available()];
-					stream.read(data);
+					// The stream is read to its end and collected into data.
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = stream.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+					data = out.toByteArray();
 					result = true;
 					reason = "SUCCESS";
 				} else {
