@@ -61,9 +61,9 @@ public class CreateIWinMoboAccountScreen extends AbstractScreen<IWinGame> {
 
 			@Override
 			public void actionPerformed(Object value) {
-				// Shown before the mode check, so it appears even when an empty name means nothing
-				// is sent.
-				DialogUtils.showLoading();
+				// Shown only when a request will be sent, so an empty name in register mode shows
+				// nothing.
+				if (isLogin || !StringUtils.isEmpty(inputField.getText())) DialogUtils.showLoading();
 				
 				if (isLogin) {
 					DialogUtils.showWait(String.format(Strings.get(1057), GlobalService.getActiveServer().name));
