@@ -70,10 +70,6 @@ final class MobileClient {
 			port = -1;
 			connected = false;
 
-			if (writer != null) {
-				writer.clearQueue();
-			}
-
 			if (this.output != null) {
 				this.output.close();
 				this.output = null;
@@ -85,6 +81,9 @@ final class MobileClient {
 			if (this.socket != null) {
 				this.socket.dispose();
 				this.socket = null;
+			}
+			if (writer != null) {
+				writer.clearQueue();
 			}
 			writer = null;
 			reader = null;
@@ -119,6 +118,9 @@ final class MobileClient {
 								l += n;
 							}
 						}
+						if (l < msgLen) {
+							throw new IOException("stream ended inside a frame");
+						}
 
 						if (msgLen == 0) {
 							msg = null;
@@ -130,7 +132,7 @@ final class MobileClient {
 					}
 
 					if (msg == null) {
-						break;
+						continue;
 					} else {
 						if (msg.messageId == 500 && !isReady()) {
 							final byte[] decodeKey = new byte[32];
@@ -180,7 +182,9 @@ final class MobileClient {
 
 						// wait for new messages
 						try {
-							queue.wait();
+							if (MobileClient.this.isOpen()) {
+								queue.wait();
+							}
 						} catch (final InterruptedException e) {
 						}
 					}
