@@ -223,6 +223,7 @@ public abstract class AbstractScreen<T> extends Stage implements Screen, ActionC
   @Override
   public void resize(final int width, final int height) {
     Gdx.app.log(game.getClass().getName(), "Resizing screen: " + getName() + " to: " + width + " x " + height);
+    getViewport().update(width, height, true);
 
     // Saved because orientation handling may rebuild the UI. Focus is restored only for an
     // InputField, and only if nothing else took focus.
@@ -338,7 +339,7 @@ public abstract class AbstractScreen<T> extends Stage implements Screen, ActionC
           return true;
         }
       }
-      handled = super.keyUp(keycode);
+      handled = super.keyDown(keycode);
     }
     return handled;
   }
