@@ -71,7 +71,7 @@ final class ScrollToFieldTask implements Runnable {
 				diffX = -((fieldStage.x + owner.field.getWidth() - (scrollStage.x + scrollPane.getWidth())));
 			}
 			if (diffX != 0)
-				scrollPane.setScrollX(scrollPane.getScrollX() + diffX);
+				scrollPane.setScrollX(scrollPane.getScrollX() - diffX);
 			if (diffX != 0 || diffY != 0) {
 				// Snaps the visual scroll to the new target so the field shows at once, without
 				// the smooth-scroll animation.
