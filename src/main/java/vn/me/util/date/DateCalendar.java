@@ -103,7 +103,8 @@ public final class DateCalendar {
 				result = zellerWeekday();
 				break;
 			case Fields.FIELD_DAY_OF_WEEK_IN_MONTH:
-				result = zellerWeekday();
+				syncDate();
+				result = (fields.day - 1) / 7 + 1;
 				break;
 			case Fields.FIELD_DAY_OF_YEAR: {
 				syncDate();
