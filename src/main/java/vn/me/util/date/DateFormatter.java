@@ -147,7 +147,7 @@ public final class DateFormatter {
 		} else if ("S".equals(token)) {
 
 			if (pattern.length() > 1) {
-				result = Long.toString(date.getTime() % 100);
+				result = Long.toString(date.getTime() % 1000);
 			} else {
 				result = Long.toString(date.getTime() % 1000);
 			}
