@@ -9,7 +9,7 @@ public final class StringFormat {
 	public static String format(String pattern, Object... vars) {
 		String str = pattern;
 		for (Object key : vars) {
-			str = str.replaceFirst("[%][s]", key.toString());
+			str = str.replaceFirst("[%][s]", java.util.regex.Matcher.quoteReplacement(key.toString()));
 		}
 		return str;
 	}
