@@ -136,6 +136,7 @@ public final class BaiCaoMsgHandler implements PacketListener {
 							canRead = false;
 						}
 					}
+					length = index;
 				}
 				if (((BaiCaoScreen) GameController.currentGameScreen).roomId == roomId
 						&& ((BaiCaoScreen) GameController.currentGameScreen).gameId == gameId) {
