@@ -973,6 +973,9 @@ public final class BaiCaoScreen extends BoardScreen {
         stopTimerBar();
         for (int i = 0; i < playerCount; i++) {
             int seat = getSeatIndex(gameStatData[i][0]);
+            if (seat < 0) {
+                continue;
+            }
             for (int j = 1; j < 4; j++) {
                 // Each row of gameStatData is [tableId, card1, card2, card3]. Column j maps to
                 // slot j - 1 of the seat found from the table id.
@@ -1107,6 +1110,9 @@ public final class BaiCaoScreen extends BoardScreen {
         Gdx.app.log("BaiCaoScreen", "onScores: " + getPlayerName(playerId)
                 + " : " + desc);
         int idx = getSeatIndex(playerId);
+        if (idx < 0) {
+            return;
+        }
 
         scoreLabels[idx].setText(desc);
         boardLayer.addActor(scoreLabels[idx]);
@@ -1121,6 +1127,9 @@ public final class BaiCaoScreen extends BoardScreen {
 
     public void revealPlayerCards(int seatIndex, byte[] cardSets) {
         int seatPos = getSeatIndex(seatIndex);
+        if (seatPos < 0) {
+            return;
+        }
         // Cards shown by the server are ignored while the deal animation is running, because the
         // animation would move them. Only other players' reveals play the flip sound.
         if (!this.dealing) {
