@@ -34,9 +34,11 @@ public final class BauCuaMsgHandler implements PacketListener {
 							// player name, not used here
 							msg.readString();
 							// count bet
+							boolean found = false;
 							for (int i = 0; i < players.size; i++) {
 								BauCuaBet bet = players.get(i);
 								if (bet.tableId == tableId) {
+									found = true;
 									for (int k = 0; k < 6; k++) {
 										// The pet id indexes counts directly, so it has to be 0 to
 										// 5.
@@ -49,6 +51,12 @@ public final class BauCuaMsgHandler implements PacketListener {
 										bet.counts[petId] = money / ((BauCuaTable)GameController.currentGameScreen).betAmount;
 									}
 									break;
+								}
+							}
+							if (!found) {
+								for (int k = 0; k < 6; k++) {
+									msg.readByte();
+									msg.readInt();
 								}
 							}
 						} catch (Exception e) {
@@ -154,9 +162,11 @@ public final class BauCuaMsgHandler implements PacketListener {
 				while (read) {
 					try {
 						int playerTableId = msg.readInt();
+						boolean found = false;
 						for (int i = 0; i < player.size; i++) {
 							BauCuaBet bet = player.get(i);
 							if (bet.tableId == playerTableId) {
+								found = true;
 								for (int k = 0; k < 6; k++) {
 									// Here both the pet id and the amount are ints; message 62
 									// sends the pet id as a byte.
@@ -165,6 +175,12 @@ public final class BauCuaMsgHandler implements PacketListener {
 									bet.counts[petId] = petMoney / ((BauCuaTable)GameController.currentGameScreen).betAmount;
 								}
 								break;
+							}
+						}
+						if (!found) {
+							for (int k = 0; k < 6; k++) {
+								msg.readInt();
+								msg.readInt();
 							}
 						}
 					} catch (Exception e) {
