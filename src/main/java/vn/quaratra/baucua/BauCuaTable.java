@@ -547,6 +547,7 @@ public final class BauCuaTable extends BoardScreen {
                 if (playerViewById3 != null) {
                     playerViewById3.setMoney(myPlayer.getMoney());
                 }
+                myPlayer.bet = 0;
             }
         }
     }
