@@ -162,6 +162,7 @@ public class BinhMsgHandler implements PacketListener {
 					break;
 			}
 		} catch (Exception ex) {
+			Gdx.app.error(BinhMsgHandler.class.getName(), "Failed to handle message " + msg.messageId, ex);
 		}
 	}
 
