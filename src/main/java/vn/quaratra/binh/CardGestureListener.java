@@ -62,14 +62,12 @@ final class CardGestureListener implements Card.CardListener {
         if (targetSlot != null) {
             Gdx.app.log("BinhScreen", "Đổi vị trí 2 cards.");
             MauBinhScreen.CardGroup targetPile = (MauBinhScreen.CardGroup) targetSlot.getParent();
-            // Both indices are taken before either removal, so each card is inserted at the
+            // Both indices are taken before either card is replaced, so each card is set at the
             // other's old position.
             int pointerIndex = initialPile.cards.indexOf(card, true);
             int targetIndex = targetPile.cards.indexOf(targetSlot, true);
-            initialPile.cards.removeValue(card, true);
-            targetPile.cards.removeValue(targetSlot, true);
-            initialPile.cards.insert(pointerIndex, targetSlot);
-            targetPile.cards.insert(targetIndex, card);
+            initialPile.cards.set(pointerIndex, targetSlot);
+            targetPile.cards.set(targetIndex, card);
             targetSlot = null;
         } else if (pileUnderCursor != null && pileUnderCursor != initialPile
                 && pileUnderCursor.capacity-pileUnderCursor.cards.size > 0) {
