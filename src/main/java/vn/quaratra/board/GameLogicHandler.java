@@ -207,7 +207,7 @@ public final class GameLogicHandler {
 		for (final DelayAction action : this.delayActions) {
 			final Actor actor = action.getActor();
 			if ((actor != null) && (string.equals(actor.getName()))) {
-				action.getAction().act(Gdx.graphics.getDeltaTime());
+				action.setTime(action.getTime() + Gdx.graphics.getDeltaTime());
 			}
 		}
 	}
