@@ -344,8 +344,8 @@ public final class GameTable extends BoardScreen {
                 } else {
                     if (showIcon) {
                         seatIcons[i].addAction(Actions.sequence(
-                                CardAnimations.scaleElastic(true),
-                                Actions.visible(true)));
+                                Actions.visible(true),
+                                CardAnimations.scaleElastic(true)));
                     }
                 }
             } else {
@@ -545,7 +545,7 @@ public final class GameTable extends BoardScreen {
                 viewHeight = view.getHeight();
                 switch (i) {
                     case 0:
-                        x = getWidth() / 2.0F;
+                        x = (getWidth() - viewWidth) / 2.0F;
                         y = getHeight() - viewHeight;
                         view.state = 3;
                         break;
@@ -662,6 +662,14 @@ public final class GameTable extends BoardScreen {
                 boardLayer.addActor(pileSlots[i]);
             }
 
+            // At a viewport height of 240, the hand starts at the middle of the local view;
+            // otherwise it starts at pile slot 2's left edge.
+            startX = (int) (VIEWPORT_HEIGHT == 240 ? playerViews[2]
+                    .getX()
+                    + playerViews[2]
+                            .getWidth()
+                    / 2.f
+                    : pileSlots[2].getX());
             seatIcons = new Image[seatIndexes.length];
             for (int i = 0; i < seatIcons.length; i++) {
                 seatIcons[i] = new Image(
@@ -683,14 +691,6 @@ public final class GameTable extends BoardScreen {
                 seatIcons[i].setVisible(false);
                 boardLayer.addActor(seatIcons[i]);
             }
-            // At a viewport height of 240, the hand starts at the middle of the local view;
-            // otherwise it starts at pile slot 2's left edge.
-            startX = (int) (VIEWPORT_HEIGHT == 240 ? playerViews[2]
-                    .getX()
-                    + playerViews[2]
-                            .getWidth()
-                    / 2.f
-                    : pileSlots[2].getX());
             // If six full-width cards do not fit the width left after views 2 and 3 and pile 3,
             // cards overlap. The step is CARD_WIDTH * face region width * 2 / back region width;
             // for example 60 * 40 * 2 / 120 = 40.
