@@ -614,6 +614,8 @@ public final class CardTableScreen extends BoardScreen {
 		moneyValues = new int[cardsPerPile];
 		cardCounts = new int[cardsPerPile];
 		playerNames = new String[cardsPerPile];
+		if (pendingCards == null)
+			pendingCards = new byte[] { -1, -1, -1, -1, -1 };
 
 		center = new Vector2(seatArea.x + seatArea.width / 2, seatArea.y + seatArea.height / 2);
 
@@ -766,6 +768,8 @@ public final class CardTableScreen extends BoardScreen {
 			} else {
 				cardSprites[i].setCard((byte) -1, 2);
 				cardSprites[i].clearActions();
+				if (i % cardsPerPile == 0)
+					cardSprites[i].clearListeners();
 			}
 
 			cardSprites[i].setSize(cardBaseWidth, cardBaseHeight);
@@ -1570,7 +1574,8 @@ public final class CardTableScreen extends BoardScreen {
 
 		GameController.playSound(SoundType.LEAVE_BOARD);
 
-		setTurnPlayer(currentTurn);
+		if (!buzzMode && !isEnded)
+			setTurnPlayer(currentTurn);
 		updateStartText();
 
 	}
