@@ -101,9 +101,9 @@ public class ChargeHistoryScreen extends BaseFramedScreen {
     @Override
     public final void setTitle(String title) {
         super.setTitle(title);
+        this.titleLabel3.setText(title);
         this.titleLabel3.invalidate();
         this.titleLabel3.layout();
-        this.titleLabel3.setText("Lịch sử");
     }
 
     /**
