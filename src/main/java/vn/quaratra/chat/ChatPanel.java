@@ -224,7 +224,7 @@ public final class ChatPanel extends Group
 	{
 		this.overlay.setVisible(false);
 		this.listPanel.setVisible(false);
-		this.setPanelState(true, true);
+		this.setPanelState(true, false);
 		InputDialog.dismiss();
 	}
 
