@@ -187,6 +187,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.settingsButton.setY(this.cashButton.getY() - this.settingsButton.getHeight());
 		this.logoutButton.setY(this.settingsButton.getY() - this.logoutButton.getHeight());
 		this.backButton.setY(this.logoutButton.getY() - this.backButton.getHeight());
+		this.leaveButton.setY(this.backButton.getY() - this.leaveButton.getHeight());
 		this.menuIcons[1].setY(this.gameButton.getY());
 		this.menuIcons[2].setY(this.cashButton.getY());
 		this.menuIcons[3].setY(this.settingsButton.getY());
@@ -358,6 +359,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.settingsButton.setY(this.cashButton.getY() - this.settingsButton.getHeight());
 		this.logoutButton.setY(this.settingsButton.getY() - this.logoutButton.getHeight());
 		this.backButton.setY(this.logoutButton.getY() - this.backButton.getHeight());
+		this.leaveButton.setY(this.backButton.getY() - this.leaveButton.getHeight());
 		this.menuIcons[2].setY(this.cashButton.getY());
 		this.menuIcons[3].setY(this.settingsButton.getY());
 		this.menuIcons[4].setY(this.logoutButton.getY());
@@ -371,6 +373,7 @@ public final class ChatMenu extends Layer implements ActionCallback
 		this.backButton.setText(Strings.getString(798));
 		this.cashButton.setText(Strings.getString(246));
 		this.settingsButton.setText(Strings.getString(752));
+		this.logoutButton.setText(Strings.getString(486));
 		this.leaveButton.setText(Strings.getString(108));
 	}
 }
