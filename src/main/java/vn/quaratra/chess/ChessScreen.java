@@ -669,9 +669,9 @@ public final class ChessScreen extends BoardScreen {
                      // white's orientation.
                      break shortCastle;
                   }
-                  // Only columns 4 and 6 are tested for attacks, the king's start and landing
-                  // squares.
-                  if(!this.isSquareAttacked(4, this.whitePlayerId) && !this.isSquareAttacked(6, this.whitePlayerId)) {
+                  // Columns 4, 5 and 6 are tested for attacks, the king's start, passing and
+                  // landing squares.
+                  if(!this.isSquareAttacked(4, this.whitePlayerId) && !this.isSquareAttacked(5, this.whitePlayerId) && !this.isSquareAttacked(6, this.whitePlayerId)) {
                      this.moveHints[7][6] = 1;
                   }
                }
@@ -681,7 +681,7 @@ public final class ChessScreen extends BoardScreen {
                // (6, 2) passes the test, and so does an empty square, since 0 % 10 is 0.
                if(this.board[7][3] == 26 && this.board[7][0] == 24 && this.board[7][1] == 0 && this.board[7][2] == 0
                      && (this.board[6][0] >= 20 || this.board[6][0] % 10 != 1) && (this.board[6][2] >= 20 || this.board[6][2] % 10 != 1)
-                     && !this.isSquareAttacked(3, this.blackPlayerId) && !this.isSquareAttacked(1, this.blackPlayerId)) {
+                     && !this.isSquareAttacked(3, this.blackPlayerId) && !this.isSquareAttacked(2, this.blackPlayerId) && !this.isSquareAttacked(1, this.blackPlayerId)) {
                   this.moveHints[7][1] = 1;
                }
             }
@@ -695,7 +695,7 @@ public final class ChessScreen extends BoardScreen {
                      // a white king on (7, 4).
                      break;
                   }
-                  if(!this.isSquareAttacked(4, this.whitePlayerId) && !this.isSquareAttacked(2, this.whitePlayerId)) {
+                  if(!this.isSquareAttacked(4, this.whitePlayerId) && !this.isSquareAttacked(3, this.whitePlayerId) && !this.isSquareAttacked(2, this.whitePlayerId)) {
                      this.moveHints[7][2] = 1;
                   }
                }
@@ -704,7 +704,7 @@ public final class ChessScreen extends BoardScreen {
                // are empty, and the hint goes on (7, 5).
                if(this.board[7][3] == 26 && this.board[7][7] == 24 && this.board[7][4] == 0 && this.board[7][5] == 0 && this.board[7][6] == 0
                      && (this.board[6][6] >= 20 || this.board[6][6] % 10 != 1) && (this.board[6][4] >= 20 || this.board[6][4] % 10 != 1)
-                     && !this.isSquareAttacked(3, this.blackPlayerId) && !this.isSquareAttacked(5, this.blackPlayerId)) {
+                     && !this.isSquareAttacked(3, this.blackPlayerId) && !this.isSquareAttacked(4, this.blackPlayerId) && !this.isSquareAttacked(5, this.blackPlayerId)) {
                   this.moveHints[7][5] = 1;
                }
             }
@@ -1785,6 +1785,7 @@ public final class ChessScreen extends BoardScreen {
 
       this.boardView.setVisible(true);
       this.boardView.resetPieces();
+      this.boardView.showAllPieces();
       this.showActionButtons();
    }
 
@@ -2378,6 +2379,8 @@ public final class ChessScreen extends BoardScreen {
          int whiteKnight = 0;
          int whiteRook = 1;
          int whiteBishop = 2;
+         boolean whiteQueenUsed = false;
+         boolean blackQueenUsed = false;
          int white = 1;
          Gdx.app.log("Set Chess Pos", "board w: " + this.getWidth() + ", board h: " + this.getHeight());
          // All actors are detached first and only pieces standing on the board are added back, so
@@ -2448,11 +2451,23 @@ public final class ChessScreen extends BoardScreen {
                   blackRook += 5;
                   break;
                }
-               case 4:
-                  // The queen always uses slot 3 and the king slot 4.
-                  piece = (white != 0 ? this.whitePieces : this.blackPieces)[3];
+               case 4: {
+                  // The first queen uses slot 3 and the king slot 4. A further queen takes the
+                  // next free pawn slot.
+                  int index = 3;
+                  if(white != 0 ? whiteQueenUsed : blackQueenUsed) {
+                     index = white != 0 ? whitePawn++ : blackPawn++;
+                  }
+                  if(white != 0) {
+                     whiteQueenUsed = true;
+                  } else {
+                     blackQueenUsed = true;
+                  }
+                  piece = (white != 0 ? this.whitePieces : this.blackPieces)[index];
+                  piece.setRegion(5, white != 0 ? ScreenAssets.whiteQueenRegion : ScreenAssets.queenRegion);
                   piece.setSquare(row, col);
                   break;
+               }
                case 5:
                   piece = (white != 0 ? this.whitePieces : this.blackPieces)[4];
                   piece.setSquare(row, col);
@@ -2540,13 +2555,13 @@ public final class ChessScreen extends BoardScreen {
             this.fragmentRotation += 5.0F;
             float centerX = this.getX() + this.eatenCol * ChessScreen.this.cellSize - halfWidth + ChessScreen.this.cellSize / 2;
             float centerY = this.getY() + (7 - this.eatenRow) * ChessScreen.this.cellSize - halfHeight + ChessScreen.this.cellSize / 2;
-            // Math.cos and Math.sin take radians, so step is used as a radian angle. With a 2 x 2
-            // split, step is 360 / 4 = 90, and fragments with the same i + j share an angle.
-            float step = 360.0F / (this.fragments.length + this.fragments[0].length);
+            // step is in degrees and converted to radians for Math.cos and Math.sin. With a 2 x 2
+            // split, step is 360 / 4 = 90, and each fragment gets its own angle.
+            float step = 360.0F / (this.fragments.length * this.fragments[0].length);
             for(int i = 0; i < this.fragments.length; i++) {
                for(int j = 0; j < this.fragments[0].length; j++) {
-                  float px = (float)(Math.cos((i + j) * step) * this.explodeRadius + centerX);
-                  float py = (float)(Math.sin((i + j) * step) * this.explodeRadius + centerY);
+                  float px = (float)(Math.cos(Math.toRadians((i * this.fragments[0].length + j) * step)) * this.explodeRadius + centerX);
+                  float py = (float)(Math.sin(Math.toRadians((i * this.fragments[0].length + j) * step)) * this.explodeRadius + centerY);
                   batch.draw(this.fragments[i][j], px, py, halfWidth, halfHeight, pieceWidth, pieceHeight, 1.0F, 1.0F, this.fragmentRotation);
                }
             }
