@@ -11,9 +11,11 @@ final ChessScreen owner;
 
 		@Override
 		public final void run() {
-			// Cancelling stops later ticks, but this tick still runs to the end.
-			if (!this.owner.gameStarted)
+			// Cancelling stops later ticks, and this tick returns without changing the clocks.
+			if (!this.owner.gameStarted) {
 				this.owner.clockTimer.cancel();
+				return;
+			}
 			if (this.owner.currentTurnId == this.owner.whitePlayerId) {
 				this.owner.whiteTime -= 1;
 				// When the local player is white, white's clock shows in myTimeLabel; otherwise the two labels swap.
