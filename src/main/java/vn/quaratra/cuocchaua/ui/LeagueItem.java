@@ -94,6 +94,10 @@ public final class LeagueItem extends ClippedGroup
 	 */
 	void setLogo(TextureRegion icon)
 	{
+		// A league without a name keeps its fixed logo.
+		if (getUserObject() instanceof League && StringUtils.isEmpty(((League)getUserObject()).getName())) {
+			return;
+		}
 		// One drawable is reused with a new region, so the image is laid out again for the new
 		// size.
 		iconRegion.setRegion(icon);
