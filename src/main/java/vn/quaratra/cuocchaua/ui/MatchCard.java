@@ -88,12 +88,12 @@ public final class MatchCard extends ClippedGroup {
 		final float logoWidth, logoX, contentX;
 
 		logoWidth = cardWidth * 0.4f;
-		logoX = (side == Side2.OWNER) ? ScreenLayout.padding / 4 : getWidth() - ScreenLayout.padding/4 - logoWidth;
-
-		contentX = (side == Side2.OWNER) ? logo.getX() + logo.getWidth() + ScreenLayout.padding : ScreenLayout.padding;
 		// Card width is the content width plus one padding when the viewport is at most 320 high,
 		// two otherwise.
 		setWidth((AbstractScreen.VIEWPORT_HEIGHT <= 320 ? ScreenLayout.padding : ScreenLayout.padding*2) + cardWidth);
+		logoX = (side == Side2.OWNER) ? ScreenLayout.padding / 4 : getWidth() - ScreenLayout.padding/4 - logoWidth;
+
+		contentX = (side == Side2.OWNER) ? logoX + logoWidth + ScreenLayout.padding : ScreenLayout.padding;
 		logo.setWidth(logoWidth);
 		logo.setHeight(logo.getWidth() * 2 / 3);
 		logo.invalidate();
