@@ -149,8 +149,8 @@ extends ClippedGroup {
         this.timeLabel.pack();
         this.scoreLabel.pack();
         this.timerButton.pack();
-        this.ownerView.setPosition(padding / 2, this.background3.getY());
-        this.visitorView.setPosition(MatchView.panelWidth - padding / 2 - this.visitorView.getWidth(), this.background3.getY());
+        this.ownerView.setPosition(padding / 2, this.getHeight() - this.background3.getHeight());
+        this.visitorView.setPosition(MatchView.panelWidth - padding / 2 - this.visitorView.getWidth(), this.getHeight() - this.background3.getHeight());
         int viewportHeight = AbstractScreen.VIEWPORT_HEIGHT;
         this.timerButton.setWidth(this.timerButton.getWidth() * 1.0f);
         this.timerButton.setHeight(this.timerButton.getHeight() * 0.8f);
