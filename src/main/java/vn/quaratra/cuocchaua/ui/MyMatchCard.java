@@ -105,6 +105,7 @@ public final class MyMatchCard extends ClippedGroup {
 		addActor(statusLabel);
 		addActor(actionButton);
 		addActor(prizeLabel);
+		addActor(resultLabel);
 		backgroundDrawable = new NinePatchDrawable(ScreenAssets.cardPatch);
 	}
 
@@ -141,9 +142,9 @@ public final class MyMatchCard extends ClippedGroup {
 		final float logoWidth, logoX, contentX;
 
 		logoWidth = cardWidth * 0.4f;
-		logoX = (side == Side2.OWNER) ? ScreenLayout.padding : getWidth() - ScreenLayout.padding - logoWidth;
+		logoX = (side == Side2.OWNER) ? ScreenLayout.padding : cardWidth - ScreenLayout.padding - logoWidth;
 
-		contentX = (side == Side2.OWNER) ? logo.getX() + logo.getWidth() + ScreenLayout.padding / 4 : ScreenLayout.padding;
+		contentX = (side == Side2.OWNER) ? logoX + logoWidth + ScreenLayout.padding / 4 : ScreenLayout.padding;
 
 		logo.setWidth(logoWidth);
 		logo.setHeight(logo.getWidth() * 2 / 3);
