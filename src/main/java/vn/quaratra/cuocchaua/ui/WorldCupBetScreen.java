@@ -160,7 +160,7 @@ public final class WorldCupBetScreen extends BaseFramedScreen
 		LeagueItem.updateSizes();
 		ListView.ListStyle listStyle = new ListView.ListStyle();
 		matchListView = new ListView(listStyle,
-				(int)((getHeight() - titleBar.getHeight() / LeagueItem.itemHeight) + 2), LeagueItem.itemHeight);
+				(int)((getHeight() - titleBar.getHeight()) / LeagueItem.itemHeight + 2), LeagueItem.itemHeight);
 		matchListView.setDividersShown(true);
 		matchListView.setSize(
 				4 * gap + ScreenAssets.allMatchesIcon.getMinWidth(),
