@@ -46,6 +46,7 @@ public final class ChatDatabase {
 		try {
 			// create database
 			database.openOrCreateDatabase();
+			refCount = 1;
 			if(oldVersion<=0){
 				database.execSQL("DROP TABLE IF EXISTS Chats");
 				database.execSQL("DROP TABLE IF EXISTS Players");
@@ -123,7 +124,10 @@ public final class ChatDatabase {
 	}
 	
 	public static void init(String dbName) {
-		if (instance == null || !instance.databaseName.equals(dbName)) {
+		if (instance == null || instance.refCount == 0 || !instance.databaseName.equals(dbName)) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new ChatDatabase(dbName);
 		}
 	}
@@ -214,7 +218,7 @@ public final class ChatDatabase {
 			DatabaseCursor cursor = null;
 			Array<ChatInfo> dataList = new Array<ChatInfo>();
 			try {
-				cursor = database.rawQuery(formatQuery("SELECT * FROM Players WHERE uid in (SELECT fromUid FROM Chats WHERE toUid = %s) or uid in(SELECT toUid FROM Chats WHERE fromUid = %s)", uid, uid));
+				cursor = instance.database.rawQuery(formatQuery("SELECT * FROM Players WHERE uid in (SELECT fromUid FROM Chats WHERE toUid = %s) or uid in(SELECT toUid FROM Chats WHERE fromUid = %s)", uid, uid));
 				while (cursor.next()) {
 					ChatInfo chatData = new ChatInfo();
 					chatData.dbId = cursor.getInt(1);
@@ -224,11 +228,11 @@ public final class ChatDatabase {
 					chatData.lastMessage = cursor.getString(5);
 					dataList.add(chatData);
 				}
+				callback.onSucceed(dataList);
 			} catch (SQLiteGdxException e) {
 				e.printStackTrace();
 				callback.onFail(null);
 			} finally {
-				callback.onSucceed(dataList);
 				if (cursor != null) {
 					cursor.close();
 				}
