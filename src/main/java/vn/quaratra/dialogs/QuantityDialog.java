@@ -193,7 +193,7 @@ public final class QuantityDialog
 		}
 	}
 	/**
-	 * Returns balance / price, floored at 0; the steps only pick the branch. price must be
+	 * Returns balance / price, floored at 0 and capped at maxQuantity(); the steps only pick the branch. price must be
 	 * non-zero, or the long division throws ArithmeticException. Example: balance 1050, price 100
 	 * stops at step 20 (2000 > 1050) and returns 10.
 	 */
@@ -204,7 +204,7 @@ public final class QuantityDialog
 				return Math.max(0, (int) (balance / price));
 			}
 		}
-		return i >= QUANTITY_STEPS.length ? (int) (balance / price) : QUANTITY_STEPS[i];
+		return i >= QUANTITY_STEPS.length ? maxQuantity() : QUANTITY_STEPS[i];
 	}
 	/**
 	 * A null region falls back to the empty icon, so the drawable never holds null.
