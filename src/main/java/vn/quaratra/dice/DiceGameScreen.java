@@ -233,6 +233,7 @@ public final class DiceGameScreen extends BaseFramedScreen {
 		wallShape.set(avatar.getRight() * 0.01f, avatar.getTop() * 0.01f,
 				avatar.getRight() * 0.01f, 0.01f * playerRow.getTop());
 		wallBody.createFixture(wallShape, 0);
+		wallShape.dispose();
 		
 		// RollDiceAction reads one server value per die, so a result must carry at least three
 		// values.
