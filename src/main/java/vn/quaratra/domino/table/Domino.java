@@ -198,7 +198,7 @@ public final class Domino extends Actor {
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        final Color batchOriginalColor = batch.getColor();
+        final Color batchOriginalColor = batch.getColor().cpy();
         float r = getColor().r;
         float g = getColor().g;
         float b = getColor().b;
