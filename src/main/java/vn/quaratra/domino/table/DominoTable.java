@@ -211,7 +211,9 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 	void setCurrentTurn(int currentTurn, GameState state) {
 		// currentMove is -1 when no turn is active, and then there is no timer to stop.
 		if (currentMove >= 0) {
-			getPlayerViewById(currentMove).stopTimer();
+			PlayerGroup previous = getPlayerViewById(currentMove);
+			if (previous != null)
+				previous.stopTimer();
 		}
 
 		// Update timer.
@@ -785,6 +787,9 @@ public final class DominoTable extends BoardScreen implements ActionCallback {
 				/ 2 - mainButton.getHeight() / 2);
 
 		// Add waiting next label.
+		if (waitLabel != null) {
+			waitLabel.remove();
+		}
 		waitLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, Color.WHITE, Strings.getText(685));
 		SequenceAction action = Actions
 				.sequence(Actions.color(Color.WHITE, 0.8f), Actions.delay(0.4f),
