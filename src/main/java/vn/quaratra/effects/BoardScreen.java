@@ -180,7 +180,7 @@ public abstract class BoardScreen extends BaseScreen {
 
   /**
    * Starts out as the very same array object as PickRoomScreen.moneyLevels; setMoneyRange replaces
-   * it with a fresh copy. Until then, pickMoneyStep writes into the shared array.
+   * it with a fresh copy. Until then, pickMoneyStep copies it before writing.
    */
   int[] moneySteps = PickRoomScreen.moneyLevels;
 
@@ -254,6 +254,8 @@ public abstract class BoardScreen extends BaseScreen {
     // is returned unchanged. Example: steps {1000, 5000, 10000, 50000} and amount 7000 give index
     // 2, and the array becomes {1000, 5000, 7000, 50000}; an amount of 100000 gives 3 and changes
     // nothing. Callers use the result as the slider's top index.
+    if (this.moneySteps == PickRoomScreen.moneyLevels)
+      this.moneySteps = this.moneySteps.clone();
     for (int i = 0; i < this.moneySteps.length - 1; i++) {
       if (this.moneySteps[i] > amount) {
         this.moneySteps[i] = (int)amount;
@@ -2613,7 +2615,8 @@ public abstract class BoardScreen extends BaseScreen {
     this.startHintLabel.setVisible(false);
   }
   public final void hideSecondaryButton() {
-    this.mainButton.setVisible(false);
+    if (this.secondaryButton != null)
+      this.secondaryButton.setVisible(false);
   }
 
   /**
