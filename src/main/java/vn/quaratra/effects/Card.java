@@ -106,7 +106,7 @@ public final class Card extends Actor {
 			
 			// Variant 1 maps the row through rankOrderAceLow and adds two. For example, row 12
 			// gives 11 + 2 = 13, which reaches case 14 and prints "A".
-			row = (variant == 1) ? rankOrderAceLow[row] + 2 : row;
+			row = (variant == 1) ? ((rankOrderAceLow[row] == 12) ? 1 : rankOrderAceLow[row] + 2) : row;
 			
 			String prefix = "";
 			switch (row + 1) {
@@ -385,7 +385,7 @@ public final class Card extends Actor {
 				batch.draw(
 					suitIcon,
 					x + iconWidth + padX * 2, y + padY + (iconHeight - suitHeight) / 2,
-					getOriginX() - padX, getOriginY() - padY,
+					getOriginX() - (iconWidth + padX * 2), getOriginY() - (padY + (iconHeight - suitHeight) / 2),
 					suitWidth, suitHeight,
 					getScaleX(), getScaleY(),
 					getRotation()
