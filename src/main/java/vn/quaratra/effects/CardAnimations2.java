@@ -129,13 +129,13 @@ public final class CardAnimations2 {
 				
 				// Spacing fits numCards cards into maxLayoutSize. For example, width 200, card 40
 				// and 5 cards put them 40 apart.
-				cardPad = (pDeal.maxLayoutSize - pDeal.cardW) / (pDeal.numCards - 1);
+				cardPad = (pDeal.maxLayoutSize - pDeal.cardW) / Math.max(1, pDeal.numCards - 1);
 				
 			} else {
 				cardX = pDeal.posCenterOfCardTray.x - pDeal.cardW / 2f;
 				cardY = pDeal.posCenterOfCardTray.y - pDeal.maxLayoutSize / 2f;
 				
-				cardPad = (pDeal.maxLayoutSize - pDeal.cardH) / (pDeal.numCards - 1);
+				cardPad = (pDeal.maxLayoutSize - pDeal.cardH) / Math.max(1, pDeal.numCards - 1);
 			}
 
 			for (int c = 0; c < pDeal.numCards; c++) {
