@@ -72,7 +72,7 @@ public final class CardRules {
         // cards must not be empty: get(0) and the division by size both need a card. Example:
         // width 300, card 60, 5 cards give gap (300 - 60) / 5 = 48.
         int gap = (int) (totalWidth - cards.get(0).getWidth()) / cards.size;
-        int x = (centerX - (totalWidth / 2)) / 2;
+        int x = centerX - (totalWidth / 2);
         for (int i = 0; i < cards.size; i++) {
             // Selected cards keep their current Y so they stay lifted.
             cards.get(i).setPosition(x, cards.get(i).selected ? cards.get(i).getY() : y);
@@ -626,7 +626,7 @@ public final class CardRules {
                             }
                         }
                     }
-                    if (cards.size == 3) {
+                    if (cards.size == 4) {
                         for (int i = 0; i < cards.size; i++) {
                             if (cards.get(i) != card) {
                                 selectAnimated(cards.get(i), !cards.get(i).selected, selectingY);
@@ -1590,10 +1590,12 @@ public final class CardRules {
                     byte[] result = new byte[4];
                     result[0] = i;
                     byte found = 1;
+                    chosen.clear();
+                    chosen.add(cards.get(i));
                     for (byte j = (byte) (limit - 1); j >= 0; j--) {
                         if (i != j && cards.get(i).rank == cards.get(j).rank) {
                             result[found++] = j;
-                            chosen.add(cards.get(i));
+                            chosen.add(cards.get(j));
                             if (found == 4) {
                                 // Outside Xâm the four is returned as soon as it is complete. Xâm
                                 // also refuses a four that would leave only twos in the hand.
@@ -2542,7 +2544,7 @@ public final class CardRules {
                 result = findBomb((int) last, pile.cards);
                 if (result == null && type != GameType.GAMEID_XAM) {
                     result = findRun(-1, pile.cards, 4);
-                    if (last > cs[cs.length - 1]) {
+                    if (last > cs[cs.length - 1] && findBomb((int) cs[cs.length - 1], pile.cards) != null) {
                         result = findBomb((int) cs[cs.length - 1], pile.cards);
                     }
                 }
