@@ -233,7 +233,7 @@ public final class CountdownRing extends Actor {
         GameController.queryCount(SoundManager.SoundType.DONG_HO_DEM_NGUOC);
       }
       // The batch color is saved and restored below, so the tint does not carry into later draws.
-      Color BatchColor = batch.getColor();
+      Color BatchColor = new Color(batch.getColor());
       batch.setColor(red, green, blue, BatchColor.a * parentAlpha);
       switch (mode) {
         case 1:
@@ -266,7 +266,7 @@ public final class CountdownRing extends Actor {
               this.drawAlongAngle(batch, segmentLengths[i]);
               this.angle -= -1.5707963267948966;
             } else {
-              this.drawAlongAngle(batch, dynamicLength);
+              this.drawAlongAngle(batch, Math.max(dynamicLength, 0));
               if (dynamicLength <= 0) {
                 // Once the last segment is used up, the next frame ends one segment earlier.
                 --segmentIndex;
