@@ -115,7 +115,7 @@ public final class EffectBanner extends ClippedGroup {
                                 Actions.parallel(Actions.alpha(0.2f, 1.8000001f), Actions.scaleTo(0, 0, 1.8000001f),
                                         Actions.moveTo(getWidth(),
                                                 getHeight() - leftIcon.getHeight() - padding / 7, 1.8000001f)),
-                                Actions.moveTo(200, getHeight() - leftIcon.getHeight() - padding / 7),
+                                Actions.moveTo(0, getHeight() - leftIcon.getHeight() - padding / 7),
                                 Actions.scaleTo(0, 0), Actions.alpha(1))));
                 addActor(leftIcon);
 
