@@ -58,7 +58,7 @@ public final class GiftLayer extends TabDialog {
         // The dialog is the viewport width less two row heights, and five sixths of the viewport
         // height (480 gives 400).
         setSize(AbstractScreen.VIEWPORT_WIDTH - (ScreenLayout.rowHeight * 2), (AbstractScreen.VIEWPORT_HEIGHT * 5) / 6);
-        setPosition((getWidth() - this.getWidth()) / 2f, (getHeight() - this.getHeight()) / 2f);
+        setPosition((AbstractScreen.VIEWPORT_WIDTH - this.getWidth()) / 2f, (AbstractScreen.VIEWPORT_HEIGHT - this.getHeight()) / 2f);
         this.scrollPane = new ScrollPane(null);
         this.root = new Group();
         this.giftTable = new Table();
