@@ -97,7 +97,7 @@ public final class ItemSlotsGroup extends Group {
 		 */
 		@Override
 		public final void draw(final Batch batch, final float parentAlpha) {
-			Color batchColor = batch.getColor();
+			Color batchColor = batch.getColor().cpy();
 			Color color = getColor();
 			batch.setColor(color.r,
 					color.g,
@@ -404,6 +404,7 @@ public final class ItemSlotsGroup extends Group {
 		// Not animating draws the frame at 0.9 scale and drops its end callback.
 		if (animate) {
 			effectA.setScale(1);
+			effectA.onEnd = callbacks[0];
 		} else {
 			effectA.setScale(0.9f);
 			effectA.clearCallback();
@@ -491,6 +492,7 @@ public final class ItemSlotsGroup extends Group {
 			final PlayerGroup player, final boolean animate) {
 		if (animate) {
 			effectB.setScale(1);
+			effectB.onEnd = callbacks[1];
 		} else {
 			effectB.setScale(0.9f);
 			effectB.clearCallback();
@@ -519,6 +521,7 @@ public final class ItemSlotsGroup extends Group {
 	public final void showThird(
 			final PlayerGroup player, final boolean animate) {
 		// Unlike showFirst and showSecond, this keeps the end callback when not animating.
+		effectC.onEnd = callbacks[2];
 		if (animate) {
 			effectC.setScale(1);
 		} else {
@@ -555,6 +558,7 @@ public final class ItemSlotsGroup extends Group {
 	 */
 	public final void showFourth(
 			final PlayerGroup player, final boolean animate) {
+		effectD.onEnd = callbacks[3];
 		if (animate) {
 			effectD.setScale(1);
 		} else {
