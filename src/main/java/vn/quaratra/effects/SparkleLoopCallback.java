@@ -34,8 +34,8 @@ final class SparkleLoopCallback implements ActionCallback {
 			AnimationActor sparkle = owner.items.get(i);
 
 			// A random step from 0 to sparkleCount inclusive. With defaults the step is 0.4/30, so
-			// delays run 0 to 0.4 s and minDelay is not added.
-			float delay = MathUtils.random(owner.sparkleCount)
+			// delays run from minDelay to minDelay + 0.4 s.
+			float delay = owner.minDelay + MathUtils.random(owner.sparkleCount)
 					* ((owner.maxDelay - owner.minDelay)
 					/ owner.sparkleCount);
 			// Positions snap to sparkleCount+1 grid points that keep the sparkle inside the group.
