@@ -25,6 +25,7 @@ public class TimerSpinner extends Group {
     private static String TAG = TimerSpinner.class.getName();
     private long totalTime;
     private long elapsedTime;
+    private float elapsedRemainder;
 
     private long remainingTime;
     private CountdownLabel2 backdrop;
@@ -169,10 +170,14 @@ public class TimerSpinner extends Group {
 
     @Override
     public void act(float delta) {
+        super.act(delta);
         if (this.running) {
-            // Uses the global frame delta, not the delta argument. The cast drops fractions every
-            // frame, so a 16.7 ms frame adds 16.
-            this.elapsedTime = (long) (this.elapsedTime + Gdx.graphics.getDeltaTime() * 1000.0F);
+            // Uses the global frame delta, not the delta argument. Fractions of a millisecond are
+            // carried over to the next frame.
+            float deltaMs = Gdx.graphics.getDeltaTime() * 1000.0F + this.elapsedRemainder;
+            long wholeMs = (long) deltaMs;
+            this.elapsedRemainder = deltaMs - wholeMs;
+            this.elapsedTime = this.elapsedTime + wholeMs;
             this.remainingTime = this.totalTime - this.elapsedTime;
             // A total of zero or less counts as already complete.
             float progress = this.totalTime > 0L ? (float) this.elapsedTime / this.totalTime : 1.0F;
