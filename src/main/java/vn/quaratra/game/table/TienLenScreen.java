@@ -149,6 +149,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     boolean ascending;
     private int boxX;
     private int boxY;
+    private HideSelectedListener hideSelectedListener;
 
     public TienLenScreen(IWinGame game) {
         super(game);
@@ -243,10 +244,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         screen.layoutHand(false);
         screen.animating = false;
         int size = screen.pendingActions.size;
-        // Queued actions run from the last queued to the first, and only then is the queue
+        // Queued actions run from the first queued to the last, and only then is the queue
         // cleared. An action that queues more work during this loop has it wiped by clear().
-        while (--size >= 0) {
-            screen.pendingActions.get(size).actionPerformed(null);
+        for (int i = 0; i < size; i++) {
+            screen.pendingActions.get(i).actionPerformed(null);
         }
         screen.pendingActions.clear();
         screen.resetHandLayout();
@@ -997,6 +998,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 AbstractScreen.VIEWPORT_HEIGHT == 240
                         ? getHeight() - buttonMinWidth - smallPad - timerBar.getHeight() - 5.0F
                         : boardPanel.getTop());
+        if (fireEffect != null) fireEffect.remove();
         fireEffect = new AnimationActor(ScreenAssets.playOneCardFrames, 0.04F, new OpenPanelListener(this));
         fireEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         // The effects are scaled from the real screen width, fire against 1024 and skip against
@@ -1007,6 +1009,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 seatArea.getY() + (seatArea.getHeight() - fireEffect.getHeight()) / 2.0F);
         boardLayer.addActor(fireEffect);
         fireEffect.play();
+        if (skipEffect != null) skipEffect.remove();
         skipEffect = new AnimationActor(ScreenAssets.explodingCircleFrames, 0.04F, new ClosePanelListener(this));
         skipEffect.setMode(AnimationActor.AnimationMode.STRETCH);
         float scale2 = (Gdx.graphics.getWidth() * 1.0F) / 640.0F;
@@ -1015,7 +1018,9 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
                 seatArea.getY() + (seatArea.getHeight() - skipEffect.getHeight()) / 2.0F);
         boardLayer.addActor(skipEffect);
         skipEffect.play();
-        boardLayer.addListener(new HideSelectedListener(this));
+        if (hideSelectedListener != null) boardLayer.removeListener(hideSelectedListener);
+        hideSelectedListener = new HideSelectedListener(this);
+        boardLayer.addListener(hideSelectedListener);
         // arrow pointing at the skip button when the player cannot beat the table
         turnArrow = new Image(ScreenAssets.turnArrowTexture);
         turnArrow.clearActions();
@@ -1314,8 +1319,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         pendingActions.add(new VoteListener(this, playerId, type, message));
         if (!animating) {
             int size = pendingActions.size;
-            // Same reverse replay as onDealFinished. While the deal animation runs, messages only
-            // accumulate, and onDealFinished replays them.
+            // Replays from the last queued to the first, the reverse of onDealFinished. While the
+            // deal animation runs, messages only accumulate, and onDealFinished replays them.
             while (--size >= 0) {
                 pendingActions.get(size).actionPerformed(null);
             }
@@ -1729,10 +1734,10 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
             }
             myTurnActive = true;
         } else {
-            // java.util.Timer runs MoveTimerTask on its own background thread after 700 ms, not on
-            // the libGDX render thread.
+            // EnableButtonTask runs after 700 ms as a delayed action of the board layer, on the
+            // libGDX render thread.
             if (GameController.getCurrentGameType() == GameType.GAMEID_TIENLEN_MB)
-                new Timer().schedule(new EnableButtonTask(this), 700L);
+                boardLayer.addAction(Actions.sequence(Actions.delay(0.7F), Actions.run(new EnableButtonTask(this))));
             PlayerGroup nextGroup = getPlayerView(turnId);
             if (nextGroup != null) nextGroup.pulse(turnTime == 0 ? 30000L : turnTime * 1000);
             PlayerGroup playerGroup = getPlayerView(playerId);
@@ -1759,16 +1764,16 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
         // The turn is handed back to the local player, so fire and auto-select are re-enabled for
         // another try.
         currentPlayerId = GameController.currentUser.tableId;
-        // The cards that were on the table are put back into the local hand before clearCards
+        // The cards that were on the table are kept in previousHand before clearCards
         // removes them from handCards.
-        for (int i = handCards.size; --i >= 0; ((CardPileState) myPlayer).cards.add(handCards.get(i)));
+        previousHand = new Array<Card>(handCards);
 
         clearCards();
         clearCardsView();
         layoutHand(true);
         // The table is restored to previousHand, resized to the table card size, and spread across
         // the middle of seatArea.
-        handCards = previousHand;
+        setHandCards(previousHand);
         if (GameController.getCurrentGameType() != GameType.GAMEID_TIENLEN_MB) {
             CardRules.sortByRank(handCards);
         }
@@ -2284,13 +2289,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
     protected final void fireSelected() {
         if (validatePlay() && selectedValues != null) {
             // After a fan drop the selected cards reappear where their copies were, so the play
-            // animates from the fan. This assumes fanCards holds at least as many entries as
-            // selectedCards.
+            // animates from the fan. A selected card without a copy in the fan keeps its place.
             if (reselect) {
                 reselect = false;
                 for (int i = 0; i < selectedCards.size; i++) {
                     selectedCards.get(i).setVisible(true);
-                    selectedCards.get(i).setPosition(fanCards.get(i).getX(), fanCards.get(i).getY());
+                    Card fan = findCard(fanCards, selectedCards.get(i).value);
+                    if (fan != null)
+                        selectedCards.get(i).setPosition(fan.getX(), fan.getY());
                 }
             }
             Gdx.app.log("TienLenScreen ", " Do fire + " + selectedCards);
