@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import vn.quaratra.board.BoardRequests;
@@ -340,7 +341,7 @@ public final class LiengScreen extends BoardScreen {
             int quot = (int) (amount / baseUnit10);
             int rem = (int) (amount % baseUnit10);
 
-            rem -= rem % 1000;
+            rem -= rem % baseUnit;
             int rem2 = rem / baseUnit;
             chips = new int[quot + rem2];
             for (int i = 0; i < chips.length; i++) {
@@ -1067,7 +1068,9 @@ public final class LiengScreen extends BoardScreen {
 
             PlayerGroup pv = getPlayerViewById(currentPlayerID);
             // Passes a 20000 ms total and (20 − seatIndex) × 1000 ms. A value of 5 gives 15000.
-            pv.updateTime(20000L, (20 - seatIndex) * 1000);
+            if (pv != null) {
+                pv.updateTime(20000L, (20 - seatIndex) * 1000);
+            }
             for (int i = 0; i < playerViews.length; i++) {
                 if (playerViews[i] == pv) {
                     continue;
@@ -1268,7 +1271,7 @@ public final class LiengScreen extends BoardScreen {
                 }
 
                 if (action || has) {
-                    moveChipsToSeats(getSeatStates(), seatIds, 0);
+                    moveChipsToSeats(getSeatStates(), Arrays.copyOf(seatIds, i + 1), 0);
                     setSeatLabel(0, ownBoardName);
                 }
             }
@@ -1382,17 +1385,21 @@ public final class LiengScreen extends BoardScreen {
         }
         int seatIndex = getSeatIndex(tableId);
         if (action == 3) {
-            seatImages[seatIndex].remove();
-            bet2Images[seatIndex].remove();
-            bet1Images[seatIndex].remove();
+            if (seatIndex >= 0) {
+                seatImages[seatIndex].remove();
+                bet2Images[seatIndex].remove();
+                bet1Images[seatIndex].remove();
+            }
             showFoldLabel(seatIndex);
             lastWasRaise = false;
         }
 
         if (action == 1) {
-            seatImages[seatIndex].remove();
-            bet2Images[seatIndex].remove();
-            bet1Images[seatIndex].remove();
+            if (seatIndex >= 0) {
+                seatImages[seatIndex].remove();
+                bet2Images[seatIndex].remove();
+                bet1Images[seatIndex].remove();
+            }
             // The shown total is the seat's previous bet + maxBet + tip. Example: 1000 + 500 +
             // 2000 = 3500. moneyLabels keeps the raw number for later parsing.
             int current = getBetAmount(seatIndex) + maxBet;
@@ -1413,9 +1420,11 @@ public final class LiengScreen extends BoardScreen {
         }
 
         if (action == 2) {
-            seatImages[seatIndex].remove();
-            bet2Images[seatIndex].remove();
-            bet1Images[seatIndex].remove();
+            if (seatIndex >= 0) {
+                seatImages[seatIndex].remove();
+                bet2Images[seatIndex].remove();
+                bet1Images[seatIndex].remove();
+            }
             // A call shows the previous bet plus tip. Example: 1000 + 2000 = 3000.
             int current = getBetAmount(seatIndex);
             if (current > 0) {
@@ -1435,9 +1444,11 @@ public final class LiengScreen extends BoardScreen {
         }
 
         if (action == 14) {
-            seatImages[seatIndex].remove();
-            bet2Images[seatIndex].remove();
-            bet1Images[seatIndex].remove();
+            if (seatIndex >= 0) {
+                seatImages[seatIndex].remove();
+                bet2Images[seatIndex].remove();
+                bet1Images[seatIndex].remove();
+            }
             String st = Strings.get(492);
             if (seatIndex >= 0) {
                 boardLayer.addActor(bet2Images[seatIndex]);
@@ -1672,7 +1683,8 @@ public final class LiengScreen extends BoardScreen {
         flyingImages.clear();
         flyingImages.shrink();
         SnapshotArray<Actor> chips = chipLayer.getChildren();
-        Vector2 destinationPoint = new Vector2(playerViews[winIndex].getX() + playerViews[winIndex].getWidth() / 2, playerViews[winIndex].getY() + playerViews[winIndex].getHeight() / 2);
+        Vector2 destinationPoint = winIndex >= 0 ? new Vector2(playerViews[winIndex].getX() + playerViews[winIndex].getWidth() / 2, playerViews[winIndex].getY() + playerViews[winIndex].getHeight() / 2)
+                : new Vector2(tableCenter.x, tableCenter.y);
         float delay = 0f;
         // More than 20 chips halves the per-chip timing so the sweep stays short.
         if (chips.size > 20) {
@@ -1736,6 +1748,9 @@ public final class LiengScreen extends BoardScreen {
             }
 
             int index = getSeatIndex(cardSet[i]);
+            if (index == -1) {
+                continue;
+            }
             setSeatLabel(index, results[i]);
             float w_seatSpacing = index == 0 ? firstSeatSpacing * 1.5f : seatSpacing * 1.5f;
             nameLabels[index].setHeight(ScreenLayout.rowHeight / 2);
@@ -1835,9 +1850,9 @@ public final class LiengScreen extends BoardScreen {
 
         seatChips = thisCardsArr;
 
-        // myPlayer must be set. Its cards from thisCardsArr become the hole cards.
+        // When myPlayer is set, its cards from thisCardsArr become the hole cards.
         for (int i = 0; i < seatIDs.length; i++) {
-            if (seatIDs[i] == myPlayer.tableId) {
+            if (myPlayer != null && seatIDs[i] == myPlayer.tableId) {
                 for (int j = 0; j < 3; j++) {
                     byte value = thisCardsArr.get(i).get(j).value;
                     holeCards[j].value = value;
