@@ -44,7 +44,7 @@ public final class SimpleItem implements ThemeResources {
 	 */
 	@Override
 	public final TextureRegion getBackgroundRegion() {
-		if (icon != null) {
+		if (icon == null) {
 			this.icon = ImageService.getAvatar(id, new SimpleImageListener(this));
 		}
 		return icon;
