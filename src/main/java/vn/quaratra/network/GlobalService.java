@@ -465,9 +465,9 @@ public final class GlobalService {
             final JsonMessage jsObjRequest = new JsonMessage(IWINCommand.REQUEST_FRIEND_FROM_FACEBOOK);
             jsObjRequest.setData(requestFriendFromFacebookExtension);
             facebookRequested = true;
-            sendJsonRequest(jsObjRequest.toJson());
+            sendJson2800(jsObjRequest.toJson());
 
-            Gdx.app.log("REQUEST_FRIEND_FROM_FACEBOOK", jsObjRequest.toJson());
+            Gdx.app.log("REQUEST_FRIEND_FROM_FACEBOOK", "page: " + page);
         }
     }
 
@@ -620,12 +620,13 @@ public final class GlobalService {
                         // cap, so the loop ends only when the request fits.
                         String msg = jsObjRequest.toJson();
                         if (msg.length() > 63000) {
+                            int currentCount = requestFriendFromContactExtension.getContacts().size();
                             requestFriendFromContactExtension.getContacts().clear();
                             // Estimates how many contacts fit from the average JSON size per
                             // contact, using integer division, and keeps a 15% margin before
                             // rounding. Example: 126000 characters for 1000 contacts gives 126 per
                             // contact, 63000 / 126 = 500, and 500 * 0.85 + 0.5 truncates to 425.
-                            int newPackSize = (int) (63000d / (msg.length() / length1) * 0.85d + 0.5d);
+                            int newPackSize = Math.min(currentCount - 1, (int) (63000d / (msg.length() / currentCount) * 0.85d + 0.5d));
                             // Always keeps the first newPackSize contacts of the original list and
                             // drops the rest from this request.
                             for (i1 = 0; i1 < newPackSize; i1++) {
