@@ -48,8 +48,6 @@ public final class HttpRequestManager {
 			if (!StringUtils.isEmpty(url)) {
 				manager.runningRequests.removeKey(url);
 				manager.runningListeners.removeKey(url);
-				manager.waitingRequests.removeKey(url);
-				manager.waitingListeners.removeKey(url);
 			}
 			// Promotes one waiting key. Its request is dropped if it has no listeners.
 			if (manager.waitingRequests.size > 0) {
@@ -58,9 +56,15 @@ public final class HttpRequestManager {
 				final Array<Net.HttpResponseListener> listeners = manager.waitingListeners.removeKey(nextUrl);
 				if (listeners != null && listeners.size > 0) {
 					for (int i = 0; i < listeners.size; i++) {
-						// Each listener enqueues again, so a key with 3 listeners starts 3 threads but
-						// counts once toward the limit.
-						manager.enqueue(nextUrl, request, listeners.get(i));
+						// The first listener enqueues the request. Once it runs, each later listener is
+						// added to it with its own thread instead of enqueuing again, so a key with 3
+						// listeners starts 3 threads but counts once toward the limit.
+						if (i > 0 && manager.runningRequests.get(nextUrl) == request) {
+							manager.runningListeners.get(nextUrl).add(listeners.get(i));
+							new Thread(new HttpRequestRunner(manager, request, listeners.get(i))).start();
+						} else {
+							manager.enqueue(nextUrl, request, listeners.get(i));
+						}
 					}
 				}
 			}
