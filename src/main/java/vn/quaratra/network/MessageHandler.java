@@ -115,7 +115,9 @@ public final class MessageHandler
         // Reset before parsing, as for the Facebook reply.
         GlobalService.contactRequested = false;
         ResponseFriendFromContact contact = parser.parse(ResponseFriendFromContact.class);
-        this.listener.onContactsReceived(contact.getFriendContacts());
+        if (contact != null) {
+          this.listener.onContactsReceived(contact.getFriendContacts());
+        }
         break;
       }
       case REQUEST_FRIEND_FROM_LOCATION:
