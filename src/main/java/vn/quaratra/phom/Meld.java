@@ -223,25 +223,29 @@ public final class Meld {
 			tmp.add((byte) ((card / 4) * 4 + 0));
 			tmp.add((byte) ((card / 4) * 4 + 1));
 			tmp.add((byte) ((card / 4) * 4 + 2));
-			arr.add(new Meld(1, tmp));
+			if (tmp.contains(card, true))
+				arr.add(new Meld(1, tmp));
 
 			tmp.clear();
 			tmp.add((byte) ((card / 4) * 4 + 0));
 			tmp.add((byte) ((card / 4) * 4 + 1));
 			tmp.add((byte) ((card / 4) * 4 + 3));
-			arr.add(new Meld(1, tmp));
+			if (tmp.contains(card, true))
+				arr.add(new Meld(1, tmp));
 
 			tmp.clear();
 			tmp.add((byte) ((card / 4) * 4 + 0));
 			tmp.add((byte) ((card / 4) * 4 + 2));
 			tmp.add((byte) ((card / 4) * 4 + 3));
-			arr.add(new Meld(1, tmp));
+			if (tmp.contains(card, true))
+				arr.add(new Meld(1, tmp));
 
 			tmp.clear();
 			tmp.add((byte) ((card / 4) * 4 + 1));
 			tmp.add((byte) ((card / 4) * 4 + 2));
 			tmp.add((byte) ((card / 4) * 4 + 3));
-			arr.add(new Meld(1, tmp));
+			if (tmp.contains(card, true))
+				arr.add(new Meld(1, tmp));
 
 		}
 		return arr;
