@@ -327,6 +327,11 @@ public final class PhomScreen extends BoardScreen {
 			for (int i = 0; i < melds2.size; i++) {
 				Meld meld = melds2.get(i);
 				if (meld != null && meld.cards != null && meld.cards.size > 0) {
+					Meld copy = new Meld();
+					copy.cards.addAll(meld.cards);
+					copy.kind = meld.kind;
+					melds2.set(i, copy);
+					meld = copy;
 					for (int j = 0; j < addedCardsList.size; j++) {
 						Array<Byte> addedCards = addedCardsList.get(j);
 						if (addedCards != null && addedCards.size > 0) {
@@ -804,7 +809,8 @@ public final class PhomScreen extends BoardScreen {
 	/**
 	 * sets and pairs are taken two entries at a time, lower code first, each with its run from
 	 * singles. Singles pulled into a run are removed from singles, so the caller appends only what
-	 * is left. A list of exactly one entry is copied as is.
+	 * is left. An odd last entry of sets is copied as is, and so is pairs when it holds exactly
+	 * one entry.
 	 */
 	private static Array<Byte> arrangeCards(Array<Byte> sets, Array<Byte> pairs, Array<Byte> singles) {
 		Array<Byte> result = new Array<>();
@@ -819,8 +825,8 @@ public final class PhomScreen extends BoardScreen {
 				}
 			}
 		}
-		if (sets.size == 1) {
-			result.addAll(sets);
+		if (sets.size % 2 == 1) {
+			result.add(sets.get(sets.size - 1));
 		}
 		if (pairs.size > 0) {
 			for (int i = 0; i < pairs.size - 1; i += 2) {
@@ -934,11 +940,11 @@ public final class PhomScreen extends BoardScreen {
 	 * text but still shows and places the label.
 	 */
 	private void showPlayerStatus(int seatIndex, int status) {
-		statusLabels[seatIndex].clearActions();
-		statusLabels[seatIndex].getStyle().fontColor = Color.YELLOW;
-		statusLabels[seatIndex].getStyle().background = ScreenAssets.statusBgPatch;
-
 		if (seatIndex >= 0 && seatIndex < seatIndexes.length) {
+			statusLabels[seatIndex].clearActions();
+			statusLabels[seatIndex].getStyle().fontColor = Color.YELLOW;
+			statusLabels[seatIndex].getStyle().background = ScreenAssets.statusBgPatch;
+
 			switch (status) {
 				case -1:
 					statusLabels[seatIndex].getStyle().background = ScreenAssets.statusBackgroundRed;
@@ -1616,7 +1622,7 @@ public final class PhomScreen extends BoardScreen {
 			btnFire = createButton(1, Strings.get(95), new CommandTwoStopListener(this));
 			btnDownPhom = createButton(1, Strings.get(155), new CommandThreeStopListener(this));
 			btnConfirm = createButton(0, Strings.get(306), new CommandFourStopListener(this));
-			btnUndo = createButton(1, Strings.get(180), new CommandSixStopListener(this));
+			btnUndo = createButton(1, Strings.get(744), new CommandSixStopListener(this));
 			btnHint = createButton(0, Strings.get(959), new DeselectAndClearListener(this));
 
 			btnFire.setPosition(boardPanel.getWidth() - btnFire.getWidth() - ItemInfoRow.getSpacing(), ItemInfoRow.getPadding());
@@ -2011,9 +2017,8 @@ public final class PhomScreen extends BoardScreen {
 				boolean showEat = totalCardCount < 10 && !showConfirm;
 				System.out.println("TTTTTTTTTTTTTTTTT onReconnect");
 
-				this.setPopupMode(showDraw, showEat, this.showPhomHint(showEat ? 3 : 4), showPass, showDownPhom, showConfirm);
 				phomBoxes[0].layoutCards(false);
-				this.showPhomHint(showEat ? 3 : 4);
+				this.setPopupMode(showDraw, showEat, this.showPhomHint(showEat ? 3 : 4), showPass, showDownPhom, showConfirm);
 				return;
 			}
 			isFirstTurn = false;
@@ -2485,7 +2490,7 @@ public final class PhomScreen extends BoardScreen {
 			}
 		}
 
-		for (int i = 0; i < this.phomBoxes[seatIndex].getCards(2).size; ++i) {
+		for (int i = 0; seatIndex >= 0 && i < this.phomBoxes[seatIndex].getCards(2).size; ++i) {
 			((Card) this.phomBoxes[seatIndex].getCards(2).get(i)).setVisible(false);
 		}
 
@@ -2925,7 +2930,7 @@ public final class PhomScreen extends BoardScreen {
 
 					this.myPhoms.removeIndex(i);
 					this.myPhoms.shrink();
-					i = 0;
+					i = -1;
 				}
 			}
 
