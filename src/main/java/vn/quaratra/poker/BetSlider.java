@@ -106,7 +106,7 @@ public final class BetSlider extends Layer implements ActionCallback {
         // For example, min 100, max 450 and step 100 give 100,200,300,400; 450 is then appended
         // below because the steps missed it.
         for(; minAmount <= maxAmount; minAmount += step) {
-            this.values.add(Integer.valueOf(Math.round(minAmount)));
+            this.values.add(Integer.valueOf(minAmount));
         }
 
         if (this.values.get(this.values.size() - 1).intValue() != maxAmount) {
@@ -235,12 +235,15 @@ public final class BetSlider extends Layer implements ActionCallback {
             } else if (this.stack / 2L >= this.minAmount) {
                 // Insert the exact half amount as a slider step.
                 for(int i = 0; i < this.values.size(); ++i) {
-                    if (this.values.get(i).intValue() > this.stack / 2L) {
-                        this.values.add(i, Integer.valueOf(Math.round(this.stack / 2L)));
+                    if (this.values.get(i).intValue() >= this.stack / 2L) {
+                        if (this.values.get(i).intValue() > this.stack / 2L) {
+                            this.values.add(i, Integer.valueOf((int) (this.stack / 2L)));
+                        }
                         break;
                     }
                 }
 
+                this.slider.setRange(0.0F, this.findIndex(this.maxAmount));
                 this.valueLabel.setText("" + UiUtils.formatNumber(this.stack / 2L));
                 this.slider.setValue(this.findIndex(this.stack / 2L));
             } else {
@@ -254,12 +257,15 @@ public final class BetSlider extends Layer implements ActionCallback {
             } else if (this.stack / 4L >= this.minAmount) {
                 // Insert the exact quarter amount as a slider step.
                 for(int i = 0; i < this.values.size(); ++i) {
-                    if (this.values.get(i).intValue() > this.stack / 4L) {
-                        this.values.add(i, Integer.valueOf(Math.round(this.stack / 4L)));
+                    if (this.values.get(i).intValue() >= this.stack / 4L) {
+                        if (this.values.get(i).intValue() > this.stack / 4L) {
+                            this.values.add(i, Integer.valueOf((int) (this.stack / 4L)));
+                        }
                         break;
                     }
                 }
 
+                this.slider.setRange(0.0F, this.findIndex(this.maxAmount));
                 this.valueLabel.setText("" + UiUtils.formatNumber(this.stack / 4L));
                 this.slider.setValue(this.findIndex(this.stack / 4L));
             } else {
