@@ -1468,7 +1468,9 @@ public final class PokerTable extends BoardScreen {
 		}
 		if (showcard != null) {
 			for (int i = 0; i < showcard.length; i++) {
-				animateChipToPot(showcard[i]);
+				if (showcard[i] != -1 && !communityCards[i].hasParent()) {
+					animateChipToPot(showcard[i]);
+				}
 			}
 		}
 		potLabel.setText(UiUtils.formatNumber(pot));
