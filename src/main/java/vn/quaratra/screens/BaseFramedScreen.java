@@ -134,7 +134,7 @@ public abstract class BaseFramedScreen extends BaseScreen {
 
       this.bottomBar.addAction(Actions.moveTo(this.bottomBar.getX(), this.titleBar.getY() + this.titleBar.getBackground().getBottomHeight() - this.bottomBar.getHeight(), 0.3F));
       this.contentGroup2.clearActions();
-      this.contentGroup2.addAction(Actions.moveTo(0.0F, -this.bottomBar.getHeight(), 0.3F));
+      this.contentGroup2.addAction(Actions.moveTo(0.0F, (this.headerTable != null ? this.headerTable.getTop() : 0.0F) - this.bottomBar.getHeight(), 0.3F));
    }
 
    /**
@@ -192,7 +192,7 @@ public abstract class BaseFramedScreen extends BaseScreen {
       this.bottomBar.clearActions();
       this.contentGroup2.clearActions();
       this.bottomBar.setY(this.titleBar.getY());
-      this.contentGroup2.setY(0.0F);
+      this.contentGroup2.setY(this.headerTable != null ? this.headerTable.getTop() : 0.0F);
    }
 
    public final Group getContentGroup2() {
