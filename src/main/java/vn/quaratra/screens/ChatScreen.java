@@ -28,6 +28,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import vn.quaratra.database.ChatDatabase;
 import vn.quaratra.models.EmptyItem;
@@ -348,7 +349,7 @@ public final class ChatScreen extends BaseFramedScreen {
 			ChatInfo chat = chats.get(index);
 			boolean exists = false;
 			for (Player p : friends) {
-				if (chat.name.equals(p.name)) {
+				if (chat.dbId == p.tableId) {
 					exists = true;
 					break;
 				}
@@ -379,18 +380,24 @@ public final class ChatScreen extends BaseFramedScreen {
 		int tsM2 = calendar.getField(Calendar.MONTH);
 		int tsY2 = calendar.getField(Calendar.YEAR);
 		
+		int days = tsD2 - tsD1;
+		GregorianCalendar gregorian = new GregorianCalendar();
+		for (int y = tsY1; y < tsY2; y++)
+			days += gregorian.isLeapYear(y) ? 366 : 365;
+		int months = (tsY2 - tsY1) * 12 + tsM2 - tsM1;
+		
 		String time;
 		// Branches run from finest to coarsest: same day, previous day, under 31 days, whole
 		// months, then years. A message from 3 days ago in the same year gives "3 " +
 		// Strings.get(442) + " " + Strings.get(766).
-		if (tsD1 == tsD2 && tsY1 == tsY2)
+		if (days == 0)
 			time = Strings.get(669);
-		else if (tsD1 == tsD2 - 1 && tsY1 == tsY2)
+		else if (days == 1)
 			time = Strings.get(670);
-		else if ((tsD2 - tsD1 < 31) && (tsY1 == tsY2))
-			time = (tsD2 - tsD1) + " " + Strings.get(442) + " " + Strings.get(766);
-		else if (tsM1 < tsM2 && (tsM2 - tsM1 < 12) && (tsY1 == tsY2))
-			time = (tsM2 - tsM1) + " " + Strings.get(763) + " " + Strings.get(766);
+		else if (days < 31)
+			time = days + " " + Strings.get(442) + " " + Strings.get(766);
+		else if (months > 0 && months < 12)
+			time = months + " " + Strings.get(763) + " " + Strings.get(766);
 		else
 			time = (tsY2 - tsY1) + " " + Strings.get(762) + " " + Strings.get(766);
 		return time;
@@ -659,10 +666,10 @@ public final class ChatScreen extends BaseFramedScreen {
 					time = diff + " " + Strings.get(764) + " " + Strings.get(766);
 				else {
 					diff /= 24;
-					// Within one calendar month and under 28 days, a 1-day gap gives
+					// Within one calendar month, a 1-day gap gives
 					// Strings.get(670) and larger gaps a day count. A month change under 28 days
 					// also falls back to a day count.
-					if (diff >= 28 || nowDate.getMonth() != thenDate.getMonth()) {
+					if (thenDate.getYear() != nowDate.getYear() || nowDate.getMonth() != thenDate.getMonth()) {
 						if (thenDate.getYear() == nowDate.getYear() && diff >= 28)
 							time = (nowDate.getMonth() - thenDate.getMonth()) + " " + Strings.get(763) + " " + Strings.get(766);
 						else if (diff >= 28)
