@@ -23,9 +23,9 @@ final class InsertTextListener implements ActionCallback {
 
 		String oldText = this.chatScreen.composer.label.getText();
 		int index = this.chatScreen.composer.label.getCursorPosition();
-		// Inserts only when 0 < cursor < length - 1: in "abcd", cursor 2 gives "ab" + code + "cd",
+		// Inserts when 0 <= cursor <= length: in "abcd", cursor 2 gives "ab" + code + "cd",
 		// otherwise it appends.
-		String newText = index > 0 && index < oldText.length() - 1
+		String newText = index >= 0 && index <= oldText.length()
 						 ? oldText.substring(0, index) + EmoticonParser.emoticonCodes[this.emoticonIndex]
 						   + oldText.substring(index, oldText.length())
 						 : oldText + EmoticonParser.emoticonCodes[this.emoticonIndex];
