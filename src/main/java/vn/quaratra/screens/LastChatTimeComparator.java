@@ -13,8 +13,10 @@ final class LastChatTimeComparator implements Comparator {
     public final int compare(Object left, Object right) {
         ChatInfo a = (ChatInfo) left;
         ChatInfo b = (ChatInfo) right;
-        int c = (int) (b.time - a.time);
-        if (b.time == 0L) {
+        int c = b.time > a.time ? 1 : (b.time < a.time ? -1 : 0);
+        if (a.time == b.time) {
+            c = 0;
+        } else if (b.time == 0L) {
             c = -2147483647;
         } else if (a.time == 0L) {
             c = 2147483647;
