@@ -692,6 +692,8 @@ public final class LoginScreen extends BaseFramedScreen
 		
 		nextButton.setSize(Math.max(ScreenLayout.buttonHeight, nextButton.getPrefWidth()),
 				backButton.getHeight() * 1.2f);
+		nextButton.setPosition(titleBar.getWidth() - padding - nextButton.getWidth(), backButton
+				.getY() / 1.2f);
 		nextButton.invalidate();
 	}
 	
@@ -708,7 +710,7 @@ public final class LoginScreen extends BaseFramedScreen
 		
 		final int width = AbstractScreen.VIEWPORT_WIDTH;
 		final int height = AbstractScreen.VIEWPORT_HEIGHT;
-		backGround.sizeBy(width, height);
+		backGround.setSize(width, height);
 		
 		contentGroup2.setSize(width, height - titleBar.getHeight());
 		contentScroll.setSize(contentGroup2.getWidth(), contentGroup2.getHeight());
