@@ -70,7 +70,7 @@ public final class MoreScreen extends BaseFramedScreen {
 						itemStyle.titleColor = ScreenLayout.colorTextDark;
 						// Rows set the section's fixed child height. For example, 9 items at 4
 						// columns give 2 rows plus 1 for the remainder, so 3 rows.
-						int numRows = Math.max(1, numItems / numColumns);
+						int numRows = numItems / numColumns;
 						if (numItems % numColumns > 0) {
 							numRows ++;
 						}
