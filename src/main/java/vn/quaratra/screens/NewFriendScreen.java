@@ -67,8 +67,8 @@ public final class NewFriendScreen extends BaseFramedScreen {
             boolean found = false;
 
             for (Player p : keepArray) {
-                // Chats are matched to friends by name here, but orderFriendsByChat matches by id.
-                if (e.name.equals(p.name)) {
+                // Chats are matched to friends by id, as in orderFriendsByChat.
+                if (e.dbId == p.tableId) {
                     found = true;
                 }
             }
@@ -386,6 +386,8 @@ public final class NewFriendScreen extends BaseFramedScreen {
         findFriendButton.setText(Strings.getString(753));
         inviteButton.setText(Strings.getString(753));
         emptyLabel.setText(Strings.getString(633));
+        emptyLabel.pack();
+        emptyLabel.setPosition(contentGroup2.getWidth() / 2.0F - emptyLabel.getWidth() / 2.0F, inviteButton.getY() + inviteButton.getHeight());
         friendList.setRefreshTexts(Strings.getString(920),
                 Strings.getString(675),
                 Strings.getString(188));
