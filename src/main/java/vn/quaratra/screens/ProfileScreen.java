@@ -992,7 +992,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 	@Override
 	public final void onLanguageChanged(Language curLanguage) {
 		super.onLanguageChanged(curLanguage);
-		String[] buttonLabels = new String[] { Strings.get(3), Strings.get(365), Strings.get(366), Strings.get(361) };
+		String[] buttonLabels = new String[] { Strings.get(3), Strings.get(366) };
 		setTitle(Strings.get(265));
 		tabBar.setButtonTexts(buttonLabels);
 		tabBar.setPosition(titleLabel3.getRight() + padding, titleBar.getBackground().getBottomHeight());
@@ -1001,6 +1001,12 @@ public final class ProfileScreen extends BaseFramedScreen {
 		String[] infoRowTitles = new String[] { Strings.get(209), Strings.get(539), Strings.get(508), Strings.get(395).toUpperCase() };
 		for (int i = 0; i < infoRowTitles.length; i++) {
 			titleLabels[i].setText(infoRowTitles[i]);
+		}
+		if (profile != null) {
+			if (VIEWPORT_WIDTH < 800) {
+				titleLabels[0].setText(profile.displayName);
+			}
+			titleLabels[3].setText(UiUtils.formatNumber(profile.timestamp) + " " + Strings.get(395));
 		}
 		nicknameField.setMessageText(Strings.get(422));
 		String[] fieldLabelTexts = new String[] { Strings.get(128), Strings.get(302), Strings.get(482), Strings.get(399), Strings.get(160),
@@ -1070,7 +1076,7 @@ public final class ProfileScreen extends BaseFramedScreen {
 		final int width = VIEWPORT_WIDTH;
 		final int height = VIEWPORT_HEIGHT;
 		float decorationSize = 0.05f * leftPaneWidth;
-		backGround.sizeBy(width, height);
+		backGround.setSize(width, height);
 		contentGroup2.setSize(width, height - titleBar.getHeight());
 		leftPane.setSize(leftPaneWidth, contentGroup2.getHeight());
 		leftPane.setPosition(0, 0);
