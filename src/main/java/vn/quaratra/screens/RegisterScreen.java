@@ -465,9 +465,10 @@ public final class RegisterScreen extends BaseFramedScreen {
 		this.footerButton.setText(Strings.get(932));
 		this.footerLabel2.setText(Strings.get(933));
 		this.errorTitleLabel.setText(Strings.get(105) + " : ");
-		// The text width changes with the language, so the button is resized; its position is not
-		// recomputed here.
+		// The text width changes with the language, so the button is resized; its position is
+		// recomputed so it stays right-aligned.
 		this.nextButton.setSize(Math.max(ScreenLayout.buttonHeight, this.nextButton.getPrefWidth()), this.backButton.getHeight());
+		this.nextButton.setPosition(this.titleBar.getWidth() - this.padding - this.nextButton.getWidth(), this.backButton.getY());
 		this.nextButton.invalidate();
 	}
 
@@ -479,7 +480,7 @@ public final class RegisterScreen extends BaseFramedScreen {
 		this.nextButton.invalidate();
 		int screenWidth = AbstractScreen.VIEWPORT_WIDTH;
 		int screenHeight = AbstractScreen.VIEWPORT_HEIGHT;
-		this.backGround.sizeBy(screenWidth, screenHeight);
+		this.backGround.setSize(screenWidth, screenHeight);
 		// Content fills the viewport below the title bar; 1280x720 with an 80-high bar gives
 		// 1280x640.
 		this.contentGroup2.setSize((float) screenWidth, (float) screenHeight - this.titleBar.getHeight());
