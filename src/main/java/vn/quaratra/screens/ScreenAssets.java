@@ -2279,11 +2279,11 @@ public final class ScreenAssets extends AssetScreen {
     Array<TextureRegion> frames = new Array<>();
     TextureRegion[][] split = TextureRegion.split(starTexture, frameWidth, frameHeight);
     int count = 0;
-    for (int row = 0; row < split.length; row++) {
+    for (int row = 0; row < split.length && count < frameCount; row++) {
       for (int col = 0; col < split[row].length; col++) {
         frames.add(split[row][col]);
         count++;
-        if (count >= frameCount - 1) {
+        if (count >= frameCount) {
           break;
         }
       }
@@ -3419,6 +3419,7 @@ public final class ScreenAssets extends AssetScreen {
     // Create 1 pixel transparent TextureRegionDrawable.
     final Pixmap transparent = new Pixmap(1, 1, Pixmap.Format.Alpha);
     final Texture transparentTex = new Texture(transparent);
+    transparent.dispose();
     transparentDrawable = new TextureRegionDrawable(new TextureRegion(transparentTex));
     // Create 1 pixel semi-transparent for overlay.
     final Pixmap darkPixmap = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
@@ -3426,6 +3427,7 @@ public final class ScreenAssets extends AssetScreen {
     darkPixmap.setColor(0f, 0f, 0f, 0.96f);
     darkPixmap.fill();
     final Texture darkTexture = new Texture(darkPixmap);
+    darkPixmap.dispose();
     darkOverlayDrawable = new TextureRegionDrawable(new TextureRegion(darkTexture));
     textFieldMaterialPatch = new NinePatchDrawable(atlas.createPatch("textfield-material"));
     editIconDrawable = new TextureRegionDrawable(atlas.findRegion("ico_edit"));
