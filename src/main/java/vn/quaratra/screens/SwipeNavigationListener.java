@@ -25,7 +25,7 @@ final class SwipeNavigationListener extends ActorGestureListener {
                     sequence(touchable(Touchable.disabled),
                             moveTo(0.0F, screen.contentGroup2.getHeight() - screen.friendList.getHeight(), 0.2F),
                             touchable(Touchable.enabled)));
-        } else if (velocityY < 500.0F) {
+        } else if (velocityY < -500.0F) {
             screen.animateListsIn();
         }
     }
