@@ -98,7 +98,7 @@ public final class UiUtils {
 		// Spherical law of cosines; the angle is scaled by a 6378.1 km radius.
 		double distance = Math.sin(lat1) * Math.sin(lat2)
 				+ Math.cos(lat1) * Math.cos(lat2) * Math.cos(Math.abs(lon1 - lon2));
-		distance = 6378.1 * Math.acos(distance);
+		distance = 6378.1 * Math.acos(Math.max(-1.0, Math.min(1.0, distance)));
 		// Math.rint gives a double, so 0.25 km prints as "250.0 m" and 12.4 km as "12.0 km".
 		return distance >= 1.0 ? Math.rint(distance) + " km" : Math.rint(distance * 1000.0) + " m";
 	}
@@ -117,10 +117,14 @@ public final class UiUtils {
 			value = -value;
 		}
 		long whole = (long) value;
+		value -= whole;
+		if (Math.round(value * 2) == 2) {
+			whole++;
+			value = 0;
+		}
 		if (whole != 0) {
 			str.append(whole);
 		}
-		value -= whole;
 		double minDiff = Math.abs(value);
 		int denominator = 1;
 		// Only denominator 2 is tried, so the remainder is either snapped to a half or dropped.
