@@ -473,7 +473,7 @@ public final class AvatarPanel extends ClippedGroup {
         }
         this.profileButton.setLabel(Strings.get(511));
         // Repeats showPage's per-page side effects: page 2 asks for categories again, and pages
-        // past 2 show the backdrop.
+        // past 2 keep the backdrop only while it is already showing.
         switch (this.pageIndex) {
             case 0:
                 this.titleLabel.setText(Strings.get(265));
@@ -486,7 +486,7 @@ public final class AvatarPanel extends ClippedGroup {
                 AvatarCatRequester.requestCats();
                 break;
             default:
-                this.setBackdrop(true);
+                this.setBackdrop(this.dimOverlay.hasParent());
                 this.titleLabel.setText(Strings.get(429));
                 break;
         }
