@@ -156,6 +156,7 @@ public final class PlayerInfoDialog extends TabDialog {
         final Image divider = new Image(ScreenAssets.dividerDrawable);
         divider.setWidth(getWidth());
         divider.setPosition(0, margin + secondButton.getTop());
+        tabBar.addActor(divider);
         contentGroup.addActor(tabBar);
 
         scrollPane = new ScrollPane((Table) null);
