@@ -120,8 +120,8 @@ public final class FacebookFriendLoader {
 				GlobalService.requestFriendsFromFacebook(FacebookHelper.getSessionId(), 0);
 			} else {
 				// When not logged in, the first page is requested with the session id the login
-				// listener receives. A failed login requests nothing, and idle stays false until
-				// reset.
+				// listener receives. A failed login requests nothing and passes the empty list to
+				// the pending callback.
 				FacebookHelper.setLoginListener(new Callback() {
 					@Override
 					public void onSucceed(Object object) {
@@ -130,6 +130,12 @@ public final class FacebookFriendLoader {
 
 					@Override
 					public void onFail(Object object) {
+						if (pendingCallback != null) {
+							ActionCallback callback = pendingCallback;
+							pendingCallback = null;
+							idle = true;
+							callback.actionPerformed(friends);
+						}
 					}
 				});
 			}
