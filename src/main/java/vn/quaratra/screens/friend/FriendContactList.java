@@ -46,8 +46,8 @@ public final class FriendContactList extends PullRefreshScrollPane {
 		}
 
 		/**
-		 * Checks whether a filtered row already exists for this contact. The match is by substring
-		 * of the "name - phone" title that setContact builds.
+		 * Checks whether a filtered row already exists for this contact. The match is by equality
+		 * with the "name - phone" title that setContact builds.
 		 */
 		private boolean hasMatchingRow(String name, String phone) {
 			boolean hasMatch = false;
@@ -56,7 +56,7 @@ public final class FriendContactList extends PullRefreshScrollPane {
 					continue;
 				}
 				Gdx.app.debug("checkHaveInListCheck", "title = " + item.getTitle() + " [name = " + name + ",phone = " + phone + "]");
-				if (item.getTitle().contains(name) && item.getTitle().contains(phone)) {
+				if (item.getTitle().equals(phone.length() == 0 ? name : name + " - " + phone)) {
 					hasMatch = true;
 					break;
 				}
