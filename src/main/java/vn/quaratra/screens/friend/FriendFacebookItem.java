@@ -123,11 +123,11 @@ public class FriendFacebookItem extends ListItem {
     }
 
     /**
-     * contains(..., true) compares references, so only the same String instance counts as queued.
+     * contains(..., false) compares with equals, so any equal id string counts as queued.
      * Null or empty is never queued.
      */
     private static boolean isPending(String name) {
-        return !StringUtils.isEmpty(name) ? pendingNames.contains(name, true) : false;
+        return !StringUtils.isEmpty(name) ? pendingNames.contains(name, false) : false;
     }
 
     /**
@@ -319,7 +319,7 @@ public class FriendFacebookItem extends ListItem {
           } else {
             String fbId = ((FriendItem) item).getFriend().getFacebookId();
             if (!StringUtils.isEmpty(fbId) && isPending(fbId)) {
-              pendingNames.removeValue(fbId, true);
+              pendingNames.removeValue(fbId, false);
               if (countListener != null) {
                 countListener.actionPerformed(pendingNames.size);
               }
@@ -359,7 +359,7 @@ public class FriendFacebookItem extends ListItem {
             return FRIEND_FACEBOOK_IN_GAME;
           }
           if (i.getFriend().getUserId() != null) {
-            if (!invitedIds.contains(i.getFriend().getUserId(), true)) {
+            if (!invitedIds.contains(i.getFriend().getUserId(), false)) {
               return FRIEND_FACEBOOK_NONE;
             } else {
               return FRIEND_FACEBOOK_WAITING;
