@@ -118,7 +118,7 @@ public final class FriendItem extends FriendFacebookItem {
 				}
 
 				if (item.getFriend().getUserId() != null) {
-					if (invitedIds.contains(item.getFriend().getUserId(), true)) {
+					if (invitedIds.contains(item.getFriend().getUserId(), false)) {
 						return 4; // đã mời
 					}
 
