@@ -81,6 +81,8 @@ public final class FriendRow extends Table {
 		table.left();
 		table.defaults().left();
 		table.add(nameLabel);
+		table.row();
+		table.add(timeLabel);
 
 		this.setBackground(rowBackground);
 		int padding = ScreenLayout.padding / 2;
