@@ -68,7 +68,11 @@ final class RowGestureListener extends ActorGestureListener {
   public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
     if (totalPanX >= owner.getWidth() / 5) {
       if (event.getTarget() instanceof FriendRow2) {
-        ((FriendRow2) event.getTarget()).toggleSelected();
+        Object data = ((FriendRow2) event.getTarget()).getUserObject();
+        // Invitation rows (time -1) cannot be selected.
+        if (!(data instanceof ChatInfo) || ((ChatInfo) data).time != -1) {
+          ((FriendRow2) event.getTarget()).toggleSelected();
+        }
       }
     }
 
