@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,11 +21,13 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
+import vn.quaratra.screens.inventory.CreateBoardDialog;
 
 /**
  * The table's extra jobs as the owner drives them against the server stand-in, with bare second
  * clients (Peer) as the other players: inviting a player from the table (who declines), and
- * sending a gift to a seat (paid from the balance, a gift dearer than it refused).
+ * sending a gift to a seat (paid from the balance, a gift dearer than it refused), and a table
+ * created with a password (a player who doesn't give it is refused).
  */
 public class TableExtrasTest {
 	private static final GameType GAME = GameType.GAMEID_TIENLEN;
@@ -76,6 +79,26 @@ public class TableExtrasTest {
 			game.waitForText(friend.nick + " không nhận lời mời");
 			game.click(Strings.get(241));
 			assertFalse("the unticked player was invited", other.received(74));
+		}
+	}
+
+	@Test
+	public void createsATableWithAPasswordThatAGuestMustGive() throws Exception {
+		game.pickGame(GAME);
+		game.click(Strings.get(801));
+		Actor dialog = game.find(GameDriver.ofType(CreateBoardDialog.class), "the create-table dialog");
+		game.type(game.find(a -> a instanceof TextField && ((TextField) a).isPasswordMode() && a.isDescendantOf(dialog), "the password field"), "khoa");
+		game.click(game.find(a -> a instanceof TextButton && a.isDescendantOf(dialog), "the dialog's Create button"));
+		BoardScreen table = game.waitForTable();
+		try (Peer guest = Peer.signedIn(game, "khach")) {
+			guest.chooseGame(GAME.getId());
+			Message noPassword = new Message(8);
+			noPassword.writeByte2(table.gameId);
+			noPassword.writeByte2(table.roomId);
+			noPassword.writeString("");
+			guest.send(noPassword);
+			assertEquals(10, guest.nextOf(10, 8).messageId);
+			guest.join(8, table.gameId, table.roomId, "khoa");
 		}
 	}
 

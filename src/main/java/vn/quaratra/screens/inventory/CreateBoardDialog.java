@@ -149,6 +149,14 @@ public final class CreateBoardDialog extends CloseableDialog implements ActionCa
 		contentTable.row();
 		contentTable.add(instance.betSlider).colspan(4).width(contentWidth).height(ScreenLayout.innerHeight).center();
 		contentTable.row();
+		contentTable.add(instance.roundLabel).width(labelWidth);
+		contentTable.add(":");
+		contentTable.add(instance.roundList).width(labelWidth).height(ScreenLayout.smallRowHeight);
+		contentTable.row();
+		contentTable.add(instance.passwordLabel).width(labelWidth);
+		contentTable.add(":");
+		contentTable.add(instance.passwordField).colspan(2).width(labelWidth).height(ScreenLayout.smallRowHeight);
+		contentTable.row();
 		contentTable.add(instance.createButton).colspan(4).right().width((contentWidth - labelWidth) * 2 / 3).height(ScreenLayout.rowHeight);
 		
 		return instance;

@@ -756,7 +756,7 @@ public final class GameDriver implements Closeable {
 		waitForScreen(PickRoomScreen.class);
 		click(Strings.get(801));
 		Actor dialog = find(ofType(CreateBoardDialog.class), "the create-table dialog");
-		type(find(a -> a instanceof TextField && a.isDescendantOf(dialog), "the bet field"), Integer.toString(bet));
+		type(find(a -> a instanceof TextField && !((TextField) a).isPasswordMode() && a.isDescendantOf(dialog), "the bet field"), Integer.toString(bet));
 		click(find(a -> a instanceof TextButton && a.isDescendantOf(dialog), "the dialog's Create button"));
 		return waitForTable();
 	}
