@@ -21,8 +21,8 @@ public final class ItemAdapter extends ItemAdapterBase {
 	public final Actor getView(int position, Actor actor) {
 		ItemView itemView;
 		if (actor == null) {
-			getItem(position);
 			itemView = new ItemView();
+			itemView.setItem((Player) getItem(position));
 		} else {
 			itemView = (ItemView) actor;
 			itemView.setItem((Player) getItem(position));
