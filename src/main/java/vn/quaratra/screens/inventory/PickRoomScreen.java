@@ -347,7 +347,6 @@ public final class PickRoomScreen
         this.headerBar.setSize(rightWidth - 10.0F, VIEWPORT_HEIGHT * 0.07F);
         this.headerBar.setPosition(leftWidth + 5, this.topBar.getY() - this.headerBar.getHeight() - 5);
         this.headerBar.right().top();
-        new BitmapFont(); 
         BitmapFont headerFont = ScreenAssets.defaultFont; 
         this.headerLabel1 = WidgetFactory.createCenteredLabel((Drawable)null, headerFont, (Color)null, Strings.get(1119));
         this.headerLabel2 = WidgetFactory.createCenteredLabel((Drawable)null, headerFont, (Color)null, Strings.get(366));
@@ -475,7 +474,7 @@ public final class PickRoomScreen
 			
 			// Actions.after waits until the actor's current actions have finished, so this move
 			// does not fight a slide already running.
-			topBar.addAction(Actions.after(Actions.moveTo(screenWidth, topOffset, 0.2F)));
+			topBar.addAction(Actions.after(Actions.moveTo(screenWidth + 5.0f, topOffset, 0.2F)));
 			float headerY = topOffset - headerBar.getHeight() - 2.0F;
 			headerBar.addAction(Actions.after(Actions.moveTo(screenWidth + 5.0f, headerY, 0.2F)));
 			// The list loses the banner's height when an event is shown.
