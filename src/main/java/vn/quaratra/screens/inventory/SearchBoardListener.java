@@ -20,14 +20,15 @@ final class SearchBoardListener implements ActionCallback {
 			if (screen.amountField.getText().length() == 0) {
 				screen.selectedRoom = 0;
 			} else {
-				// Text that does not parse, or any failure in requestRoom, is caught, and nothing
-				// is shown.
+				// Text that does not parse, or any failure in requestRoom, is caught and
+				// logged.
 				screen.selectedRoom = Integer.parseInt(screen.amountField.getText());
 			}
 			
 			Gdx.app.log("PickRoomScreen", "actionSearchBoard: " + screen.selectedRoom);
 			screen.requestRoom(screen.selectedRoom);
 		} catch (Exception e) {
+			Gdx.app.error("PickRoomScreen", "actionSearchBoard failed", e);
 		}
 	}
 }
