@@ -394,6 +394,7 @@ public class LeaderboardScreen2 extends BaseFramedScreen {
 		tabs.setPosition(titleBar.getWidth() - padding - tabs.getWidth(), titleBar
 				.getBackground().getBottomHeight());
 
+		rankLabel.setText(Strings.get(1136));
 		nameLabel.setText(Strings.get(209));
 		valueLabel.setText(Strings.get(185));
 		extraLabel.setText(Strings.get(365));
