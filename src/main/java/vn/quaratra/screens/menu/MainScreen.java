@@ -151,7 +151,7 @@ public final class MainScreen extends BaseScreen {
 
         // The exit button is not added on iOS, but it is still positioned, because the account,
         // rank and avatar buttons take their positions from it.
-        if (DeviceLocator.getDevice().getOs() != "iOS") {
+        if (!"iOS".equals(DeviceLocator.getDevice().getOs())) {
             addToContent(exitButton);
         }
         exitButton.setPosition(getWidth() - padding - exitButton.getWidth(), getHeight() - padding
