@@ -104,10 +104,10 @@ public final class TopupScreen extends ClippedGroup {
 		}
 		buildTabs();
 		installStore();
+		showMethod(0);
 		if (wantedType != ChargeType.none) {
 			setChargeType(wantedType);
-		} else {
-			showMethod(0);
+			wantedType = ChargeType.none;
 		}
 	}
 
