@@ -225,6 +225,16 @@ public final class PromoItemPanel extends ClippedGroup {
         countdown.setScale(1f);
         if (countdown.isVisible()) {
             countdown.setX(actionButton.getX() - countdown.getWidth() - padding);
+
+            WidgetFactory.packLayout(timerLabel); //pad, text
+            // Swaps the label background's right inset for the timer border's, so the label ends
+            // flush with the border inside the countdown.
+            timerLabel.setWidth(timerLabel.getWidth() +
+                          ScreenAssets.timerBorder.getRightWidth() -
+                          timerLabel.getStyle().background.getRightWidth());
+            timerLabel.invalidate();
+            timerLabel.layout();
+            timerLabel.setX(countdown.getRight() - ScreenAssets.timerBorder.getRightWidth() - timerLabel.getWidth());
         }
         
         // The text column gets what is left right of the thumbnail after the button and then the
@@ -281,14 +291,6 @@ public final class PromoItemPanel extends ClippedGroup {
         if (countdown.isVisible()) {
             countdown.setY(getHeight()/2f - countdown.getHeight()/2f);
 
-            WidgetFactory.packLayout(timerLabel); //pad, text
-            // Swaps the label background's right inset for the timer border's, so the label ends
-            // flush with the border inside the countdown.
-            timerLabel.setWidth(timerLabel.getWidth() +
-                          ScreenAssets.timerBorder.getRightWidth() -
-                          timerLabel.getStyle().background.getRightWidth());
-            timerLabel.invalidate();
-            timerLabel.layout();
             timerLabel.setPosition(countdown.getRight() - ScreenAssets.timerBorder.getRightWidth() - timerLabel.getWidth(), countdown.getY() + 2f);
         }
     }
