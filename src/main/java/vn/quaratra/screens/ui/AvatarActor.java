@@ -53,6 +53,7 @@ public final class AvatarActor extends CircularImage {
      */
     public AvatarActor(TextureRegion imageRegion) {
         super();
+        clearState();
         this.imageRegion = imageRegion;
 
         // The front image fixes the actor's size. A null image leaves the size unchanged.
