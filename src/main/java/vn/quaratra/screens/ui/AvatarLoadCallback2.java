@@ -24,7 +24,9 @@ final class AvatarLoadCallback2 implements Callback {
         } else if(!StringUtils.isEmpty(owner.avatarUrl)) {
             owner.setAvatarUrl(owner.avatarUrl);
         } else if(owner.avatarIndex >= 0) {
-            owner.setAvatarIndex(owner.avatarIndex);
+            int index = owner.avatarIndex;
+            owner.avatarIndex = -1;
+            owner.setAvatarIndex(index);
         }
     }
 }
