@@ -48,9 +48,9 @@ final class CloseButtonListener extends ActorGestureListener {
      */
     @Override
     public final void touchDown(InputEvent event, float x, float y, int n, int i) {
-        // The press box is a button-sized square centred on the dialog's top-right corner, which
-        // is not the same area as the tap box above.
-        if (dialog.closable && dialog.getParent() != null && dialog.getZIndex() == dialog.getParent().getChildren().size - 1 && x > dialog.getX() + dialog.getWidth() - dialog.closeButton.getRegionWidth() / 2 && x < dialog.getX() + dialog.getWidth() + dialog.closeButton.getRegionWidth() / 2 && y > dialog.getY() + dialog.getHeight() - dialog.closeButton.getRegionHeight() / 2 && y < dialog.getY() + dialog.getHeight() + dialog.closeButton.getRegionHeight() / 2) {
+        // The press box is the button-sized area where the button is drawn, the lower-left
+        // quarter of the tap box above.
+        if (dialog.closable && dialog.getParent() != null && dialog.getZIndex() == dialog.getParent().getChildren().size - 1 && x > dialog.getX() + dialog.getWidth() - dialog.closeButton.getRegionWidth() - dialog.closeButton.getRegionWidth() / 2 && x < dialog.getX() + dialog.getWidth() - dialog.closeButton.getRegionWidth() / 2 && y > dialog.getY() + dialog.getHeight() - dialog.closeButton.getRegionHeight() - (dialog.getTitleTable().getHeight() - dialog.closeButton.getRegionHeight()) / 2f && y < dialog.getY() + dialog.getHeight() - (dialog.getTitleTable().getHeight() - dialog.closeButton.getRegionHeight()) / 2f) {
             dialog.pressed = true;
         }
     }
