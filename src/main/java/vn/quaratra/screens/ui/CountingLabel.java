@@ -91,8 +91,8 @@ public class CountingLabel extends Label {
     }
 
     public final void setHighlightColor(Color color) {
+        highlighted = !this.highlightColor.equals(color);
         highlightColor = color;
-        highlighted = !this.highlightColor.equals(highlightColor);
     }
 
 
