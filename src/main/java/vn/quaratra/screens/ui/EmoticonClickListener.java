@@ -24,9 +24,9 @@ final class EmoticonClickListener extends ActorGestureListener {
 			int cursor = panel.target.getCursorPosition();
 			String txtNew;
 
-			// Inserts only when the cursor is inside the text and before its last character; "abc"
-			// at 1 gives "a:)bc". Any other position appends.
-			if (cursor > 0 && cursor < txt.length() - 1) {
+			// Inserts at the cursor when it lies within the text; "abc"
+			// at 1 gives "a:)bc". A cursor at the end appends.
+			if (cursor >= 0 && cursor < txt.length()) {
 				txtNew = txt.substring(0, cursor) + EmoticonParser.emoticonCodes[index]
 						+ txt.substring(cursor, txt.length());
 			} else {
