@@ -189,6 +189,7 @@ public class FilterableList extends Table {
     public final void clearItems() {
         clearChildren();
         items.clear();
+        filteredItems.clear();
         refresh();
     }
 
@@ -289,8 +290,8 @@ public class FilterableList extends Table {
             headerTable.add(countLabel).fillX().expandX();
             headerTable.add(collapseIcon).right().size(style.headerHeight - 6).padRight(ScreenLayout.padding);
 
-            // relayout later forces this cell to the full style.headerHeight.
-            this.add(headerTable).height(this.style.headerHeight / 2);
+            // relayout later sets this same height again.
+            this.add(headerTable).height(this.style.headerHeight);
             this.row();
             this.add(childContainer);
             this.row();
