@@ -104,8 +104,8 @@ public class FramedTable extends Table
     	            getOriginY() + indicator.getRegionHeight()*getScaleY()/2,
     	            indicator.getRegionWidth()*getScaleX(),
     	            indicator.getRegionHeight()*getScaleY(),
-    	            getScaleX(),
-    	            getScaleY(),
+    	            1f,
+    	            1f,
     	            tint
     	        );
     	}
