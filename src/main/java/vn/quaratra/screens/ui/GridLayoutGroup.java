@@ -108,7 +108,7 @@ public final class GridLayoutGroup extends ClippedGroup {
                 break;
             case 7:
                 positionX = column * cellWidth + ((width - (columns * cellWidth)) / 2);
-                positionY = contentHeight - cellHeight - row * cellHeight;
+                positionY = padBottom + contentHeight - cellHeight - row * cellHeight;
                 break;
             case 9:
                 positionX = width - padRight - column * cellWidth - cellWidth;
