@@ -27,10 +27,13 @@ final class ImageClickListener extends ClickListener {
 
     @Override
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Dims before the superclass handles the press; the return value still decides whether
+        // Dims after the superclass handles the press, and only when the return value says
         // this listener tracks the touch.
-        this.owner.getColor().a = 0.7f;
-        return super.touchDown(event, x, y, pointer, button);
+        boolean handled = super.touchDown(event, x, y, pointer, button);
+        if (handled) {
+            this.owner.getColor().a = 0.7f;
+        }
+        return handled;
     }
 
     @Override
