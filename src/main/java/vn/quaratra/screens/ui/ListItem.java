@@ -110,7 +110,7 @@ public abstract class ListItem extends Group {
         valueFont = ScreenAssets.defaultFont;
         nameLabel = WidgetFactory.createCenteredLabel((Drawable) null, nameFont, (Color) null, " ");
         detailLabel = WidgetFactory.createCenteredLabel((Drawable) null, detailFont, (Color) null, " ");
-        priceLabel = WidgetFactory.createCenteredLabel((Drawable) null, detailFont, (Color) null, " ");
+        priceLabel = WidgetFactory.createCenteredLabel((Drawable) null, priceFont, (Color) null, " ");
         valueLabel = WidgetFactory.createCenteredLabel((Drawable) null, valueFont, (Color) null, " ");
         thumbnail = new Image();
         pressedBackground = ScreenAssets.listSelectionPatch;
