@@ -100,7 +100,7 @@ public final class LoadingImage extends Image {
 
             // The spinner is drawn centered at its own pixel size, not stretched to the actor.
             batch.draw(r, x + width / 2 - imgWidth / 2, y + height / 2 - imgHeight / 2,
-                    getOriginX(), getOriginY(),
+                    imgWidth / 2, imgHeight / 2,
                     imgWidth, imgHeight, scaleX, scaleY,
                     rotation + angle);
         }
