@@ -59,9 +59,9 @@ public final class ProgressTimer
 				this.progress = 1;
 				running = false;
 			} else {
-				this.elapsed += delta;
-				// Linear fraction: elapsed 30 of a duration of 90 gives 0.333. It can pass 1 on
-				// the last step, since elapsed may overshoot the duration. Any interpolation is
+				this.elapsed = Math.min(this.elapsed + delta, duration);
+				// Linear fraction: elapsed 30 of a duration of 90 gives 0.333. It stops at 1 on
+				// the last step, since elapsed is capped at the duration. Any interpolation is
 				// applied after this.
 				this.progress = (elapsed / duration);
 				if (interpolation != null) {
