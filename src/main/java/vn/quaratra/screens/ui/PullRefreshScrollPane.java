@@ -116,7 +116,7 @@ public class PullRefreshScrollPane extends ScrollPane
 
 		if (!loaded)
 		{
-			Color oldColor = font.getColor();
+			Color oldColor = new Color(font.getColor());
 			textBounds = UiUtils.measureText(font, statusText);
 			// Set to textColor
 			font.setColor(textColor);
@@ -386,7 +386,7 @@ public class PullRefreshScrollPane extends ScrollPane
 					{
 						// The font is shared from ScreenAssets, so its colour is restored after
 						// drawing.
-						Color oldColor = font.getColor();
+						Color oldColor = new Color(font.getColor());
 	
 	
 						// Set to textColor
