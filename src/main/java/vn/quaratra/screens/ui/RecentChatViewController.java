@@ -83,9 +83,8 @@ public final class RecentChatViewController extends ClippedGroup implements Acti
 			if (instance.buttonTable == null) 
 			{
 				// Read the history
-				GameController.serviceHub.getGameServices().getPreferences().getString("48", "[]");
+				String json = GameController.serviceHub.getGameServices().getPreferences().getString("48", "[]");
 				
-				String json = GameController.serviceHub.json.toJson(instance.entries, String[].class);
 				String[] data = GameController.serviceHub.json.fromJson(String[].class, json);
 
 				// With no history, eight default phrases are seeded and saved under key "48" so
