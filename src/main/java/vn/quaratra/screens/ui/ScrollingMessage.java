@@ -116,9 +116,9 @@ public final class ScrollingMessage extends ClippedGroup {
 	}
 	
 	public final void enqueue(String message) {
-		// Newlines become dots so the text stays on one line. message must not be null.
-		message = UiUtils.fixBrackets("[#FFFFFFFF]" + message.replace("\n", "."));
+		// Newlines become dots so the text stays on one line. A null or empty message is ignored.
 		if (!StringUtils.isEmpty(message)) {
+			message = UiUtils.fixBrackets("[#FFFFFFFF]" + message.replace("\n", "."));
 			pending.add(message);
 			showNext();
 		}
@@ -158,6 +158,8 @@ public final class ScrollingMessage extends ClippedGroup {
 			height -= style.padBottom + y;
 		}
 		
+		// Flush the background before clipping so the padded clip does not cut it.
+		batch.flush();
 		if (clipBegin(x, y, width, height)) {
 			drawChildren(batch, parentAlpha);
 			// Flush before clipEnd so the children's queued sprites are cut by this clip.
