@@ -183,7 +183,7 @@ public final class SelectBoxEx extends Button  {
             this.getStage().addActor(this.overlay);
             // Scroll position is proportional to the selected index, so index 2 of 5 items gives
             // 0.5.
-            this.scrollPane.setScrollPercentY(((float) this.list.getSelectedIndex()) / ((float) (this.list.getItems().length - 1)));
+            this.scrollPane.setScrollPercentY(((float) this.list.getSelectedIndex()) / ((float) Math.max(1, this.list.getItems().length - 1)));
         } else {
             // Collapse shrinks toward zero height, then RemoveActorAction detaches the overlay.
             // The callback gets the selected index on every collapse, even if it is unchanged.
@@ -203,6 +203,7 @@ public final class SelectBoxEx extends Button  {
         // The list resets its selection to the first item. The overlay is removed at once, with no
         // collapse animation or callback.
         this.list.setItems(items);
+        this.label.setText(items.length == 0 ? "" : this.list.getSelectedItem());
         this.overlay.remove();
     }
 
