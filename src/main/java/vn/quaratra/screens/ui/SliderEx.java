@@ -61,7 +61,7 @@ public class SliderEx extends Slider {
                     if (bg != null) {
                         bg.draw(batch, x + (int)((width - bg.getMinWidth()) * 0.5f), y, bg.getMinWidth(), height);
                         position = bg.getTopHeight();
-                        availableHeight -= -(bg.getBottomHeight() + position);
+                        availableHeight -= (bg.getBottomHeight() + position);
                     }
                     sliderHeight = 0;
                     // With an empty range (min == max) the fill stays at zero.
