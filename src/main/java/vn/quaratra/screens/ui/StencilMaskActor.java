@@ -77,7 +77,7 @@ public abstract class StencilMaskActor extends Actor implements Renderable
 		Gdx.gl.glStencilOp(GL20.GL_REPLACE, GL20.GL_REPLACE, GL20.GL_REPLACE);
 
 		// draw shape to mask
-		Gdx.gl.glEnable(GL20.GL_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// During the mask pass, RGB color writes are off, and every fragment drawn writes 1 into
 		// the stencil.
 		Gdx.gl.glColorMask(false, false, false, true);
@@ -97,7 +97,7 @@ public abstract class StencilMaskActor extends Actor implements Renderable
 		Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
 		// From here on, fragments pass only where the mask wrote 1, and the stencil stays
 		// unchanged.
-		Gdx.gl.glDisable(GL20.GL_ALPHA);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 
 		// start draw the content
 		batch.begin();
