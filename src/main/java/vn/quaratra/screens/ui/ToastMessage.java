@@ -226,7 +226,7 @@ public final class ToastMessage extends FramedTable
 			for (Action action : getActions()) {
 				// Only DelayActions on the toast itself are read. Actions on the text and other
 				// action types are skipped.
-				delay = (action == null || !(action instanceof DelayAction)) ? delay : Math.max(delay, ((DelayAction) action).getTime());
+				delay = (action == null || !(action instanceof DelayAction)) ? delay : Math.max(delay, ((DelayAction) action).getDuration() - ((DelayAction) action).getTime());
 			}
 			// Clearing drops the old removal, so the toast stays until the removal scheduled
 			// below.
