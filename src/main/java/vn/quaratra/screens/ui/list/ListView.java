@@ -225,7 +225,7 @@ public final class ListView extends PullRefresh implements ItemListHost {
             int footerH = scrollY - headerHeight;
             for (int i = 0; i < itemHeights.size; i++)
                 footerH -= itemHeights.get(i) + (i > 0 ? dividerHeight : 0);
-            footerDivider.setBounds(0, footerH, container.getWidth(), footerHeight);
+            footerDivider.setBounds(0, footerH - footerHeight, container.getWidth(), footerHeight);
         }
 
         Actor sep;
