@@ -268,7 +268,7 @@ public final class RecyclerList extends ScrollView implements ItemListHost
 				// 1 when the first child has scrolled fully off the left edge, 2 when the last
 				// child is fully off the right, 0 otherwise.
 				int direction =	scrollX > firstChild.getX() + Math.max(this.minItemSize, firstChild.getWidth()) + separatorHeight + 1 ? 1 :	// 1 : swipe left, render next
-				scrollX < this.maxScrollX - (Math.max(this.minItemSize, lastChild.getWidth()) + separatorHeight + 1) ? 2 : 0;				// 2 : swipe right, render prev
+				scrollX < lastChild.getX() - this.getWidth() - separatorHeight - 1 ? 2 : 0;				// 2 : swipe right, render prev
 				
 				if(direction == 1 && this.bottomIndex < this.adapter.getCount() - 1)
 				{
