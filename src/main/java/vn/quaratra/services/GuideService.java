@@ -108,7 +108,8 @@ public final class GuideService implements Net.HttpResponseListener {
     public final void showCurrentGuide() {
         final String base = (!StringUtils.isEmpty(baseUrl)) ? baseUrl : "http://guide.example/";
         Gdx.app.log("GuideService", "GameController.getCurrentGameType: " + GameController.getCurrentGameType());
-        showGuide(base + guideFiles.get(GameController.getCurrentGameType().getId() + ""));
+        final String file = guideFiles.get(GameController.getCurrentGameType().getId() + "");
+        showGuide(file != null ? base + file : base);
     }
 
     public final void requestAllHelp() {
