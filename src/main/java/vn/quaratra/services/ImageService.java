@@ -94,6 +94,7 @@ public abstract class ImageService implements Disposable {
                     // caller uses the returned region.
                     final Pixmap pixmap = new Pixmap(readImage, 0, readImage.length);
                     final Texture texture = new Texture(pixmap);
+                    pixmap.dispose();
                     region = new TextureRegion(texture);
                     cacheRegion(cacheKey, region);
                 } else {
@@ -179,6 +180,7 @@ public abstract class ImageService implements Disposable {
         }
         //update texture cache
         Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         // Linear filtering is set only on downloaded textures; textures decoded from disk keep the
         // default.
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
