@@ -41,7 +41,7 @@ final class InviteListener implements ActionCallback {
       if (selected.size() <= 25) {
         list = selected;
       } else {
-        list = (ArrayList<String>)selected.subList(index, 25);
+        list = new ArrayList<String>(selected.subList(index, 25));
       }
       FacebookHelper.loadUsersInfo(list, callback);
     }
