@@ -2102,6 +2102,8 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 
 		this.currentPlayerId = GameController.currentUser.tableId;
 
+		// The table cards are kept in savedCards before placeholderLayout clears them.
+		this.savedCards = new Array<>(this.handCards);
 		this.placeholderLayout();
 		this.clearPreviewCards();
 		this.layoutHand(true);
