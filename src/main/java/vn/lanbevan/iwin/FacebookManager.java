@@ -193,7 +193,7 @@ public final class FacebookManager extends SocialService {
             @Override
             public void run() {
                 if (!bridge.open(FEED_DIALOG_URL + params, new PostIdListener(FacebookManager.this, callback))) {
-                    Gdx.app.postRunnable(new ShareFailRunnable2(FacebookManager.this, callback));
+                    Gdx.app.postRunnable(new FeedDialogFailRunnable(FacebookManager.this, callback));
                 }
             }
         });

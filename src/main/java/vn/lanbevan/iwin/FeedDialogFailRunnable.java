@@ -3,11 +3,11 @@ package vn.lanbevan.iwin;
 /**
  * Tells the caller the share dialog could not be shown; a null callback is skipped.
  */
-final class ShareFailRunnable2 implements Runnable {
+final class FeedDialogFailRunnable implements Runnable {
 	final FacebookManager parent;
 	final vn.me.ui.widget.Callback callback;
 
-	ShareFailRunnable2(FacebookManager parent, vn.me.ui.widget.Callback callback) {
+	FeedDialogFailRunnable(FacebookManager parent, vn.me.ui.widget.Callback callback) {
 		this.parent = parent;
 		this.callback = callback;
 	}
