@@ -11,7 +11,7 @@ import com.badlogic.gdx.Gdx;
 
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.platform.RequestHandler;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 public final class AppManager implements RequestHandler {
     ProgressDialog progressDialog;
@@ -43,7 +43,7 @@ public final class AppManager implements RequestHandler {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s1));
             activity.startActivity(intent);
         } catch (Exception exception) {
-            Log2.logError("openMarketFromPackageName", exception.getMessage() + exception.getCause());
+            GdxLog.logError("openMarketFromPackageName", exception.getMessage() + exception.getCause());
         }
     }
 

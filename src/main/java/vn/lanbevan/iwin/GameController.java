@@ -94,7 +94,7 @@ import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.ChatInfo;
 import vn.me.util.date.DateCalendar;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.me.util.date.StringUtils;
 
 public final class GameController {
@@ -468,7 +468,7 @@ public final class GameController {
         // A null payment or null payment data is logged and ignored. An empty confirmSMS falls
         // back to a built-in string.
         if (payment == null || payment.data == null) {
-            Log2.logError("GameController", "chargeSMS: " + payment);
+            GdxLog.logError("GameController", "chargeSMS: " + payment);
             return;
         }
         String str = TAG;

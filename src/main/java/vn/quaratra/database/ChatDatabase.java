@@ -12,7 +12,7 @@ import vn.quaratra.services.PreferencesManager;
 import vn.me.ui.widget.Callback;
 import vn.me.ui.widget.ChatInfo;
 import vn.me.ui.widget.ChatMessage;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.IWinGame;
 
@@ -297,7 +297,7 @@ public final class ChatDatabase {
 				refCount = 0;
 				return true;
 			} catch (SQLiteGdxException e) {
-				Log2.logError("DatabaseService", "Cannot close database.");
+				GdxLog.logError("DatabaseService", "Cannot close database.");
 				e.printStackTrace();
 				return false;
 			}

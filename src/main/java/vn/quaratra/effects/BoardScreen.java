@@ -72,7 +72,7 @@ import vn.quaratra.services.SoundManager;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 import vn.lanbevan.iwin.IWinGame;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.me.util.date.StringUtils;
 import vn.me.ui.widget.AbstractScreen;
 import vn.me.ui.widget.ActionCallback;
@@ -1830,7 +1830,7 @@ public abstract class BoardScreen extends BaseScreen {
   public void onPlayerLeave(int playerID, int turnPlayer) {
     GameController.playSound(SoundManager.SoundType.LEAVE_BOARD);
     if (playerID == GameController.currentUser.tableId) {
-      Log2.logError(getScreenName(), "onSomeOneLeaveBoard : t\u00f4i r\u1eddi b\u00e0n");
+      GdxLog.logError(getScreenName(), "onSomeOneLeaveBoard : t\u00f4i r\u1eddi b\u00e0n");
       if (settingLayer != null)
         settingLayer.remove();
       GameLogicHandler.dialogOpen = false;
@@ -1839,7 +1839,7 @@ public abstract class BoardScreen extends BaseScreen {
       ((IWinGame)this.game).screenStack.removeValue(GameController.currentGameScreen, true);
       GameController.currentGameScreen = null;
       if ((((IWinGame)this.game).getCurrentScreen() == this) || (this.game.isPaused())) {
-        Log2.logError(getScreenName(), "onSomeOneLeaveBoard : pausing=" + this.game.isPaused());
+        GdxLog.logError(getScreenName(), "onSomeOneLeaveBoard : pausing=" + this.game.isPaused());
         this.game.popScreen();
       }
       if (this.countdown != null) {

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ScreenLayout;
 import vn.me.ui.widget.ActionCallback;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.GameType;
 
@@ -58,7 +58,7 @@ public final class CardAnimations2 {
 		resetCard(deckCard);
 		
 		if (group == null) {
-			Log2.logError(TAG, "parent=null");
+			GdxLog.logError(TAG, "parent=null");
 			return;
 		}
 		
@@ -68,12 +68,12 @@ public final class CardAnimations2 {
 		}
 
 		if (startCenterPos == null) {
-			Log2.logError(TAG, "startCenterPos=null");
+			GdxLog.logError(TAG, "startCenterPos=null");
 			return;
 		}
 		
 		if (playerCardDatas == null || playerCardDatas.length == 0) {
-			Log2.logError(TAG, "playerCardDatas=null");
+			GdxLog.logError(TAG, "playerCardDatas=null");
 			return;
 		}
 

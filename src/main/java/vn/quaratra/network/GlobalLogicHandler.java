@@ -74,7 +74,7 @@ import vn.me.ui.platform.Platform;
 import vn.me.ui.widget.ActionCallback;
 import vn.me.ui.widget.Language;
 import vn.me.ui.widget.AbstractScreen;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.me.util.date.StringUtils;
 import vn.me.mobo.CreateIWinMoboAccountScreen;
 import vn.me.mobo.MoboService;
@@ -323,7 +323,7 @@ public class GlobalLogicHandler {
 	}
 
 	public static void onJsonError(ErrorInfo message) {
-		Log2.logError("GlobalLogicHandler", "onReceivedJSONErrorMSG: " + message);
+		GdxLog.logError("GlobalLogicHandler", "onReceivedJSONErrorMSG: " + message);
 	}
 
 	public static void onSetClientOk(String message) {

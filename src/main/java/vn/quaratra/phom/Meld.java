@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import vn.quaratra.effects.CardRules;
 import vn.quaratra.effects.Card;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 /**
  * Thông tin 1 phỏm
@@ -465,7 +465,7 @@ public final class Meld {
 
 		// 1. không thể đánh bài ăn
 		if (eatCards.contains(discardCard, true)) {
-			Log2.logError("Đánh bài", "không được đánh bài ăn");
+			GdxLog.logError("Đánh bài", "không được đánh bài ăn");
 			return false;
 		}
 		// 2. có thể đánh bài rác
@@ -488,7 +488,7 @@ public final class Meld {
 		log = "bài rác sau khi đánh : " + Card.describeCards(discardCards);
 		for (int i = 0; i < eatCards.size; i++) {
 			if (containsCard(discardCards, eatCards.get(i))) {
-				Log2.logError("Đánh bài", "không thể đánh còn bài ăn " + Card.cardName(eatCards.get(i), 2));
+				GdxLog.logError("Đánh bài", "không thể đánh còn bài ăn " + Card.cardName(eatCards.get(i), 2));
 				return false;
 			}
 		}
@@ -533,13 +533,13 @@ public final class Meld {
 
 		// if it can't make any melds, ==> false
 		if (!cEat) {
-			Log2.logError("Ăn Phỏm", "không thể ăn ! Không tạo được phỏm nào !");
+			GdxLog.logError("Ăn Phỏm", "không thể ăn ! Không tạo được phỏm nào !");
 			return cEat;
 		}
 		// check if there are any cards in the eatable cards left in the discard
 		for (int i = 0; i < allCards.size; i++) {
 			if (containsCard(discardCards, allCards.get(i))) {
-				Log2.logError("Ăn Phỏm", "không thể ăn,có bài ăn nằm ngoài : " + Card.cardName(allCards.get(i), 2));
+				GdxLog.logError("Ăn Phỏm", "không thể ăn,có bài ăn nằm ngoài : " + Card.cardName(allCards.get(i), 2));
 				return false;
 			}
 		}
@@ -596,7 +596,7 @@ public final class Meld {
 			Array<Byte> madeKind) {
 		// phải gồm 3 con trở lên
 		if (deck.size < 3) {
-			Log2.logError("Tạo Phỏm", deck.size + " lá ko tạo được");
+			GdxLog.logError("Tạo Phỏm", deck.size + " lá ko tạo được");
 			return false;
 		}
 		// 2. kiểm tra bài có phải là phỏm không
@@ -604,7 +604,7 @@ public final class Meld {
 		if (kind != -1) {
 			CardRules.sortByteList(deck);
 		} else {
-			Log2.logError("Tạo Phỏm", Card.describeCards(deck) + " không phải là phỏm !");
+			GdxLog.logError("Tạo Phỏm", Card.describeCards(deck) + " không phải là phỏm !");
 			return false;
 		}
 
@@ -646,7 +646,7 @@ public final class Meld {
 		// 4. kiểm tra bài rác còn bài ăn -> ko được tạo phỏm
 		for (int i = 0; i < card.size; i++) {
 			if (containsCard(madeKind, card.get(i))) {
-				Log2.logError("Tạo Phỏm", "không thể tạo còn bài ăn " + Card.cardName(card.get(i), 2));
+				GdxLog.logError("Tạo Phỏm", "không thể tạo còn bài ăn " + Card.cardName(card.get(i), 2));
 				return false;
 			}
 		}

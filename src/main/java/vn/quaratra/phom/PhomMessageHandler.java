@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import vn.quaratra.effects.CardRules;
 import vn.me.net.client.Message;
 import vn.me.net.client.PacketListener;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.lanbevan.iwin.GameController;
 
 /**
@@ -387,7 +387,7 @@ public final class PhomMessageHandler implements PacketListener {
     		if (Gdx.app.getLogLevel() == Application.LOG_DEBUG) {
     			e2.printStackTrace();
     		}
-    		Log2.logError("PhomNewMsgHandler", e2+":"+e2.getMessage());
+    		GdxLog.logError("PhomNewMsgHandler", e2+":"+e2.getMessage());
     	}
     	
     }

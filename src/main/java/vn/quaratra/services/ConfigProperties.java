@@ -1,7 +1,7 @@
 package vn.quaratra.services;
 
 import vn.quaratra.screens.UiUtils;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 /**
  * Holds key=value parameters read from a referrer string. Any key that is not found stays null.
@@ -34,23 +34,23 @@ public class ConfigProperties {
         try {
             providerId = parseParam(KEY_PROVIDER);
         } catch (Exception e) {
-            Log2.logError(TAG, "parse providerid: " + e.getMessage());
+            GdxLog.logError(TAG, "parse providerid: " + e.getMessage());
         }
         try {
             refCode = parseParam(KEY_REFCODE);
         } catch (Exception e) {
-            Log2.logError(TAG, "parse refcode: " + e.getMessage());
+            GdxLog.logError(TAG, "parse refcode: " + e.getMessage());
         }
         try {
             clientId = parseParam(KEY_CLIENTID);
         } catch (Exception e) {
-            Log2.logError(TAG, "parse clientid: " + e.getMessage());
+            GdxLog.logError(TAG, "parse clientid: " + e.getMessage());
         }
 
         try {
             subId = parseParam(KEY_SUBID);
         } catch (Exception e) {
-            Log2.logError(TAG, "parse subid: " + e.getMessage());
+            GdxLog.logError(TAG, "parse subid: " + e.getMessage());
         }
 
         try {
@@ -59,7 +59,7 @@ public class ConfigProperties {
             // null when no channel key is present.
             referrerChannel = channel;
         } catch (Exception e) {
-            Log2.logError(TAG, "parse channel: " + e.getMessage());
+            GdxLog.logError(TAG, "parse channel: " + e.getMessage());
         }
 
     }

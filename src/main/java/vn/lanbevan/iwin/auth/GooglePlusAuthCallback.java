@@ -2,7 +2,7 @@ package vn.lanbevan.iwin.auth;
 
 import org.json.JSONException;
 
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 /**
  * Ends a login. A profile sets accessToken and hands the account to the caller once; a failure
@@ -30,7 +30,7 @@ final class GooglePlusAuthCallback extends GooglePlusSession.BaseAuthCallback {
 	}
 
 	public final void onFail(Object paramObject) {
-		Log2.logError("AndroidGooglePlus", "onFail: " + paramObject);
+		GdxLog.logError("AndroidGooglePlus", "onFail: " + paramObject);
 		this.parent.requestCode = -1;
 		// The caller is failed only after signOut has run, through GooglePlusFailAction.
 		this.parent.logout(new GooglePlusFailAction(this, paramObject));

@@ -31,7 +31,7 @@ import vn.me.net.client.Message;
 import vn.me.ui.widget.ActorUtils;
 import vn.me.ui.widget.Language;
 import vn.me.ui.widget.Layer;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.lanbevan.iwin.GameController;
 import vn.lanbevan.iwin.IWinGame;
 
@@ -1084,7 +1084,7 @@ public final class GameTable extends BoardScreen {
 
         foldButton.setDisabled(false);
         if (seatIndex == -1) {
-            Log2.logError(getScreenName(), playerId + " thằng này ko tồn tại !");
+            GdxLog.logError(getScreenName(), playerId + " thằng này ko tồn tại !");
         } else if (turnState >= 5) {
             playCard(seatIndex, value, playerId);
         } else {
@@ -1106,7 +1106,7 @@ public final class GameTable extends BoardScreen {
                 motion = player.cards.pop();
             }
             if (motion == null) {
-                Log2.logError(getScreenName(), "Không tìm thấy bài để đánh!");
+                GdxLog.logError(getScreenName(), "Không tìm thấy bài để đánh!");
             } else {
                 motion.setCard(value, motion.variant);
                 busy = true;

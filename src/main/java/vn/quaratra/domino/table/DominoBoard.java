@@ -13,7 +13,7 @@ import vn.quaratra.effects.CardAnimations;
 import vn.quaratra.screens.UiUtils;
 import vn.quaratra.screens.ui.ClippedGroup;
 import vn.me.ui.widget.AbstractScreen;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.me.util.date.StringUtils;
 
 /**
@@ -669,7 +669,7 @@ public final class DominoBoard extends ClippedGroup {
             isChanTroi = true;
         }
         if (isChanTroi) {
-            Log2.logError("DominoBoard", "isCannotMove: triệt cờ rồi!");
+            GdxLog.logError("DominoBoard", "isCannotMove: triệt cờ rồi!");
             return true;
         }
         return false;

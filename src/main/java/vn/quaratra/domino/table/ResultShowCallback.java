@@ -2,7 +2,7 @@ package vn.quaratra.domino.table;
 
 import iwin.vn.json.message.domino.StopObject;
 
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 import vn.me.ui.widget.ActionCallback;
 
 final class ResultShowCallback implements ActionCallback {
@@ -16,7 +16,7 @@ final class ResultShowCallback implements ActionCallback {
 	@Override
 	public final void actionPerformed(Object obj) {
 		// Hands the result to the table, then flushes every queued effect.
-        Log2.logError("DominoScreen", "show k\u1ebft qu\u1ea3 xong!");
+        GdxLog.logError("DominoScreen", "show k\u1ebft qu\u1ea3 xong!");
         owner.table.clearSuggestions();
         // Results are dealt before any queued effect runs. Every key's effects then run once with
         // zero delta, and clearing afterwards stops them replaying.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
 
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 /**
  * Replaces emoticon codes in text with single characters: emoticonCodes[i] becomes
@@ -151,7 +151,7 @@ public final class EmoticonParser {
 				built += from.substring(lastIndex, from.length());
 			}
 		} catch (Exception e) {
-			Log2.logError("EmotionData", e.toString() + " : " + e.getMessage());
+			GdxLog.logError("EmotionData", e.toString() + " : " + e.getMessage());
 		}
 
 		return built;

@@ -2,7 +2,7 @@ package vn.quaratra.social.google;
 
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.dialog.DialogUtils;
-import vn.me.util.date.Log2;
+import vn.me.util.date.GdxLog;
 
 final class GoogleFailTask implements Runnable {
 	final GoogleCallback owner;
@@ -15,7 +15,7 @@ final class GoogleFailTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Log2.logError("GooglePlusUtils","error: " + error); //$NON-NLS-1$ //$NON-NLS-2$
+		GdxLog.logError("GooglePlusUtils","error: " + error); //$NON-NLS-1$ //$NON-NLS-2$
 		DialogUtils.hideWaitDialog();
 		if (error != null) {
 			DialogUtils.showChoice(Strings.getString(1024), new GoogleRetryCallback(this), null);

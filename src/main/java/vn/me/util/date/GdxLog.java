@@ -2,7 +2,7 @@ package vn.me.util.date;
 
 import com.badlogic.gdx.Gdx;
 
-public final class Log2 {
+public final class GdxLog {
     /**
      * Gdx.app must already be set, so this works only after the application has started.
      */
