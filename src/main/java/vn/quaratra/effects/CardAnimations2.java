@@ -189,7 +189,7 @@ public final class CardAnimations2 {
 				// actionSec 0.1, player 1's card 2 starts at 0.3 s.
 				SequenceAction first = Actions.sequence(
 					Actions.delay((p + c) * actionSec),
-					new DealDoneAction2(),
+					new DealCardSoundAction(),
 					Actions.parallel(
 					        gradAct,
             				Actions.moveTo(x, y, flipTime, interpolation),

@@ -8,7 +8,7 @@ import vn.lanbevan.iwin.GameController;
 /**
  * One-shot: calls queryCount with CHIABAI once, as the card's move begins.
  */
-final class DealDoneAction2 extends Action {
+final class DealCardSoundAction extends Action {
 	@Override public boolean act (float delta) {
 		GameController.queryCount(SoundManager.SoundType.CHIABAI);
 		return true;
