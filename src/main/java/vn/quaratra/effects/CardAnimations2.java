@@ -194,7 +194,7 @@ public final class CardAnimations2 {
 					        gradAct,
             				Actions.moveTo(x, y, flipTime, interpolation),
             				Actions.sizeTo(pDeal.cardW, pDeal.cardH, actionSec),
-            				new ResetOriginAction2()
+            				new CenterActorOriginAction()
             		),
 					new CardRevealAction(pDeal, flipTime)
 				);

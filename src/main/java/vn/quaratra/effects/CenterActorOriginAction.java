@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 /**
  * Centres the origin on the actor's size at its first frame. Later size changes do not move it.
  */
-final class ResetOriginAction2 extends Action {
+final class CenterActorOriginAction extends Action {
 	@Override public boolean act (float delta) {
 		getActor().setOrigin(Align.center);
 		return true;
