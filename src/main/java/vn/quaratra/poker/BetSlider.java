@@ -165,7 +165,7 @@ public final class BetSlider extends Layer implements ActionCallback {
             this.actionButton.setName("CONFIRM");
         }
 
-        this.slider.addListener(new BetSliderListener2(this));
+        this.slider.addListener(new BetSliderPanelListener(this));
         // The layer sits below the header. The panel is shorter than the viewport by the header
         // height and pinned to the layer's right edge.
         this.setPosition(0.0F, this.header.getHeight());

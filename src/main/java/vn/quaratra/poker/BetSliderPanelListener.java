@@ -8,10 +8,10 @@ import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.Strings;
 import vn.quaratra.screens.UiUtils;
 
-final class BetSliderListener2 extends ChangeListener {
+final class BetSliderPanelListener extends ChangeListener {
    final BetSlider betSlider;
 
-   BetSliderListener2(BetSlider betSlider) {
+   BetSliderPanelListener(BetSlider betSlider) {
       this.betSlider = betSlider;
    }
 
