@@ -8,7 +8,7 @@ import vn.me.ui.widget.ActionCallback;
 import vn.quaratra.network.GlobalService;
 
 /**
- * Standing up either asks first, with the confirm handled by StandUpConfirmListener2, or runs the
+ * Standing up either asks first, with the confirm handled by PokerHkStandUpConfirmListener, or runs the
  * same four steps directly. Keep both paths in step.
  */
 final class StandUpListener2 implements ActionCallback {
@@ -22,7 +22,7 @@ final class StandUpListener2 implements ActionCallback {
     public final void actionPerformed(Object o) {
         // still holding cards in a running hand: ask for confirmation first
         if (screen.inGame && !screen.isWaitingForNext && (screen.myCards !=null&&screen.myCards[0] >= 0 && screen.myCards[1] >= 0)) {
-            DialogUtils.showChoice(Strings.get(88), new StandUpConfirmListener2(this), null);
+            DialogUtils.showChoice(Strings.get(88), new PokerHkStandUpConfirmListener(this), null);
             
         } else {
         	

@@ -5,10 +5,10 @@ import com.badlogic.gdx.Gdx;
 import vn.me.ui.widget.ActionCallback;
 import vn.quaratra.network.GlobalService;
 
-final class StandUpConfirmListener2 implements ActionCallback {
+final class PokerHkStandUpConfirmListener implements ActionCallback {
     final StandUpListener2 parent;
 
-    StandUpConfirmListener2(StandUpListener2 parent) {
+    PokerHkStandUpConfirmListener(StandUpListener2 parent) {
         this.parent = parent;
     }
 
