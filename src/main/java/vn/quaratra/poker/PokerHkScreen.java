@@ -307,7 +307,7 @@ public final class PokerHkScreen extends BoardScreen {
 			waitingLabel = WidgetFactory.createCenteredLabel(null, ScreenAssets.defaultFont, Color.WHITE, Strings.get(685));
 			waitingLabel.setTouchable(Touchable.disabled);
 			waitingPanel.addActor(waitingLabel);
-			viewButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(1174), new StandUpListener2(this));
+			viewButton = WidgetFactory.createYellowTextButton(ScreenAssets.uiSkin, Strings.get(1174), new PokerHkStandUpListener(this));
 			betDialog = new CloseableDialog(Strings.get(497), true);
 			betSlider = new SliderEx(0, 1, 1, false, ScreenAssets.uiSkin.get(SliderEx.SliderStyleEx.class), 0);
 			betSlider.addListener(new BetSliderListener(this));
@@ -721,7 +721,7 @@ public final class PokerHkScreen extends BoardScreen {
 	 * Stand up from the chat menu; asks first while holding cards in a running hand.
 	 */
 	public final void initCardGame() {
-		new StandUpListener2(this).actionPerformed(null);
+		new PokerHkStandUpListener(this).actionPerformed(null);
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import vn.me.ui.widget.ActionCallback;
 import vn.quaratra.network.GlobalService;
 
 final class PokerHkStandUpConfirmListener implements ActionCallback {
-    final StandUpListener2 parent;
+    final PokerHkStandUpListener parent;
 
-    PokerHkStandUpConfirmListener(StandUpListener2 parent) {
+    PokerHkStandUpConfirmListener(PokerHkStandUpListener parent) {
         this.parent = parent;
     }
 
     /**
-     * Runs the same steps as the direct branch of StandUpListener2, and only when the confirm
+     * Runs the same steps as the direct branch of PokerHkStandUpListener, and only when the confirm
      * choice is picked. Keep the two in step.
      */
     @Override

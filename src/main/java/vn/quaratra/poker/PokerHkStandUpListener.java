@@ -11,10 +11,10 @@ import vn.quaratra.network.GlobalService;
  * Standing up either asks first, with the confirm handled by PokerHkStandUpConfirmListener, or runs the
  * same four steps directly. Keep both paths in step.
  */
-final class StandUpListener2 implements ActionCallback {
+final class PokerHkStandUpListener implements ActionCallback {
     final PokerHkScreen screen;
 
-    StandUpListener2(PokerHkScreen screen) {
+    PokerHkStandUpListener(PokerHkScreen screen) {
         this.screen = screen;
     }
 
