@@ -83,7 +83,7 @@ public final class WidgetFactory {
 			style.imageUp = pressedImageDrawable;
 
 		if (callback != null) {
-			button.addListener(new ButtonTapListener2(button, callback));
+			button.addListener(new SkinImageButtonTapListener(button, callback));
 		}
 		return button;
 	}

@@ -11,11 +11,11 @@ import vn.lanbevan.iwin.GameController;
 /**
  * Runs the callback with the button itself as its argument.
  */
-final class ButtonTapListener2 extends ActorGestureListener {
+final class SkinImageButtonTapListener extends ActorGestureListener {
    final ImageButton button;
    final ActionCallback action;
 
-   ButtonTapListener2(ImageButton button, ActionCallback actionCallback) {
+   SkinImageButtonTapListener(ImageButton button, ActionCallback actionCallback) {
       this.button = button;
       this.action = actionCallback;
    }
