@@ -364,7 +364,7 @@ public class ActivitiesScreen extends BaseFramedScreen {
 				float buttonHeight = ScreenLayout.innerHeight;
 				acceptButton.setSize(buttonWidth, buttonHeight);
 				cancelButton.setSize(buttonWidth, buttonHeight);
-				actions.put(avatarImage, new CenterVerticalAction2(this, panel));
+				actions.put(avatarImage, new CenterLeftAction(this, panel));
 				actions.put(label, new TopRightAligner(this, avatarImage));
 				if (this.requestPanelList == null) {
 					this.requestPanelList = new RightOfActorAction(this, avatarImage);

@@ -9,11 +9,11 @@ import vn.quaratra.screens.panel.ParentScreen;
  * Pins the target one padding from the parent's left edge, vertically centred within the parent's
  * height.
  */
-final class CenterVerticalAction2 implements ActionCallback {
+final class CenterLeftAction implements ActionCallback {
 	final ActivitiesScreen screen;
 	final ParentScreen parentActor;
 
-	CenterVerticalAction2(ActivitiesScreen uiUtilsScreen, ParentScreen itemsTabUI) {
+	CenterLeftAction(ActivitiesScreen uiUtilsScreen, ParentScreen itemsTabUI) {
 		this.screen = uiUtilsScreen;
 		this.parentActor = itemsTabUI;
 	}
