@@ -46,7 +46,7 @@ import vn.lanbevan.iwin.SlideDirection;
 public final class LoginScreen extends BaseFramedScreen
 {
 	/**
-	 * Static so LoginListener2 can read them. doLogin sets username on every attempt and password
+	 * Static so LoginScreenLoginListener can read them. doLogin sets username on every attempt and password
 	 * only when username is non-empty.
 	 */
 	public static String username = "";
@@ -55,7 +55,7 @@ public final class LoginScreen extends BaseFramedScreen
 	/**
 	 * Sends the stored username and password to the server.
 	 */
-	public final ActionCallback loginListener = new LoginListener2(this);
+	public final ActionCallback loginListener = new LoginScreenLoginListener(this);
 	String screenName2 = "LoginScreen";
 	InputField nickField;
 	InputField passwordField;

@@ -8,10 +8,10 @@ import vn.me.ui.widget.ActionCallback;
  * Sends the credentials last stored by doLogin, plus the device version, then hides the bottom
  * bar.
  */
-final class LoginListener2 implements ActionCallback {
+final class LoginScreenLoginListener implements ActionCallback {
     final LoginScreen screen;
 
-    LoginListener2(LoginScreen screen) {
+    LoginScreenLoginListener(LoginScreen screen) {
         this.screen = screen;
     }
 
