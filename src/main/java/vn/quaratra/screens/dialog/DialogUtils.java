@@ -89,7 +89,7 @@ public final class DialogUtils {
     label.setWrap(true);
     label.setAlignment(Align.center);
     TextButton button = new TextButton(Strings.get(241), ScreenAssets.uiSkin.get("yellow", TextButton.TextButtonStyle.class));
-    button.addListener(new ConfirmClickListener2(callback, button, dialog));
+    button.addListener(new ConfirmOkButtonListener(callback, button, dialog));
     dialog.getContentTable()
       .add(label)
       .minWidth(ScreenLayout.threeFifthsWidth)

@@ -9,12 +9,12 @@ import vn.quaratra.screens.ui.DraggableDialog;
 import vn.me.ui.widget.ActionCallback;
 import vn.lanbevan.iwin.GameController;
 
-final class ConfirmClickListener2 extends ClickListener {
+final class ConfirmOkButtonListener extends ClickListener {
   final ActionCallback callback;
   final TextButton button;
   final DraggableDialog dialog;
 
-  ConfirmClickListener2(ActionCallback callback, TextButton button, DraggableDialog dialog) {
+  ConfirmOkButtonListener(ActionCallback callback, TextButton button, DraggableDialog dialog) {
     this.callback = callback;
     this.button = button;
     this.dialog = dialog;
