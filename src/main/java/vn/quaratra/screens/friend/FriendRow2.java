@@ -276,6 +276,6 @@ public final class FriendRow2 extends ClippedGroup {
   /**
    * Field initialisers run before the constructor body, so this is set before any bindData call.
    */
-  private final Callback loadCallback = new RefreshCallback2(this);
+  private final Callback loadCallback = new AvatarRebindCallback(this);
   private Label sectionLabel;
 }

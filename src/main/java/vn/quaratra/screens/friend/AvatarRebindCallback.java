@@ -6,10 +6,10 @@ import vn.me.ui.widget.ChatInfo;
 /**
  * Rebinds the row to its current item after an avatar load, on success or failure.
  */
-final class RefreshCallback2 implements Callback {
+final class AvatarRebindCallback implements Callback {
   final FriendRow2 owner;
 
-  RefreshCallback2(FriendRow2 friendRow2) {
+  AvatarRebindCallback(FriendRow2 friendRow2) {
     owner = friendRow2;
   }
 
