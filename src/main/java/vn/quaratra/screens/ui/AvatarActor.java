@@ -21,7 +21,7 @@ public final class AvatarActor extends CircularImage {
 
     /**
      * At most one request source is set at a time; clearState marks the rest unset.
-     * AvatarLoadCallback2 reissues whichever one is set.
+     * AvatarActorLoadCallback reissues whichever one is set.
      */
     String userId;
     int avatarIndex;
@@ -30,7 +30,7 @@ public final class AvatarActor extends CircularImage {
     /**
      * One callback is shared by every load this actor starts.
      */
-    private final Callback loadCallback = new AvatarLoadCallback2(this);
+    private final Callback loadCallback = new AvatarActorLoadCallback(this);
 
     /**
      * How to scale the source image while the default or loading image is shown.
@@ -67,7 +67,7 @@ public final class AvatarActor extends CircularImage {
 
 
     /**
-     * Empty strings and -1 mean "not set". AvatarLoadCallback2 checks these values.
+     * Empty strings and -1 mean "not set". AvatarActorLoadCallback checks these values.
      */
     private void clearState() {
         userId = "";

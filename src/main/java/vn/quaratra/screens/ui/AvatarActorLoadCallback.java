@@ -3,10 +3,10 @@ package vn.quaratra.screens.ui;
 import vn.me.ui.widget.Callback;
 import vn.me.util.date.StringUtils;
 
-final class AvatarLoadCallback2 implements Callback {
+final class AvatarActorLoadCallback implements Callback {
     final AvatarActor owner;
 
-    AvatarLoadCallback2(AvatarActor owner) {
+    AvatarActorLoadCallback(AvatarActor owner) {
         this.owner = owner;
     }
 
