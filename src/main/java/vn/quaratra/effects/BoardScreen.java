@@ -55,7 +55,7 @@ import vn.quaratra.screens.inventory.PickRoomScreen;
 import vn.quaratra.screens.ui.AnimationActor;
 import vn.quaratra.screens.ui.AvatarActor;
 import vn.quaratra.screens.ui.CloseableDialog;
-import vn.quaratra.screens.ui.CountdownLabel2;
+import vn.quaratra.screens.ui.BoardCountdownLabel;
 import vn.quaratra.screens.ui.DraggableDialog;
 import vn.quaratra.screens.ui.FloatingText;
 import vn.quaratra.screens.ui.FramedTable;
@@ -131,7 +131,7 @@ public abstract class BoardScreen extends BaseScreen {
 
   protected ToastMessage[] seatLabels;
 
-  protected CountdownLabel2 countdown;
+  protected BoardCountdownLabel countdown;
   private ToggleButton volumeButton;
   protected AnimationActor pulseEffect;
   protected String resultText;
@@ -843,7 +843,7 @@ public abstract class BoardScreen extends BaseScreen {
 
       // Any countdown from an earlier call is cleared before a new one is made.
       clearCountDown();
-      this.countdown = new CountdownLabel2(new Label.LabelStyle(ScreenAssets.titleFont, Color.WHITE));
+      this.countdown = new BoardCountdownLabel(new Label.LabelStyle(ScreenAssets.titleFont, Color.WHITE));
       this.countdown.setTitleVisible(false);
       this.countdown.setTouchable(Touchable.disabled);
       // The countdown reports back through actionPerformed, which re-enables mainButton.

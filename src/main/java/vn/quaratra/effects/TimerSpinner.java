@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.ui.AnimationActor;
-import vn.quaratra.screens.ui.CountdownLabel2;
+import vn.quaratra.screens.ui.BoardCountdownLabel;
 
 /**
  * Circular countdown. Compact mode shows only the highlight and marker. Full mode shows the
@@ -28,7 +28,7 @@ public class TimerSpinner extends Group {
     private float elapsedRemainder;
 
     private long remainingTime;
-    private CountdownLabel2 backdrop;
+    private BoardCountdownLabel backdrop;
     private boolean running = false;
     boolean dotVisible = false;
     private boolean finished = false;

@@ -13,7 +13,7 @@ import vn.quaratra.screens.ScreenLayout;
 import vn.quaratra.screens.Strings;
 import vn.me.ui.widget.ActionCallback;
 
-public final class CountdownLabel2 extends ClippedGroup
+public final class BoardCountdownLabel extends ClippedGroup
 {
 	public ActionCallback listener;
 	
@@ -26,7 +26,7 @@ public final class CountdownLabel2 extends ClippedGroup
 	private boolean running;
 	private TimerSpinner timer;
 
-	public CountdownLabel2(LabelStyle labelStyle)
+	public BoardCountdownLabel(LabelStyle labelStyle)
 	{
 		
 		timeLabel = new Label("", labelStyle);
