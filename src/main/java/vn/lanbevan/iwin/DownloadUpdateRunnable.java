@@ -47,20 +47,7 @@ final class DownloadUpdateRunnable implements Runnable
                 File outputFile = new File(dir, fileName);
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                try {
-                    InputStream is = new BufferedInputStream(url2.openStream());
-                    try {
-                        byte data[] = new byte[1024];
-                        int count;
-                        while ((count = is.read(data)) != -1) {
-                            fos.write(data, 0, count);
-                        }
-                    } finally {
-                        is.close();
-                    }
-                } finally {
-                    fos.close();
-                }
+                download(url2, fos);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(folder + fileName)), "application/vnd.android.package-archive");
@@ -68,20 +55,7 @@ final class DownloadUpdateRunnable implements Runnable
 
             }else{
                 FileOutputStream fos = owner.activity.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
-                try {
-                    InputStream is = new BufferedInputStream(url2.openStream());
-                    try {
-                        byte data[] = new byte[1024];
-                        int count;
-                        while ((count = is.read(data)) != -1) {
-                            fos.write(data, 0, count);
-                        }
-                    } finally {
-                        is.close();
-                    }
-                } finally {
-                    fos.close();
-                }
+                download(url2, fos);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(owner.activity.getApplicationContext().getFilesDir() + "/" + fileName)), "application/vnd.android.package-archive");
@@ -93,5 +67,23 @@ final class DownloadUpdateRunnable implements Runnable
         }
 
         owner.activity.runOnUiThread(new DismissProgressRunnable(this));
+    }
+
+    /** Copies the body at url into fos; both streams are closed, also when a read or write fails. */
+    private static void download(URL url, FileOutputStream fos) throws IOException {
+        try {
+            InputStream is = new BufferedInputStream(url.openStream());
+            try {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    fos.write(data, 0, count);
+                }
+            } finally {
+                is.close();
+            }
+        } finally {
+            fos.close();
+        }
     }
 }
