@@ -99,20 +99,24 @@ public class AndroidJobsTest {
 		AddressBook.simContact("Bình", "090-111 2222");
 		AddressBook.phoneContact("an", "0903334444");
 		AddressBook.phoneContact("Chi", "0901112222");
+		List<Contact2> contacts = loadContacts();
+		assertEquals(2, contacts.size());
+		assertEquals("an", contacts.get(0).getName());
+		assertEquals("[0903334444]", contacts.get(0).getPhones().toString());
+		assertEquals("Bình", contacts.get(1).getName());
+		assertEquals("[0901112222]", contacts.get(1).getPhones().toString());
+	}
+
+	/** Starts the game and reads the address book as the game asks for it. */
+	@SuppressWarnings("unchecked")
+	private static List<Contact2> loadContacts() {
 		AndroidStart start = AndroidStart.game();
 		Answers answers = new Answers();
 
 		Platform.instance.getResultHandler().loadContacts(answers);
 		idle();
 		start.frame();
-
-		@SuppressWarnings("unchecked")
-		List<Contact2> contacts = (List<Contact2>) answers.values.get(0);
-		assertEquals(2, contacts.size());
-		assertEquals("an", contacts.get(0).getName());
-		assertEquals("[0903334444]", contacts.get(0).getPhones().toString());
-		assertEquals("Bình", contacts.get(1).getName());
-		assertEquals("[0901112222]", contacts.get(1).getPhones().toString());
+		return (List<Contact2>) answers.values.get(0);
 	}
 
 	@Test
@@ -121,15 +125,7 @@ public class AndroidJobsTest {
 		AddressBook.simContact(null, "0907778888");
 		AddressBook.simContact("Dung", "0906667777");
 		AddressBook.phoneContact(null, "0905556666");
-		AndroidStart start = AndroidStart.game();
-		Answers answers = new Answers();
-
-		Platform.instance.getResultHandler().loadContacts(answers);
-		idle();
-		start.frame();
-
-		@SuppressWarnings("unchecked")
-		List<Contact2> contacts = (List<Contact2>) answers.values.get(0);
+		List<Contact2> contacts = loadContacts();
 		List<String> numbers = new ArrayList<>();
 		for (Contact2 contact : contacts) {
 			numbers.add(contact.getPhones().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import vn.lanbevan.iwin.desktop.Peer;
 import vn.me.net.client.Message;
 import vn.quaratra.screens.ScreenAssets;
 import vn.quaratra.screens.Strings;
-import vn.quaratra.screens.inventory.CreateBoardDialog;
 
 /**
  * The table's extra jobs as the owner drives them against the server stand-in, with bare second
@@ -85,11 +83,7 @@ public class TableExtrasTest {
 	@Test
 	public void createsATableWithAPasswordThatAGuestMustGive() throws Exception {
 		game.pickGame(GAME);
-		game.click(Strings.get(801));
-		Actor dialog = game.find(GameDriver.ofType(CreateBoardDialog.class), "the create-table dialog");
-		game.type(game.find(a -> a instanceof TextField && ((TextField) a).isPasswordMode() && a.isDescendantOf(dialog), "the password field"), "khoa");
-		game.click(game.find(a -> a instanceof TextButton && a.isDescendantOf(dialog), "the dialog's Create button"));
-		BoardScreen table = game.waitForTable();
+		BoardScreen table = game.createTable(1000, "khoa");
 		try (Peer guest = Peer.signedIn(game, "khach")) {
 			guest.chooseGame(GAME.getId());
 			Message noPassword = new Message(8);

@@ -753,10 +753,18 @@ public final class GameDriver implements Closeable {
 	 * into the dialog, its Create button; waits for the table screen.
 	 */
 	public BoardScreen createTable(int bet) {
+		return createTable(bet, "");
+	}
+
+	/** As createTable(bet), with the password typed into the dialog's password field unless it is empty. */
+	public BoardScreen createTable(int bet, String password) {
 		waitForScreen(PickRoomScreen.class);
 		click(Strings.get(801));
 		Actor dialog = find(ofType(CreateBoardDialog.class), "the create-table dialog");
 		type(find(a -> a instanceof TextField && !((TextField) a).isPasswordMode() && a.isDescendantOf(dialog), "the bet field"), Integer.toString(bet));
+		if (!password.isEmpty()) {
+			type(find(a -> a instanceof TextField && ((TextField) a).isPasswordMode() && a.isDescendantOf(dialog), "the password field"), password);
+		}
 		click(find(a -> a instanceof TextButton && a.isDescendantOf(dialog), "the dialog's Create button"));
 		return waitForTable();
 	}
