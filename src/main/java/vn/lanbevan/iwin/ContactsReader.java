@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Contacts.People;
 import android.provider.ContactsContract;
@@ -126,7 +127,7 @@ public final class ContactsReader implements ResultHandler{
 
 	@Override
 	public void loadContacts(ActionCallback returnCallback) {
-		this.activity.runOnUiThread(new ContactsLoadRunnable(this, returnCallback));
+		AsyncTask.SERIAL_EXECUTOR.execute(new ContactsLoadRunnable(this, returnCallback));
 	}
 
 	final void loadPhoneContacts() {

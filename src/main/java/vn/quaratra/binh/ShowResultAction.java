@@ -69,9 +69,9 @@ final class ShowResultAction implements ActionCallback {
 				}
 			}
 
-			String extraStr = "";
 			for (int i = 0; i < this.cards.size; ++i) {
 				PlayerResult pr = (PlayerResult)this.cards.get(i);
+				String extraStr = "";
 
 				if (pr.resultCode >= 0) {
 					// The seat index guards the scoreboards lookup; results for players without a
@@ -105,8 +105,8 @@ final class ShowResultAction implements ActionCallback {
 						if (this.screen.getSeatIndex(pr.tableId) >= 0) {
 							((ResultBanner)this.screen.scoreboards.get(this.screen.getSeatIndex(pr.tableId)))
 								.showResult((CardPileState)this.screen.findPlayer(pr.tableId), ResultBanner.ResultType.THANG, Strings.get(396).toUpperCase(), "+" + pr.money + " " + Strings.get(604).toUpperCase());
-							extraStr = Strings.get(396) + " " + pr.money + " " + Strings.get(604);
 						}
+						extraStr = Strings.get(396) + " " + pr.money + " " + Strings.get(604);
 					} else if (pr.money == 0) {
 						if (this.screen.getSeatIndex(pr.tableId) >= 0) {
 							((ResultBanner)this.screen.scoreboards.get(this.screen.getSeatIndex(pr.tableId)))

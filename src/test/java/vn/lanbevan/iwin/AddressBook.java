@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
@@ -20,10 +21,13 @@ final class AddressBook {
 	private static final List<String[]> sim = new ArrayList<>();
 	/** id, display name, phone numbers... */
 	private static final List<String[]> phone = new ArrayList<>();
+	/** Whether the address book was read on the main (UI) thread. */
+	static volatile boolean readOnMainThread;
 
 	static void install() {
 		sim.clear();
 		phone.clear();
+		readOnMainThread = false;
 		Robolectric.setupContentProvider(SimCard.class, "icc");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
@@ -43,6 +47,7 @@ final class AddressBook {
 	public static final class SimCard extends ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			readOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
 			MatrixCursor cursor = new MatrixCursor(new String[] { "name", "number" });
 			for (String[] row : sim) {
 				cursor.addRow(row);

@@ -94,7 +94,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void readsTheSimAndPhoneContactsSortedWithoutRepeatedNumbers() {
+	public void readsTheSimAndPhoneContactsSortedWithoutRepeatedNumbers() throws Exception {
 		AddressBook.install();
 		AddressBook.simContact("Bình", "090-111 2222");
 		AddressBook.phoneContact("an", "0903334444");
@@ -105,22 +105,26 @@ public class AndroidJobsTest {
 		assertEquals("[0903334444]", contacts.get(0).getPhones().toString());
 		assertEquals("Bình", contacts.get(1).getName());
 		assertEquals("[0901112222]", contacts.get(1).getPhones().toString());
+		assertFalse("the address book is read off the UI thread", AddressBook.readOnMainThread);
 	}
 
 	/** Starts the game and reads the address book as the game asks for it. */
 	@SuppressWarnings("unchecked")
-	private static List<Contact2> loadContacts() {
+	private static List<Contact2> loadContacts() throws InterruptedException {
 		AndroidStart start = AndroidStart.game();
 		Answers answers = new Answers();
 
 		Platform.instance.getResultHandler().loadContacts(answers);
-		idle();
-		start.frame();
+		for (int i = 0; i < 200 && answers.values.isEmpty(); i++) {
+			idle();
+			start.frame();
+			Thread.sleep(10);
+		}
 		return (List<Contact2>) answers.values.get(0);
 	}
 
 	@Test
-	public void readsContactsThatHaveNoName() {
+	public void readsContactsThatHaveNoName() throws Exception {
 		AddressBook.install();
 		AddressBook.simContact(null, "0907778888");
 		AddressBook.simContact("Dung", "0906667777");

@@ -123,6 +123,7 @@ extends ClippedGroup {
         this.timeLabel.pack();
         this.scoreLabel.pack();
         this.timerButton.pack();
+        this.background4.setPosition((float)(MyMatchView.panelWidth / 3) + (float)padding * 1.5f, this.getHeight() - this.background4.getHeight());
         // Each card is centred vertically in the background band, which is padding taller than the
         // tallest card.
         this.ownerView.setPosition(padding / 2, this.background4.getY() + (this.background4.getHeight() - this.ownerView.getHeight()) / 2.0f);
@@ -130,7 +131,6 @@ extends ClippedGroup {
         int viewportHeight = AbstractScreen.VIEWPORT_HEIGHT;
         this.timerButton.setWidth(this.timerButton.getWidth() * 1.0f);
         this.timerButton.setPosition(((float)MyMatchView.panelWidth - this.timerButton.getPrefWidth()) / 2.0f, this.getHeight() - (float)(padding / 2) - this.timerButton.getHeight());
-        this.background4.setPosition((float)(MyMatchView.panelWidth / 3) + (float)padding * 1.5f, this.getHeight() - this.background4.getHeight());
         this.timeLabel.setPosition(((float)MyMatchView.panelWidth - this.timeLabel.getWidth()) / 2.0f, this.background4.getY() + (float)(padding / 2));
         this.scoreLabel.setPosition(((float)MyMatchView.panelWidth - this.scoreLabel.getWidth()) / 2.0f, this.background4.getY() + (this.background4.getHeight() - this.scoreLabel.getHeight()) / 2.0f - 7.0f);
         // The odds buttons overlap the bottom of the background by half the padding.

@@ -259,11 +259,11 @@ public final class BoardOwnerRow extends ClippedGroup {
 		
 		float playerGroupHeight = boardMoneyLabel.getHeight() + smallPadding + levelLabel.getHeight();
 		float topPadding = (getHeight() - playerGroupHeight) * .5f;
-		playerGroup.setPosition(cellWidth + middleWidth + offsetX + (moneyWidth - playerGroup.getPrefWidth()) * .5f, boardMoneyLabel.getTop());
 		// The third column is centred in moneyWidth. The level label is at the bottom, with the
 		// board money above it.
 		levelLabel.setPosition(cellWidth + middleWidth + offsetX + (moneyWidth - levelLabel.getWidth()) * .5f, topPadding);
 		boardMoneyLabel.setPosition(cellWidth + middleWidth + offsetX + (moneyWidth - boardMoneyLabel.getWidth()) * .5f, levelLabel.getTop() + smallPadding);
+		playerGroup.setPosition(cellWidth + middleWidth + offsetX + (moneyWidth - playerGroup.getPrefWidth()) * .5f, boardMoneyLabel.getTop());
 		// The avatar is centred, so lowering it by half the gap puts the kick button at the row's
 		// bottom edge.
 		int deltaY = (int) ((rowHeight - avatarView.getHeight()) / 2);

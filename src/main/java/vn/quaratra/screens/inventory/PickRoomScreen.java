@@ -82,7 +82,7 @@ public final class PickRoomScreen
 	int selectedRoom;
 	public boolean shouldRefresh = false;
 	float scale = ScreenLayout.padding;
-    private ItemAdapter friendPanel;
+    private ItemAdapter friendPanel = new ItemAdapter();
 	GameEvent gameEvent;
 	private CloseableDialog dialog;
 	

@@ -1,5 +1,7 @@
 package vn.quaratra.screens.menu;
 
+import java.util.UUID;
+
 import iwin.vn.json.message.facebook.FacebookMyInfo;
 
 import parse.common.ParseServices;
@@ -36,7 +38,7 @@ final class FacebookLoginCallback implements Callback {
 			// Stores the current user's Facebook id with the provider id, device fingerprint and
 			// flag 1, then signs the user up with the Facebook email.
 			ParseServices.saveUserInfo(GameController.currentUser.name, GameConfigProvider.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 1, facebookId);
-			ParseServices.signUp(GameController.currentUser.name, "iwin", facebookEmail);
+			ParseServices.signUp(GameController.currentUser.name, UUID.randomUUID().toString(), facebookEmail);
 		}
 	}
 	

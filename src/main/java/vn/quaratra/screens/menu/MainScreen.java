@@ -17,6 +17,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
+import java.util.UUID;
+
 import iwin.vn.json.message.avatar.Avatar;
 import iwin.vn.json.message.avatar.AvatarCat;
 import iwin.vn.json.message.avatar.BuyingAvatar;
@@ -992,7 +994,7 @@ public final class MainScreen extends BaseScreen {
             } else {
                 ParseServices.saveUserInfo(GameController.currentUser.name,
                         GameController.serviceHub.properties.getProviderId(), DeviceLocator.getDevice().getFingerPrint(), 0, "");
-                ParseServices.signUp(GameController.currentUser.name, "iwin", "");
+                ParseServices.signUp(GameController.currentUser.name, UUID.randomUUID().toString(), "");
             }
         }
         GameController.getLoginType();
