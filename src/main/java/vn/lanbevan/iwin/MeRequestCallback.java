@@ -1,5 +1,6 @@
 package vn.lanbevan.iwin;
 
+import com.badlogic.gdx.Gdx;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -18,13 +19,24 @@ final class MeRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 	}
 
 	public final void onCompleted(JSONObject me, GraphResponse response) {
-		FacebookMyInfo localFacebookMyInfo = new FacebookMyInfo();
-		localFacebookMyInfo.email = me.optString("email");
-		localFacebookMyInfo.id = me.optString("id");
-		FacebookHelper.setMyInfo(localFacebookMyInfo);
-		FacebookHelper.setToken(me.optString("email"));
-		// The caller receives the current access token, not the profile.
-		parent.callback.onSucceed(AccessToken.getCurrentAccessToken().getToken());
+		// A failed request brings no profile: the sign-in fails with the request's error, on the Gdx
+		// thread as the other failures.
+		if (me == null) {
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					parent.callback.onFail(response.getError());
+				}
+			});
+		} else {
+			FacebookMyInfo localFacebookMyInfo = new FacebookMyInfo();
+			localFacebookMyInfo.email = me.optString("email");
+			localFacebookMyInfo.id = me.optString("id");
+			FacebookHelper.setMyInfo(localFacebookMyInfo);
+			FacebookHelper.setToken(me.optString("email"));
+			// The caller receives the current access token, not the profile.
+			parent.callback.onSucceed(AccessToken.getCurrentAccessToken().getToken());
+		}
 		// Cleared only when it is the callback just served, so a newer pending callback stays in
 		// place.
 		if (parent.callback == parent.parent.pendingCallback) {

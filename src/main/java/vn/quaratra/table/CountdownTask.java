@@ -1,5 +1,7 @@
 package vn.quaratra.table;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.TimerTask;
 
 import vn.quaratra.screens.Strings;
@@ -20,19 +22,25 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        countdown--;
+        // The tick comes on the Timer thread; the table is changed on the rendering thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                countdown--;
 
-        if (countdown < 0 && owner.table.phase != 2) {
-            owner.table.countdownTimer.cancel();
-            owner.table.phase = 0;
-            owner.table.skipButton.setText(Strings.getString(335));
-            owner.table.remove(owner.table.timerPanel);
-            owner.table.remove(owner.table.timerWidget);
+                if (countdown < 0 && owner.table.phase != 2) {
+                    owner.table.countdownTimer.cancel();
+                    owner.table.phase = 0;
+                    owner.table.skipButton.setText(Strings.getString(335));
+                    owner.table.remove(owner.table.timerPanel);
+                    owner.table.remove(owner.table.timerWidget);
 
-            if (!owner.table.isEnded) {
-                owner.table.updateTurnArrow();
+                    if (!owner.table.isEnded) {
+                        owner.table.updateTurnArrow();
+                    }
+                }
             }
-        }
+        });
     }
 
 }

@@ -524,14 +524,14 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 					if (screen.pendingHintSeat != -1 && screen.pendingHintSeat == pile.tableId
 							&& screen.pendingHintCards.length > 0) {
 						if (seat != 1 && seat != 3) {
-							// The indices assume a 10-card hand, which is the deal size, so the
-							// hinted block runs from 10 - n to 9. For example, 3 hinted cards mark
-							// indices 7 to 9.
+							// The hinted cards were moved to the end of the hand, so the block runs
+							// from size - n to size - 1. For example, 3 hinted cards in a 7-card
+							// hand mark indices 4 to 6.
 							CardAnimations2.highlightRunBefore(screen.overlayLayer,
-									pile.cards.get(9 - screen.pendingHintCards.length + 1), pile.cards.get(9));
+									pile.cards.get(pile.cards.size - screen.pendingHintCards.length), pile.cards.get(pile.cards.size - 1));
 						} else {
 							CardAnimations2.highlightRunAfter(screen.overlayLayer,
-									pile.cards.get(9 - screen.pendingHintCards.length + 1), pile.cards.get(9));
+									pile.cards.get(pile.cards.size - screen.pendingHintCards.length), pile.cards.get(pile.cards.size - 1));
 						}
 					}
 					byte[] runIndices = CardRules.findFourOfKind(pile.cards);
@@ -1691,6 +1691,7 @@ public final class TienLenScreen extends BoardScreen implements Card.CardListene
 								this.animX = this.buttonX[seatIndex];
 								this.animY = this.buttonY[seatIndex] + cardGap * j;
 								break;
+							case 0:
 							case 2:
 								this.animX = this.buttonX[seatIndex] + cardGap * j;
 								this.animY = this.buttonY[seatIndex];

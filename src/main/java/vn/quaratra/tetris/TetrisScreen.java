@@ -535,14 +535,14 @@ public final class TetrisScreen extends BoardScreen {
 
 					if (isOutOfBounds(nextPiece)) {
 						nextPiece.rotate(true);
-						nextPiece.moveLeft();
+						nextPiece.moveRight();
 						if (!collides(nextPiece)) {
 							nextPiece.applyTo(currentPiece);
 							break;
 						}
 					} else if (isOutOfWidth(nextPiece)) {
 						nextPiece.rotate(true);
-						nextPiece.moveRight();
+						nextPiece.moveLeft();
 						if (!collides(nextPiece)) {
 							nextPiece.applyTo(currentPiece);
 							break;

@@ -244,6 +244,20 @@ public class AndroidJobsTest {
 	}
 
 	@Test
+	public void aFacebookSignInWhoseProfileRequestFailsIsAnsweredWithAFailure() {
+		AndroidStart start = AndroidStart.game();
+		Answers answers = new Answers();
+
+		Platform.instance.getSocialService().login((Callback) answers);
+		// signed out before the profile request goes: the Graph API refuses it
+		com.facebook.AccessToken.setCurrentAccessToken(null);
+		idle();
+		start.frame();
+
+		assertEquals("[fail]", answers.heard.toString());
+	}
+
+	@Test
 	public void signsInWithGoogle() throws Exception {
 		GoogleProfileServer.install();
 		AndroidStart start = AndroidStart.game();

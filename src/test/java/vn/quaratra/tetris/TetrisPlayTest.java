@@ -95,6 +95,30 @@ public class TetrisPlayTest {
 			refused.readByte();
 			assertTrue(refused.readString().length() > 0);
 
+			// a bar stood on end at the left wall and tapped to turn back the other way steps off
+			// the wall, as a clockwise turn there does
+			d.waitFor("a bar", () -> {
+				boolean still = !screen.needsSpawn && !screen.clearPending && screen.keyQueueSize == 0;
+				if (still && current(screen) != null && current(screen).getShape() != 1) {
+					screen.keyDown(Input.Keys.SPACE);
+					screen.keyUp(Input.Keys.SPACE);
+				}
+				return still && current(screen) != null && current(screen).getShape() == 1;
+			});
+			String steppedOff = d.onRender(() -> {
+				screen.applyMove(1);
+				for (int i = 0; i < 6; i++) {
+					screen.applyMove(3);
+				}
+				screen.applyMove(2);
+				String columns = "";
+				for (Block b : current(screen).blocks) {
+					columns += b.column;
+				}
+				return columns;
+			});
+			assertEquals("1111", steppedOff);
+
 			// hard drops at the middle stack the pieces up to the top: the match is over
 			d.waitFor("the stack at the top", () -> {
 				if (!screen.needsSpawn && !screen.clearPending && screen.keyQueueSize == 0) {

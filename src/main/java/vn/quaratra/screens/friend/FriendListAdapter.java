@@ -34,14 +34,14 @@ public final class FriendListAdapter extends ItemAdapterBase {
    * Sync data from displayed and all list.
    */
   private void syncItems() {
-    // Copies only when neither list is narrowed by a filter. While filtered, moves and removals
-    // show up once the filter is cleared.
+    // Copies only when neither list is narrowed by a filter. While filtered, a move shows up once
+    // the filter is cleared; a removal shows at once.
     if (displayed.size == all.size) {
       displayed.clear();
       displayed.addAll(all);
-
-      notifyObservers();
     }
+
+    notifyObservers();
   }
 
   @Override
